@@ -1,0 +1,85 @@
+package com.quaderel.news;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.widget.RemoteViews;
+
+import com.quaderel.news.service.WidgetRemoteService;
+import com.quaderel.news.util.AppLogger;
+import com.allfootballapp.news.core.scheme.NewsSchemer;
+
+import de.greenrobot.event.EventBus;
+
+public class AppWidget extends AppWidgetProvider {
+    /**
+     * Action of the refresh-button broadcast, which onReceive matches to trigger a reload.
+     */
+    public static String refreshAction = "com.quaderel.news.widget.refresh";
+
+    static void updateWidget(Context context, AppWidgetManager appWidgetManager, int i) {
+        AppLogger.logError("AppWidget", "-==onupdate");
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.app_widget);
+        Intent intent = new Intent(context, WidgetRemoteService.class);
+        intent.putExtra("appWidgetId", i);
+        remoteViews.setRemoteAdapter(R.id.listview, intent);
+        // The progress view shows while the list adapter has no items.
+        remoteViews.setEmptyView(R.id.listview, R.id.view_progress);
+        // 134217728 is FLAG_UPDATE_CURRENT. A matching existing PendingIntent (request code 0)
+        // keeps its identity and gets the new intent's extras.
+        PendingIntent activity = PendingIntent.getActivity(context, 0, new NewsSchemer.Builder().setFromWidget(true).build().buildIntent(context), 134217728);
+        // List items supply fill-in intents that are merged into this template.
+        remoteViews.setPendingIntentTemplate(R.id.listview, activity);
+        Intent intent2 = new Intent(context, AppWidget.class);
+        intent2.setAction(refreshAction);
+        intent2.putExtra("appWidgetId", i);
+        remoteViews.setOnClickPendingIntent(R.id.widget_refresh, PendingIntent.getBroadcast(context, 0, intent2, 134217728));
+        appWidgetManager.updateAppWidget(i, remoteViews);
+    }
+
+    @Override // android.appwidget.AppWidgetProvider, android.content.BroadcastReceiver
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+        String action = intent.getAction();
+        // A null action becomes empty so the equals check below cannot throw.
+        if (action == null) {
+            action = "";
+        }
+        if (action.equals(refreshAction)) {
+            // If the extra is missing, the widget id falls back to 0.
+            int intExtra = intent.getIntExtra("appWidgetId", 0);
+            AppLogger.logError("AppWidget", "-==refresh widget id:" + intExtra);
+            Intent intent2 = new Intent(context, WidgetRemoteService.class);
+            intent2.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+            intent2.putExtra("appWidgetId", intExtra);
+            // From API 26 a background app must use startForegroundService, and the started
+            // service is then expected to call startForeground promptly.
+            if (Build.VERSION.SDK_INT >= 26) {
+                context.startForegroundService(intent2);
+            } else {
+                context.startService(intent2);
+            }
+            EventBus.getDefault().post(new WidgetRemoteService.ArticleListHolder(null));
+        }
+    }
+
+    @Override // android.appwidget.AppWidgetProvider
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] iArr) {
+        // Each widget id gets its own RemoteViews. An empty array updates nothing.
+        for (int i = 0; i < iArr.length; i++) {
+            updateWidget(context, appWidgetManager, iArr[i]);
+        }
+        super.onUpdate(context, appWidgetManager, iArr);
+    }
+
+    @Override // android.appwidget.AppWidgetProvider
+    public void onEnabled(Context context) {
+    }
+
+    @Override // android.appwidget.AppWidgetProvider
+    public void onDisabled(Context context) {
+    }
+}

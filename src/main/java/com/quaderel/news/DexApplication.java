@@ -1,0 +1,68 @@
+package com.quaderel.news;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.quaderel.news.config.AppGlobals;
+import com.quaderel.news.util.AppUtils;
+import com.allfootballapp.news.core.task.TaskExecutor;
+import com.crashlytics.android.Crashlytics;
+import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.d;
+import com.twitter.sdk.android.core.m;
+import com.twitter.sdk.android.core.o;
+
+import io.fabric.sdk.android.c;
+
+@NBSInstrumented
+public class DexApplication extends AppApplication {
+    @Override // com.quaderel.news.AppApplication, com.quaderel.news.BaseApplication, android.app.Application
+    public void onCreate() {
+        // Begin and end markers bracket onCreate. Both exit paths call the end marker, including
+        // the secondary-process return.
+        NBSAppInstrumentation.applicationCreateBeginIns();
+        super.onCreate();
+        if (!AppUtils.isMainProcess(this)) {
+            NBSAppInstrumentation.applicationCreateEndIns();
+            return;
+        }
+        initTwitterAndCrashlytics();
+        initExtraSdks();
+        NBSAppInstrumentation.applicationCreateEndIns();
+    }
+
+    private void initTwitterAndCrashlytics() {
+        // The config is built on the main thread but applied on a TaskExecutor thread.
+        o config = new o.a(this).a(new d(3)).a(new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET")).a(false).a();
+        c.a(this, new Crashlytics());
+        // Ensures a push token exists before it becomes the Crashlytics identifier.
+        if (TextUtils.isEmpty(AppGlobals.pushToken)) {
+            AppGlobals.pushToken = AppUtils.getUuid(this);
+        }
+        Crashlytics.a(AppGlobals.pushToken);
+        final o twitterConfig = config;
+        TaskExecutor.execute(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                m.a(twitterConfig);
+            }
+        });
+    }
+
+    @Override
+    protected void attachBaseContext(Context context) {
+        // These markers bracket super, so the MultiDex install time in BaseApplication falls
+        // inside the measurement.
+        NBSAppInstrumentation.attachBaseContextBeginIns(context);
+        super.attachBaseContext(context);
+        NBSAppInstrumentation.attachBaseContextEndIns();
+    }
+
+    /**
+     * Empty hook, called only in the main process after Twitter and Crashlytics setup.
+     */
+    public void initExtraSdks() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.quaderel.news.news.contract;
+
+/**
+ * Search
+ */
+
+public interface SearchContract {
+    interface Presenter extends com.quaderel.news.mvp.base.core.Presenter<Object> {
+
+    }
+}

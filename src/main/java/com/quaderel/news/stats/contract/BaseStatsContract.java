@@ -1,0 +1,10 @@
+package com.quaderel.news.stats.contract;
+
+import com.quaderel.news.mvp.base.core.Presenter;
+
+public interface BaseStatsContract {
+
+    interface EmptyPresenter extends Presenter<Object> {
+
+    }
+}

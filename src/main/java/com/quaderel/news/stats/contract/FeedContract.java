@@ -1,0 +1,22 @@
+package com.quaderel.news.stats.contract;
+
+import com.quaderel.news.model.gson.FeedGsonModel;
+import com.quaderel.news.mvp.base.core.MvpView;
+import com.quaderel.news.mvp.base.core.Presenter;
+
+import java.util.ArrayList;
+
+public interface FeedContract {
+    interface FeedView extends MvpView {
+       void showError(int resId);
+       void showEmptyView(int resId);
+        void showLoadMore(int id);
+       void showSwipeRefreshLayout(boolean visible);
+    }
+
+    interface FeedPresenter extends Presenter<FeedView> {
+        void loadMore();
+        void requestFeed(String name, String vendor);
+        ArrayList<FeedGsonModel> getFeedList();
+    }
+}

@@ -1,0 +1,13 @@
+package com.quaderel.news.stats.contract;
+
+import com.quaderel.news.mvp.base.core.MvpView;
+import com.quaderel.news.mvp.base.core.Presenter;
+
+public interface SimpleContract {
+
+    interface SimpleView extends MvpView {
+    }
+
+    interface SimplePresenter extends Presenter<SimpleView> {
+    }
+}

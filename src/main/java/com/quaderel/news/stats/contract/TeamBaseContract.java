@@ -1,0 +1,30 @@
+package com.quaderel.news.stats.contract;
+
+import android.content.Context;
+import android.support.annotation.StringRes;
+
+import com.quaderel.news.mvp.base.core.MvpView;
+import com.quaderel.news.mvp.base.core.Presenter;
+import com.quaderel.news.stats.entity.TeamBaseInfoModel;
+
+public interface TeamBaseContract {
+
+    interface TeamBaseView extends MvpView {
+        void setupBaseInfo(TeamBaseInfoModel baseInfoModel);
+        void titleVisibleChanged(boolean isVisible, String title);
+        void showTurnDialog();
+        void updateFollowText(boolean isFollow);
+        void showFollowDialog();
+        void showToast(@StringRes int followRes);
+        void showToast(String message);
+    }
+
+    interface TeamBasePresenter extends Presenter<TeamBaseView> {
+        void requestTeamBaseInfo(String teamId);
+        void checkFollow(String teamId);
+        void onFollowClick(boolean isFollow);
+        void followTeams(Context context, String teamIds);
+        void openGame(Context context, String gameId);
+    }
+
+}
