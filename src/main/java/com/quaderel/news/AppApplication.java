@@ -1,6 +1,6 @@
 package com.quaderel.news;
 
-import com.alibaba.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.quaderel.news.config.AppGlobals;
 import com.quaderel.news.router.Router;
 import com.quaderel.news.service.AppJobService;

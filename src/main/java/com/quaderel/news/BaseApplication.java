@@ -13,11 +13,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quaderel.news.common.activity.AdDownloadActivity;
+import com.quaderel.news.config.ApiHosts;
 import com.quaderel.news.config.AppGlobals;
 import com.quaderel.news.imageloader.util.ImageLoaderHelper;
 import com.quaderel.news.managers.IntentRouter;
 import com.quaderel.news.model.DownloadModel;
-import com.quaderel.news.network.RequestManager;
+import com.quaderel.news.net.RequestManager;
 import com.quaderel.news.util.ActivityTracker;
 import com.quaderel.news.util.AnalyticsManager;
 import com.quaderel.news.util.AppLogger;
@@ -107,6 +108,7 @@ public class BaseApplication extends Application {
         Log.i("BaseApplication", "mmkv root: " + initialize);
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         RequestManager.getInstance().init(this);
+        ApiHosts.init(this);
         ImageLoaderHelper.getInstance().init();
         initBackground();
         setDebugMode(debugMode);

@@ -948,7 +948,7 @@ public class AppContentProvider extends ContentProvider {
             case NEWS_TOP_ID:
             case NEWS_NEXT_TOP_ID: {
                 long id = ContentUris.parseId(uri);
-                String order = "_news_index ASC offset " + id;
+                String order = "_news_index ASC limit -1 offset " + id;
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.query("news", projection, selection, selectionArgs, null, null, order);
                 }else {

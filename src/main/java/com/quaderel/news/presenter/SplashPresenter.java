@@ -25,7 +25,7 @@ import com.quaderel.news.util.AppUtils;
 import com.quaderel.news.util.SensorsStatUtils;
 import com.quaderel.news.util.ShortcutHelper;
 import com.quaderel.news.view.gestures.ListenerWebView;
-import com.urbanairship.R;
+import com.quaderel.news.R;
 
 public class SplashPresenter extends BasePresenter<SplashView> implements SplashContract {
     private BaseSplashModelImpl splashModel;
@@ -126,7 +126,7 @@ public class SplashPresenter extends BasePresenter<SplashView> implements Splash
         if (application == null) {
             return;
         }
-        if (AppPreferences.getBoolean(application, "iscreate_shortcut", false)) {
+        if (AppPreferences.getBoolean3(application, "iscreate_shortcut", false)) {
             return;
         }
         new ShortcutHelper().createShortcut(application);

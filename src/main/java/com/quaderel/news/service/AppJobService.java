@@ -6,13 +6,13 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.JobIntentService;
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.quaderel.news.BaseApplication;
 import com.quaderel.news.codec.DataEncoder;
 import com.quaderel.news.config.AppGlobals;
 import com.quaderel.news.config.ApiHosts;
-import com.quaderel.news.network.Callbacks;
-import com.quaderel.news.network.RequestManager;
+import com.quaderel.news.net.Callbacks;
+import com.quaderel.news.net.RequestManager;
 import com.quaderel.news.entity.MatchEntity;
 import com.quaderel.news.entity.UserCheckEntity;
 import com.quaderel.news.entity.UserEntity;
@@ -263,6 +263,32 @@ public class AppJobService extends JobIntentService {
         intent.putExtra("NEWS_ID", newsId);
         intent.putExtra("REFER", refer);
         enqueueIntent(context, intent);
+    }
+
+    /**
+     * The launch jobs: push-token check, HTTP-DNS list, emoji parser, crash-log cleanup.
+     */
+    public static void scheduleJobs(Context context) {
+        requestCheckFcmToken(context);
+        requestDnsDomainList(context);
+        requestInitExpressionParser(context);
+        requestDeleteLog(context, false);
+    }
+
+    /**
+     * Refreshes the signed-in user's info and the notification settings.
+     */
+    public static void scheduleRefreshJob(Context context) {
+        requestUpdateUserInfo(context);
+        requestInitNotification(context);
+    }
+
+    /**
+     * The launch reports: analysis URLs and device detail.
+     */
+    public static void scheduleReportJob(Context context) {
+        requestAnalysis(context);
+        requestDeviceDetail(context);
     }
 
     @Override
@@ -566,7 +592,7 @@ public class AppJobService extends JobIntentService {
                         AppPreferences.setDeviceInfoVersion(context, AppUtils.getVersionCode(context));
                         AppPreferences.setUpdateUserAgent(context, false);
                         /* request device detail */
-                        if (AppUtils.getDeviceId(context) <= 0 || AppUtils.getPeerId(context) <= 0) {
+                        if (AppPreferences.getSpDeviceId(context) <= 0 || AppUtils.getPeerId(context) <= 0) {
                             requestDeviceDetail(context);
                         }
                     }
@@ -849,7 +875,7 @@ public class AppJobService extends JobIntentService {
                             }
                             try {
                                 AppPreferences.setAppMenuModules(AppJobService.this.getApplicationContext(), JSON.toJSONString(result.modules));
-                            } catch (com.alibaba.json.JSONException e) {
+                            } catch (com.alibaba.fastjson.JSONException e) {
                                 e.printStackTrace();
                             }
                         } else {
@@ -1754,7 +1780,7 @@ public class AppJobService extends JobIntentService {
             }
 
             @Override
-            public void onFailed() {
+            public void onFailure() {
                 AppLogger.logError("launch", "---Load Fail----");
                 EventBus.getDefault().post(new LaunchAdsEvent(null));
             }
@@ -2021,7 +2047,7 @@ public class AppJobService extends JobIntentService {
                     return;
                 }
                 try {
-                    com.alibaba.json.JSONObject object = JSON.parseObject(s);
+                    com.alibaba.fastjson.JSONObject object = JSON.parseObject(s);
                     // The response must carry code 0. The device id and peer id are stored only
                     // when present.
                     int code = object.getInteger("code");
@@ -2029,7 +2055,7 @@ public class AppJobService extends JobIntentService {
                         return;
                     }
                     if (object.containsKey("data")) {
-                        com.alibaba.json.JSONObject dataObj = object.getJSONObject("data");
+                        com.alibaba.fastjson.JSONObject dataObj = object.getJSONObject("data");
                         if (dataObj.containsKey("device_id")) {
                             String deviceId = dataObj.getString("device_id");
                             // Only an all-digit id is parsed. A value too large for an int throws
@@ -2049,14 +2075,14 @@ public class AppJobService extends JobIntentService {
                         }
 
                         if (dataObj.containsKey("im")) {
-                            com.alibaba.json.JSONObject im = dataObj.getJSONObject("im");
+                            com.alibaba.fastjson.JSONObject im = dataObj.getJSONObject("im");
                             if (im.containsKey("peer_id")) {
                                 int peerId = im.getInteger("peer_id");
                                 AppPreferences.setSpPeerId(context, peerId);
                             }
                         }
                     }
-                } catch (com.alibaba.json.JSONException e) {
+                } catch (com.alibaba.fastjson.JSONException e) {
                     e.printStackTrace();
                 }
             }

@@ -11,8 +11,8 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.quaderel.news.BaseApplication;
 import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.net.RequestManager;
@@ -254,6 +254,31 @@ public class AppService extends IntentService {
         dispatch(context, intent, 59);
     }
 
+    /**
+     * The launch work: version check, followed tags, home team, translation whitelist, team guide,
+     * pop-up article data, recommendation check, notification counts and the daily-open report.
+     */
+    public static void startOnLaunch(Context context) {
+        sendCheckVersion(context, false);
+        sendGetTags(context);
+        sendHomeTeam(context);
+        sendCheckTranslate(context);
+        sendFollowTeamGuide(context);
+        sendAdDialogData(context, false);
+        String[] actions = {"com.quaderel.news.service.action.CHECK_RECOMMEND", "REQUEST_NOTIFY", "ACTION_REPORT_UM_UUID"};
+        for (String action : actions) {
+            dispatch(context, new Intent(context, AppService.class).setAction(action), 0);
+        }
+    }
+
+    /**
+     * Fetches the global config and menus, and uploads the device info (forced when asked).
+     */
+    public static void requestStartupConfig(Context context, boolean forceUpdate) {
+        AppJobService.requestUpdateMenus(context);
+        AppJobService.requestUploadDeviceInfo(context, false, forceUpdate, "", "");
+    }
+
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent == null) return;
@@ -283,7 +308,7 @@ public class AppService extends IntentService {
             } else if ("CLEAR_CACHE".equals(action)) {
                 if (AppGlobals.matchTabs != null && !AppGlobals.matchTabs.isEmpty()) {
                     for (TabsDbModel item : AppGlobals.matchTabs) {
-                        AppPreferences.remove2(getApplicationContext(), item.id);
+                        AppPreferences.remove2(getApplicationContext(), String.valueOf(item.id));
                     }
                 }
                 DataCleanManager.clearAll(context, intent.getBooleanExtra("clear_database", false));
@@ -680,7 +705,7 @@ public class AppService extends IntentService {
                     JSONObject jsonObject = NBSJSONObjectInstrumentation.init(s);
                     if (jsonObject.has("existed")) {
                         boolean existed = jsonObject.getBoolean("existed");
-                        boolean oldFlag = AppPreferences.getFollowFlag(context);
+                        boolean oldFlag = AppPreferences.isFollowFlag(context);
                         if (oldFlag != existed) {
                             AppPreferences.setFollowFlag(context, existed);
                             EventBus.getDefault().post(new FollowExistEvent(existed));

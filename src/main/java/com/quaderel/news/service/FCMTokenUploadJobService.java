@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.quaderel.news.config.ApiHosts;
 import com.quaderel.news.mvp.base.core.MvpModel;
-import com.quaderel.news.network.Callbacks;
+import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.util.AppLogger;
 import com.quaderel.news.util.AppPreferences;
 import com.quaderel.news.util.AppUtils;

@@ -11,7 +11,7 @@ import android.support.annotation.RequiresApi;
 
 import com.quaderel.news.config.ApiHosts;
 import com.quaderel.news.mvp.base.core.MvpModel;
-import com.quaderel.news.network.Callbacks;
+import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.util.AppLogger;
 import com.quaderel.news.util.AppUtils;
 import com.android.volley2.error.VolleyError;

@@ -8,7 +8,7 @@ import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 
 import com.quaderel.news.mvp.base.core.MvpModel;
-import com.quaderel.news.network.Callbacks;
+import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.util.AppLogger;
 import com.android.volley2.error.VolleyError;
 

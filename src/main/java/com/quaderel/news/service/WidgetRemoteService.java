@@ -24,7 +24,7 @@ import android.widget.RemoteViewsService;
 
 import com.quaderel.news.BaseApplication;
 import com.quaderel.news.businessbase.R;
-import com.quaderel.news.callback.Callbacks;
+import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.config.AppGlobals;
 import com.quaderel.news.model.gson.NewsGsonModel;
 import com.quaderel.news.model.gson.NewsListGsonModel;

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
-import com.alibaba.json.TypeReference;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.TypeReference;
 import com.quaderel.news.BaseApplication;
 import com.quaderel.news.db.UserEntityStore;
 import com.quaderel.news.db.BackgroundTask;
@@ -2214,6 +2214,12 @@ public class AppPreferences {
 
     private static final String OPEN_COACH = "open_coach";
 
+    private static final String SOC_OPEN = "soc_open";
+
+    public static boolean setSocOpen(Context context, String socOpen) {
+        return putString3(context, SOC_OPEN, socOpen);
+    }
+
     public static boolean setOpenCoach(Context context, String awayGoal) {
         return putString3(context, OPEN_COACH, awayGoal);
     }
@@ -2665,6 +2671,12 @@ public class AppPreferences {
 
     public static Set<String> getDnsDomainSet(Context context) {
         return getStringSet3(context, DNS_DOMAIN_SET);
+    }
+
+    private static final String DNS_RECORD = "dns_record_";
+
+    public static boolean putDnsRecord(Context context, String domain, String ip) {
+        return putString3(context, DNS_RECORD + domain, ip);
     }
 
     private static final String DNS_DOMAIN_SWITCH = "dns_domain_switch";

@@ -3,7 +3,7 @@ package com.quaderel.news.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.quaderel.news.callback.Callbacks;
+import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.model.EmojiCategoryModel;
 import com.quaderel.news.model.EmojiModel;
 import com.quaderel.news.model.EmojiPackagesModel;

@@ -14,10 +14,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONArray;
-import com.alibaba.json.JSONException;
-import com.alibaba.json.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.quaderel.news.BaseApplication;
 import com.quaderel.news.R;
 import com.quaderel.news.common.activity.DownloadActivity;
@@ -82,7 +82,7 @@ public class MainPopupManager {
         // An empty or unparseable update string falls through to the notification guide. A parsed
         // entity always returns here, even when startUpgradeDownload skips because of its 72-hour
         // limit, so the notification guide is not tried in that call.
-        String update = PreferenceUtils.getUpdateInfo(activity);
+        String update = AppPreferences.getAppVersionInfo(activity);
         if (!TextUtils.isEmpty(update)) {
             try {
                 UpdateEntity updateEntity = JSON.parseObject(update, UpdateEntity.class);
@@ -106,14 +106,14 @@ public class MainPopupManager {
      * @param activity 当前页面
      */
     public boolean showTeamGuide(Activity activity) {
-        long time = PreferenceUtils.getTeamGuideLastShowTime(BaseApplication.getAppContext());
-        long frequency = PreferenceUtils.getTeamGuideInterval(BaseApplication.getAppContext());
-        int showCount = PreferenceUtils.getTeamGuideShowCount(BaseApplication.getAppContext());
-        int count = PreferenceUtils.getTeamGuideMaxCount(BaseApplication.getAppContext());
+        long time = AppPreferences.getTeamGuideLastShowTime(BaseApplication.getInstance());
+        long frequency = AppPreferences.getTeamGuideShowInterval(BaseApplication.getInstance());
+        int showCount = AppPreferences.getTeamGuideShowCount(BaseApplication.getInstance());
+        int count = AppPreferences.getTeamGuideMaxShowCount(BaseApplication.getInstance());
         // Shows only when at least frequency ms have passed since the last show and the count is
         // below the maximum. This method writes neither the show time nor the show count.
         if (System.currentTimeMillis() - time >= frequency && showCount < count) {
-            TeamGuideModel model = PreferenceUtils.getTeamGuideModel(BaseApplication.getAppContext());
+            TeamGuideModel model = AppPreferences.getTeamGuideData(BaseApplication.getInstance());
             // With no stored model, the built-in team list is used instead.
             if (model == null) {
                 try {
@@ -139,7 +139,7 @@ public class MainPopupManager {
         if (popupShowing) {
             return false;
         }
-        String data = PreferenceUtils.getMainAdDialogData(activity);
+        String data = AppPreferences.getMainArticalAdDialogData(activity);
         if (TextUtils.isEmpty(data)) {
             return false;
         }
@@ -163,13 +163,13 @@ public class MainPopupManager {
         }
         // Per-campaign counter keyed by act_id as a string. The dialog shows while show_total is
         // greater than the count, e.g. show_total 3 allows shows at counts 0, 1 and 2.
-        int page = PreferenceUtils.getAdShowCount(activity, "" + newsGsonModel.act_id);
+        int page = AppPreferences.getIntWithSuffix(activity, "" + newsGsonModel.act_id);
         if (newsGsonModel.show_total > page) {
             // start_time and end_time are in seconds, hence the division by 1000. Both bounds are
             // inclusive.
             long currentTime = System.currentTimeMillis() / 1000;
             if (newsGsonModel.start_time <= currentTime && currentTime <= newsGsonModel.end_time) {
-                String shownArticlesStr = PreferenceUtils.getShownAdArticles(activity);
+                String shownArticlesStr = AppPreferences.getShowArticlesId(activity);
                 List<String> shownArticles = null;
                 // The duplicate check runs only for a real aid (not empty, not "0") with a
                 // non-empty stored list. The dialog is skipped if the article was read or already
@@ -197,8 +197,8 @@ public class MainPopupManager {
                 dialog.show();
                 popupShowing = true;
                 // The pre-increment stores the count including this show.
-                PreferenceUtils.setAdShowCount(activity, ++page, "" + newsGsonModel.act_id);
-                PreferenceUtils.setLastPopupTime(activity, System.currentTimeMillis());
+                AppPreferences.setIntWithSuffix(activity, ++page, "" + newsGsonModel.act_id);
+                AppPreferences.setShowAssociatedArticlesDialogTime(activity, System.currentTimeMillis());
                 // shownArticles is still null when the stored list was empty, unparseable or not
                 // read. In that case the list written below holds only this aid and replaces what
                 // was stored.
@@ -208,7 +208,7 @@ public class MainPopupManager {
                 if (!TextUtils.isEmpty(newsGsonModel.aid) && !"0".equals(newsGsonModel.aid) && !shownArticles.contains(newsGsonModel.aid)) {
                     shownArticles.add(newsGsonModel.aid);
                     try {
-                        PreferenceUtils.setShownAdArticles(activity, JSON.toJSONString(shownArticles));
+                        AppPreferences.setShowArticlesId(activity, JSON.toJSONString(shownArticles));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -217,7 +217,7 @@ public class MainPopupManager {
                 sensorsEventBuilder.putProperty("action", "show")
                         .putProperty("af_id", newsGsonModel.act_id)
                         .putProperty("scheme", newsGsonModel.scheme)
-                        .setEventName("af_pop_window").track(BaseApplication.getAppContext());
+                        .setEventName("af_pop_window").track(BaseApplication.getInstance());
 
                 // 新闻展现统计
                 final NewsGsonModel newsGsonModel1 = new NewsGsonModel();
@@ -230,7 +230,7 @@ public class MainPopupManager {
                             add(newsGsonModel1);
                         }
                     };
-                    AppJobService.requestNewsShowReport(BaseApplication.getAppContext(), models, 0);
+                    AppJobService.requestNewsShowReport(BaseApplication.getInstance(), models, 0);
                 }
                 return true;
             }
@@ -252,10 +252,10 @@ public class MainPopupManager {
         JSONArray infos = new JSONArray();
         NewsGsonModel newsGsonModel = null;
         boolean isRepeat = false;
-        String limitStr = PreferenceUtils.getRelationPopupMainIds(activity);
-        String shownArticlesStr = PreferenceUtils.getShownAdArticles(activity);
-        long lastTime = PreferenceUtils.getRelationPopupLastTime(activity);
-        long intervalTime = PreferenceUtils.getRelationPopupInterval(activity);
+        String limitStr = AppPreferences.getShowAssociatedArticlesId(activity);
+        String shownArticlesStr = AppPreferences.getShowArticlesId(activity);
+        long lastTime = AppPreferences.getShowAssociatedArticlesDialogTime(activity);
+        long intervalTime = AppPreferences.getPopNewsInterval(activity);
         // The interval is in seconds and the times are in ms. E.g. last 1,000,000 and interval 600
         // give diff 1,600,000. Until now reaches that value, isOutInterval is true and the popup
         // is blocked.
@@ -329,7 +329,7 @@ public class MainPopupManager {
                             .putProperty("is_time", outInterval)
                             .putProperty("statistics_type", newsGsonModel.statistics_type)
                             .setEventName("af_relation_pop_window_error")
-                            .track(BaseApplication.getAppContext());
+                            .track(BaseApplication.getInstance());
                 }
                 return false;
             }
@@ -344,7 +344,7 @@ public class MainPopupManager {
                 }
             });
             popupShowing = true;
-            PreferenceUtils.setLastPopupTime(activity, now);
+            AppPreferences.setShowAssociatedArticlesDialogTime(activity, now);
 
             if (limits == null) {
                 limits = new ArrayList<>();
@@ -352,7 +352,7 @@ public class MainPopupManager {
             // main_id "0" is never recorded, so it never counts as a repeat.
             if (!TextUtils.isEmpty(main_id) && !"0".equals(main_id) && !limits.contains(main_id)) {
                 limits.add(main_id);
-                PreferenceUtils.setRelationPopupMainIds(activity, JSON.toJSONString(limits));
+                AppPreferences.setShowAssociatedArticlesId(activity, JSON.toJSONString(limits));
             }
             if (shownArticles == null) {
                 shownArticles = new ArrayList<>();
@@ -361,7 +361,7 @@ public class MainPopupManager {
             // article popped by either method is not offered again by the other.
             if (!TextUtils.isEmpty(newsGsonModel.aid) && !"0".equals(newsGsonModel.aid) && !shownArticles.contains(newsGsonModel.aid)) {
                 shownArticles.add(newsGsonModel.aid);
-                PreferenceUtils.setShownAdArticles(activity, JSON.toJSONString(shownArticles));
+                AppPreferences.setShowArticlesId(activity, JSON.toJSONString(shownArticles));
             }
             SensorsStatUtils.SensorsEventBuilder sensorsEventBuilder = new SensorsStatUtils.SensorsEventBuilder();//营销弹窗统计
             sensorsEventBuilder.putProperty("action", "show")
@@ -370,7 +370,7 @@ public class MainPopupManager {
                     .putProperty("scheme", newsGsonModel.scheme)
                     .putProperty("statistics_type", newsGsonModel.statistics_type)
                     .setEventName("af_relation_pop_window")
-                    .track(BaseApplication.getAppContext());
+                    .track(BaseApplication.getInstance());
 
             // 新闻展现统计
             final NewsGsonModel newsGsonModel1 = new NewsGsonModel();
@@ -382,7 +382,7 @@ public class MainPopupManager {
                         add(newsGsonModel1);
                     }
                 };
-                AppJobService.requestNewsShowReport(BaseApplication.getAppContext(), models, 0);
+                AppJobService.requestNewsShowReport(BaseApplication.getInstance(), models, 0);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -399,8 +399,8 @@ public class MainPopupManager {
         if (popupShowing) {
             return;
         }
-        int guideCount = PreferenceUtils.getNotificationGuideCount(activity);
-        long lastTime = PreferenceUtils.getNotificationGuideTime(activity);
+        int guideCount = AppPreferences.getNotificationDialogShowTimes(activity);
+        long lastTime = AppPreferences.getLatestNotificationDialogTime(activity);
         long now = System.currentTimeMillis();
         // 通知是否关闭
         int state = AppUtils.getNotificationState(activity);
@@ -414,7 +414,7 @@ public class MainPopupManager {
         // 7 days later. The L suffix keeps the product in long.
         if (state == 0 && guideCount < 3) {
             if (lastTime == 0) {
-                PreferenceUtils.setNotificationGuideTime(activity, System.currentTimeMillis());
+                AppPreferences.setLatestNotificationDialogTime(activity, System.currentTimeMillis());
             } else {
                 if (now - lastTime > 7 * 24 * 60 * 60 * 1000L) {
                     NotificationSettingDialog dialog = new NotificationSettingDialog(activity, "", activity.getString(R.string.notification_guide_text)) {
@@ -449,8 +449,8 @@ public class MainPopupManager {
                     dialog.show();
                     // Time and count are updated when the dialog is shown, not on confirm, so a
                     // dismissed dialog still uses up one of the 3.
-                    PreferenceUtils.setNotificationGuideTime(activity, now);
-                    PreferenceUtils.setNotificationGuideCount(activity, guideCount + 1);
+                    AppPreferences.setLatestNotificationDialogTime(activity, now);
+                    AppPreferences.setNotificationDialogShowTimes(activity, guideCount + 1);
                     popupShowing = true;
                 }
             }
@@ -468,12 +468,12 @@ public class MainPopupManager {
         }
         // 72 h = 259,200,000 ms, which fits in int. The prompt time is saved before the screen
         // opens, so every prompt starts a new 72-hour wait.
-        long time = System.currentTimeMillis() - PreferenceUtils.getUpgradePromptTime(BaseApplication.getAppContext());
+        long time = System.currentTimeMillis() - AppPreferences.getCheckVersionTimestamp(BaseApplication.getInstance());
         if (time < 72 * 60 * 60 * 1000) {
             return;
         }
-        PreferenceUtils.setUpgradePromptVersion(BaseApplication.getAppContext(), updateEntity.getVersion());
-        PreferenceUtils.setUpgradePromptTime(BaseApplication.getAppContext(), System.currentTimeMillis());
+        AppPreferences.setNewestVersionCode(BaseApplication.getInstance(), updateEntity.getVersion());
+        AppPreferences.setCheckVersionTimestamp(BaseApplication.getInstance(), System.currentTimeMillis());
         String title = activity.getString(com.quaderel.news.businessbase.R.string.app_version_upgrade_title);
 
         // A server-supplied title replaces the localized title and its version suffix.
@@ -509,7 +509,7 @@ public class MainPopupManager {
         if (popupShowing) {
             return;
         }
-        if (!PreferenceUtils.isMatchGuideEnabled(activity)) {
+        if (!AppPreferences.isShowMatchGuide(activity)) {
             return;
         }
         // The overlay goes into the activity's content frame. The id lookup prevents adding a
@@ -523,7 +523,7 @@ public class MainPopupManager {
         contentView.addView(guideView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // The preference is cleared as soon as the overlay is added, so it shows once even if
         // never tapped.
-        PreferenceUtils.setMatchGuideEnabled(activity, false);
+        AppPreferences.setShowMatchGuide(activity, false);
         guideView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -538,7 +538,7 @@ public class MainPopupManager {
      * Unlike the other entry points, this neither checks nor sets popupShowing.
      */
     public void showFeedGuide(Activity activity) {
-        if (!PreferenceUtils.isFeedGuideEnabled(activity)) {
+        if (!AppPreferences.isShowCloseNewsGuide(activity)) {
             return;
         }
         final ViewGroup contentView = (ViewGroup) com.xiao.nicevideoplayer.d.a(activity).findViewById(android.R.id.content);
@@ -548,14 +548,14 @@ public class MainPopupManager {
         final View guideView = LayoutInflater.from(activity).inflate(R.layout.main_feed_guide_layout, null);
         guideView.setId(R.id.feed_guide);
         contentView.addView(guideView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        PreferenceUtils.setFeedGuideEnabled(activity, false);
+        AppPreferences.setShowCloseNewsGuide(activity, false);
         guideView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 contentView.removeView(guideView);
             }
         });
-        MajorTeamGsonModel team = PreferenceUtils.getMajorTeam(activity);
+        MajorTeamGsonModel team = AppPreferences.getMajorTeam(activity);
         String url = null;
         if (team != null && !TextUtils.isEmpty(team.avatar)) {
             url = team.avatar;

@@ -1,6 +1,6 @@
 package com.quaderel.news.util;
 
-import com.quaderel.news.http.HttpCallbacks;
+import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.mvp.base.core.MvpModel;
 import com.android.volley2.error.VolleyError;
 
@@ -23,7 +23,7 @@ public class SerialRequestQueue {
     }
 
     public synchronized void requestUrl(final String url) {
-        new MvpModel("SerialExecutor").httpGetStr(url, null, false, new HttpCallbacks.RequestCallback() {
+        new MvpModel("SerialExecutor").httpGetStr(url, null, false, new Callbacks.RequestCallback() {
             @Override
             public void onSuccess(String response) {
                 requestNext();

@@ -16,14 +16,14 @@ import android.widget.TextView;
 
 import com.quaderel.news.BaseApplication;
 import com.quaderel.news.businessbase.R;
-import com.quaderel.news.managers.SchemeRouter;
+import com.quaderel.news.managers.IntentRouter;
 import com.quaderel.news.model.gson.NewsGsonModel;
 import com.quaderel.news.service.AppJobService;
-import com.quaderel.news.util.TrackUtils;
+import com.quaderel.news.util.SensorsStatUtils;
 import com.quaderel.news.util.ScreenUtils;
 import com.quaderel.news.view.wheel.BaseDialog;
 import com.allfootballapp.news.core.scheme.VideoSchemer;
-import com.allfootballapp.news.core.scheme.WebSchemer;
+import com.allfootballapp.news.core.scheme.SchemeBuilder;
 import com.allfootballapp.news.core.scheme.GallerySchemer;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -217,7 +217,7 @@ public class MainArticalAdDialog extends BaseDialog implements View.OnClickListe
         } else {
             actId = mNewsGsonModel.aid;
         }
-        TrackUtils.SensorsEventBuilder sensorsEventBuilder = new TrackUtils.SensorsEventBuilder();
+        SensorsStatUtils.SensorsEventBuilder sensorsEventBuilder = new SensorsStatUtils.SensorsEventBuilder();
         sensorsEventBuilder.putProperty("action", "back_click")
                 .putProperty("scheme", mNewsGsonModel.scheme);
         // Each type tracks under its own event name. RELATION also sends the id of the host
@@ -261,7 +261,7 @@ public class MainArticalAdDialog extends BaseDialog implements View.OnClickListe
             }
             // 未能生成专用页面时按 scheme 路由
             if (intent == null) {
-                intent = SchemeRouter.route(mContext, mNewsGsonModel.scheme, null, true);
+                intent = IntentRouter.getIntent(mContext, mNewsGsonModel.scheme, null, true);
             }
             if (intent != null) {
                 // These extras are added to whichever page the intent opens. The video fields are
@@ -284,7 +284,7 @@ public class MainArticalAdDialog extends BaseDialog implements View.OnClickListe
                 // no route resolved opens nothing, but the click is still tracked and the dialog
                 // still closes.
                 if (mNewsGsonModel.scheme.startsWith("http") || mNewsGsonModel.scheme.startsWith("https")) {
-                    WebSchemer.Builder webLinkBuilder = new WebSchemer.Builder();
+                    SchemeBuilder.Builder webLinkBuilder = new SchemeBuilder.Builder();
                     intent = webLinkBuilder.setUrl(mNewsGsonModel.scheme).build().toIntent(mContext);
                     mContext.startActivity(intent);
                 }
@@ -303,12 +303,12 @@ public class MainArticalAdDialog extends BaseDialog implements View.OnClickListe
                 jsonObject.put("scheme", mNewsGsonModel.scheme);
                 if (mType == MainArticalAdDialog.ShowType.MAIN) {
                     jsonObject.put("af_id", actId);
-                    TrackUtils.trackEvent(BaseApplication.getInstance(), "af_pop_window", jsonObject);
+                    SensorsStatUtils.trackEvent(BaseApplication.getInstance(), "af_pop_window", jsonObject);
                 }
                 if (MainArticalAdDialog.ShowType.RELATION == mType) {
                     jsonObject.put("main_id", mMainId);
                     jsonObject.put("af_id", actId);
-                    TrackUtils.trackEvent(BaseApplication.getInstance(), "af_relation_pop_window", jsonObject);
+                    SensorsStatUtils.trackEvent(BaseApplication.getInstance(), "af_relation_pop_window", jsonObject);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -335,7 +335,7 @@ public class MainArticalAdDialog extends BaseDialog implements View.OnClickListe
             } else {
                 actId = mNewsGsonModel.aid;
             }
-            TrackUtils.SensorsEventBuilder sensorsEventBuilder = new TrackUtils.SensorsEventBuilder();
+            SensorsStatUtils.SensorsEventBuilder sensorsEventBuilder = new SensorsStatUtils.SensorsEventBuilder();
             sensorsEventBuilder.putProperty("action", "close_click")
                     .putProperty("scheme", mNewsGsonModel.scheme);
             if (mType == MainArticalAdDialog.ShowType.MAIN) {

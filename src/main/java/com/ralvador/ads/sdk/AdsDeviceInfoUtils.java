@@ -363,6 +363,15 @@ public class AdsDeviceInfoUtils {
 
 
     /**
+     * Where ad videos are kept: the "ads_video" folder in the app's cache, made when missing.
+     */
+    public static String getVideoCacheDir(Context context) {
+        File dir = new File(context.getCacheDir(), "ads_video");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    /**
      * Tried in order: app-private external Downloads, then public Downloads, then internal files.
      * Unmounted external storage goes straight to internal files.
      */

@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.json.JSONException;
-import com.alibaba.json.TypeReference;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.TypeReference;
 import com.android.volley2.Request;
 import com.android.volley2.a.d;
 import com.android.volley2.error.ParseError;

@@ -101,9 +101,9 @@ public class AdsService extends IntentService {
 				if (url.contains("__UP_Y__"))
 					url = url.replace("__UP_Y__", String.valueOf(point.y));
 			}
-			// tcode is appended after processUrl with "&", which assumes the returned URL already
+			// tcode is appended after replacePlaceholders with "&", which assumes the returned URL already
 			// has a query part.
-			url = AdsDeviceInfoUtils.processUrl(this, url);
+			url = AdsDeviceInfoUtils.replacePlaceholders(this, url);
 			if ("af_facebook".equals(adType)) {
 				// Type 1 comes from AdsManager.reportClick and 0 from reportShow. Other types get
 				// no tcode.

@@ -3,8 +3,8 @@ package com.quaderel.news.feed.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.quaderel.news.config.ApiHosts;
 import com.quaderel.news.feed.R;
 import com.quaderel.news.feed.contract.cup.CupFeedContract;
@@ -26,7 +26,7 @@ import com.quaderel.news.model.data.StatisticTemplateModel;
 import com.quaderel.news.model.data.StatisticUIModel;
 import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;
-import com.quaderel.news.network.Callbacks;
+import com.quaderel.news.net.Callbacks;
 import com.android.volley2.error.VolleyError;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.quaderel.news.model.FeedDataListModel;
 import com.quaderel.news.model.TeamAndHomeTeamModel;
 import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;
-import com.quaderel.news.network.Callbacks;
+import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.service.AppService;
 import com.quaderel.news.util.AppUtils;
 import com.allfootballapp.news.core.event.FollowChangedEvent;

@@ -3,7 +3,7 @@ package com.quaderel.news.feed.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.quaderel.news.BaseApplication;
 import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.config.ApiHosts;

@@ -13,7 +13,7 @@ import com.quaderel.news.model.FeedChannelListModel;
 import com.quaderel.news.model.TeamAndHomeTeamModel;
 import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;
-import com.quaderel.news.network.Callbacks.ResponseCallback;
+import com.quaderel.news.net.Callbacks.ResponseCallback;
 import com.quaderel.news.service.AppService;
 import com.quaderel.news.util.AppPreferences;
 import com.quaderel.news.util.AppUtils;

@@ -1,6 +1,6 @@
 package com.quaderel.news.game.presenter;
 
-import com.quaderel.news.http.Callbacks;
+import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.config.ApiHosts;
 import com.quaderel.news.game.contract.LineupContract;
 import com.quaderel.news.game.model.TeamAndPlayerListModel;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.quaderel.news.BaseApplication;
 import com.quaderel.news.R;
-import com.quaderel.news.callback.Callbacks;
+import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.config.ApiHosts;
 import com.quaderel.news.entity.ErrorEntity;
 import com.quaderel.news.match.contract.ChatRoomContract;

@@ -2,8 +2,8 @@ package com.quaderel.news.match.presenter;
 
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.TypeReference;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.quaderel.news.config.ApiHosts;
 import com.quaderel.news.match.contract.LineupContract.LineupPresenterI;
 import com.quaderel.news.match.contract.LineupContract.LineupView;
@@ -16,7 +16,7 @@ import com.quaderel.news.match.model.lineup.LineupPersonModel;
 import com.quaderel.news.match.model.preview.TeamModel;
 import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;
-import com.quaderel.news.net.callback.ResponseCallback;
+import com.quaderel.news.net.Callbacks.ResponseCallback;
 import com.android.volley2.error.VolleyError;
 
 import java.util.ArrayList;

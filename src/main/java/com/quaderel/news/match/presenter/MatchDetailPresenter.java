@@ -7,7 +7,7 @@ import com.quaderel.news.match.contract.MatchDetailContract.MatchDetailPresenter
 import com.quaderel.news.match.contract.MatchDetailContract.MatchDetailView;
 import com.quaderel.news.model.MatchDetailModel;
 import com.quaderel.news.mvp.base.core.BasePresenter;
-import com.quaderel.news.net.callback.ResponseCallback;
+import com.quaderel.news.net.Callbacks.ResponseCallback;
 import com.quaderel.news.util.AppPreferences;
 import com.allfootballapp.news.core.model.MatchModel;
 import com.android.volley2.error.VolleyError;

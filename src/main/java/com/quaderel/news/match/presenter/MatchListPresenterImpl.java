@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.quaderel.news.callback.Callbacks;
+import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.entity.MatchEntity;
 import com.quaderel.news.entity.MatchListEntity;
 import com.quaderel.news.match.contract.MatchPageContract;

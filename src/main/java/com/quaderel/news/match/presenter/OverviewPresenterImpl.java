@@ -2,10 +2,10 @@ package com.quaderel.news.match.presenter;
 
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
-import com.alibaba.json.TypeReference;
-import com.quaderel.news.callback.Callbacks;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.TypeReference;
+import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.config.ApiHosts;
 import com.quaderel.news.match.contract.OverviewContract;
 import com.quaderel.news.match.model.overview.OverviewDataModel;

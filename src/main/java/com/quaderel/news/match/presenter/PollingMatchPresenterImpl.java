@@ -1,6 +1,6 @@
 package com.quaderel.news.match.presenter;
 
-import com.quaderel.news.callback.Callbacks;
+import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.config.ApiHosts;
 import com.quaderel.news.match.contract.StandingsContract;
 import com.quaderel.news.match.event.MatchList;

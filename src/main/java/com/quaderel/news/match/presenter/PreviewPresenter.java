@@ -2,9 +2,9 @@ package com.quaderel.news.match.presenter;
 
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
-import com.alibaba.json.TypeReference;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.TypeReference;
 import com.quaderel.news.config.ApiHosts;
 import com.quaderel.news.match.contract.PreviewContract.PreviewPresenterI;
 import com.quaderel.news.match.contract.PreviewContract.PreviewView;
@@ -23,7 +23,7 @@ import com.quaderel.news.match.model.preview.SubmitVoteModel;
 import com.quaderel.news.match.model.preview.VotesModel;
 import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;
-import com.quaderel.news.net.callback.ResponseCallback;
+import com.quaderel.news.net.Callbacks.ResponseCallback;
 import com.android.volley2.error.VolleyError;
 
 /**

@@ -8,7 +8,7 @@ import com.quaderel.news.match.contract.TextLiveContract.TextLiveView;
 import com.quaderel.news.match.model.TextLiveGoalListModel;
 import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;
-import com.quaderel.news.net.callback.ResponseCallback;
+import com.quaderel.news.net.Callbacks.ResponseCallback;
 import com.quaderel.news.util.AppUtils;
 import com.android.volley2.error.VolleyError;
 

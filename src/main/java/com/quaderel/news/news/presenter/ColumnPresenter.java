@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.quaderel.news.BaseApplication;
-import com.quaderel.news.callback.Callbacks;
+import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.config.ApiHosts;
 import com.quaderel.news.entity.ColumnListEntity;
 import com.quaderel.news.entity.NewsEntity;

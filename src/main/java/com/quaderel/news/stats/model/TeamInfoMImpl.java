@@ -1,6 +1,6 @@
 package com.quaderel.news.stats.model;
 
-import com.quaderel.news.http.HttpClient;
+import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.model.FollowModel;
 import com.quaderel.news.mvp.base.core.MvpModel;
 import com.quaderel.news.stats.entity.TeamBaseInfoModel;
@@ -13,11 +13,11 @@ public class TeamInfoMImpl extends MvpModel {
         super(requestTag);
     }
 
-    public void requestTeamInfo(String url, HttpClient.Callback<TeamBaseInfoModel> callback) {
+    public void requestTeamInfo(String url, Callbacks.ResponseCallback<TeamBaseInfoModel> callback) {
         this.httpGet(url, TeamBaseInfoModel.class, callback);
     }
 
-    public void requestFollowState(String url, HttpClient.Callback<FollowModel> callback) {
+    public void requestFollowState(String url, Callbacks.ResponseCallback<FollowModel> callback) {
         this.httpGet(url, FollowModel.class, callback);
     }
 
@@ -25,7 +25,7 @@ public class TeamInfoMImpl extends MvpModel {
      * Returns the same FollowModel as requestFollowState, but is sent as a POST to change the
      * state.
      */
-    public void updateFollowState(String url, HttpClient.Callback<FollowModel> callback) {
+    public void updateFollowState(String url, Callbacks.ResponseCallback<FollowModel> callback) {
         this.httpPost(url, FollowModel.class, callback);
     }
 }

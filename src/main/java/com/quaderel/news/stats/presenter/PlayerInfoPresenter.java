@@ -2,11 +2,11 @@ package com.quaderel.news.stats.presenter;
 
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.quaderel.news.BaseApplication;
 import com.quaderel.news.config.ApiHosts;
 import com.quaderel.news.entity.ErrorEntity;
-import com.quaderel.news.http.callback.ResponseCallback;
+import com.quaderel.news.net.Callbacks.ResponseCallback;
 import com.quaderel.news.model.BaseModel;
 import com.quaderel.news.model.FollowModel;
 import com.quaderel.news.mvp.base.core.BasePresenter;

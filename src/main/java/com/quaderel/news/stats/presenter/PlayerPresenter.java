@@ -2,9 +2,9 @@ package com.quaderel.news.stats.presenter;
 
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.quaderel.news.BaseApplication;
-import com.quaderel.news.network.Callbacks;
+import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.config.ApiHosts;
 import com.quaderel.news.entity.ErrorEntity;
 import com.quaderel.news.model.BaseModel;

@@ -2,7 +2,7 @@ package com.quaderel.news.stats.presenter;
 
 import android.text.TextUtils;
 
-import com.quaderel.news.callback.Callbacks;
+import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.config.ApiHosts;
 import com.quaderel.news.model.TeamDetailInfoModel;
 import com.quaderel.news.mvp.base.core.BasePresenter;

@@ -1,7 +1,7 @@
 package com.quaderel.news.stats.presenter;
 
 import com.quaderel.news.R;
-import com.quaderel.news.callback.Callbacks;
+import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.config.ApiHosts;
 import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;

@@ -2,7 +2,7 @@ package com.quaderel.news.stats.presenter;
 
 import com.quaderel.news.R;
 import com.quaderel.news.config.ApiHosts;
-import com.quaderel.news.http.callback.ResponseCallback;
+import com.quaderel.news.net.Callbacks.ResponseCallback;
 import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;
 import com.quaderel.news.stats.contract.TeamDataContract;

@@ -3,7 +3,7 @@ package com.quaderel.news.user.presenter;
 import android.text.TextUtils;
 
 import com.quaderel.news.R;
-import com.quaderel.news.http.Callbacks;
+import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.config.ApiHosts;
 import com.quaderel.news.entity.ErrorEntity;
 import com.quaderel.news.model.AvatartModel;

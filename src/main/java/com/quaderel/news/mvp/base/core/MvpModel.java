@@ -1,6 +1,6 @@
 package com.quaderel.news.mvp.base.core;
 
-import com.alibaba.json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.net.RequestManager;
 import com.quaderel.news.util.AppLogger;

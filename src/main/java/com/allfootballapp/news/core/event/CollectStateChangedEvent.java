@@ -1,0 +1,7 @@
+package com.allfootballapp.news.core.event;
+
+/**
+ * Posted when the user's collected (favourite) items changed.
+ */
+public class CollectStateChangedEvent {
+}

@@ -1,0 +1,7 @@
+package com.allfootballapp.news.core.event;
+
+/**
+ * Posted when offline downloading stops.
+ */
+public class OfflineStopEvent {
+}

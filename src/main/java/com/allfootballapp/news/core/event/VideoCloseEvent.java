@@ -1,0 +1,7 @@
+package com.allfootballapp.news.core.event;
+
+/**
+ * Posted when the inline video player closes.
+ */
+public class VideoCloseEvent {
+}

@@ -1,0 +1,7 @@
+package com.allfootballapp.news.core.event;
+
+/**
+ * Posted after the video tabs were refreshed from the global config.
+ */
+public class VideoTabsUpdatedEvent {
+}

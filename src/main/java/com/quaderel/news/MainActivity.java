@@ -1,0 +1,104 @@
+package com.quaderel.news;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+import com.quaderel.news.moduleservice.feed.IFeedService;
+import com.quaderel.news.router.Router;
+
+/**
+ * The main screen: four bottom tabs (news, match, follow, data) over one content frame, and the
+ * side menu in a drawer.
+ */
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
+    public static final String EXTRA_TAB = "tab";
+    static final String[] TABS = {"news", "match", "feed", "data"};
+    private static final int[] TAB_IDS = {R.id.tab_news, R.id.tab_match, R.id.tab_follow, R.id.tab_data};
+    private DrawerLayout drawer;
+    private int currentTab = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        drawer = findViewById(R.id.drawer_layout);
+        findViewById(R.id.main_menu).setOnClickListener(this);
+        for (int id : TAB_IDS) {
+            findViewById(id).setOnClickListener(this);
+        }
+        selectTab(tabIndex(getIntent()));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        selectTab(tabIndex(intent));
+    }
+
+    private static int tabIndex(Intent intent) {
+        String tab = intent == null ? null : intent.getStringExtra(EXTRA_TAB);
+        for (int i = 0; i < TABS.length; i++) {
+            if (TABS[i].equals(tab)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.main_menu) {
+            drawer.openDrawer(GravityCompat.START);
+            return;
+        }
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == v.getId()) {
+                selectTab(i);
+            }
+        }
+    }
+
+    /**
+     * Shows the tab's fragment, created on first use and hidden, not removed, when another tab is
+     * shown.
+     */
+    void selectTab(int index) {
+        if (index == currentTab) {
+            return;
+        }
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (int i = 0; i < TABS.length; i++) {
+            Fragment fragment = manager.findFragmentByTag(TABS[i]);
+            if (i == index) {
+                if (fragment == null) {
+                    transaction.add(R.id.main_content, createTab(i), TABS[i]);
+                } else {
+                    transaction.show(fragment);
+                }
+            } else if (fragment != null) {
+                transaction.hide(fragment);
+            }
+            findViewById(TAB_IDS[i]).setSelected(i == index);
+        }
+        transaction.commitAllowingStateLoss();
+        currentTab = index;
+    }
+
+    private Fragment createTab(int index) {
+        if (index == 2) {
+            IFeedService feedService = (IFeedService) Router.getInstance().getService(IFeedService.class.getSimpleName());
+            if (feedService != null) {
+                return feedService.getFeedFragment();
+            }
+        }
+        return new Fragment();
+    }
+}

@@ -1,0 +1,102 @@
+package com.quaderel.news.config;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.quaderel.news.util.AppPreferences;
+import com.ralvador.ads.sdk.AdsUrls;
+
+/**
+ * The app's server hosts. Each starts at its placeholder default; {@link #init(Context)} replaces
+ * it with the host stored under the key that AppPreferences writes (setServerPath, setFeedPath,
+ * ...). Upper-case names are aliases of the lower-case ones. Hosts take paths that begin with "/",
+ * except statHost, which ends with "/".
+ */
+public class ApiHosts {
+    // Keys as AppPreferences stores them (MMKV, through putString3).
+    private static final String KEY_API = "SERVER_PATH";
+    private static final String KEY_FEED = "URL_FEED_PATH";
+    private static final String KEY_MATCH = "URL_MATCH_PATH";
+    private static final String KEY_STAT = "URL_STAT_PATH";
+    private static final String KEY_NODE = "URL_NODE_PATH";
+    private static final String KEY_MOBILE = "URL_M_PATH";
+    private static final String KEY_PAY = "SERVER_PAY_PATH";
+    private static final String KEY_SPORT_DATA = "SPORT_DATA_PATH";
+    private static final String KEY_ACTIVITY = "ACT_PATH";
+    private static final String KEY_AD_DAP = "ad_dap_url";
+    private static final String KEY_AD_DAP_DEFAULT = "ad_dap_default_url";
+    private static final String KEY_AD_DAB = "ad_dab_url";
+
+    private static final String CTR_REPORT_PATH = "/ctr/report";
+
+    public static String apiHost = "https://api.sportsnews.example";
+    public static String API_HOST = apiHost;
+    public static String BASE_URL = apiHost;
+
+    public static String feedHost = "https://feed.sportsnews.example";
+    public static String FEED_HOST = feedHost;
+
+    public static String matchHost = "https://match.sportsnews.example";
+
+    /** Mobile web pages (task, wallet, coins, SOC). */
+    public static String newsHost = "https://m.sportsnews.example";
+
+    public static String statHost = "https://stat.sportsnews.example/";
+
+    public static String activityHost = "https://activity.sportsnews.example";
+
+    public static String payHost = "https://pay.sportsnews.example";
+
+    public static String sportDataHost = "https://sport-data.sportsnews.example";
+    public static String SPORT_DATA_HOST = sportDataHost;
+    public static String SOCCER_BASE_URL = sportDataHost;
+
+    private static String nodeHost = "https://node.sportsnews.example";
+    public static String ctrReportUrl = nodeHost + CTR_REPORT_PATH;
+
+    /**
+     * Loads the stored hosts over the defaults; an empty or missing value keeps the default. The
+     * setting "quaderel.server" (a system property: set by the start command and the tests, absent
+     * on a device) points every host that has no stored value at that one server, each under its
+     * own host name as the first path segment (http://127.0.0.1:8089/api.sportsnews.example/...).
+     * The ads SDK's hosts follow the same way.
+     */
+    public static synchronized void init(Context context) {
+        if (context == null) {
+            return;
+        }
+        String server = System.getProperty("quaderel.server");
+        apiHost = read(context, KEY_API, server, apiHost);
+        API_HOST = apiHost;
+        BASE_URL = apiHost;
+        feedHost = read(context, KEY_FEED, server, feedHost);
+        FEED_HOST = feedHost;
+        matchHost = read(context, KEY_MATCH, server, matchHost);
+        newsHost = read(context, KEY_MOBILE, server, newsHost);
+        statHost = read(context, KEY_STAT, server, statHost) + "/";
+        activityHost = read(context, KEY_ACTIVITY, server, activityHost);
+        payHost = read(context, KEY_PAY, server, payHost);
+        sportDataHost = read(context, KEY_SPORT_DATA, server, sportDataHost);
+        SPORT_DATA_HOST = sportDataHost;
+        SOCCER_BASE_URL = sportDataHost;
+        nodeHost = read(context, KEY_NODE, server, nodeHost);
+        ctrReportUrl = nodeHost + CTR_REPORT_PATH;
+        AdsUrls.apiBase = read(context, KEY_AD_DAP, server, AdsUrls.apiBase) + "/";
+        AdsUrls.staticBase = read(context, KEY_AD_DAP_DEFAULT, server, AdsUrls.staticBase) + "/";
+        AdsUrls.dabBase = read(context, KEY_AD_DAB, server, AdsUrls.dabBase) + "/";
+    }
+
+    private static String read(Context context, String key, String server, String current) {
+        String value = AppPreferences.getString3(context, key, null);
+        if (TextUtils.isEmpty(value) || TextUtils.isEmpty(value.trim())) {
+            value = TextUtils.isEmpty(server) || current.startsWith(server) ? current
+                    : server + "/" + current.replaceFirst("^https?://", "");
+        }
+        value = value.trim();
+        // Paths are appended with a leading "/", so a trailing one is dropped.
+        while (value.endsWith("/")) {
+            value = value.substring(0, value.length() - 1);
+        }
+        return value;
+    }
+}

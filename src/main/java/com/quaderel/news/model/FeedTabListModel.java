@@ -1,0 +1,11 @@
+package com.quaderel.news.model;
+
+/**
+ * A tab of the "add a feed" catalog.
+ */
+public class FeedTabListModel {
+    public String title;
+
+    public FeedTabListModel() {
+    }
+}

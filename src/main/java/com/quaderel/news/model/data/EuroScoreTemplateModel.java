@@ -1,0 +1,11 @@
+package com.quaderel.news.model.data;
+
+import java.util.List;
+
+public class EuroScoreTemplateModel {
+    public String[] header;
+    public List<EuroScoreModel> data;
+
+    public EuroScoreTemplateModel() {
+    }
+}

@@ -1,0 +1,38 @@
+package com.quaderel.news.view;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.quaderel.news.imageloader.util.ImageLoaderHelper;
+
+/**
+ * The app's image view: shows the image at a web address, loaded through ImageLoaderHelper, with
+ * corners rounded by mRoundedCornerRadius (px).
+ */
+public class UnifyImageView extends ImageView {
+    public float mRoundedCornerRadius;
+
+    public UnifyImageView(Context context) {
+        super(context);
+    }
+
+    public UnifyImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setImageURI(String url) {
+        ImageLoaderHelper.getInstance().loadImage(getContext(), url, 0, 0, this, false, mRoundedCornerRadius, 0, false);
+    }
+
+    @Override
+    public void setImageURI(Uri uri) {
+        String scheme = uri == null ? null : uri.getScheme();
+        if (uri == null || Uri.EMPTY.equals(uri) || "http".equals(scheme) || "https".equals(scheme)) {
+            setImageURI(uri == null ? null : uri.toString());
+        } else {
+            super.setImageURI(uri);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for AppsFlyer's public entry class; the work is done by the obfuscated com.appsflyer.h.
+package com.appsflyer;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public abstract class AppsFlyerLib {
+
+    public static AppsFlyerLib getInstance() {
+        return h.c();
+    }
+
+    public abstract void trackEvent(Context context, String eventName, Map<String, Object> eventValues);
+}

@@ -1,0 +1,35 @@
+// Stand-in for Urban Airship's push receiver: the way a push reaches the stand-in. It takes the
+// FCM/GCM message broadcast (com.google.android.c2dm.intent.RECEIVE), takes Airship off through
+// the Autopilot and hands the message's extras, as a PushMessage, to the push manager.
+package com.urbanairship.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.urbanairship.UAirship;
+import com.urbanairship.d;
+import com.urbanairship.f;
+
+public class GcmPushReceiver extends BroadcastReceiver {
+
+    public static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent == null || !ACTION_RECEIVE.equals(intent.getAction())) {
+            return;
+        }
+        Bundle extras = intent.getExtras();
+        if (extras == null) {
+            f.a("GcmPushReceiver - Received push with null extras, dropping message");
+            return;
+        }
+        d.b(context);
+        UAirship airship = UAirship.shared();
+        if (airship != null) {
+            airship.j().onPushReceived(new PushMessage(extras));
+        }
+    }
+}

@@ -1,0 +1,181 @@
+// Stand-in for the volley2 fork's Request: a subclass of the served Volley's Request, which does the real
+// HTTP. a(Map) adds headers, b(Map) adds params (query string for GET and DELETE, body otherwise: form
+// encoded, or JSON when the Content-Type header says so), a(Object) sets the tag, a(j) the retry policy.
+// Errors reach the h.a listener as volley2 errors carrying the server's answer.
+package com.android.volley2;
+
+import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley2.error.ParseError;
+import com.android.volley2.error.TimeoutError;
+import com.android.volley2.error.VolleyError;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public abstract class Request<T> extends com.android.volley.Request<T> {
+    private static final String CONTENT_TYPE = "Content-Type";
+    private final Map<String, String> headers = new LinkedHashMap<>();
+    private final Map<String, String> params = new LinkedHashMap<>();
+
+    public Request(int method, String url, final h.a errorListener) {
+        super(method, url, errorListener == null ? null : new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                errorListener.a(convert(error));
+            }
+        });
+        // Only GET answers are kept in the disk cache by default.
+        setShouldCache(method == Method.GET);
+    }
+
+    /** Adds request headers; null keys and values are left out. */
+    public void a(Map<String, String> headers) {
+        copy(headers, this.headers);
+    }
+
+    /** Adds request params; null keys are left out, null values are sent empty. */
+    public void b(Map<String, String> params) {
+        copy(params, this.params);
+    }
+
+    public void a(Object tag) {
+        setTag(tag);
+    }
+
+    public void a(final j policy) {
+        if (policy == null) {
+            return;
+        }
+        setRetryPolicy(new RetryPolicy() {
+            @Override
+            public int getCurrentTimeout() {
+                return policy.a();
+            }
+
+            @Override
+            public int getCurrentRetryCount() {
+                return policy.b();
+            }
+
+            @Override
+            public void retry(com.android.volley.VolleyError error) throws com.android.volley.VolleyError {
+                try {
+                    policy.a(convert(error));
+                } catch (VolleyError giveUp) {
+                    throw error;
+                }
+            }
+        });
+    }
+
+    @Override
+    public String getUrl() {
+        String url = super.getUrl();
+        if (params.isEmpty() || hasBody()) {
+            return url;
+        }
+        return url + (url.indexOf('?') >= 0 ? "&" : "?") + formEncode(params);
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    @Override
+    protected Map<String, String> getParams() {
+        return params;
+    }
+
+    @Override
+    public String getBodyContentType() {
+        for (Map.Entry<String, String> e : headers.entrySet()) {
+            if (CONTENT_TYPE.equalsIgnoreCase(e.getKey())) {
+                return e.getValue();
+            }
+        }
+        return super.getBodyContentType();
+    }
+
+    @Override
+    public byte[] getBody() {
+        if (params.isEmpty()) {
+            return null;
+        }
+        String body = getBodyContentType().toLowerCase().contains("json")
+                ? JSON.toJSONString(params) : formEncode(params);
+        return body.getBytes(Charset.forName("UTF-8"));
+    }
+
+    /** The answer's body as text, in the charset of its Content-Type (UTF-8 when none is named). */
+    protected static String text(com.android.volley.NetworkResponse response) {
+        if (response.data == null) {
+            return null;
+        }
+        String charset = response.headers == null ? "UTF-8"
+                : HttpHeaderParser.parseCharset(response.headers, "UTF-8");
+        try {
+            return new String(response.data, charset);
+        } catch (UnsupportedEncodingException e) {
+            return new String(response.data, Charset.forName("UTF-8"));
+        }
+    }
+
+    private boolean hasBody() {
+        int method = getMethod();
+        return method == Method.POST || method == Method.PUT || method == Method.PATCH;
+    }
+
+    private static void copy(Map<String, String> from, Map<String, String> to) {
+        if (from == null) {
+            return;
+        }
+        for (Map.Entry<String, String> e : from.entrySet()) {
+            if (e.getKey() != null) {
+                to.put(e.getKey(), e.getValue() == null ? "" : e.getValue());
+            }
+        }
+    }
+
+    private static String formEncode(Map<String, String> map) {
+        StringBuilder sb = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> e : map.entrySet()) {
+                if (sb.length() > 0) {
+                    sb.append('&');
+                }
+                sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(e.getValue(), "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return sb.toString();
+    }
+
+    /** Turns the served Volley's error into the volley2 one, keeping the answer and the cause. */
+    static VolleyError convert(com.android.volley.VolleyError error) {
+        Throwable cause = error.getCause() != null ? error.getCause() : error;
+        VolleyError out;
+        if (error instanceof com.android.volley.TimeoutError) {
+            out = new TimeoutError();
+        } else if (error instanceof com.android.volley.ParseError) {
+            out = new ParseError(cause);
+        } else {
+            com.android.volley.NetworkResponse r = error.networkResponse;
+            String message = r != null ? "HTTP " + r.statusCode : cause.toString();
+            out = new VolleyError(message, cause);
+        }
+        com.android.volley.NetworkResponse r = error.networkResponse;
+        if (r != null) {
+            out.a = new NetworkResponse(r.statusCode, r.data, r.headers);
+        }
+        return out;
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for the volley2 fork's JSON request: the body of the answer is read with fastjson into the
+// given class or TypeReference on Volley's network thread; a body that can't be read fails with a
+// ParseError whose cause is the parser's exception.
+package com.android.volley2.a;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley2.Request;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+public class d<T> extends Request<T> {
+    private final Type type;
+    private final com.android.volley2.h.b<T> listener;
+
+    public d(String url, TypeReference<T> type, Map<String, String> headers,
+             com.android.volley2.h.b<T> listener, com.android.volley2.h.a errorListener) {
+        this(Method.GET, url, type, listener, errorListener);
+        a(headers);
+    }
+
+    public d(int method, String url, TypeReference<T> type,
+             com.android.volley2.h.b<T> listener, com.android.volley2.h.a errorListener) {
+        super(method, url, errorListener);
+        this.type = type.getType();
+        this.listener = listener;
+    }
+
+    public d(int method, String url, Class<T> type, Map<String, String> headers, Map<String, String> params,
+             com.android.volley2.h.b<T> listener, com.android.volley2.h.a errorListener) {
+        super(method, url, errorListener);
+        this.type = type;
+        this.listener = listener;
+        a(headers);
+        b(params);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
+        try {
+            String body = text(response);
+            T value = type == String.class ? (T) body : (T) JSON.parseObject(body, type);
+            return Response.success(value, HttpHeaderParser.parseCacheHeaders(response));
+        } catch (RuntimeException e) {
+            return Response.error(new ParseError(e));
+        }
+    }
+
+    @Override
+    protected void deliverResponse(T response) {
+        if (listener != null) {
+            listener.a(response);
+        }
+    }
+}

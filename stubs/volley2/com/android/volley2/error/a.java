@@ -1,0 +1,30 @@
+// Stand-in for the volley2 fork's error-message helper: a short plain-English text for a failed request,
+// fit for a toast.
+package com.android.volley2.error;
+
+import android.content.Context;
+
+import java.net.ConnectException;
+import java.net.UnknownHostException;
+
+public class a {
+    public static String a(VolleyError error, Context context) {
+        if (error == null) {
+            return "Request failed";
+        }
+        if (error instanceof TimeoutError) {
+            return "The connection timed out";
+        }
+        if (error instanceof ParseError) {
+            return "The server's answer could not be read";
+        }
+        if (error.a != null) {
+            return "Server error (" + error.a.a + ")";
+        }
+        Throwable cause = error.getCause();
+        if (cause instanceof UnknownHostException || cause instanceof ConnectException) {
+            return "No network connection";
+        }
+        return "Request failed";
+    }
+}
