@@ -8,7 +8,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,7 +48,7 @@ public class StartApp {
             }
             Activity top = open(launch);
             for (Activity next = top; next != null; ) {
-                idle(3000);
+                AppDriver.run(3000);
                 next = null;
                 // Robolectric hands back the started activities newest first.
                 java.util.LinkedList<Intent> started = new java.util.LinkedList<>();
@@ -63,7 +62,7 @@ public class StartApp {
                     }
                 }
             }
-            idle(2000);
+            AppDriver.run(2000);
             System.out.println("== screen: " + top.getClass().getName());
             printTexts(top.getWindow().getDecorView());
             System.out.println("== screenshot: " + screenshot(top.getWindow().getDecorView(), new File("target/screenshot.png")));
@@ -107,15 +106,6 @@ public class StartApp {
         }
         Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Runs the main looper for a while, so that answers from the network are delivered. */
-    static void idle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     static void printTexts(View view) {

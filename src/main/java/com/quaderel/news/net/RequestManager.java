@@ -11,6 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HttpResponse;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley2.NetworkResponse;
 import com.android.volley2.Request;
@@ -72,7 +73,19 @@ public class RequestManager {
                 cache.initialize();
             }
         });
-        g q = new g(cache, new BasicNetwork(new HurlStack()));
+        g q = new g(cache, new BasicNetwork(new HurlStack() {
+            @Override
+            public HttpResponse executeRequest(com.android.volley.Request<?> request, Map<String, String> headers)
+                    throws IOException, com.android.volley.AuthFailureError {
+                HttpResponse response = super.executeRequest(request, headers);
+                // An empty body (an error answer without one) is handed on without a stream:
+                // Volley's stream over a missing error stream fails when it is closed.
+                if (response.getContent() != null && response.getContentLength() == 0) {
+                    return new HttpResponse(response.getStatusCode(), response.getHeaders());
+                }
+                return response;
+            }
+        }));
         q.start();
         queue = q;
     }

@@ -13,6 +13,7 @@ import com.quaderel.news.imageloader.util.ImageLoaderHelper;
  */
 public class UnifyImageView extends ImageView {
     public float mRoundedCornerRadius;
+    private float mAspectRatio;
 
     public UnifyImageView(Context context) {
         super(context);
@@ -33,6 +34,25 @@ public class UnifyImageView extends ImageView {
             setImageURI(uri == null ? null : uri.toString());
         } else {
             super.setImageURI(uri);
+        }
+    }
+
+    /**
+     * Width over height: with a ratio above 0 the view takes its measured width and sets its
+     * height from it (2.0 gives a picture half as high as wide).
+     */
+    public void setAspectRatio(float aspectRatio) {
+        if (aspectRatio != mAspectRatio) {
+            mAspectRatio = aspectRatio;
+            requestLayout();
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (mAspectRatio > 0 && getMeasuredWidth() > 0) {
+            setMeasuredDimension(getMeasuredWidth(), (int) (getMeasuredWidth() / mAspectRatio));
         }
     }
 }

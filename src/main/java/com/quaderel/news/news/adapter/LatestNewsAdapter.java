@@ -30,24 +30,24 @@ import com.quaderel.news.model.NewsMenuModel;
 import com.quaderel.news.model.gson.AdsNewsListGsonModel;
 import com.quaderel.news.model.gson.NewsGsonModel;
 import com.quaderel.news.news.R;
-import com.quaderel.news.news.feed.holder.AdsFacebookHolder;
-import com.quaderel.news.news.holder.AdsHolder;
-import com.quaderel.news.news.holder.AlbumHolder;
-import com.quaderel.news.news.holder.GifGalleryHolder;
-import com.quaderel.news.news.holder.HeadGalleryHolder;
-import com.quaderel.news.news.holder.HotHolder;
-import com.quaderel.news.news.holder.IconTitleHolder;
-import com.quaderel.news.news.holder.MenuSecondaryHolder;
-import com.quaderel.news.news.holder.ModuleTitleHolder;
-import com.quaderel.news.news.holder.MoreHolder;
-import com.quaderel.news.news.feed.holder.NewsMenuHolder;
-import com.quaderel.news.news.holder.PhotoGalleryHolder;
-import com.quaderel.news.news.holder.RelateModuleHolder;
-import com.quaderel.news.news.holder.SingleImageHolder;
-import com.quaderel.news.news.holder.ThumbnailHolder;
-import com.quaderel.news.news.holder.TopicHolder;
-import com.quaderel.news.news.holder.VideoCardHolder;
-import com.quaderel.news.news.holder.VideoItemHolder;
+import com.quaderel.news.news.holder.NewsItemViewHolders.FacebookAdHolder;
+import com.quaderel.news.news.holder.NewsItemViewHolders.AdsHolder;
+import com.quaderel.news.news.holder.NewsItemViewHolders.AlbumHolder;
+import com.quaderel.news.news.holder.NewsItemViewHolders.GifGalleryHolder;
+import com.quaderel.news.news.holder.NewsItemViewHolders.HeadGalleryHolder;
+import com.quaderel.news.news.holder.NewsItemViewHolders.HotHolder;
+import com.quaderel.news.news.holder.NewsItemViewHolders.IconTitleHolder;
+import com.quaderel.news.news.holder.NewsItemViewHolders.MenuSecondaryHolder;
+import com.quaderel.news.news.holder.NewsItemViewHolders.ModuleTitleHolder;
+import com.quaderel.news.news.holder.NewsItemViewHolders.MoreHolder;
+import com.quaderel.news.news.holder.NewsItemViewHolders.MenuHolder;
+import com.quaderel.news.news.holder.NewsItemViewHolders.PhotoGalleryHolder;
+import com.quaderel.news.news.holder.NewsItemViewHolders.RelateModuleHolder;
+import com.quaderel.news.news.holder.NewsItemViewHolders.SingleImageHolder;
+import com.quaderel.news.news.holder.NewsItemViewHolders.ThumbnailHolder;
+import com.quaderel.news.news.holder.NewsItemViewHolders.TopicHolder;
+import com.quaderel.news.news.holder.NewsItemViewHolders.VideoCardHolder;
+import com.quaderel.news.news.holder.NewsItemViewHolders.VideoItemHolder;
 import com.quaderel.news.news.fragment.NewsLatestFragment;
 import com.quaderel.news.service.AppJobService;
 import com.quaderel.news.service.AppService;
@@ -336,14 +336,14 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
                 return new VideoItemHolder(videoView);
             case TYPE_MENU:
                 View menuView = LayoutInflater.from(context).inflate(R.layout.view_news_menu, parent, false);
-                return new NewsMenuHolder(menuView);
+                return new MenuHolder(menuView);
             case TYPE_GIF_GALLERY:
                 View gifGalleryView = LayoutInflater.from(context).inflate(R.layout.item_news_gif_gallery, parent, false);
                 gifGalleryView.setOnClickListener(itemClickListener);
                 return new GifGalleryHolder(gifGalleryView);
             case TYPE_FACEBOOK_AD:
                 AdsFacebookView adsFacebookView = (AdsFacebookView) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_native_ad_unit, parent, false);
-                AdsFacebookHolder adsHolder = new AdsFacebookHolder(adsFacebookView);
+                FacebookAdHolder adsHolder = new FacebookAdHolder(adsFacebookView);
                 // A 16:9 height of the card width. At width 1080 and density 3, 1008 * 9 / 16 =
                 // 567 px.
                 adsHolder.mediaView.getLayoutParams().height = ((this.screenWidth - AppUtils.dipToPx(this.context, 24.0F)) * 9) / 16;//调整Facebook广告的高度
@@ -482,7 +482,7 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
                 ((VideoItemHolder) holder).bindVideoItem(context, itemClickListener, model, showType, screenWidth, cardWidth, imageHeight);
                 break;
             case TYPE_MENU:
-                bindNewsMenu((NewsMenuHolder) holder, model);
+                bindNewsMenu((MenuHolder) holder, model);
                 break;
             case TYPE_MATCH:
                 bindMatchModule((MenuSecondaryHolder) holder, model);
@@ -514,7 +514,7 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
                 // holder's views.
                 nativeAd.unregisterView();
 
-                AdsFacebookHolder adsHolder = (AdsFacebookHolder) holder;
+                FacebookAdHolder adsHolder = (FacebookAdHolder) holder;
                 adsHolder.adUnitView.setupView(model.adsModel, this.getAdsRequest());
 
                 // Setting the Text.
@@ -1050,7 +1050,7 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
                 SchemeBuilder builder = new SchemeBuilder.Builder().setUrl(model.scheme).build();
                 intent = builder.toIntent(LatestNewsAdapter.this.context);
             } else {
-                intent = IntentRouter.resolve(LatestNewsAdapter.this.context, model.scheme, null, false);
+                intent = IntentRouter.getIntent(LatestNewsAdapter.this.context, model.scheme, null, false);
             }
             if (intent != null) {
                 LatestNewsAdapter.this.context.startActivity(intent);
@@ -1059,7 +1059,7 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
     };
     private int showType;
 
-    private void bindNewsMenu(NewsMenuHolder menuHolder, NewsGsonModel model) {
+    private void bindNewsMenu(MenuHolder menuHolder, NewsGsonModel model) {
         menuHolder.menuView.setupView(model.menus, menuClickListener);
     }
 

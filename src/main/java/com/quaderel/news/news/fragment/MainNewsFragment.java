@@ -56,7 +56,7 @@ public class MainNewsFragment extends MvpFragment<RankContract.View2, RankContra
     private RtlViewPager mViewPager;
     private NewsPagerAdapter adapter;
     private TopLayoutManager mLayoutManager;
-    private List<TabsDbModel> mData;
+    private List<TabsDbModel> mData = new ArrayList<>();
     private RecyclerView mRecyclerView;
     private NavigationAdapter mNavigationAdapter;
     /**

@@ -890,7 +890,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
             int position = mRecyclerView.getChildAdapterPosition(view);
             if (position >= 0) {
                 int originalPosition = mMoPubRecyclerAdapter.getOriginalPosition(position);
-                if (originalPosition >= adapter.getDataSize()) {
+                if (originalPosition >= adapter.getDataCount()) {
                     return;
                 }
                 NewsGsonModel model = adapter.getModels().remove(originalPosition);
@@ -1117,7 +1117,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
                             adapter.insertModel(model, 0);
                         }
                     }
-                } else if (adapter.getDataSize() > 0 && adapter.getModel(0) != null && adapter.getModel(0).isGallery()) {
+                } else if (adapter.getDataCount() > 0 && adapter.getModel(0) != null && adapter.getModel(0).isGallery()) {
                     /**
                      * adapter.getMatches() == null 的时候，需要判断 index0 是否是 gallery
                      */
@@ -1138,7 +1138,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
                 // 第一次加载进行去重
                 addDuplicateNews(newsList.articles);
                 start = 0;
-                length = adapter.getDataSize();
+                length = adapter.getDataCount();
 
                 // Ad positions are reset after every first-page load so ads keep their spacing
                 // relative to the header rows.
@@ -1148,9 +1148,9 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
                 nextUrl = newsList.next;
                 // Load-more appends; start is the old data size, so the notified range covers only
                 // the new rows.
-                start = adapter.getDataSize();
+                start = adapter.getDataCount();
                 removeDuplicateNews(newsList.articles);
-                adapter.addModels(newsList.articles);
+                adapter.appendModels(newsList.articles);
                 length = newsList.articles.size();
             }
         } else {
@@ -1405,7 +1405,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
         if (newsList.modules_articles != null) {
             for(ModulesArticlesModel modulesArticlesModel : newsList.modules_articles) {
                 if (modulesArticlesModel == null) {
-                    return;
+                    continue;
                 }
 
                 ModulesTitleModel modulesTitleModel = modulesArticlesModel.getTitleInfo();
@@ -1859,7 +1859,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
         if (!getUserVisibleHint()) {
             return;
         }
-        if (mLayoutManager == null || adapter == null || adapter.getDataSize() == 0) {
+        if (mLayoutManager == null || adapter == null || adapter.getDataCount() == 0) {
             return;
         }
         int startPosition = mLayoutManager.findFirstVisibleItemPosition();
@@ -1896,7 +1896,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
         mShowedNewsIds.clear();
         mShowedNewsIds.addAll(showNewsIds);
         if (!showItems.isEmpty()) {
-            AppJobService.reportNewsShow(BaseApplication.getInstance(), showItems, mTabsDbModel.id);
+            AppJobService.requestNewsShowReport(BaseApplication.getInstance(), new ArrayList<>(showItems), mTabsDbModel.id);
         }
         AppLogger.logDebug(TAG, "first position:" + startPosition + " last position:" + lastPosition + "   list size:" + showItems.size());
     }
@@ -1935,7 +1935,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
                                 iterator.remove();
                             }
                         }
-                        adapter.notifyItemMoved(position, position + count);
+                        mMoPubRecyclerAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -2067,7 +2067,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
                     // View types 18 and 20 open the article at image 0. Lollipop gallery rows
                     // animate from their first image view.
                     if (mMoPubRecyclerAdapter.getItemViewType(adapterPosition) == 18 || mMoPubRecyclerAdapter.getItemViewType(adapterPosition) == 20) {
-                        intent = new ArticleSchemeBuilder.Builder().setIndex(0).setModel(newsGsonModel).build().toIntent(getActivity());
+                        intent = new ArticleSchemeBuilder.Builder().setPosition(0).setNewsModel(newsGsonModel).build().toIntent(getActivity());
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                                 && mRecyclerView.getChildViewHolder(v) instanceof NewsItemViewHolders.PhotoGalleryHolder) {
                             NewsItemViewHolders.PhotoGalleryHolder holder = (NewsItemViewHolders.PhotoGalleryHolder) mRecyclerView.getChildViewHolder(v);
@@ -2180,7 +2180,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
                             .track(BaseApplication.getInstance());
 
                     // Read the article, we should post an each article Read track.
-                    AppJobService.reportArticleRead(BaseApplication.getInstance(), newsGsonModel, mTabsDbModel.id);
+                    AppJobService.requestCtrClickReport(BaseApplication.getInstance(), newsGsonModel, mTabsDbModel.id);
                 }
             } else {
                 if (mMoPubRecyclerAdapter.getItemViewType(mRecyclerView.getChildAdapterPosition(v)) == 100) {

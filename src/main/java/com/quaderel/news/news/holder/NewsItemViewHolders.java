@@ -30,7 +30,7 @@ import com.quaderel.news.util.AppUtils;
 import com.quaderel.news.util.SensorsStatUtils;
 import com.quaderel.news.view.NewsGifGalleryView;
 import com.quaderel.news.view.NewsHeadGalleryView;
-import com.quaderel.news.view.NewsLableView;
+import com.quaderel.news.news.view.NewsLableView;
 import com.quaderel.news.view.NewsMenuView;
 import com.quaderel.news.view.UnifyImageView;
 import com.allfootballapp.news.core.event.CloseModuleEvent;

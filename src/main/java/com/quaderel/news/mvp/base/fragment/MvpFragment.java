@@ -19,6 +19,7 @@ import com.quaderel.news.net.RequestManager;
  */
 public abstract class MvpFragment<V, P> extends Fragment {
     private P mvpPresenter;
+    private boolean shown;
     private final String requestTag = getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(this));
 
     protected abstract int getLayoutId();
@@ -58,6 +59,23 @@ public abstract class MvpFragment<V, P> extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
         setListener();
+    }
+
+    /**
+     * Calls {@link #onFirstShow()} the first time the fragment resumes while the user can see it
+     * (not hidden, and not an off-screen page of a pager).
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!shown && !isHidden() && getUserVisibleHint()) {
+            shown = true;
+            onFirstShow();
+        }
+    }
+
+    /** Runs once, when the fragment is first shown to the user. */
+    public void onFirstShow() {
     }
 
     @Override
