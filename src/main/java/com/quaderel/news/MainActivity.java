@@ -11,6 +11,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import com.quaderel.news.moduleservice.feed.IFeedService;
+import com.quaderel.news.news.fragment.MainNewsFragment;
 import com.quaderel.news.router.Router;
 
 /**
@@ -93,6 +94,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private Fragment createTab(int index) {
+        if (index == 0) {
+            return new MainNewsFragment();
+        }
         if (index == 2) {
             IFeedService feedService = (IFeedService) Router.getInstance().getService(IFeedService.class.getSimpleName());
             if (feedService != null) {
