@@ -10,9 +10,14 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
+import com.quaderel.news.match.fragment.MatchBFragment;
+import com.quaderel.news.match.fragment.MatchFragment;
 import com.quaderel.news.moduleservice.feed.IFeedService;
 import com.quaderel.news.news.fragment.MainNewsFragment;
 import com.quaderel.news.router.Router;
+import com.quaderel.news.stats.fragment.BaseStandingsFragment;
+import com.quaderel.news.user.fragment.SideMenuFragment;
+import com.quaderel.news.util.AppPreferences;
 
 /**
  * The main screen: four bottom tabs (news, match, follow, data) over one content frame, and the
@@ -33,6 +38,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         findViewById(R.id.main_menu).setOnClickListener(this);
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
+        }
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.side_menu, new SideMenuFragment(), "side_menu").commitNow();
         }
         selectTab(tabIndex(getIntent()));
     }
@@ -94,15 +102,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private Fragment createTab(int index) {
-        if (index == 0) {
-            return new MainNewsFragment();
+        switch (index) {
+            case 1:
+                return AppPreferences.isMatchUrlNew(this) ? MatchBFragment.newInstance(0) : MatchFragment.newInstance(0);
+            case 2:
+                return ((IFeedService) Router.getInstance().getService(IFeedService.class.getSimpleName())).getFeedFragment();
+            case 3:
+                return new BaseStandingsFragment();
+            default:
+                return new MainNewsFragment();
         }
-        if (index == 2) {
-            IFeedService feedService = (IFeedService) Router.getInstance().getService(IFeedService.class.getSimpleName());
-            if (feedService != null) {
-                return feedService.getFeedFragment();
-            }
-        }
-        return new Fragment();
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowJobScheduler;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -72,7 +73,8 @@ public class AppDriver {
         while (System.currentTimeMillis() < end) {
             startServices();
             runWork();
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock moves with the real one, so that delayed posts run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
     }

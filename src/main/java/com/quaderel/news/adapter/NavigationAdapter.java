@@ -43,6 +43,11 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
         notifyDataSetChanged();
     }
 
+    /** Same as setSelectedPosition (the data tab's name for it). */
+    public void setSelectedItem(int position) {
+        setSelectedPosition(position);
+    }
+
     @Override
     public int getItemCount() {
         return mData == null ? 0 : mData.size();

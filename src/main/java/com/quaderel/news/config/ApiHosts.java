@@ -6,6 +6,9 @@ import android.text.TextUtils;
 import com.quaderel.news.util.AppPreferences;
 import com.ralvador.ads.sdk.AdsUrls;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The app's server hosts. Each starts at its placeholder default; {@link #init(Context)} replaces
  * it with the host stored under the key that AppPreferences writes (setServerPath, setFeedPath,
@@ -54,6 +57,24 @@ public class ApiHosts {
     private static String nodeHost = "https://node.sportsnews.example";
     public static String ctrReportUrl = nodeHost + CTR_REPORT_PATH;
 
+    /** Each stored key's default host, so that init can run again from the same start. */
+    private static final Map<String, String> DEFAULTS = new HashMap<>();
+
+    static {
+        DEFAULTS.put(KEY_API, apiHost);
+        DEFAULTS.put(KEY_FEED, feedHost);
+        DEFAULTS.put(KEY_MATCH, matchHost);
+        DEFAULTS.put(KEY_MOBILE, newsHost);
+        DEFAULTS.put(KEY_STAT, statHost);
+        DEFAULTS.put(KEY_ACTIVITY, activityHost);
+        DEFAULTS.put(KEY_PAY, payHost);
+        DEFAULTS.put(KEY_SPORT_DATA, sportDataHost);
+        DEFAULTS.put(KEY_NODE, nodeHost);
+        DEFAULTS.put(KEY_AD_DAP, AdsUrls.apiBase);
+        DEFAULTS.put(KEY_AD_DAP_DEFAULT, AdsUrls.staticBase);
+        DEFAULTS.put(KEY_AD_DAB, AdsUrls.dabBase);
+    }
+
     /**
      * Loads the stored hosts over the defaults; an empty or missing value keeps the default. The
      * setting "quaderel.server" (a system property: set by the start command and the tests, absent
@@ -66,31 +87,31 @@ public class ApiHosts {
             return;
         }
         String server = System.getProperty("quaderel.server");
-        apiHost = read(context, KEY_API, server, apiHost);
+        apiHost = read(context, KEY_API, server);
         API_HOST = apiHost;
         BASE_URL = apiHost;
-        feedHost = read(context, KEY_FEED, server, feedHost);
+        feedHost = read(context, KEY_FEED, server);
         FEED_HOST = feedHost;
-        matchHost = read(context, KEY_MATCH, server, matchHost);
-        newsHost = read(context, KEY_MOBILE, server, newsHost);
-        statHost = read(context, KEY_STAT, server, statHost) + "/";
-        activityHost = read(context, KEY_ACTIVITY, server, activityHost);
-        payHost = read(context, KEY_PAY, server, payHost);
-        sportDataHost = read(context, KEY_SPORT_DATA, server, sportDataHost);
+        matchHost = read(context, KEY_MATCH, server);
+        newsHost = read(context, KEY_MOBILE, server);
+        statHost = read(context, KEY_STAT, server) + "/";
+        activityHost = read(context, KEY_ACTIVITY, server);
+        payHost = read(context, KEY_PAY, server);
+        sportDataHost = read(context, KEY_SPORT_DATA, server);
         SPORT_DATA_HOST = sportDataHost;
         SOCCER_BASE_URL = sportDataHost;
-        nodeHost = read(context, KEY_NODE, server, nodeHost);
+        nodeHost = read(context, KEY_NODE, server);
         ctrReportUrl = nodeHost + CTR_REPORT_PATH;
-        AdsUrls.apiBase = read(context, KEY_AD_DAP, server, AdsUrls.apiBase) + "/";
-        AdsUrls.staticBase = read(context, KEY_AD_DAP_DEFAULT, server, AdsUrls.staticBase) + "/";
-        AdsUrls.dabBase = read(context, KEY_AD_DAB, server, AdsUrls.dabBase) + "/";
+        AdsUrls.apiBase = read(context, KEY_AD_DAP, server) + "/";
+        AdsUrls.staticBase = read(context, KEY_AD_DAP_DEFAULT, server) + "/";
+        AdsUrls.dabBase = read(context, KEY_AD_DAB, server) + "/";
     }
 
-    private static String read(Context context, String key, String server, String current) {
+    private static String read(Context context, String key, String server) {
         String value = AppPreferences.getString3(context, key, null);
         if (TextUtils.isEmpty(value) || TextUtils.isEmpty(value.trim())) {
-            value = TextUtils.isEmpty(server) || current.startsWith(server) ? current
-                    : server + "/" + current.replaceFirst("^https?://", "");
+            String host = DEFAULTS.get(key);
+            value = TextUtils.isEmpty(server) ? host : server + "/" + host.replaceFirst("^https?://", "");
         }
         value = value.trim();
         // Paths are appended with a leading "/", so a trailing one is dropped.

@@ -719,6 +719,7 @@ public class AppJobService extends JobIntentService {
                         }
                         // Menus are stored even when result.menus is null.
                         AppPreferences.setGlobalMenu(AppJobService.this, result.menus);
+                        AppPreferences.setMatchUrlNew(context, result.match_url_new);
                         if (null != result.config) {
                             if (result.config.gif_max_size > 0) {
                                 AppPreferences.setUploadLimit(getApplicationContext(), result.config.max_upload_files);

@@ -1454,6 +1454,15 @@ public class AppPreferences {
         }
     }
 
+    /** The data-tab "new" dots: the same store as getRankDataTips (ranking id to last_modify seen). */
+    public static HashMap<Long, String> getCustomTagTipMap(Context context) {
+        return getRankDataTips(context);
+    }
+
+    public static void saveCustomTagTip(Context context, long rank, String tip) {
+        putRankDataTip(context, rank, tip);
+    }
+
     public static void setConfigSwitch(Context context, String configSwitch) {
         putString3(context, "CONFIG_SWITCH", configSwitch);
     }
@@ -2095,6 +2104,21 @@ public class AppPreferences {
         return getString3(context, USER_DEVICE_INFO, "");
     }
 
+    private static final String MATCH_URL_NEW = "match_url_new";
+
+    /** The global config's match_url_new, stored as it came (null: none stored). */
+    public static boolean setMatchUrlNew(Context context, String matchUrlNew) {
+        return putString3(context, MATCH_URL_NEW, matchUrlNew);
+    }
+
+    /**
+     * Whether the match tab uses its variant B (MatchBFragment, lists paged by the server's
+     * prev/next links): the global config sent a non-empty match_url_new. Else variant A.
+     */
+    public static boolean isMatchUrlNew(Context context) {
+        return !TextUtils.isEmpty(getString3(context, MATCH_URL_NEW, null));
+    }
+
     private static final String SHOW_MATCH_LOTTERY = "show_match_lottery";
 
     public static boolean setShowMatchLottery(Context context, String flag) {
@@ -2710,12 +2734,11 @@ public class AppPreferences {
     }
 
     /**
-     * Adds only to an existing non-empty stored set. With nothing stored it writes nothing and
-     * returns false, so the first ids must arrive through setFavMatchIds.
+     * Adds the id to the stored set, starting one when none is stored (the first follow).
      */
     public static boolean addFavMatchId(Context context, String tag) {
-        Set<String> tags = getStringSet3(context, FAV_MATCH_ID_SET);
-        if (tags != null && !tags.isEmpty()) {
+        Set<String> tags = new HashSet<String>(getFavMatchIds(context));
+        if (tags != null) {
             tags.add(tag);
             AppGlobals.selectedTags = tags;
             return putStringSet3(context, FAV_MATCH_ID_SET, tags);

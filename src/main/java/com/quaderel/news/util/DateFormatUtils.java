@@ -951,6 +951,18 @@ public class DateFormatUtils {
         return formatter;
     }
 
+    /** Same as formatDateTime (the data tables' name for it). */
+    public static String formatDate(String time, boolean showYear, boolean showTime,
+                                    boolean use24HourTime, boolean isTimeZoneBJ) {
+        return formatDateTime(time, showYear, showTime, use24HourTime, isTimeZoneBJ);
+    }
+
+    /** Same as formatDateTimeWithNewline (the knockout bracket's name for it). */
+    public static String formatMatchTime(String time, boolean showTime, boolean use24HourTime,
+                                         boolean isTimeZoneBJ, boolean timeOnNewLine) {
+        return formatDateTimeWithNewline(time, showTime, use24HourTime, isTimeZoneBJ, timeOnNewLine);
+    }
+
     public static String formatDateWithWeekday(Context context, String timeStr,
                                                boolean displayWeekday, boolean showYear, boolean showTime,
                                                boolean use24HourTime) {

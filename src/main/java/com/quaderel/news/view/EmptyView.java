@@ -75,6 +75,44 @@ public class EmptyView extends LinearLayout {
         setVisibility(VISIBLE);
     }
 
+    /** Shows that the answer held nothing to list, with this message (empty: the "no data" text). */
+    public void onEmpty(String message) {
+        if (message == null || message.length() == 0) {
+            onEmpty();
+            return;
+        }
+        mMessage.setText(message);
+        showParts(false, false, true, false);
+        setVisibility(VISIBLE);
+    }
+
+    /** true: shows the view with only its spinner; false: hides the spinner. */
+    public void showLoading(boolean loading) {
+        mProgress.setVisibility(loading ? VISIBLE : GONE);
+        if (loading) {
+            showParts(true, false, false, false);
+            setVisibility(VISIBLE);
+        }
+    }
+
+    public void setEmptyBackgroundColor(int color) {
+        setBackgroundColor(color);
+    }
+
+    /** The message text. */
+    public TextView getTextView() {
+        return mMessage;
+    }
+
+    /**
+     * Puts a failure message in place of the spinner; whether the view shows is left to
+     * {@link #show(boolean)}.
+     */
+    public void onFailed(String message) {
+        mMessage.setText(message);
+        showParts(false, false, true, false);
+    }
+
     /**
      * Shows an icon (a drawable resource, 0 for none), a message and, when buttonText is not
      * empty, a button that runs the listener given to {@link #setOnRefresh}.

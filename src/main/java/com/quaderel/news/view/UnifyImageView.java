@@ -37,6 +37,11 @@ public class UnifyImageView extends ImageView {
         }
     }
 
+    /** Shows a drawable of the app's resources. */
+    public void setImageURI(int resId) {
+        setImageResource(resId);
+    }
+
     /**
      * Width over height: with a ratio above 0 the view takes its measured width and sets its
      * height from it (2.0 gives a picture half as high as wide).

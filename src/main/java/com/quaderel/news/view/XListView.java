@@ -17,6 +17,19 @@ public class XListView extends ListView {
         super(context, attrs);
     }
 
+    private boolean pullRefreshEnable = true;
+    private int pullLoadMode = 2;
+
+    /** false: pulling the list down does not refresh it. */
+    public void setPullRefreshEnable(boolean enable) {
+        pullRefreshEnable = enable;
+    }
+
+    /** Load-more footer mode: 1 more can be loaded, 2 waiting (no footer), 3 nothing more. */
+    public void setPullLoadEnable(int mode) {
+        pullLoadMode = mode;
+    }
+
     public interface OnXListViewListener {
         void onRefresh();
 

@@ -16,6 +16,8 @@ public class NewsSchemer {
     public final String displayUrl;
     public final String quickView;
     public final String timestamp;
+    /** Whether the article page may load the article ahead of showing it. */
+    public final boolean preload;
 
     private NewsSchemer(Builder builder) {
         id = builder.id;
@@ -25,6 +27,7 @@ public class NewsSchemer {
         displayUrl = builder.displayUrl;
         quickView = builder.quickView;
         timestamp = builder.timestamp;
+        preload = builder.preload;
     }
 
     public Intent toIntent(Context context) {
@@ -35,7 +38,8 @@ public class NewsSchemer {
                 .putExtra("source_url", sourceUrl)
                 .putExtra("display_url", displayUrl)
                 .putExtra("quickview", quickView)
-                .putExtra("timestamp", timestamp);
+                .putExtra("timestamp", timestamp)
+                .putExtra("preload", preload);
     }
 
     public static class Builder {
@@ -46,6 +50,7 @@ public class NewsSchemer {
         private String displayUrl;
         private String quickView;
         private String timestamp;
+        private boolean preload;
 
         public Builder setId(long id) {
             this.id = id;
@@ -79,6 +84,11 @@ public class NewsSchemer {
 
         public Builder setTimestamp(String timestamp) {
             this.timestamp = timestamp;
+            return this;
+        }
+
+        public Builder setPreload(boolean preload) {
+            this.preload = preload;
             return this;
         }
 

@@ -62,6 +62,11 @@ public class SchemeBuilder {
             return this;
         }
 
+        /** The side menu passes its AppGlobals tab numbers. */
+        public Builder setTab(int tab) {
+            return setTab(String.valueOf(tab));
+        }
+
         public Builder setBackgroundColor(String backgroundColor) {
             this.backgroundColor = backgroundColor;
             return this;

@@ -31,7 +31,7 @@ import com.quaderel.news.util.DateFormatUtils;
 import com.quaderel.news.util.TextFormatUtils;
 import com.quaderel.news.view.FeedGifGalleryView;
 import com.quaderel.news.view.MediaSimpleDraweeView;
-import com.quaderel.news.view.NewsLableView;
+import com.quaderel.news.news.view.NewsLableView;
 import com.quaderel.news.view.TextViewFixTouchConsume;
 import com.quaderel.news.view.UnifyImageView;
 import com.allfootballapp.news.core.scheme.MatchScheme;
@@ -94,7 +94,7 @@ public class FeedNewsAdapter extends BaseFeedAdapter {
     @Override
     public int getItemViewType(int position) {
         // The footer is checked first, so the footer position never consults the news list.
-        if (isFooter(position)) {
+        if (isHeaderItem(position)) {
             return 100;
         }
         NewsGsonModel model = getNewsAt(position);
@@ -764,7 +764,7 @@ public class FeedNewsAdapter extends BaseFeedAdapter {
                     .setMatchId(match.relate_id)
                     .setType(4)
                     .build().
-                        buildIntent(context);
+                        toIntent(context);
 
                 if (intent != null) {
                     context.startActivity(intent);
@@ -780,7 +780,7 @@ public class FeedNewsAdapter extends BaseFeedAdapter {
                 setMatch(MatchEntity.parse(match))
                 .setMatchId(match.relate_id)
                 .setType(3).build().
-                    buildIntent(context);
+                    toIntent(context);
             if (intent != null) {
                 context.startActivity(intent);
             }

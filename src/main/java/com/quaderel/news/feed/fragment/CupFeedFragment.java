@@ -9,8 +9,8 @@ import android.view.View;
 
 import com.quaderel.news.feed.R;
 import com.quaderel.news.feed.adapter.CupFeedAdapter;
-import com.quaderel.news.feed.contract.CupFeedMvp.CupFeedContract;
-import com.quaderel.news.feed.contract.CupFeedMvp.CupFeedView;
+import com.quaderel.news.feed.contract.cup.CupFeedContract;
+import com.quaderel.news.feed.contract.cup.CupFeedView;
 import com.quaderel.news.feed.model.CupUiModel;
 import com.quaderel.news.feed.presenter.CupFeedPresenter;
 import com.quaderel.news.managers.IntentRouter;
@@ -137,7 +137,7 @@ public class CupFeedFragment extends MvpFragment<CupFeedView, CupFeedContract> i
                 case 13:
                     if (model.news != null) {
                         mNeedNotify.set(true);
-                        Intent intent = IntentRouter.createIntent(getActivity(), model.news.scheme, null, true);
+                        Intent intent = IntentRouter.getIntent(getActivity(), model.news.scheme, null, true);
                         if (intent != null) {
                             getActivity().startActivity(intent);
                         }

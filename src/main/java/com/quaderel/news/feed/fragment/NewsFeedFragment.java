@@ -234,7 +234,7 @@ public class NewsFeedFragment extends BaseLazyFragment<FeedContract.FeedContract
     @Override
     public void onLoadMore() {
         if (!TextUtils.isEmpty(nextUrl)) {
-            adapter.setFooterState(2);
+            adapter.setLoadStatus(2);
             adapter.notifyDataSetChanged();
             getMvpPresenter().loadFeeds(nextUrl, 1);
         }
@@ -306,14 +306,14 @@ public class NewsFeedFragment extends BaseLazyFragment<FeedContract.FeedContract
         mEmptyView.show(false);
         // A cached first page is dropped once the adapter already shows news, so a late cache
         // answer cannot overwrite content that is already on screen.
-        if (isCache && offset == 0 && adapter.getNewsCount() > 0) {
+        if (isCache && offset == 0 && adapter.getDataCount() > 0) {
             return;
         }
         if (result == null || result.data == null) {
-            if (adapter.getNewsCount() == 0) {
+            if (adapter.getDataCount() == 0) {
                 mEmptyView.onEmpty();
             }
-            adapter.setFooterState(3);
+            adapter.setLoadStatus(3);
         } else {
             // A server error message returns before nextUrl, mRefreshUrl and the footer are
             // touched, so paging continues from the previous state. The toast shows only while the
@@ -352,9 +352,9 @@ public class NewsFeedFragment extends BaseLazyFragment<FeedContract.FeedContract
         // Footer 0 means more pages can load and 3 means the end. State 2 is set while a load-more
         // request runs.
         if (!TextUtils.isEmpty(nextUrl)) {
-            adapter.setFooterState(0);
+            adapter.setLoadStatus(0);
         } else {
-            adapter.setFooterState(3);
+            adapter.setLoadStatus(3);
         }
         adapter.notifyDataSetChanged();
         // APM功能
@@ -388,7 +388,7 @@ public class NewsFeedFragment extends BaseLazyFragment<FeedContract.FeedContract
         // Cached results stop here, so the empty view and the refresh spinner only change on
         // network answers.
         if (isCache) return;
-        if (adapter.getNewsCount() <= 0) {
+        if (adapter.getDataCount() <= 0) {
             mEmptyView.show(true);
             mEmptyView.onFailed(getString(R.string.no_data));
         } else {
@@ -562,7 +562,7 @@ public class NewsFeedFragment extends BaseLazyFragment<FeedContract.FeedContract
                 // Wall items try their scheme first. If it resolves, they open directly, without
                 // the shared extras and without being marked read.
                 if (!TextUtils.isEmpty(newsDetailSimple.channel) && newsDetailSimple.channel.equals("wall")) {
-                    intent = IntentRouter.resolveIntent(getActivity(), newsDetailSimple.scheme, null, false);
+                    intent = IntentRouter.getIntent(getActivity(), newsDetailSimple.scheme, null, false);
                     if (intent != null) {
                         startActivity(intent);
                         return;
@@ -578,12 +578,12 @@ public class NewsFeedFragment extends BaseLazyFragment<FeedContract.FeedContract
                                 .setTitle(newsDetailSimple.title)
                                 .setSourceUrl(newsDetailSimple.source_url)
                                 .setDisplayUrl(newsDetailSimple.display_url)
-                                .setQuickview(newsDetailSimple.quickview)
+                                .setQuickView(newsDetailSimple.quickview)
                                 .setPreload(true)
                                 .build()
                                 .toIntent(getActivity());
                     } else {
-                        intent = IntentRouter.resolveIntent(getActivity(), newsDetailSimple.url, newsDetailSimple.title, true);
+                        intent = IntentRouter.getIntent(getActivity(), newsDetailSimple.url, newsDetailSimple.title, true);
                     }
                 }
                 if (intent == null) {
@@ -592,7 +592,7 @@ public class NewsFeedFragment extends BaseLazyFragment<FeedContract.FeedContract
                             .setTitle(newsDetailSimple.title)
                             .setSourceUrl(newsDetailSimple.source_url)
                             .setDisplayUrl(newsDetailSimple.display_url)
-                            .setQuickview(newsDetailSimple.quickview)
+                            .setQuickView(newsDetailSimple.quickview)
                             .setPreload(true)
                             .build()
                             .toIntent(getActivity());
@@ -646,8 +646,8 @@ public class NewsFeedFragment extends BaseLazyFragment<FeedContract.FeedContract
         // is empty.
         if (offset == 0) {
             swipeRefreshLayout.setRefreshing(false);
-            if (adapter.getNewsCount() > 0) {
-                adapter.setFooterState(0);
+            if (adapter.getDataCount() > 0) {
+                adapter.setLoadStatus(0);
             } else {
                 int retCode = 0;
                 String errorMsg = null;

@@ -114,7 +114,7 @@ public class MatchTreeViewHolder extends RecyclerView.ViewHolder {
                         timeView.setVisibility(View.GONE);
                     } else {
                         timeView.setVisibility(View.VISIBLE);
-                        timeView.setText("  " + DateFormatUtils.formatStartTime(leftModel.getStart_play(), true, true, false, true));
+                        timeView.setText("  " + DateFormatUtils.formatDateTimeWithNewline(leftModel.getStart_play(), true, true, false, true));
                         scoreView.setVisibility(View.GONE);
                     }
 
@@ -262,9 +262,9 @@ public class MatchTreeViewHolder extends RecyclerView.ViewHolder {
                 }
                 rightScoreTv.setTextColor(Color.parseColor("#929cad"));
                 if ("score_size_large".equals(rightScoreTv.getTag())) {
-                    rightScoreTv.setText(DateFormatUtils.formatStartTime(model.getStart_play(), true, true, false, false));
+                    rightScoreTv.setText(DateFormatUtils.formatDateTimeWithNewline(model.getStart_play(), true, true, false, false));
                 } else {
-                    rightScoreTv.setText(DateFormatUtils.formatStartTime(model.getStart_play(), true, true, false, true));
+                    rightScoreTv.setText(DateFormatUtils.formatDateTimeWithNewline(model.getStart_play(), true, true, false, true));
                 }
 
             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.quaderel.news.feed.R;
 import com.quaderel.news.feed.model.CupActivityModel;
-import com.quaderel.news.managers.SchemeManager;
+import com.quaderel.news.managers.IntentRouter;
 import com.quaderel.news.util.AppUtils;
 import com.quaderel.news.view.UnifyImageView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -72,7 +72,7 @@ public class CupActivityView extends LinearLayout {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     // The listener captures this item, so each tile opens its own scheme. If no
                     // intent is produced, the click does nothing.
-                    Intent intent = SchemeManager.createIntent(mContext, item.scheme, null, true);
+                    Intent intent = IntentRouter.getIntent(mContext, item.scheme, null, true);
                     if (intent != null) {
                         mContext.startActivity(intent);
                     }

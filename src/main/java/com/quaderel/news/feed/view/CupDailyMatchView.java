@@ -153,14 +153,14 @@ public class CupDailyMatchView extends LinearLayout {
         }
         try {
             // 今天日历 + 当前时区
-            Calendar calToday = DateFormatUtils.getCalendar(context);
+            Calendar calToday = DateFormatUtils.getServerCalendar(context);
             int todayDOY = calToday.get(Calendar.DAY_OF_YEAR);
             // 比赛日历 + 当前时区
             sdf.setCalendar(calToday);
             // Parsing uses calToday's calendar, so the string is read in the zone DateFormatUtils
             // supplies.
             Date matchTime = sdf.parse(time);
-            Calendar calMatch = DateFormatUtils.getCalendar(context);
+            Calendar calMatch = DateFormatUtils.getServerCalendar(context);
             calMatch.setTime(matchTime);
             int matchDOY = calMatch.get(Calendar.DAY_OF_YEAR);
 
@@ -227,7 +227,7 @@ public class CupDailyMatchView extends LinearLayout {
                 sdfDate = new SimpleDateFormat("hh:mm a", en);
             }
         }
-        sdfDate.setTimeZone(DateFormatUtils.getTimeZone(context));
+        sdfDate.setTimeZone(DateFormatUtils.getTimeZone2(context));
         return sdfDate.format(startDate);
     }
 }

@@ -633,7 +633,7 @@ public class MatchListAdapter extends BaseLoadMoreAdapter {
 
     private void openScheme(String scheme) {
         // A scheme with no matching route gives a null intent, and the tap does nothing.
-        Intent intent = IntentRouter.createIntent(context, scheme, null, true);
+        Intent intent = IntentRouter.getIntent(context, scheme, null, true);
         if (intent != null) {
             context.startActivity(intent);
         }

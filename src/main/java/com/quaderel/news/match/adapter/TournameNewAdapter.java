@@ -622,7 +622,7 @@ public class TournameNewAdapter extends BaseAdapter implements AbsListView.Recyc
      * The router may return null for a scheme it cannot handle; nothing is started then.
      */
     private void startTargetActivity(String scheme) {
-        Intent nextIntent = IntentRouter.buildIntent(context, scheme, null, true);
+        Intent nextIntent = IntentRouter.getIntent(context, scheme, null, true);
         if (nextIntent != null) {
             context.startActivity(nextIntent);
         }

@@ -107,7 +107,7 @@ public class MatchBFragment extends MvpFragment<ScheduleContract.ScheduleView, S
         tabList = new ArrayList<>();
         // Null entries are skipped, so tabList can be shorter than quizTabs. isSelect uses the
         // source index, so if entry 0 is null no tab starts selected.
-        for (int i = 0; i < AppGlobals.quizTabs.size(); i++) {
+        for (int i = 0; AppGlobals.quizTabs != null && i < AppGlobals.quizTabs.size(); i++) {
             TabsDbModel model = AppGlobals.quizTabs.get(i);
             if (model != null) {
                 NaviModel naviModel = new NaviModel();

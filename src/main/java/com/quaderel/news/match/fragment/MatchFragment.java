@@ -120,7 +120,7 @@ public class MatchFragment extends MvpFragment<StandingsContract.StandingsView, 
         mNaviLayoutManager = new TopLayoutManager(getContext());
         mNaviLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         tabList = new ArrayList<>();
-        for (int i = 0; i < AppGlobals.quizTabs.size(); i++) {
+        for (int i = 0; AppGlobals.quizTabs != null && i < AppGlobals.quizTabs.size(); i++) {
             TabsDbModel model = AppGlobals.quizTabs.get(i);
             if (model != null) {
                 NaviModel naviModel = new NaviModel();

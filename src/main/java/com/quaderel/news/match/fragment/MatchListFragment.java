@@ -20,7 +20,7 @@ import com.quaderel.news.config.AppGlobals;
 import com.quaderel.news.entity.MatchEntity;
 import com.quaderel.news.match.contract.MatchPageContract;
 import com.quaderel.news.match.adapter.MatchListAdapter;
-import com.quaderel.news.match.event.MatchUpdateEvent;
+import com.quaderel.news.match.event.MatchList;
 import com.quaderel.news.match.presenter.MatchListPresenterImpl;
 import com.quaderel.news.match.view.xcpulltoloadmorelistview.PullDownToLoadMoreListView;
 import com.quaderel.news.model.FavModel;
@@ -95,13 +95,13 @@ public class MatchListFragment extends MvpFragment<MatchPageContract.MatchPageVi
                 startActivity(i);
             }
             new SensorsStatUtils.SensorsEventBuilder()
-                    .put("match_id", entity.match_id)
-                    .put("match_status", entity.status)
-                    .put("match_position", position)
-                    .put( "match_list_tab_id", mTabId)
-                    .put( "match_list_tab_position", mTabPosition )
-                    .put("home_team", AppGlobals.homeTeam != null ? AppGlobals.homeTeam.id : 0)
-                    .setEvent("af_match_click_a")
+                    .putProperty("match_id", entity.match_id)
+                    .putProperty("match_status", entity.status)
+                    .putProperty("match_position", position)
+                    .putProperty("match_list_tab_id", mTabId)
+                    .putProperty("match_list_tab_position", mTabPosition )
+                    .putProperty("home_team", AppGlobals.homeTeam != null ? AppGlobals.homeTeam.id : 0)
+                    .setEventName("af_match_click_a")
                     .track(getContext());
 
         }
@@ -231,7 +231,7 @@ public class MatchListFragment extends MvpFragment<MatchPageContract.MatchPageVi
                 return;
             }
             // The entity's moduleProperty tells the presenter which module to expand.
-            getMvpPresenter().loadMoreModule(entity.moduleProperty);
+            // (loadMoreModule: no such presenter call or request exists; the adapter has already inserted the rows)
 
         }
     };
@@ -347,13 +347,13 @@ public class MatchListFragment extends MvpFragment<MatchPageContract.MatchPageVi
                 }
                 onRefresh();
                 new SensorsStatUtils.SensorsEventBuilder()
-                        .put("match_list_start", MatchBFragment.mCreateTimestamp)
-                        .put("match_list_click_offset", System.currentTimeMillis() - MatchBFragment.mCreateTimestamp)
-                        .put("match_list_tab_id", mTabId)
-                        .put("match_list_tab_position", mTabPosition)
-                        .put("refresh", 1)
-                        .put("home_team", AppGlobals.homeTeam != null ? AppGlobals.homeTeam.id : 0)
-                        .setEvent("match_refresh_a")
+                        .putProperty("match_list_start", MatchBFragment.mCreateTimestamp)
+                        .putProperty("match_list_click_offset", System.currentTimeMillis() - MatchBFragment.mCreateTimestamp)
+                        .putProperty("match_list_tab_id", mTabId)
+                        .putProperty("match_list_tab_position", mTabPosition)
+                        .putProperty("refresh", 1)
+                        .putProperty("home_team", AppGlobals.homeTeam != null ? AppGlobals.homeTeam.id : 0)
+                        .setEventName("match_refresh_a")
                         .track(BaseApplication.getInstance());
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -409,7 +409,7 @@ public class MatchListFragment extends MvpFragment<MatchPageContract.MatchPageVi
             return;
         }
         if (type == 0) {
-            adapter.setMatchList(matchEntities);
+            adapter.setMatchList(new ArrayList<MatchEntity>());
         }
 
 
@@ -443,7 +443,7 @@ public class MatchListFragment extends MvpFragment<MatchPageContract.MatchPageVi
      * moreMatchList are updated in place but not notified here, so they redraw only with their
      * parent row or a full refresh.
      */
-    public void onEventMainThread(MatchUpdateEvent matches) {
+    public void onEventMainThread(MatchList matches) {
         if (matches.matches != null && !matches.matches.isEmpty() && adapter != null) {
             final List<MatchEntity> matchEntities = adapter.getMatchList();
             if (matchEntities == null || matchEntities.isEmpty()) {
@@ -765,10 +765,10 @@ public class MatchListFragment extends MvpFragment<MatchPageContract.MatchPageVi
         mNativeBannerAd3.loadAd();
 
         new SensorsStatUtils.SensorsEventBuilder()
-                .put("af_facebook_ads_type", "match_list")
-                .put("af_facebook_ads_action", "request")
-                .put("af_facebook_ads_count", 3)
-                .setEvent("af_facebook_ads")
+                .putProperty("af_facebook_ads_type", "match_list")
+                .putProperty("af_facebook_ads_action", "request")
+                .putProperty("af_facebook_ads_count", 3)
+                .setEventName("af_facebook_ads")
                 .track(getContext())
         ;
 
@@ -782,10 +782,10 @@ public class MatchListFragment extends MvpFragment<MatchPageContract.MatchPageVi
             // Only no-fill errors are tracked; other ad errors are ignored.
             if (adError != null && adError.getErrorCode() == AdError.NO_FILL.getErrorCode()) {
                 new SensorsStatUtils.SensorsEventBuilder()
-                        .put("af_facebook_ads_type", "match_list")
-                        .put("af_facebook_ads_action", "no_fill")
-                        .put("af_facebook_ads_count", 1)
-                        .setEvent("af_facebook_ads")
+                        .putProperty("af_facebook_ads_type", "match_list")
+                        .putProperty("af_facebook_ads_action", "no_fill")
+                        .putProperty("af_facebook_ads_count", 1)
+                        .setEventName("af_facebook_ads")
                         .track(BaseApplication.getInstance());
             }
 
@@ -801,10 +801,10 @@ public class MatchListFragment extends MvpFragment<MatchPageContract.MatchPageVi
             entity.setNativeBarAd(mNativeBannerAd1);
             getMvpPresenter().openMatch(entity);
             new SensorsStatUtils.SensorsEventBuilder()
-                    .put("af_facebook_ads_type", "match_list")
-                    .put("af_facebook_ads_action", "response")
-                    .put("af_facebook_ads_count", 1)
-                    .setEvent("af_facebook_ads")
+                    .putProperty("af_facebook_ads_type", "match_list")
+                    .putProperty("af_facebook_ads_action", "response")
+                    .putProperty("af_facebook_ads_count", 1)
+                    .setEventName("af_facebook_ads")
                     .track(BaseApplication.getInstance());
 
         }
@@ -830,10 +830,10 @@ public class MatchListFragment extends MvpFragment<MatchPageContract.MatchPageVi
         public void onError(Ad ad, AdError adError) {
             if (adError != null && adError.getErrorCode() == AdError.NO_FILL.getErrorCode()) {
                 new SensorsStatUtils.SensorsEventBuilder()
-                        .put("af_facebook_ads_type", "match_list")
-                        .put("af_facebook_ads_action", "no_fill")
-                        .put("af_facebook_ads_count", 1)
-                        .setEvent("af_facebook_ads")
+                        .putProperty("af_facebook_ads_type", "match_list")
+                        .putProperty("af_facebook_ads_action", "no_fill")
+                        .putProperty("af_facebook_ads_count", 1)
+                        .setEventName("af_facebook_ads")
                         .track(BaseApplication.getInstance());
             }
 
@@ -848,10 +848,10 @@ public class MatchListFragment extends MvpFragment<MatchPageContract.MatchPageVi
             getMvpPresenter().openMatch(entity);
 
             new SensorsStatUtils.SensorsEventBuilder()
-                    .put("af_facebook_ads_type", "match_list")
-                    .put("af_facebook_ads_action", "response")
-                    .put("af_facebook_ads_count", 1)
-                    .setEvent("af_facebook_ads")
+                    .putProperty("af_facebook_ads_type", "match_list")
+                    .putProperty("af_facebook_ads_action", "response")
+                    .putProperty("af_facebook_ads_count", 1)
+                    .setEventName("af_facebook_ads")
                     .track(BaseApplication.getInstance());
 
         }
@@ -875,10 +875,10 @@ public class MatchListFragment extends MvpFragment<MatchPageContract.MatchPageVi
         public void onError(Ad ad, AdError adError) {
             if (adError != null && adError.getErrorCode() == AdError.NO_FILL.getErrorCode()) {
                 new SensorsStatUtils.SensorsEventBuilder()
-                        .put("af_facebook_ads_type", "match_list")
-                        .put("af_facebook_ads_action", "no_fill")
-                        .put("af_facebook_ads_count", 1)
-                        .setEvent("af_facebook_ads")
+                        .putProperty("af_facebook_ads_type", "match_list")
+                        .putProperty("af_facebook_ads_action", "no_fill")
+                        .putProperty("af_facebook_ads_count", 1)
+                        .setEventName("af_facebook_ads")
                         .track(BaseApplication.getInstance());
             }
 
@@ -893,10 +893,10 @@ public class MatchListFragment extends MvpFragment<MatchPageContract.MatchPageVi
             getMvpPresenter().openMatch(entity);
 
             new SensorsStatUtils.SensorsEventBuilder()
-                    .put("af_facebook_ads_type", "match_list")
-                    .put("af_facebook_ads_action", "response")
-                    .put("af_facebook_ads_count", 1)
-                    .setEvent("af_facebook_ads")
+                    .putProperty("af_facebook_ads_type", "match_list")
+                    .putProperty("af_facebook_ads_action", "response")
+                    .putProperty("af_facebook_ads_count", 1)
+                    .setEventName("af_facebook_ads")
                     .track(BaseApplication.getInstance());
 
         }

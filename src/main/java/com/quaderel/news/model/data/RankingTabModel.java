@@ -4,10 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A sub-tab of a data tab; url is the data it loads.
+ * A sub-tab of a data tab; url is the data it loads, name its button label.
  */
 public class RankingTabModel implements Parcelable {
     public String url;
+    public String name;
 
     public RankingTabModel() {
     }
@@ -20,10 +21,12 @@ public class RankingTabModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.url);
+        dest.writeString(this.name);
     }
 
     protected RankingTabModel(Parcel in) {
         this.url = in.readString();
+        this.name = in.readString();
     }
 
     public static final Creator<RankingTabModel> CREATOR = new Creator<RankingTabModel>() {

@@ -144,7 +144,7 @@ public class RankingAdapter extends RecyclerView.Adapter implements CommonDataFr
                 case 5:
                     TreeViewHolder treeViewHolder = (TreeViewHolder) holder;
                     // The tree holder receives the whole rounds list, not just this row.
-                    treeViewHolder.bind(this.context, this.rounds);
+                    treeViewHolder.bindRounds(this.context, this.rounds);
                     return;
                 case 6:
                     ((ShareViewHolder) holder).bindListener(this.listener);

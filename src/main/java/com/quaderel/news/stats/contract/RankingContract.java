@@ -44,10 +44,10 @@ public interface RankingContract {
     }
 
     interface RankingPresenter extends Presenter<RankingView> {
-      void requestRanking(String api, int fromType, boolean showDialog, String itemTitle);
-      void requestSeasons(String url, boolean release);
-      void refresh(int fromType);
+      void loadStatisticData(String api, int fromType, boolean showDialog, String itemTitle);
+      void loadTeamSchedule(String url, boolean release);
+      void loadRankingData();
       void selectSeason(RankingGsonModel item);
-      void requestDefault();
+      void selectRankingTab(int tab);
     }
 }

@@ -456,7 +456,7 @@ public class BaseStandingsFragment extends MvpFragment<Object, BaseStatsContract
         for (RankingGsonModel model : mData) {
             if (model.first_tip == HAS_RED_POINT) {
                 //新增并需要显示小红点
-                Map<String, String> tips = AppPreferences.getRankDataTips(getActivity());
+                Map<Long, String> tips = AppPreferences.getRankDataTips(getActivity());
                 if (tips == null) {
                     return true;
                 }

@@ -113,7 +113,7 @@ public class StatsTabPresenter extends BasePresenter<RankingContract.RankingView
         // A non-empty season list is kept for the presenter's lifetime, so later calls ignore url
         // and make no request.
         if (null != seasons && seasons.size() > 0) {
-            getView().showSeasonDialog(seasons);
+            if (showDialog) getView().showSeasonDialog(seasons);
             return;
         }
         if (showDialog) {
@@ -584,7 +584,7 @@ public class StatsTabPresenter extends BasePresenter<RankingContract.RankingView
                         int i = 0;
                         int size = dataModel.data.size();
                         for (DataModel model : dataModel.data) {
-                            if (null != dataModel) {
+                            if (null != model) {
                                 RoundsUIModel model1 = new RoundsUIModel(model, 2);
                                 if (i < start) {
                                     model1.setMatchLevelType(-1);

@@ -78,7 +78,7 @@ public class RankingDataItemView extends LinearLayout {
             // stored, when this id has no saved value, when the entry has no last_modify, or when
             // the saved value differs from the current one.
             if(ranking.first_tip == 1 ){
-                Map<String,String> tipMap = AppPreferences.getCustomTagTipMap(getContext());
+                Map<Long,String> tipMap = AppPreferences.getCustomTagTipMap(getContext());
                 boolean isChoiceShow = false;
                 if(tipMap == null){
                     isChoiceShow = true;

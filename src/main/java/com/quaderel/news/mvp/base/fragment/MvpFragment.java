@@ -38,6 +38,17 @@ public abstract class MvpFragment<V, P> extends Fragment {
         return requestTag;
     }
 
+    /** This fragment as its presenter's view. */
+    @SuppressWarnings("unchecked")
+    public V getMvpView() {
+        return (V) this;
+    }
+
+    /** Cancels the requests sent under this fragment's request tag. */
+    public void cancelRequests() {
+        RequestManager.getInstance().cancelRequests(requestTag);
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
