@@ -1,5 +1,6 @@
 package com.quaderel.news;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.app.job.JobInfo;
@@ -7,6 +8,13 @@ import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.JobIntentService;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quaderel.news.config.ApiHosts;
+import com.quaderel.news.service.AppService;
+import com.quaderel.news.util.AppPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,12 +24,21 @@ import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowJobScheduler;
 
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +82,77 @@ public class AppDriver {
                 WORK.clear();
             }
         }
+    }
+
+    /**
+     * Serves the sample data folder of the backend stand-in from a MockWebServer, as
+     * stubs/server/StubServer.java does (the file at the path; one whose name carries the query
+     * wins), with the stand-in's own address in the data rewritten to this server's; points the
+     * app's hosts at it and fetches the start-up config.
+     */
+    public static MockWebServer serveSampleData() throws Exception {
+        final MockWebServer server = new MockWebServer();
+        server.start();
+        final String base = "http://127.0.0.1:" + server.getPort();
+        final Path root = Paths.get("stubs/server/data");
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                try {
+                    String path = request.getPath().substring(1);
+                    Path file = root.resolve(path);
+                    if (!Files.isRegularFile(file)) {
+                        file = root.resolve(path.replaceFirst("\\?.*", ""));
+                    }
+                    if (!Files.isRegularFile(file)) {
+                        return new MockResponse().setResponseCode(404);
+                    }
+                    byte[] body = Files.readAllBytes(file);
+                    if (!file.toString().endsWith(".png")) {
+                        body = new String(body, "UTF-8").replace("http://127.0.0.1:8089", base).getBytes("UTF-8");
+                    }
+                    return new MockResponse().setBody(new Buffer().write(body));
+                } catch (Exception e) {
+                    return new MockResponse().setResponseCode(500);
+                }
+            }
+        });
+        System.setProperty("quaderel.server", base);
+        Application app = RuntimeEnvironment.getApplication();
+        ApiHosts.init(app);
+        AppService.requestStartupConfig(app, false);
+        for (int i = 0; i < 100 && AppPreferences.getGlobalMenu(app) == null; i++) {
+            run(50);
+        }
+        return server;
+    }
+
+    /** The texts on a screen, each followed by "|". */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Drives the app until the screen shows the text, for up to five seconds; returns the texts. */
+    public static String runUntilShown(Activity activity, String text) throws Exception {
+        String shown = texts(activity.getWindow().getDecorView());
+        for (int i = 0; i < 50 && !shown.contains(text); i++) {
+            run(100);
+            shown = texts(activity.getWindow().getDecorView());
+        }
+        return shown;
     }
 
     /** Drives the app for the given time. */
