@@ -30,7 +30,7 @@ public class AppWidget extends AppWidgetProvider {
         remoteViews.setEmptyView(R.id.listview, R.id.view_progress);
         // 134217728 is FLAG_UPDATE_CURRENT. A matching existing PendingIntent (request code 0)
         // keeps its identity and gets the new intent's extras.
-        PendingIntent activity = PendingIntent.getActivity(context, 0, new NewsSchemer.Builder().setFromWidget(true).build().buildIntent(context), 134217728);
+        PendingIntent activity = PendingIntent.getActivity(context, 0, new NewsSchemer.Builder().setFromWidget(true).build().toIntent(context), 134217728);
         // List items supply fill-in intents that are merged into this template.
         remoteViews.setPendingIntentTemplate(R.id.listview, activity);
         Intent intent2 = new Intent(context, AppWidget.class);

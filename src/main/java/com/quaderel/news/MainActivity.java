@@ -18,6 +18,7 @@ import com.quaderel.news.router.Router;
 import com.quaderel.news.stats.fragment.BaseStandingsFragment;
 import com.quaderel.news.user.fragment.SideMenuFragment;
 import com.quaderel.news.util.AppPreferences;
+import com.quaderel.news.util.MainPopupManager;
 
 /**
  * The main screen: four bottom tabs (news, match, follow, data) over one content frame, and the
@@ -43,6 +44,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             getSupportFragmentManager().beginTransaction().add(R.id.side_menu, new SideMenuFragment(), "side_menu").commitNow();
         }
         selectTab(tabIndex(getIntent()));
+        if (savedInstanceState == null) {
+            MainPopupManager.getInstance().showTeamGuide(this);
+        }
+    }
+
+    /**
+     * The main screen's pop-ups: the article pop-up on the news tab, else the upgrade prompt, else
+     * the notification guide (MainPopupManager shows at most one, and none after the team guide).
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MainPopupManager.getInstance().checkUpdate(this, currentTab);
     }
 
     @Override

@@ -33,6 +33,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter<RecyclerView.
 
     protected final Context mContext;
     private int mLoadStatus = LOAD_IDLE;
+    private boolean mLoadMoreEnabled = true;
 
     public BaseFeedAdapter(Context context) {
         mContext = context;
@@ -44,12 +45,17 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public int getItemCount() {
         int count = getDataCount();
-        return count > 0 ? count + 1 : 0;
+        return count > 0 && mLoadMoreEnabled ? count + 1 : count;
     }
 
     /** Whether the row at this position is the footer (the row after the data rows). */
     public boolean isHeaderItem(int position) {
-        return getDataCount() > 0 && position == getDataCount();
+        return mLoadMoreEnabled && getDataCount() > 0 && position == getDataCount();
+    }
+
+    /** Shows or hides the footer row. */
+    public void setLoadMoreEnabled(boolean enabled) {
+        mLoadMoreEnabled = enabled;
     }
 
     /** Sets the footer state (one of the LOAD_ constants) and redraws the footer. */

@@ -1,10 +1,12 @@
 package com.quaderel.news.entity;
 
 /**
- * The server's answer when a news video is added to favourites.
- * Callers so far only pass it through contract methods and read none of its values.
+ * The server's answer when a news video is added to or taken out of favourites: whether it is
+ * now a favourite.
  */
 public class FavouriteEntity {
+    public boolean is_favourite;
+
     public FavouriteEntity() {
     }
 }

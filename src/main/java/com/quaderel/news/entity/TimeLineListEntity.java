@@ -18,6 +18,7 @@ public class TimeLineListEntity {
     public static class Article {
         public long id;
         public String scheme;
+        public String title;
 
         public Article() {
         }
@@ -28,6 +29,7 @@ public class TimeLineListEntity {
      */
     public static class Comment {
         public String scheme;
+        public String content;
 
         public Comment() {
         }

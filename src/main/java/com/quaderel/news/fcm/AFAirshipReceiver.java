@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.quaderel.news.managers.DeepLinkManager;
+import com.quaderel.news.managers.IntentRouter;
 import com.quaderel.news.service.AppJobService;
 import com.quaderel.news.service.AppService;
 import com.quaderel.news.util.AppLogger;
@@ -171,7 +171,8 @@ public class AFAirshipReceiver extends AirshipReceiver {
         }
         // The deep link is opened before the point is recorded, so it is opened even if recording
         // the point afterwards fails.
-        DeepLinkManager.openDeepLink(context, url);
+        Intent deepLink = IntentRouter.getIntent(context, url, null, true);
+        if (deepLink != null) context.startActivity(deepLink.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         boolean successful = AppUtils.savePushPoint(context, "airship_job" + format, url, "OPENED", detail, af_ext, 0,System.currentTimeMillis()) > 0;
         if (!successful) {
             AppService.sendPushPoint(context, "OPENED", url, detail, "airship_job" + format, af_ext, 0,System.currentTimeMillis());
@@ -205,7 +206,8 @@ public class AFAirshipReceiver extends AirshipReceiver {
         if (TextUtils.isEmpty(format)){
             format = "";
         }
-        DeepLinkManager.openDeepLink(context, url);
+        Intent deepLink = IntentRouter.getIntent(context, url, null, true);
+        if (deepLink != null) context.startActivity(deepLink.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         boolean successful = AppUtils.savePushPoint(context, "airship_job" + format, url, "OPENED", detail, af_ext, 0,System.currentTimeMillis()) > 0;
         if (!successful) {
             AppService.sendPushPoint(context, "OPENED", url, detail, "airship" + format, af_ext, 0, System.currentTimeMillis());

@@ -3,10 +3,13 @@ package com.quaderel.news.managers;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.allfootballapp.news.core.scheme.HomeScheme;
 import com.allfootballapp.news.core.scheme.SchemeBuilder;
+import com.allfootballapp.news.core.scheme.PlayerScheme;
+import com.allfootballapp.news.core.scheme.TeamScheme;
 import com.quaderel.news.MainActivity;
 import com.quaderel.news.common.activity.AdDownloadActivity;
 import com.quaderel.news.model.DownloadModel;
@@ -20,6 +23,11 @@ import java.util.List;
  */
 public class IntentRouter {
     public static final String SCHEME = "quaderel";
+
+    /** Same as {@link #getIntent}; the extras are not used. */
+    public static Intent createIntent(Context context, String url, Bundle extras, boolean fromUser) {
+        return getIntent(context, url, null, fromUser);
+    }
 
     public static Intent getIntent(Context context, String url, String title, boolean fromUser) {
         if (context == null || TextUtils.isEmpty(url)) {
@@ -46,6 +54,14 @@ public class IntentRouter {
             Intent intent = new Intent(context, AdDownloadActivity.class);
             intent.putExtra("download_model", model);
             return intent;
+        }
+        if (segments.size() > 1 && "team".equals(screen)) {
+            return new TeamScheme.Builder().setTeamId(segments.get(1)).build().toIntent(context);
+        }
+        if (segments.size() > 1 && ("player".equals(screen) || "coach".equals(screen))) {
+            Intent intent = new PlayerScheme.PlayerSchemeBuilder().setId(segments.get(1)).build().toIntent(context);
+            // quaderel:///coach/<id>: the same page as a coach's (PlayerInfoActivity's "type" 1)
+            return "coach".equals(screen) ? intent.putExtra("type", 1) : intent;
         }
         if ("main".equals(screen)) {
             Intent intent = new HomeScheme().buildIntent(context);

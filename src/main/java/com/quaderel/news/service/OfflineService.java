@@ -218,7 +218,7 @@ public class OfflineService extends Service {
         EventBus.getDefault().post(new OfflineProgressEvent(0, 0, false));
         AppLogger.logInfo("OfflineService", "request:" + url);
         AppUtils.getHeaders(this);
-        MvpModel mvpModel = new MvpModel("");
+        MvpModel mvpModel = new MvpModel("OfflineService");
         mvpModel.httpGet(url, NewsListGsonModel.class, new Callbacks.ResponseCallback() {
             @Override
             public void onCache(Object data) {
@@ -296,6 +296,8 @@ public class OfflineService extends Service {
 
                     if (urls.size() == 0) {
                         EventBus.getDefault().post(new OfflineProgressEvent(100, articleCount, true));
+                        cachedNews = obj;
+                        finishOfflineSync();
                     } else {
                         Iterator<String> iterator = urls.iterator();
                         while (iterator.hasNext()) {

@@ -52,7 +52,7 @@ public class TimeReportJobService extends JobService {
 
             }
         });
-        return false;
+        return true;
     }
 
     @Override

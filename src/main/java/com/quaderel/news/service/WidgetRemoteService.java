@@ -207,7 +207,7 @@ public class WidgetRemoteService extends RemoteViewsService {
         RemoteViews views = new RemoteViews(getPackageName(), R.layout.app_widget);
 
         views.setViewVisibility(R.id.view_progress, View.VISIBLE);
-        AppWidgetManager.getInstance(BaseApplication.getInstance()).updateAppWidget(mAppWidgetId, views);
+        AppWidgetManager.getInstance(BaseApplication.getInstance()).partiallyUpdateAppWidget(mAppWidgetId, views);
 
         request();
     }
@@ -263,7 +263,7 @@ public class WidgetRemoteService extends RemoteViewsService {
                     views.setViewVisibility(R.id.view_progress, View.GONE);
 
                     views.setScrollPosition(R.id.listview, 0);
-                    AppWidgetManager.getInstance(BaseApplication.getInstance()).updateAppWidget(mAppWidgetId, views);
+                    AppWidgetManager.getInstance(BaseApplication.getInstance()).partiallyUpdateAppWidget(mAppWidgetId, views);
                 }
             }
 

@@ -68,6 +68,16 @@ public class EmptyView extends LinearLayout {
         }
     }
 
+    /** true while the view is on screen. */
+    public boolean isShowing() {
+        return getVisibility() == VISIBLE;
+    }
+
+    /** true: the message sits at the bottom of the view instead of its centre. */
+    public void showBottom(boolean bottom) {
+        setGravity(bottom ? Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL : Gravity.CENTER);
+    }
+
     /** Shows that the answer held nothing to list. */
     public void onEmpty() {
         mMessage.setText(R.string.no_data);

@@ -20,4 +20,9 @@ public class LocaleTextView extends TextView {
     public LocaleTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** Shows the format (e.g. "%d votes") filled with the number. */
+    public void setText(String format, int arg) {
+        setText(String.format(format, arg));
+    }
 }

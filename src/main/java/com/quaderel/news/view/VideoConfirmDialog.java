@@ -27,6 +27,35 @@ public class VideoConfirmDialog extends Dialog {
         void onCancel(View view);
     }
 
+    public VideoConfirmDialog(Context context) {
+        this(context, null);
+    }
+
+    public void setConfirmDialogListener(ConfirmDialogListener listener) {
+        mListener = listener;
+    }
+
+    /** Fluent setters of the four texts. */
+    public VideoConfirmDialog title(String title) {
+        mTitle.setText(title);
+        return this;
+    }
+
+    public VideoConfirmDialog content(String content) {
+        mContent.setText(content);
+        return this;
+    }
+
+    public VideoConfirmDialog cancelText(String text) {
+        mCancel.setText(text);
+        return this;
+    }
+
+    public VideoConfirmDialog confirmText(String text) {
+        mConfirm.setText(text);
+        return this;
+    }
+
     public VideoConfirmDialog(Context context, ConfirmDialogListener listener) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);

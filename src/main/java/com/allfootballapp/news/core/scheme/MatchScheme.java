@@ -85,6 +85,11 @@ public class MatchScheme {
             return this;
         }
 
+        /** Same as {@link #setMatchId(String)}. */
+        public Builder setId(String id) {
+            return setMatchId(id);
+        }
+
         public Builder setTab(int tab) {
             this.tab = tab;
             return this;

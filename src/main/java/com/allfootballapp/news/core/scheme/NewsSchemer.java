@@ -18,6 +18,8 @@ public class NewsSchemer {
     public final String timestamp;
     /** Whether the article page may load the article ahead of showing it. */
     public final boolean preload;
+    /** Whether the article was opened from the home-screen widget. */
+    public final boolean fromWidget;
 
     private NewsSchemer(Builder builder) {
         id = builder.id;
@@ -28,6 +30,7 @@ public class NewsSchemer {
         quickView = builder.quickView;
         timestamp = builder.timestamp;
         preload = builder.preload;
+        fromWidget = builder.fromWidget;
     }
 
     public Intent toIntent(Context context) {
@@ -39,7 +42,8 @@ public class NewsSchemer {
                 .putExtra("display_url", displayUrl)
                 .putExtra("quickview", quickView)
                 .putExtra("timestamp", timestamp)
-                .putExtra("preload", preload);
+                .putExtra("preload", preload)
+                .putExtra("from_widget", fromWidget);
     }
 
     public static class Builder {
@@ -51,6 +55,7 @@ public class NewsSchemer {
         private String quickView;
         private String timestamp;
         private boolean preload;
+        private boolean fromWidget;
 
         public Builder setId(long id) {
             this.id = id;
@@ -89,6 +94,11 @@ public class NewsSchemer {
 
         public Builder setPreload(boolean preload) {
             this.preload = preload;
+            return this;
+        }
+
+        public Builder setFromWidget(boolean fromWidget) {
+            this.fromWidget = fromWidget;
             return this;
         }
 

@@ -5,9 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Opens a web page link.
+ * Opens a web page link in the app's web page.
  */
 public class SchemeBuilder {
+    static final String SCREEN = "com.quaderel.news.common.activity.WebActivity";
     public final String url;
     public final String title;
     public final String id;
@@ -22,8 +23,13 @@ public class SchemeBuilder {
         backgroundColor = builder.backgroundColor;
     }
 
+    /** Opens the link in the app's web page. */
     public Intent buildIntent(Context context) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        Intent intent = new Intent().setClassName(context, SCREEN);
+        if (url != null) {
+            intent.setData(Uri.parse(url));
+        }
+        intent.putExtra("url", url);
         intent.putExtra("title", title);
         intent.putExtra("id", id);
         intent.putExtra("tab", tab);

@@ -73,16 +73,16 @@ public class PersonalNewsFragment extends MvpFragment<PersonalNewsContract.View,
                     if (!TextUtils.isEmpty(entity.article.scheme)) {
                         // An article's scheme takes precedence over building an intent from its
                         // id.
-                        intent = IntentRouter.buildIntent(getActivity(), entity.article.scheme, null, true);
+                        intent = IntentRouter.getIntent(getActivity(), entity.article.scheme, null, true);
                     } else {
-                        intent = new NewsSchemer.Builder().setId(entity.article.id).build().createIntent(getActivity());
+                        intent = new NewsSchemer.Builder().setId(entity.article.id).build().toIntent(getActivity());
                     }
                 }
             } else if (PersonalNewsFragment.REPLY.equals(entity.type)) {
 
             } else if ("comment".equals(entity.type)) {
                 if (entity.comment != null && !TextUtils.isEmpty(entity.comment.scheme)) {
-                    intent = IntentRouter.buildIntent(getActivity(), entity.comment.scheme, null, true);
+                    intent = IntentRouter.getIntent(getActivity(), entity.comment.scheme, null, true);
                 }
             }
             // Topics, replies, and articles or comments without the needed data leave intent null,

@@ -12,6 +12,7 @@ import com.quaderel.news.feed.contract.channel.FeedChannelView;
 import com.quaderel.news.feed.presenter.FeedChannelPresenter2;
 import com.quaderel.news.model.TeamGuideModel;
 import com.quaderel.news.net.RequestManager;
+import com.quaderel.news.util.AppPreferences;
 import com.quaderel.news.util.AppUtils;
 import com.quaderel.news.view.ProgressDialog;
 import com.allfootballapp.news.core.event.ChannelsSavedEvent;
@@ -47,6 +48,9 @@ public class TeamGuideActivity extends FragmentActivity implements FeedChannelVi
             return;
         }
         setContentView(R.layout.feed_team_guide);
+        // MainPopupManager.showTeamGuide shows the guide by the interval and count recorded here.
+        AppPreferences.setTeamGuideLastShowTime(this, System.currentTimeMillis());
+        AppPreferences.setTeamGuideShowCount(this, AppPreferences.getTeamGuideShowCount(this) + 1);
         mPresenter = new FeedChannelPresenter2(mRequestTag);
         mPresenter.attachView(this);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);

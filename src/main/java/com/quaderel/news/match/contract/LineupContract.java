@@ -46,4 +46,6 @@ public interface LineupContract {
          */
         boolean checkPersonSelected(LineupMatchPersonDataModel personDataModel);
     }
+    interface LineupPresenterI extends LineupPresenter {
+    }
 }

@@ -32,4 +32,6 @@ public interface MatchDetailContract {
         void loadMatchDetailById(Long mMatchId, int viewType);
 
     }
+    interface MatchDetailPresenterI extends MatchDetailPresenter {
+    }
 }

@@ -122,4 +122,6 @@ public interface PreviewContract {
          */
         void loadVotes(String matchId);
     }
+    interface PreviewPresenterI extends PreviewPresenter {
+    }
 }

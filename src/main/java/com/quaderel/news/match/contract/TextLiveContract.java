@@ -28,4 +28,6 @@ public interface TextLiveContract {
          */
         void loadTextLive(long matchId);
     }
+    interface TextLivePresenterI extends TextLivePresenter {
+    }
 }

@@ -284,7 +284,7 @@ public class MatchTournamentDetailFragment extends BaseLazyFragment<MatchReportC
     @Override
     protected void lazyLoad() {
         // Each call that gets past this check creates a new pair of children and adds them.
-        if (!(isVisible && isPrepared)) {
+        if (!(isVisible && isPrepared) || mPreviewFragment != null) {
             return;
         }
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();

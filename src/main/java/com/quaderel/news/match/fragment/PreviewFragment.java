@@ -197,7 +197,7 @@ public class PreviewFragment extends BaseLazyFragment<PreviewContract.PreviewVie
     protected void lazyLoad() {
         // Runs only once the views exist and the fragment is visible. It is called both from
         // initView and by the lazy-fragment base, so whichever comes second triggers the load.
-        if (!isVisible || !isPrepared) {
+        if (!isVisible || !isPrepared || mTeamInfo != null) {
             return;
         }
         getMvpPresenter().loadPreview(mMatchId);
@@ -318,7 +318,7 @@ public class PreviewFragment extends BaseLazyFragment<PreviewContract.PreviewVie
             // The home share is rounded half-up. For example, 2 of 3 votes gives 66.67, shown as
             // 67.
             int v1 = new BigDecimal(val).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
-            mHomeVoteTv.setText(String.valueOf(v1) + " %");
+            mHomeVoteTv.setText(String.valueOf(v1) + "%");
             // Bar height is (0.5 + 0.5 × share) × 100dp, so it runs from 50dp with no votes to
             // 100dp with all of them. A 40% share gives 0.7 × 100dp = 70dp.
             int height1 = (int) ((half + half * ((float) votes[0] / (float) totalNum))
@@ -464,7 +464,7 @@ public class PreviewFragment extends BaseLazyFragment<PreviewContract.PreviewVie
         }
         // The section is skipped when either list is null or the away list is empty. An empty home
         // list is still drawn.
-        if (data.data.home == null || data.data.away == null || data.data.away.size() == 0) {
+        if (data.data.home == null || data.data.away == null || data.data.getMax() == 0) {
             return;
         }
         View view = mContainerLL.findViewById(R.id.ll_absentee);

@@ -66,7 +66,7 @@ public class FeatureMatchView extends LinearLayout {
                     TextView awayTeam = itemView.findViewById(R.id.away);
                     TextView interval = itemView.findViewById(R.id.interval);
 
-                    date.setText(DateFormatUtils.formatMatchDate(featureMatchModel.start_play));
+                    date.setText(DateFormatUtils.formatMonthDayYear(featureMatchModel.start_play));
                     // Missing competition or team objects become empty text, so every row keeps
                     // all of its columns.
                     if (featureMatchModel.competition == null) {
@@ -89,7 +89,7 @@ public class FeatureMatchView extends LinearLayout {
 
                     // The interval is measured from the caller-supplied nowDate, not the device
                     // clock.
-                    interval.setText(DateFormatUtils.getDateInterval(nowDate, featureMatchModel.start_play));
+                    interval.setText(DateFormatUtils.getDaysBetween(nowDate, featureMatchModel.start_play));
                     addView(itemView);
                 }
             }

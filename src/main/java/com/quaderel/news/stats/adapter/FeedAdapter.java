@@ -46,7 +46,7 @@ public class FeedAdapter extends BaseFeedAdapter {
             // Opens the tagged URL only when the tag is a String, and a null intent from the
             // router starts nothing. Exit runs on both branches so every enter is paired.
             if (view.getTag() != null && view.getTag() instanceof String) {
-                Intent intent = IntentRouter.buildIntent(context, view.getTag().toString(), null, true);
+                Intent intent = IntentRouter.getIntent(context, view.getTag().toString(), null, true);
                 if (intent != null) {
                     context.startActivity(intent);
                 }
@@ -64,7 +64,7 @@ public class FeedAdapter extends BaseFeedAdapter {
             // with enter on both branches.
             if (view != null && view.getTag() != null && view.getTag() instanceof String) {
                 String url = (String) view.getTag();
-                Intent intent = IntentRouter.buildIntent(context, url, null, true);
+                Intent intent = IntentRouter.getIntent(context, url, null, true);
                 if (intent != null) {
                     context.startActivity(intent);
                 }
@@ -262,7 +262,7 @@ public class FeedAdapter extends BaseFeedAdapter {
                     }
 
                     if (totalCount > 3) {
-                        holder.albumCount.setVisibility(View.GONE);
+                        holder.albumCount.setVisibility(View.VISIBLE);
                         holder.albumCount.setText(totalCount + context.getString(R.string.unit_pic));
                     } else {
                         holder.albumCount.setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class FeedAdapter extends BaseFeedAdapter {
                     if (!TextUtils.isEmpty(content)) {
                         articleHolder.titleText.setMaxLines(1);
                         articleHolder.descText.setVisibility(View.VISIBLE);
-                        TextFormatUtils.setFormattedText(articleHolder.descText, content);
+                        TextFormatUtils.setRichText(articleHolder.descText, content);
                     } else {
                         // Type 4 keeps the title's current max-line setting.
                         if (getItemViewType(position) != 4){
@@ -414,13 +414,13 @@ public class FeedAdapter extends BaseFeedAdapter {
                         }
                         articleHolder.descText.setVisibility(View.GONE);
                     }
-                    TextFormatUtils.setFormattedText(articleHolder.titleText, feed.title);
+                    TextFormatUtils.setRichText(articleHolder.titleText, feed.title);
                     articleHolder.titleText.setVisibility(View.VISIBLE);
                 } else if(!TextUtils.isEmpty(content)) {
                     if(getItemViewType(position) != 4){
                         articleHolder.titleText.setMaxLines(2);
                     }
-                    TextFormatUtils.setFormattedText(articleHolder.titleText, content);
+                    TextFormatUtils.setRichText(articleHolder.titleText, content);
                     articleHolder.titleText.setVisibility(View.VISIBLE);
                     articleHolder.descText.setVisibility(View.GONE);
                 } else {
@@ -448,16 +448,16 @@ public class FeedAdapter extends BaseFeedAdapter {
                  * 处理评论界面标题、详情
                  */
                 if (!TextUtils.isEmpty(feed.title)) {
-                    TextFormatUtils.setFormattedText(commentVolder.titleText, feed.title);
+                    TextFormatUtils.setRichText(commentVolder.titleText, feed.title);
                     commentVolder.titleText.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(content1)) {
                         commentVolder.descText.setVisibility(View.VISIBLE);
-                        TextFormatUtils.setFormattedText(commentVolder.descText, content1);
+                        TextFormatUtils.setRichText(commentVolder.descText, content1);
                     } else {
                         commentVolder.descText.setVisibility(View.GONE);
                     }
                 } else if(!TextUtils.isEmpty(content1)) {
-                    TextFormatUtils.setFormattedText(commentVolder.titleText, content1);
+                    TextFormatUtils.setRichText(commentVolder.titleText, content1);
                     commentVolder.titleText.setVisibility(View.VISIBLE);
                     commentVolder.descText.setVisibility(View.GONE);
                 } else {
@@ -496,7 +496,7 @@ public class FeedAdapter extends BaseFeedAdapter {
     }
 
     @Override
-    public int getFeedCount() {
+    public int getDataCount() {
         // A null feed list counts as empty.
         return feeds == null ? 0 : feeds.size();
     }

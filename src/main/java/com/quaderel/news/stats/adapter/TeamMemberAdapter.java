@@ -307,7 +307,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
-            Intent intent = IntentRouter.getSchemeIntent(context, scheme, null, false);
+            Intent intent = IntentRouter.getIntent(context, scheme, null, false);
             if (intent != null) context.startActivity(intent);
             NBSActionInstrumentation.onClickEventExit();
         }

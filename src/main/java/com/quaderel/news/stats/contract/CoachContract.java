@@ -18,6 +18,6 @@ public interface CoachContract {
     }
 
     interface CoachPresenter extends Presenter<CoachView> {
-        void requestCoachInfo(String url);
+        void loadCoachInfo(String coachId);
     }
 }

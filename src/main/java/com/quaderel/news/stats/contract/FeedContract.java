@@ -15,8 +15,8 @@ public interface FeedContract {
     }
 
     interface FeedPresenter extends Presenter<FeedView> {
-        void loadMore();
-        void requestFeed(String name, String vendor);
+        void loadFeeds();
+        void loadMoreFeeds(String entityId, String feedType);
         ArrayList<FeedGsonModel> getFeedList();
     }
 }

@@ -14,6 +14,6 @@ public interface MatchListContract {
     }
 
     interface MatchListPresenter extends Presenter<MatchListView> {
-        void requestMatchList(String title);
+        void loadMatchList(String teamId);
     }
 }

@@ -15,6 +15,6 @@ public interface PlayerDataContract {
     }
 
     interface PlayerDataPresenter extends Presenter<PlayerDataView> {
-        void requestPlayerData(String url, int type);
+        void loadPlayerDetail(String playerId, int selectedPostion);
     }
 }

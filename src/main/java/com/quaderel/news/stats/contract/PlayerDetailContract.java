@@ -24,7 +24,7 @@ public interface PlayerDetailContract {
     }
 
     interface PlayerDetailPresenter extends Presenter<PlayerDetailView> {
-        void requestPlayerDetail(String url);
+        void loadPlayerCareer(String playerId);
     }
 
 }

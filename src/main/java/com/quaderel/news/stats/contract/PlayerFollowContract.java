@@ -15,7 +15,7 @@ public interface PlayerFollowContract {
     }
 
     interface PlayerFollowPresenter extends Presenter<PlayerFollowView> {
-        void loadPlayerInfo(String url);
+        void loadPlayerData(String playerId);
         void followPlayer(String url);
         void unfollowPlayer(String url);
     }

@@ -20,11 +20,11 @@ public interface TeamBaseContract {
     }
 
     interface TeamBasePresenter extends Presenter<TeamBaseView> {
-        void requestTeamBaseInfo(String teamId);
-        void checkFollow(String teamId);
-        void onFollowClick(boolean isFollow);
-        void followTeams(Context context, String teamIds);
-        void openGame(Context context, String gameId);
+        void loadTeamInfo(String teamId);
+        void loadTeamSquad(String teamId);
+        void unfollowTeam(Context context, String teamId);
+        void followTeam(Context context, String teamId);
+        void setFollowEnabled(boolean follow);
     }
 
 }

@@ -11,7 +11,7 @@ import java.util.List;
 public interface TeamDataContract {
 
     interface TeamDataPresenter extends Presenter<TeamDataView> {
-        void requestTeamData(String url);
+        void loadTeamData(String teamId);
     }
 
     interface TeamDataView extends MvpView {

@@ -16,6 +16,6 @@ public interface TeamDetailContract {
     }
 
     interface TeamDetailPresenter extends Presenter<TeamDetailView> {
-        void requestTeamDetail(String url);
+        void loadTeamDetail(String teamId);
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 public interface TeamMemberContract {
 
     interface TeamMemberPresenter extends Presenter<TeamMemberView> {
-        void requestTeamMembers(String url);
+        void loadTeamMembers(String teamId);
     }
 
     interface TeamMemberView extends MvpView {

@@ -146,13 +146,13 @@ public class NormalFeedFragment
         // Action 1 sets state 2; action 2 enables load-more with state 0; action 3 enables it with
         // state 3. Any other value only redraws the adapter.
         if (action == 1) {
-            mAdapter.setLoadMoreState(2);
+            mAdapter.setLoadStatus(2);
         } else if (action == 2) {
             mAdapter.setLoadMoreEnabled(true);
-            mAdapter.setLoadMoreState(0);
+            mAdapter.setLoadStatus(0);
         } else if (action == 3) {
             mAdapter.setLoadMoreEnabled(true);
-            mAdapter.setLoadMoreState(3);
+            mAdapter.setLoadStatus(3);
         }
         mAdapter.notifyDataSetChanged();
     }
@@ -178,7 +178,7 @@ public class NormalFeedFragment
     public void showError(int taskType) {
         // A failure resets the footer to state 0 so load-more stays available.
         mAdapter.setLoadMoreEnabled(true);
-        mAdapter.setLoadMoreState(0);
+        mAdapter.setLoadStatus(0);
         mAdapter.notifyDataSetChanged();
         mEmptyView.onFailed(getString(R.string.no_data));
         if (taskType == 0) {
@@ -214,7 +214,7 @@ public class NormalFeedFragment
             Intent intent;
             // 助手消息
             if (feed.type.equals("assistantmessage")) {
-                intent = IntentRouter.createIntent(getActivity(), feed.type, feed.url, null, feed.title, false);
+                intent = IntentRouter.getIntent(getActivity(), feed.url, feed.title, false);
                 intent.putExtra("message_id", feed.id);
             } else {
                 intent = IntentRouter.createIntent(getActivity(), feed.url, null, true);

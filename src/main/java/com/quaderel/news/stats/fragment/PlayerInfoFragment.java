@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quaderel.news.R;
-import com.quaderel.news.managers.SchemeManager;
+import com.quaderel.news.managers.IntentRouter;
 import com.quaderel.news.model.InjuryInfoModel;
 import com.quaderel.news.model.TransferInfoModel;
 import com.quaderel.news.model.TrophyInfoListModel;
@@ -166,7 +166,7 @@ public class PlayerInfoFragment extends MvpFragment<PlayerDetailContract.PlayerD
         mHeightTv.setText(model.height + "/" + model.weight);
         mAgeTv.setText(getString(R.string.unit_age) + model.age + "/" + model.date_of_birth);
         mFootTv.setText(model.foot);
-        mPotisionTv.setText(model.foot);
+        mPotisionTv.setText(model.type);
         mMoneyTv.setText(model.market_value);
         // Without team info, the shirt number view keeps whatever it already showed.
         if (model.team_info != null) {
@@ -207,7 +207,7 @@ public class PlayerInfoFragment extends MvpFragment<PlayerDetailContract.PlayerD
                         // The enter and exit calls bracket the whole click body and must stay
                         // paired.
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        Intent intent = SchemeManager.getIntent(getContext(), transferInfoModel.from_team_href, null, true);
+                        Intent intent = IntentRouter.getIntent(getContext(), transferInfoModel.from_team_href, null, true);
                         if (intent != null) {
                             getContext().startActivity(intent);
                         }
@@ -218,7 +218,7 @@ public class PlayerInfoFragment extends MvpFragment<PlayerDetailContract.PlayerD
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        Intent intent = SchemeManager.getIntent(getContext(), transferInfoModel.to_team_href, null, true);
+                        Intent intent = IntentRouter.getIntent(getContext(), transferInfoModel.to_team_href, null, true);
                         if (intent != null) {
                             getContext().startActivity(intent);
                         }

@@ -11,12 +11,12 @@ import com.quaderel.news.model.BaseModel;
 import com.quaderel.news.model.FollowModel;
 import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;
-import com.quaderel.news.stats.contract.PlayerInfoContract;
+import com.quaderel.news.stats.contract.PlayerFollowContract;
 import com.quaderel.news.stats.entity.PlayerInfoModel;
 import com.android.volley2.error.VolleyError;
 
-public class PlayerInfoPresenter extends BasePresenter<PlayerInfoContract.PlayerInfoView>
-        implements PlayerInfoContract.PlayerInfoPresenter {
+public class PlayerInfoPresenter extends BasePresenter<PlayerFollowContract.PlayerFollowView>
+        implements PlayerFollowContract.PlayerFollowPresenter {
 
     private MvpModel requester;
     /**

@@ -54,7 +54,7 @@ public class TeamStatsPresenter extends BasePresenter<TeamDataContract.TeamDataV
             public void onErrorResponse(VolleyError error) {
                 if (!isViewAttached()) return;
                 // Every request error shows the same generic failure toast.
-                getView().showMessageToast(R.string.request_fail);
+                com.quaderel.news.util.AppUtils.showToast(com.quaderel.news.BaseApplication.getInstance().getString(R.string.request_fail));
             }
 
             @Override

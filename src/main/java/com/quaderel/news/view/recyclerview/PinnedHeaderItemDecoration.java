@@ -75,4 +75,9 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
         view.draw(c);
         c.restore();
     }
+
+    /** An adapter that names its section (pinned) row types itself. */
+    public interface PinnedHeaderAdapter {
+        boolean isPinnedViewType(int viewType);
+    }
 }

@@ -31,4 +31,8 @@ public interface FeedChannelView extends MvpView {
     void showProgress();
 
     void dismissProgress();
+
+    /** Closes the hosting screen after a save; the follow tab itself has nothing to close. */
+    default void doFinish() {
+    }
 }
