@@ -3,7 +3,6 @@ package com.quaderel.news.managers;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.allfootballapp.news.core.scheme.HomeScheme;
@@ -23,11 +22,6 @@ import java.util.List;
  */
 public class IntentRouter {
     public static final String SCHEME = "quaderel";
-
-    /** Same as {@link #getIntent}; the extras are not used. */
-    public static Intent createIntent(Context context, String url, Bundle extras, boolean fromUser) {
-        return getIntent(context, url, null, fromUser);
-    }
 
     public static Intent getIntent(Context context, String url, String title, boolean fromUser) {
         if (context == null || TextUtils.isEmpty(url)) {

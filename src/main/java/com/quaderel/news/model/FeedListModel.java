@@ -5,6 +5,10 @@ package com.quaderel.news.model;
  */
 public class FeedListModel {
     public String scheme;
+    /** The text shown for the item. */
+    public String title;
+    /** A video's url; an item with one is shown as a video row. */
+    public String video;
 
     public FeedListModel() {
     }

@@ -96,6 +96,18 @@ public class EmptyView extends LinearLayout {
         setVisibility(VISIBLE);
     }
 
+    /** Shows the spinner together with this message (a load is running). */
+    public void onEmptyWithProgress(String message) {
+        mMessage.setText(message);
+        showParts(true, false, true, false);
+        setVisibility(VISIBLE);
+    }
+
+    /** Shows the spinner in place of any message (a load is running). */
+    public void onLoading() {
+        showParts(true, false, false, false);
+    }
+
     /** true: shows the view with only its spinner; false: hides the spinner. */
     public void showLoading(boolean loading) {
         mProgress.setVisibility(loading ? VISIBLE : GONE);

@@ -81,7 +81,7 @@ public class CupFeedAdapter extends RecyclerView.Adapter {
         // inflate different layouts, so both layouts need the view_division_title id.
         switch (viewType) {
             case 1:
-                viewHolder = new com.quaderel.news.feed.holder.RoundsViewHolder(LayoutInflater.from(activity).inflate(R.layout.eliminated_item_per, parent, false), AppUtils.isRtl(activity));
+                viewHolder = new com.quaderel.news.feed.holder.RoundsViewHolder(LayoutInflater.from(activity).inflate(R.layout.eliminated_item_per, parent, false), AppUtils.getScreenWidth(activity));
                 break;
             case 0:
                 viewHolder = new DivisionViewHolder(LayoutInflater.from(activity).inflate(R.layout.cup_view_division_title, parent, false));
@@ -99,7 +99,7 @@ public class CupFeedAdapter extends RecyclerView.Adapter {
                 viewHolder = new com.quaderel.news.feed.holder.MatchTreeViewHolder(LayoutInflater.from(activity).inflate(R.layout.cup_layout_tree_view_new, null, false));
                 break;
             case 15:
-                viewHolder = new StatisticViewHolder(LayoutInflater.from(activity).inflate(R.layout.cup_assistrank_common_item_layout, null), AppUtils.isRtl(activity), false, 2);
+                viewHolder = new StatisticViewHolder(LayoutInflater.from(activity).inflate(R.layout.cup_assistrank_common_item_layout, null), AppUtils.getScreenWidth(activity), false, 2);
                 break;
             case 16:
                 viewHolder = new DividerViewHolder(LayoutInflater.from(activity).inflate(R.layout.cup_feed_item_divider, parent, false));
@@ -255,7 +255,7 @@ public class CupFeedAdapter extends RecyclerView.Adapter {
                 StandingsViewHolder standingsViewHolder = (StandingsViewHolder) holder;
                 // The columns are laid out before the row data is bound, on every bind, because a
                 // recycled holder may have been bound to another row.
-                standingsViewHolder.layoutColumns(AppUtils.isRtl(activity));
+                standingsViewHolder.layoutColumns(AppUtils.getScreenWidth(activity));
                 standingsViewHolder.bind(activity, item.stats);
                 break;
             case 0:

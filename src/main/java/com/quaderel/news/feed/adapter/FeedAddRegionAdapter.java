@@ -143,9 +143,9 @@ public class FeedAddRegionAdapter extends BaseExpandableListAdapter {
         // list are non-null here. The last child gets a 20dp bottom margin. Others get an explicit
         // 0 because a recycled view may have been a last child.
         if (childPosition == getGroup(groupPosition).competition_list.size() - 1) {
-            ((RelativeLayout.LayoutParams) holder.competitionView.getLayoutParams()).setMargins(0, 0, 0, AppUtils.dip2px(this.mContext, 20.0f));
+            ((RelativeLayout.LayoutParams) holder.competitionView.getLayoutParams()).setMargins(0, 0, 0, AppUtils.dpToPx(this.mContext, 20.0f));
         } else {
-            ((RelativeLayout.LayoutParams) holder.competitionView.getLayoutParams()).setMargins(0, 0, 0, AppUtils.dip2px(this.mContext, 0.0f));
+            ((RelativeLayout.LayoutParams) holder.competitionView.getLayoutParams()).setMargins(0, 0, 0, AppUtils.dpToPx(this.mContext, 0.0f));
         }
         holder.competitionView.setData(getChild(groupPosition, childPosition), this.listener);
         holder.competitionView.showTitle(true);

@@ -95,11 +95,11 @@ public class FeedChannelAdapter extends RecyclerView.Adapter {
                 // The selected logo is 35dp square and the others are 32dp. The divider is
                 // INVISIBLE rather than GONE, so it keeps its space and the row width does not
                 // shift on selection.
-                params.width = params.height = AppUtils.dip2px(context, 35f);
+                params.width = params.height = AppUtils.dpToPx(context, 35f);
                 logo.setLayoutParams(params);
             } else {
                 divider.setVisibility(View.INVISIBLE);
-                params.width = params.height = AppUtils.dip2px(context, 32f);
+                params.width = params.height = AppUtils.dpToPx(context, 32f);
                 logo.setLayoutParams(params);
             }
         }
@@ -136,9 +136,9 @@ public class FeedChannelAdapter extends RecyclerView.Adapter {
         // Margins are reapplied on every bind because a holder can move between positions.
         // Position 0 gets a 24dp start and 12dp end margin; the others get 12dp on both sides.
         if (position == 0) {
-            ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).setMargins(AppUtils.dip2px(context, 24f), 0, AppUtils.dip2px(context, 12f), 0);
+            ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).setMargins(AppUtils.dpToPx(context, 24f), 0, AppUtils.dpToPx(context, 12f), 0);
         } else {
-            ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).setMargins(AppUtils.dip2px(context, 12f), 0, AppUtils.dip2px(context, 12f), 0);
+            ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).setMargins(AppUtils.dpToPx(context, 12f), 0, AppUtils.dpToPx(context, 12f), 0);
         }
         // A new listener is attached on each bind, capturing the model and position of this bind.
         // Clicking the channel that is already selected does nothing.

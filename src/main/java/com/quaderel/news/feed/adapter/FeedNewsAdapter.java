@@ -75,14 +75,14 @@ public class FeedNewsAdapter extends BaseFeedAdapter {
         // Thumbnail size is (screen - 80dp) / 3, capped at 100dp, with a height of 70% of the
         // width. For example, a 1080px screen at density 3 gives (1080 - 240) / 3 = 280, below the
         // 300 cap, so the height is 196.
-        itemWidth = (screenWidth - AppUtils.dip2px(context, 80)) / 3;
-        itemWidth = itemWidth > AppUtils.dip2px(context, 100) ? AppUtils.dip2px(context, 100) : itemWidth;
+        itemWidth = (screenWidth - AppUtils.dpToPx(context, 80)) / 3;
+        itemWidth = itemWidth > AppUtils.dpToPx(context, 100) ? AppUtils.dpToPx(context, 100) : itemWidth;
         itemHeight = itemWidth * 7 / 10;
         // screenWidth is re-read from the default display. The video height is 16:9 of it, e.g.
         // 1080 * 9 / 16 = 607 after integer division. contentWidth is 1080 - 72 = 1008.
         screenWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         videoHeight = screenWidth * 9 / 16;
-        contentWidth = screenWidth - AppUtils.dip2px(context, 24);
+        contentWidth = screenWidth - AppUtils.dpToPx(context, 24);
         this.itemClickListener = itemClickListener;
     }
 
@@ -453,7 +453,7 @@ public class FeedNewsAdapter extends BaseFeedAdapter {
         holder.imageLayout.setVisibility(View.VISIBLE);
         // Available width is the screen width minus 24dp. For example, 1080 - 72 = 1008px.
         int width = context.getResources().getDisplayMetrics().widthPixels
-            - AppUtils.dip2px(context, 24);
+            - AppUtils.dpToPx(context, 24);
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.MATCH_PARENT);
@@ -545,7 +545,7 @@ public class FeedNewsAdapter extends BaseFeedAdapter {
                 layout12.findViewById(R.id.divider).setVisibility(View.GONE);
                 View divider22 = new View(context);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                        AppUtils.dip2px(context, 6), LinearLayout.LayoutParams.MATCH_PARENT);
+                        AppUtils.dpToPx(context, 6), LinearLayout.LayoutParams.MATCH_PARENT);
                 layout1.setLayoutParams(linearLayoutParams);
                 layout12.setLayoutParams(linearLayoutParams);
                 divider22.setLayoutParams(lp);
@@ -598,7 +598,7 @@ public class FeedNewsAdapter extends BaseFeedAdapter {
                 layout2x3.setLayoutParams(linearLayoutParams);
                 View divider3 = new View(context);
                 LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(
-                        AppUtils.dip2px(context, 6), LinearLayout.LayoutParams.MATCH_PARENT);
+                        AppUtils.dpToPx(context, 6), LinearLayout.LayoutParams.MATCH_PARENT);
                 divider3.setLayoutParams(lp3);
                 holder.imageLayout.addView(layout3);
                 holder.imageLayout.addView(divider3);
@@ -654,7 +654,7 @@ public class FeedNewsAdapter extends BaseFeedAdapter {
                 layout12x2.setLayoutParams(linearLayoutParams);
                 View divider2 = new View(context);
                 LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
-                        AppUtils.dip2px(context, 6), LinearLayout.LayoutParams.MATCH_PARENT);
+                        AppUtils.dpToPx(context, 6), LinearLayout.LayoutParams.MATCH_PARENT);
                 divider2.setLayoutParams(lp2);
                 holder.imageLayout.addView(layout2);
                 holder.imageLayout.addView(divider2);
@@ -872,7 +872,7 @@ public class FeedNewsAdapter extends BaseFeedAdapter {
             // Any status other than "Playing" or "Played" is treated as not started. The start
             // time is shown in the user's time format and the score is left blank.
             holder.statusText.setText(DateFormatUtils.formatMatchTime(context, match.getStart_play(),
-                AppUtils.getTimeFormat(context)));
+                AppUtils.is24Hour(context)));
             holder.score.setText("  -  ");
             holder.score.setTextColor(context.getResources().getColor(R.color.news_match_team_name));
             if ("true".equals(match.getWebLivingFlag())) {
@@ -893,16 +893,16 @@ public class FeedNewsAdapter extends BaseFeedAdapter {
      */
     private void styleLiveBadge(TextView view) {
         Drawable drawable = context.getResources().getDrawable(R.drawable.news_match_live);
-        int width = AppUtils.dip2px(context, 7);
-        int height = AppUtils.dip2px(context, 8);
+        int width = AppUtils.dpToPx(context, 7);
+        int height = AppUtils.dpToPx(context, 8);
         // setCompoundDrawables draws using the drawable's own bounds, so they must be set first.
         // Here they are 7dp x 8dp.
         drawable.setBounds(new Rect(0, 0, width, height));
         view.setCompoundDrawables(drawable, null, null, null);
         view.setBackgroundResource(R.drawable.shape_news_match_live_bg);
         view.setVisibility(View.VISIBLE);
-        view.setCompoundDrawablePadding(AppUtils.dip2px(context, 4));
-        view.setPadding(AppUtils.dip2px(context, 10), 0, AppUtils.dip2px(context, 10), 0);
+        view.setCompoundDrawablePadding(AppUtils.dpToPx(context, 4));
+        view.setPadding(AppUtils.dpToPx(context, 10), 0, AppUtils.dpToPx(context, 10), 0);
         view.setTextColor(context.getResources().getColor(R.color.white));
         view.setGravity(Gravity.CENTER);
     }

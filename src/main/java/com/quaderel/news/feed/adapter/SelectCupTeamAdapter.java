@@ -52,8 +52,8 @@ public class SelectCupTeamAdapter extends BaseAdapter {
         // The outer circle is the smaller of 100dp and a quarter of the screen width minus 30dp,
         // and the icon is 3/5 of that. Example: at density 2 on a 720px-wide screen, 100dp is
         // 200px and 720/4 - 60 is 120px, so the outer size is 120px and the icon 72px.
-        int itemSize = AppUtils.dip2px(context, 100.0f);
-        int wItemSize = (context.getResources().getDisplayMetrics().widthPixels / 4) - AppUtils.dip2px(context, 30.0f);
+        int itemSize = AppUtils.dpToPx(context, 100.0f);
+        int wItemSize = (context.getResources().getDisplayMetrics().widthPixels / 4) - AppUtils.dpToPx(context, 30.0f);
         this.outerSize = itemSize <= wItemSize ? itemSize : wItemSize;
         this.innerSize = (this.outerSize * 3) / 5;
     }
@@ -108,9 +108,9 @@ public class SelectCupTeamAdapter extends BaseAdapter {
         // Positions 0 to 3 get a 20dp top margin and later ones 17dp. The margin is set on every
         // bind because views are recycled.
         if (position <= 3) {
-            rlp.setMargins(AppUtils.dip2px(this.context, 10.0f), AppUtils.dip2px(this.context, 20.0f), AppUtils.dip2px(this.context, 10.0f), AppUtils.dip2px(this.context, 5.0f));
+            rlp.setMargins(AppUtils.dpToPx(this.context, 10.0f), AppUtils.dpToPx(this.context, 20.0f), AppUtils.dpToPx(this.context, 10.0f), AppUtils.dpToPx(this.context, 5.0f));
         } else {
-            rlp.setMargins(AppUtils.dip2px(this.context, 10.0f), AppUtils.dip2px(this.context, 17.0f), AppUtils.dip2px(this.context, 10.0f), AppUtils.dip2px(this.context, 5.0f));
+            rlp.setMargins(AppUtils.dpToPx(this.context, 10.0f), AppUtils.dpToPx(this.context, 17.0f), AppUtils.dpToPx(this.context, 10.0f), AppUtils.dpToPx(this.context, 5.0f));
         }
         itemHolder.iconLayout.setLayoutParams(rlp);
         CountryTeamModel item = getItem(position);

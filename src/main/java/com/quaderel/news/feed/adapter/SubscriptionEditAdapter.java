@@ -43,11 +43,11 @@ public class SubscriptionEditAdapter extends RecyclerView.Adapter {
     public SubscriptionEditAdapter(Context context, int mode, View.OnClickListener listener) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        int width = AppUtils.dipToPx(context, 100.0F);
+        int width = AppUtils.dpToPx(context, 100.0F);
         // Shrinks the cell so four of them fit across the screen with margin. For example, a
         // 1080px-wide screen at density 3 gives 1080/4 - 90 = 180px. That is smaller than 100dp =
         // 300px, so itemSize is 180 and innerSize is 180*3/5 = 108.
-        int itemWidth = (context.getResources().getDisplayMetrics().widthPixels / columnCount) - AppUtils.dipToPx(context, 30.0F);
+        int itemWidth = (context.getResources().getDisplayMetrics().widthPixels / columnCount) - AppUtils.dpToPx(context, 30.0F);
         itemSize = width <= itemWidth ? width : itemWidth;
         innerSize = itemSize * 3 / 5;
         this.mode = mode;
@@ -138,7 +138,7 @@ public class SubscriptionEditAdapter extends RecyclerView.Adapter {
             } else {
                 // With an empty avatar, the icon keeps whatever image the recycled view last held.
                 if (!TextUtils.isEmpty(majorTeamGsonModel.avatar)) {
-                    favItemHolder.icon.setImageURI(AppUtils.getImageUri(majorTeamGsonModel.avatar));
+                    favItemHolder.icon.setImageURI(AppUtils.parseUri(majorTeamGsonModel.avatar));
                 }
                 favItemHolder.icon.setVisibility(View.VISIBLE);
                 favItemHolder.emptyView.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class SubscriptionEditAdapter extends RecyclerView.Adapter {
                     holder.name0.setText(model.name);
                     // With an empty thumb, the previous image of a recycled cell is left in place.
                     if (!TextUtils.isEmpty(model.thumb)) {
-                        holder.icon0.setImageURI(AppUtils.getImageUri(model.thumb));
+                        holder.icon0.setImageURI(AppUtils.parseUri(model.thumb));
                     }
                 }
 
@@ -261,7 +261,7 @@ public class SubscriptionEditAdapter extends RecyclerView.Adapter {
                     holder.mark1.setVisibility(View.VISIBLE);
                     holder.name1.setText(channelModel.name);
                     if (!TextUtils.isEmpty(channelModel.thumb)) {
-                        holder.icon1.setImageURI(AppUtils.getImageUri(channelModel.thumb));
+                        holder.icon1.setImageURI(AppUtils.parseUri(channelModel.thumb));
                     }
                 }
 
@@ -304,7 +304,7 @@ public class SubscriptionEditAdapter extends RecyclerView.Adapter {
                     holder.mark2.setVisibility(View.VISIBLE);
                     holder.name2.setText(channelModel.name);
                     if (!TextUtils.isEmpty(channelModel.thumb)) {
-                        holder.icon2.setImageURI(AppUtils.getImageUri(channelModel.thumb));
+                        holder.icon2.setImageURI(AppUtils.parseUri(channelModel.thumb));
                     }
                 }
 
@@ -347,7 +347,7 @@ public class SubscriptionEditAdapter extends RecyclerView.Adapter {
                     holder.mark3.setVisibility(View.VISIBLE);
                     holder.name3.setText(channelModel.name);
                     if (!TextUtils.isEmpty(channelModel.thumb)) {
-                        holder.icon3.setImageURI(AppUtils.getImageUri(channelModel.thumb));
+                        holder.icon3.setImageURI(AppUtils.parseUri(channelModel.thumb));
                     }
                 }
 

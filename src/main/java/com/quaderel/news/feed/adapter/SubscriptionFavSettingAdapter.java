@@ -35,8 +35,8 @@ public class SubscriptionFavSettingAdapter extends BaseAdapter {
     public SubscriptionFavSettingAdapter(Context context) {
         this.context = context;
         layoutInflater = LayoutInflater.from(context);
-        int outer = AppUtils.dipToPx(context, 100.0F);
-        int width = context.getResources().getDisplayMetrics().widthPixels / 4 - AppUtils.dipToPx(context, 30.0F);
+        int outer = AppUtils.dpToPx(context, 100.0F);
+        int width = context.getResources().getDisplayMetrics().widthPixels / 4 - AppUtils.dpToPx(context, 30.0F);
         outerSize = outer <= width ? outer : width;
         innerSize = outerSize * 3 / 5;
     }
@@ -98,9 +98,9 @@ public class SubscriptionFavSettingAdapter extends BaseAdapter {
         // The first four cells get a 20dp top margin and the rest 17dp. With four columns, as the
         // width calculation assumes, that is the first row.
         if (position <= 3) {
-            layoutParams.setMargins(AppUtils.dipToPx(context, 10.0F), AppUtils.dipToPx(context, 20.0F), AppUtils.dipToPx(context, 10.0F), AppUtils.dipToPx(context, 5.0F));
+            layoutParams.setMargins(AppUtils.dpToPx(context, 10.0F), AppUtils.dpToPx(context, 20.0F), AppUtils.dpToPx(context, 10.0F), AppUtils.dpToPx(context, 5.0F));
         } else {
-            layoutParams.setMargins(AppUtils.dipToPx(context, 10.0F), AppUtils.dipToPx(context, 17.0F), AppUtils.dipToPx(context, 10.0F), AppUtils.dipToPx(context, 5.0F));
+            layoutParams.setMargins(AppUtils.dpToPx(context, 10.0F), AppUtils.dpToPx(context, 17.0F), AppUtils.dpToPx(context, 10.0F), AppUtils.dpToPx(context, 5.0F));
         }
         holder.iconLayout.setLayoutParams(layoutParams);
 
@@ -136,7 +136,7 @@ public class SubscriptionFavSettingAdapter extends BaseAdapter {
             // reloads.
             String oldUrl = (String) holder.icon.getTag();
             if (model.thumb == null || oldUrl == null || !model.thumb.equals(oldUrl)) {
-                holder.icon.setImageURI(AppUtils.getImageUri(model.thumb));
+                holder.icon.setImageURI(AppUtils.parseUri(model.thumb));
                 holder.icon.setTag(model.thumb);
             }
         }

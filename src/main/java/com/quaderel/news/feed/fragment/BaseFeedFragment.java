@@ -226,7 +226,7 @@ public class BaseFeedFragment extends MvpFragment<FeedChannelView, FeedChannelCo
         // This is the gap when the space left after SPAN_COUNT items is split into SPAN_COUNT + 1
         // gaps. For example, a 1080 px screen with a 300 px item gives (1080 - 900) / 4 = 45 px.
         int itemWidth = (int) ((getResources().getDisplayMetrics().widthPixels - SPAN_COUNT * getResources().getDimension(R.dimen.team_guide_item_height)) / (float) (SPAN_COUNT + 1));
-        int topOffset = AppUtils.dip2px(getActivity(), 25.0f);
+        int topOffset = AppUtils.dpToPx(getActivity(), 25.0f);
         mGridview.addItemDecoration(new GridSpacingItemDecoration(itemWidth, topOffset));
         mGridview.setAdapter(adapter);
         adapter.setData(guide.data.list);
@@ -448,7 +448,7 @@ public class BaseFeedFragment extends MvpFragment<FeedChannelView, FeedChannelCo
             if (LocaleUtils.isRtl(getActivity())) {
                 i = mAdapter.getItemCount() - 1 - i;
                 mAdapter.selectChannel(i);
-                int perItem = AppUtils.dip2px(getActivity(), 50.0f);
+                int perItem = AppUtils.dpToPx(getActivity(), 50.0f);
                 // This places the selected channel near the screen centre, with the offset shifted
                 // back by 50dp. On a 1080 px screen at 3x density the offset is 540 - 150 = 390
                 // px.
@@ -456,7 +456,7 @@ public class BaseFeedFragment extends MvpFragment<FeedChannelView, FeedChannelCo
                 mLinearLayoutManager.scrollToPositionWithOffset(i, offset);
             } else {
                 mAdapter.selectChannel(i);
-                int perItem = AppUtils.dip2px(getActivity(), 50.0f);
+                int perItem = AppUtils.dpToPx(getActivity(), 50.0f);
                 int offset = AppUtils.getScreenSize(getActivity())[0] / 2 - perItem;
                 mLinearLayoutManager.scrollToPositionWithOffset(i, offset);
             }

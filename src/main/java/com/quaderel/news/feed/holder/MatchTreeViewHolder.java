@@ -119,8 +119,8 @@ public class MatchTreeViewHolder extends RecyclerView.ViewHolder {
                     }
 
                     // set icons
-                    leftIcon.setImageURI(AppUtils.getImageUri(leftModel.team_A_logo));
-                    rightIcon.setImageURI(AppUtils.getImageUri(leftModel.team_B_logo));
+                    leftIcon.setImageURI(AppUtils.parseUri(leftModel.team_A_logo));
+                    rightIcon.setImageURI(AppUtils.parseUri(leftModel.team_B_logo));
 
                     // All three areas share the same model. TreeClickListener tells them apart by
                     // view id.

@@ -77,8 +77,8 @@ public class RoundsViewHolder extends RecyclerView.ViewHolder {
         if (roundUIModel.matchType == 0) {
             if (dataModel.getStart_play() != null && !dataModel.getStart_play().equals("")) {
                 // When suretime is "0", the time comes from date_utc rather than start_play.
-                time.setText("0".equals(dataModel.getSuretime()) ? DateFormatUtils.formatDateTime(dataModel.getDate_utc(), false, true, AppUtils.getTimeFormatSetting(context), false)
-                        : DateFormatUtils.formatDateTime(dataModel.getStart_play(), false, true, AppUtils.getTimeFormatSetting(context), false));
+                time.setText("0".equals(dataModel.getSuretime()) ? DateFormatUtils.formatDateTime(dataModel.getDate_utc(), false, true, AppUtils.is24Hour(context), false)
+                        : DateFormatUtils.formatDateTime(dataModel.getStart_play(), false, true, AppUtils.is24Hour(context), false));
                 // If either score is missing, the row shows the "vs" string instead of a partial
                 // score.
                 if (TextUtils.isEmpty(dataModel.getFs_A()) || TextUtils.isEmpty(dataModel.getFs_B())) {

@@ -107,7 +107,7 @@ public class StandingsViewHolder extends RecyclerView.ViewHolder {
             teamView.setText(mDataModel.getTeam_name());
             lineLayout.setOnTouchListener(new TeamOnTouchListener(mDataModel.getTeam_id(),context));
 
-            logoView.setImageURI(AppUtils.getImageUri(mDataModel.getTeam_logo()));
+            logoView.setImageURI(AppUtils.parseUri(mDataModel.getTeam_logo()));
             roundView.setText(mDataModel.getMatches_total());
             loseView.setText(mDataModel.getMatches_lost());
             drawView.setText(mDataModel.getMatches_draw());

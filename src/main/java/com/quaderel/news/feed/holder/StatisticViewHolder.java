@@ -128,7 +128,7 @@ public class StatisticViewHolder extends RecyclerView.ViewHolder {
             bindItem(context, statisticModel.personModel, statisticModel.attributeType);
             // Data rows get 9dp vertical padding and the header gets none. Both are set on every
             // bind because holders are recycled.
-            layout.setPadding(0, AppUtils.dp2px(layout.getContext(), 9f), 0, AppUtils.dp2px(layout.getContext(), 9f));
+            layout.setPadding(0, AppUtils.dpToPx(layout.getContext(), 9f), 0, AppUtils.dpToPx(layout.getContext(), 9f));
         }
     }
 
@@ -138,7 +138,7 @@ public class StatisticViewHolder extends RecyclerView.ViewHolder {
         // team name into playerName and sizes the logo by logoWidth.
         if (attributeType == 2) {
             LinearLayout.LayoutParams logoLayoutParams = new LinearLayout.LayoutParams(LayoutConstants.ICON_SIZE, LayoutConstants.ICON_SIZE);
-            logoLayoutParams.setMargins(0, 0, AppUtils.dp2px(context, 5f), 0);
+            logoLayoutParams.setMargins(0, 0, AppUtils.dpToPx(context, 5f), 0);
             logo.setLayoutParams(logoLayoutParams);
             rank.setText(statisticDataModel.rank);
             playerName.setText(statisticDataModel.person_name);
@@ -154,7 +154,7 @@ public class StatisticViewHolder extends RecyclerView.ViewHolder {
             count.setText(statisticDataModel.getCount());
         } else {
             LinearLayout.LayoutParams logoLayoutParams = new LinearLayout.LayoutParams(logoWidth, LayoutConstants.ICON_SIZE);
-            logoLayoutParams.setMargins(0, 0, AppUtils.dp2px(context, 5f), 0);
+            logoLayoutParams.setMargins(0, 0, AppUtils.dpToPx(context, 5f), 0);
             logo.setLayoutParams(logoLayoutParams);
             rank.setText(statisticDataModel.rank);
             playerName.setText(statisticDataModel.team_name);

@@ -49,7 +49,7 @@ public class CupActivityView extends LinearLayout {
         // Screen width is split into five 12dp gaps and four tiles. Only four gap views are added,
         // one before each tile, which leaves one gap's width free at the end. For example, on a
         // 1080px screen where 12dp is 36px, each tile is (1080 - 180) / 4 = 225px wide.
-        int divider = AppUtils.dip2px(mContext, 12);
+        int divider = AppUtils.dpToPx(mContext, 12);
         int contentWidth = (AppUtils.getScreenWidth(mContext) - (5 * divider)) / 4;
         int size = data.size();
         // At most the first four items are shown, and null entries are skipped without a tile.

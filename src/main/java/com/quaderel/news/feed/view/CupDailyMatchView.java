@@ -52,7 +52,7 @@ public class CupDailyMatchView extends LinearLayout {
         setOrientation(VERTICAL);
         // The 24-hour preference is read once at construction, so a later change shows only in
         // newly created views.
-        mIs24Hourse = AppUtils.is24HourFormat(mContext);
+        mIs24Hourse = AppUtils.is24Hour(mContext);
     }
 
     /**
@@ -130,7 +130,7 @@ public class CupDailyMatchView extends LinearLayout {
     private void addDivider() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dailymatch_divider, null);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-        params.setMargins(AppUtils.dip2px(mContext, 12), 0, AppUtils.dip2px(mContext, 12), 0);
+        params.setMargins(AppUtils.dpToPx(mContext, 12), 0, AppUtils.dpToPx(mContext, 12), 0);
         addView(view, params);
     }
 

@@ -83,7 +83,7 @@ public class TreeItemNew extends RelativeLayout {
         // The branch height defaults to 10 raw pixels, not dp, and replaces the field's initial
         // 25. Dimensions are truncated to int.
         mLineBranchHeight = (int) typedArray.getDimension(R.styleable.TreeItemNew_line_height_vertical, 10.0f);
-        mTeamIconSize = (int) typedArray.getDimension(R.styleable.TreeItemNew_team_icon_size, AppUtils.dip2px(context, 20.0f));
+        mTeamIconSize = (int) typedArray.getDimension(R.styleable.TreeItemNew_team_icon_size, AppUtils.dpToPx(context, 20.0f));
         typedArray.recycle();
     }
 
@@ -272,8 +272,8 @@ public class TreeItemNew extends RelativeLayout {
     }
 
     public void setImage(String first, String second) {
-        mLeftIcon.setImageURI(AppUtils.toImageUri(first));
-        mRightIcon.setImageURI(AppUtils.toImageUri(second));
+        mLeftIcon.setImageURI(AppUtils.parseUri(first));
+        mRightIcon.setImageURI(AppUtils.parseUri(second));
     }
 
     /**

@@ -7,7 +7,7 @@ public interface ReserveContract {
     /**
      * The view type is Object, and no methods are declared beyond Presenter.
      */
-    interface ReserveContractPresenter extends Presenter<Object> {
+    interface ReserveContractPresenter extends Presenter<com.quaderel.news.mvp.base.core.MvpView> {
 
     }
 }

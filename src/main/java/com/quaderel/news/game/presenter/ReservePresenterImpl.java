@@ -7,7 +7,7 @@ import com.quaderel.news.mvp.base.core.MvpModel;
 /**
  * Holds a requester for the given url and declares no requests of its own.
  */
-public class ReservePresenterImpl extends BasePresenter<Object> implements ReserveContract.ReserveContractPresenter {
+public class ReservePresenterImpl extends BasePresenter<com.quaderel.news.mvp.base.core.MvpView> implements ReserveContract.ReserveContractPresenter {
 
     private MvpModel dataRequester;
 

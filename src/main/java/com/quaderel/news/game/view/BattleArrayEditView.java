@@ -105,7 +105,7 @@ public class BattleArrayEditView extends View {
         // slot.
         mHeadImageWidth = mBitmapElementCheckedBg.getWidth();
         mHeadImageHeight = mBitmapElementCheckedBg.getHeight();
-        mHeadNameGap = AppUtils.dp2px(getContext(), 5.0F);
+        mHeadNameGap = AppUtils.dpToPx(getContext(), 5.0F);
     }
 
     private void setupElements() {

@@ -35,8 +35,8 @@ public class FlyView extends View {
 
     private void init() {
         setFocusable(false);
-        mHeight = AppUtils.dp2px(getContext(), 38.0F);
-        mWidth = AppUtils.dp2px(getContext(), 38.0F);
+        mHeight = AppUtils.dpToPx(getContext(), 38.0F);
+        mWidth = AppUtils.dpToPx(getContext(), 38.0F);
         mStatusBarHeight = AppUtils.getStatusBarHeight(getContext());
     }
 

@@ -17,6 +17,8 @@ import com.allfootballapp.news.core.event.OddsTabEvent;
 import com.allfootballapp.news.core.model.MatchModel;
 import com.quaderel.news.R;
 import com.quaderel.news.match.contract.MatchDetailContract;
+import com.quaderel.news.match.fragment.MatchLiveChatFragment;
+import com.quaderel.news.match.fragment.MatchTournamentLotteryFragment;
 import com.quaderel.news.match.fragment.LineupFragment;
 import com.quaderel.news.match.fragment.MatchTournamentDetailFragment;
 import com.quaderel.news.match.fragment.OddsFragment;
@@ -44,12 +46,15 @@ public class TournamentDetailActivity extends FragmentActivity implements MatchD
     public static final int TAB_TEXT_LIVE = 0;
     public static final int TAB_LINEUP = 1;
     public static final int TAB_ODDS = 2;
+    public static final int TAB_CHAT = 3;
     public static final int TAB_ANALYSIS = 4;
-    private static final int[] TAB_IDS = {TAB_ANALYSIS, TAB_LINEUP, TAB_ODDS, TAB_TEXT_LIVE};
+    public static final int TAB_QUIZ = 5;
+    private static final int[] TAB_IDS = {TAB_ANALYSIS, TAB_LINEUP, TAB_ODDS, TAB_TEXT_LIVE, TAB_CHAT, TAB_QUIZ};
     private static final int[] TAB_NAMES = {R.string.match_tab_analysis, R.string.match_tab_lineup,
-            R.string.match_tab_odds, R.string.match_tab_text_live};
+            R.string.match_tab_odds, R.string.match_tab_text_live, R.string.match_tab_chat, R.string.match_tab_quiz};
 
     private MatchModel mMatch;
+    private boolean mChatEntered;
     private long mMatchId;
     private String mResultExtraName;
     private MatchDetailPresenter mPresenter;
@@ -136,6 +141,10 @@ public class TournamentDetailActivity extends FragmentActivity implements MatchD
         pages.add(OddsFragment.newInstance(id));
         pages.add(TextLiveFragment.newInstance(mMatchId, mMatch == null ? null : mMatch.team_A_name,
                 mMatch == null ? null : mMatch.team_B_name));
+        final MatchLiveChatFragment chat = MatchLiveChatFragment.newInstance(id, 0, 0, "match", null);
+        pages.add(chat);
+        pages.add(MatchTournamentLotteryFragment.newInstance(mMatch == null ? "" : mMatch.lottery_url,
+                mMatch == null ? "" : mMatch.soc_url, -1, id));
         mPager.setOffscreenPageLimit(pages.size());
         mPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -164,6 +173,11 @@ public class TournamentDetailActivity extends FragmentActivity implements MatchD
             @Override
             public void onPageSelected(int position) {
                 selectTab(position);
+                // The chat enters its room once, when it is first shown.
+                if (pages.get(position) == chat && !mChatEntered) {
+                    mChatEntered = true;
+                    chat.handRoom(null);
+                }
             }
         });
         int start = positionOf(tab);

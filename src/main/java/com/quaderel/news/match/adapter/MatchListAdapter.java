@@ -112,7 +112,7 @@ public class MatchListAdapter extends BaseLoadMoreAdapter {
         this.matchList = dataList;
         this.itemClickListener = itemClickListener;
         this.focusClickListener = focusClickListener;
-        useLocalTimeFormat = AppUtils.shouldUseLocalTimeFormat(context);
+        useLocalTimeFormat = AppUtils.is24Hour(context);
         this.moreClickListener = moreClickListener;
     }
 
@@ -447,7 +447,7 @@ public class MatchListAdapter extends BaseLoadMoreAdapter {
                 // Small dividers use the same layout as DIVIDER_TYPE and get a 60dp height here.
                 // DIVIDER_TYPE keeps the height from its layout.
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dip2px(context, 60f));
+                        ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(context, 60f));
                 dividerViewHolder.rootView.setLayoutParams(layoutParams);
                 break;
             case HEADER_TYPE2:

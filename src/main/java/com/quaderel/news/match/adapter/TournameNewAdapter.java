@@ -65,7 +65,7 @@ public class TournameNewAdapter extends BaseAdapter implements AbsListView.Recyc
         WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         // Read once here, so a change to the system clock format shows only in a new adapter.
-        mIs24Mode = AppUtils.isMode24Hour(context);
+        mIs24Mode = AppUtils.is24Hour(context);
     }
 
     /**

@@ -566,11 +566,11 @@ public class CommonTournamentFragment extends MvpFragment<MatchListContract.Matc
                         @Override
                         public void run() {
                             if (getActivity() != null && listview != null)
-                                listview.setSelectionFromTop(scrollTo, AppUtils.dip2px(getActivity(), 28));
+                                listview.setSelectionFromTop(scrollTo, AppUtils.dpToPx(getActivity(), 28));
                         }
                     });
                 } else {
-                    listview.setSelectionFromTop(updatedListPos, AppUtils.dip2px(getActivity(), 28));
+                    listview.setSelectionFromTop(updatedListPos, AppUtils.dpToPx(getActivity(), 28));
                 }
             }
 

@@ -622,7 +622,7 @@ public class MatchLiveChatFragment extends BaseLazyFragment<ChatRoomContract.Cha
         if (!IMClient.isInstanced()) {
             int peerId;
             if (chatStateModel == null) {
-                peerId = AppUtils.getDefaultPeerId(getActivity());
+                peerId = AppUtils.getPeerId(getActivity());
             } else {
                 peerId = chatStateModel.peer_id;
             }

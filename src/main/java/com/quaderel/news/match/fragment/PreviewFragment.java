@@ -211,7 +211,7 @@ public class PreviewFragment extends BaseLazyFragment<PreviewContract.PreviewVie
         // failure.
         String result = "";
         try {
-            ErrorEntity errorEntity = AppUtils.getErrorEntity(error);
+            ErrorEntity errorEntity = AppUtils.parseError(error);
             if (errorEntity != null && !TextUtils.isEmpty(errorEntity.getMessage())) {
                 result = errorEntity.getMessage();
             }
@@ -306,7 +306,7 @@ public class PreviewFragment extends BaseLazyFragment<PreviewContract.PreviewVie
 
         int totalNum = votesDataModel.total_num;
         // Every bar starts its animation at 50dp.
-        int halfParent = AppUtils.dp2px(getContext(), 50);
+        int halfParent = AppUtils.dpToPx(getContext(), 50);
 
         mLabelSupportTv.setText(getString(R.string.support_count), votesDataModel.total_num);
         // A zero total skips the percentage maths, which would otherwise divide by zero. The bars
@@ -322,7 +322,7 @@ public class PreviewFragment extends BaseLazyFragment<PreviewContract.PreviewVie
             // Bar height is (0.5 + 0.5 × share) × 100dp, so it runs from 50dp with no votes to
             // 100dp with all of them. A 40% share gives 0.7 × 100dp = 70dp.
             int height1 = (int) ((half + half * ((float) votes[0] / (float) totalNum))
-                    * AppUtils.dp2px(getContext(), 100));
+                    * AppUtils.dpToPx(getContext(), 100));
             setVoteAnimator(mHomeVoteTv, halfParent, height1);
 
             float numDraw = votes[1] * 100f / totalNum;
@@ -337,14 +337,14 @@ public class PreviewFragment extends BaseLazyFragment<PreviewContract.PreviewVie
             }
             mDrawVoteTv.setText(String.valueOf(v2) + "%");
             int height2 = (int) ((half + half * ((float) votes[1] / (float) totalNum))
-                    * AppUtils.dp2px(getContext(), 100));
+                    * AppUtils.dpToPx(getContext(), 100));
             setVoteAnimator(mDrawVoteTv, halfParent, height2);
             // Away is the remainder, so the three labels always add up to 100. With votes 1/1/1,
             // home is 33, draw rounds to 33 and away shows 34. With votes 2/1/0, home is 67, draw
             // truncates to 33 and away shows 0.
             mAwayVoteTv.setText(String.valueOf(100 - v1 - v2) + "%");
             int height3 = (int) ((half + half * ((float) votes[2] / (float) totalNum))
-                    * AppUtils.dp2px(getContext(), 100));
+                    * AppUtils.dpToPx(getContext(), 100));
             setVoteAnimator(mAwayVoteTv, halfParent, height3);
         } else {
             mHomeVoteTv.setText("0%");

@@ -105,7 +105,7 @@ public class ChatRoomPresenterImpl extends BasePresenter<ChatRoomContract.ChatRo
             @Override
             public void onErrorResponse(VolleyError error) {
                 if(!isViewAttached()) return;
-                ErrorEntity errorEntity = AppUtils.getErrorEntity(error);
+                ErrorEntity errorEntity = AppUtils.parseError(error);
                 String msg;
                 // Without a parseable error entity, falls back to a localized string naming the
                 // reported user.

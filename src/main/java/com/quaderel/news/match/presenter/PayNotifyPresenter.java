@@ -85,7 +85,7 @@ public class PayNotifyPresenter extends BasePresenter<PurchaseView> implements P
         com.android.volley2.a.d<OrderModel> request = new com.android.volley2.a.d<>(1, url, OrderModel.class, header, params, successListener, new com.android.volley2.h.a() {
             @Override
             public void a(VolleyError error) {
-                ErrorEntity errorEntity = AppUtils.getErrorEntity(error);
+                ErrorEntity errorEntity = AppUtils.parseError(error);
                 String err;
                 // Falls back to the request_fail string when no error entity or message can be
                 // read from the error.

@@ -234,7 +234,7 @@ public class MatchEventView extends LinearLayout {
                                 @Override
                                 public void onConfirm(View view) {
                                     String scheme = AppUtils.getSchemeUrl(model.scheme);
-                                    Intent intent = IntentRouter.createIntent(getContext(), scheme, null, true);
+                                    Intent intent = IntentRouter.getIntent(getContext(), scheme, null, true);
                                     if (intent != null) {
                                         getContext().startActivity(intent);
                                     }

@@ -61,7 +61,7 @@ public class XCPullToLoadMoreListView extends FrameLayout {
      * which moves the list to index 1.
      */
     public void init() {
-        mHeaderHeight = AppUtils.dip2px(getContext(), 50f);
+        mHeaderHeight = AppUtils.dpToPx(getContext(), 50f);
         addHeaderView();
         addListView();
     }

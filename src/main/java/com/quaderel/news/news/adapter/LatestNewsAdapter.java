@@ -288,7 +288,7 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
         // 607.
         imageHeight = screenWidth * 9 / 16;
         // The card is the screen width minus 24dp. At density 3, 1080 - 72 = 1008.
-        cardWidth = screenWidth - AppUtils.dipToPx(context, 24.0F);
+        cardWidth = screenWidth - AppUtils.dpToPx(context, 24.0F);
         this.itemClickListener = itemClickListener2;
         if (TextUtils.isEmpty(marking)) {
             this.showType = 0;
@@ -346,7 +346,7 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
                 FacebookAdHolder adsHolder = new FacebookAdHolder(adsFacebookView);
                 // A 16:9 height of the card width. At width 1080 and density 3, 1008 * 9 / 16 =
                 // 567 px.
-                adsHolder.mediaView.getLayoutParams().height = ((this.screenWidth - AppUtils.dipToPx(this.context, 24.0F)) * 9) / 16;//调整Facebook广告的高度
+                adsHolder.mediaView.getLayoutParams().height = ((this.screenWidth - AppUtils.dpToPx(this.context, 24.0F)) * 9) / 16;//调整Facebook广告的高度
                 return adsHolder;
             case TYPE_TOPIC:
                 final View topicView = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_item_recommend, parent, false);
@@ -521,7 +521,7 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
                 adsHolder.choicesContainer.removeAllViews();
                 adsHolder.bodyView.setText(nativeAd.getAdBodyText());
                 adsHolder.socialContextView.setText(nativeAd.getAdSocialContext());
-                adsHolder.socialContextView.setMaxWidth(screenWidth - AppUtils.dipToPx(this.context, 150.0F));
+                adsHolder.socialContextView.setMaxWidth(screenWidth - AppUtils.dpToPx(this.context, 150.0F));
                 adsHolder.ctaView.setText(nativeAd.getAdCallToAction());
                 adsHolder.ctaView.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
                 // The choices container was emptied above, so exactly one AdChoicesView sits at
@@ -753,14 +753,14 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
                 //小视频播放显示的样式
                 if ("true".equals(match.getWebLivingFlag())) {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.video_play_icon_white);
-                    int width = AppUtils.dipToPx(context, 7.0F);
-                    int height = AppUtils.dipToPx(context, 8.0F);
+                    int width = AppUtils.dpToPx(context, 7.0F);
+                    int height = AppUtils.dpToPx(context, 8.0F);
                     drawable.setBounds(new Rect(0, 0, width, height));
                     holder.liveMarkView.setCompoundDrawables(drawable, null, null, null);
                     holder.liveMarkView.setBackgroundResource(R.drawable.btn_blue_stroke_pressed2);
                     holder.liveMarkView.setText(context.getString(R.string.match_live_playing));
                     holder.liveMarkView.setVisibility(View.VISIBLE);
-                    holder.liveMarkView.setCompoundDrawablePadding(AppUtils.dipToPx(context, 4.0F));
+                    holder.liveMarkView.setCompoundDrawablePadding(AppUtils.dpToPx(context, 4.0F));
                 } else {
                     holder.liveMarkView.setVisibility(View.INVISIBLE);
                 }
@@ -773,8 +773,8 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
                 // place.
                 if ("true".equals(match.getVideoFlag())) {
                     Drawable drawable = this.context.getResources().getDrawable(R.drawable.icon_video_pressed);
-                    int width = AppUtils.dipToPx(this.context, 21.0F);
-                    int height = AppUtils.dipToPx(this.context, 11.0F);
+                    int width = AppUtils.dpToPx(this.context, 21.0F);
+                    int height = AppUtils.dpToPx(this.context, 11.0F);
                     drawable.setBounds(new Rect(0, 0, width, height));
                     holder.liveMarkView.setCompoundDrawables(drawable, (Drawable) null, (Drawable) null, (Drawable) null);
                     holder.liveMarkView.setBackgroundResource(0);
@@ -942,14 +942,14 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
         // Styles the status text as a live badge: a 7x8dp icon with 4dp padding, 10dp side
         // padding, white centred text.
         Drawable drawable = this.context.getResources().getDrawable(R.drawable.news_match_live);
-        int width = AppUtils.dipToPx(this.context, 7.0F);
-        int height = AppUtils.dipToPx(this.context, 8.0F);
+        int width = AppUtils.dpToPx(this.context, 7.0F);
+        int height = AppUtils.dpToPx(this.context, 8.0F);
         drawable.setBounds(new Rect(0, 0, width, height));
         statusText.setCompoundDrawables(drawable, null, null, null);
         statusText.setBackgroundResource(R.drawable.shape_news_match_live_bg);
         statusText.setVisibility(View.VISIBLE);
-        statusText.setCompoundDrawablePadding(AppUtils.dipToPx(this.context, 4.0F));
-        statusText.setPadding(AppUtils.dipToPx(context, 10.0F), 0, AppUtils.dipToPx(context, 10.0F), 0);
+        statusText.setCompoundDrawablePadding(AppUtils.dpToPx(this.context, 4.0F));
+        statusText.setPadding(AppUtils.dpToPx(context, 10.0F), 0, AppUtils.dpToPx(context, 10.0F), 0);
         statusText.setTextColor(context.getResources().getColor(R.color.white));
         statusText.setGravity(Gravity.CENTER);
     }

@@ -5,7 +5,7 @@ package com.quaderel.news.news.contract;
  */
 
 public interface SearchContract {
-    interface Presenter extends com.quaderel.news.mvp.base.core.Presenter<Object> {
+    interface Presenter extends com.quaderel.news.mvp.base.core.Presenter<com.quaderel.news.mvp.base.core.MvpView> {
 
     }
 }

@@ -149,7 +149,7 @@ public class MainNewsFragment extends MvpFragment<RankContract.View2, RankContra
             // maps to navigation position 3.
             position = mNavigationAdapter.getItemCount() - 1 - position;
             mNavigationAdapter.setSelectedPosition(position);
-            int itemWidth = AppUtils.dip2px(getActivity(), 50.0F);
+            int itemWidth = AppUtils.dpToPx(getActivity(), 50.0F);
             int screenWidth = AppUtils.getScreenSize(getActivity())[0];
             // Puts the selected tab's edge half a screen minus one 50dp item from the start. For
             // example, a 1080px screen at density 3 gives 540 - 150 = 390px, which roughly centres
@@ -158,7 +158,7 @@ public class MainNewsFragment extends MvpFragment<RankContract.View2, RankContra
             mLayoutManager.scrollToPositionWithOffset(position, offset);
         } else {
             mNavigationAdapter.setSelectedPosition(position);
-            int itemWidth = AppUtils.dip2px(getActivity(), 50.0F);
+            int itemWidth = AppUtils.dpToPx(getActivity(), 50.0F);
             int screenWidth = AppUtils.getScreenSize(getActivity())[0];
             int offset = screenWidth / 2 - itemWidth;
             mLayoutManager.scrollToPositionWithOffset(position, offset);

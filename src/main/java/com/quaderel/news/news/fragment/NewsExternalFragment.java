@@ -265,7 +265,7 @@ public class NewsExternalFragment extends MvpFragment<FeedContract.View2, FeedCo
         }
         mEmptyView.setOnClickListener(null);
         mStart = System.currentTimeMillis();
-        getMvpPresenter().requestFeed(url, type);
+        getMvpPresenter().loadFeed(url, type);
     }
 
     /**
@@ -438,7 +438,7 @@ public class NewsExternalFragment extends MvpFragment<FeedContract.View2, FeedCo
         // Toasts only for refresh failures. Load-more failures are silent.
         if (type == 0) {
             try {
-                ErrorEntity entity = AppUtils.getErrorEntity(error);
+                ErrorEntity entity = AppUtils.parseError(error);
                 AppUtils.showToast(entity != null && !TextUtils.isEmpty(entity.getMessage()) ? entity.getMessage() : getString(R.string.request_fail));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -455,7 +455,7 @@ public class NewsExternalFragment extends MvpFragment<FeedContract.View2, FeedCo
                 return;
             // Only items with a scheme open a screen. The router may return no intent.
             if (itemModel != null && !TextUtils.isEmpty(itemModel.getScheme())) {
-                Intent intent = IntentRouter.buildIntent(getActivity(), itemModel.getScheme(), null, false);
+                Intent intent = IntentRouter.getIntent(getActivity(), itemModel.getScheme(), null, false);
                 if (intent != null) {
                     startActivity(intent);
                 }

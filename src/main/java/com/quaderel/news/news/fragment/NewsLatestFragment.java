@@ -233,7 +233,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
         // Video and ad media height: 16:9 of the screen width minus 24dp of margin. The
         // multiplication comes before the division, so less is lost to integer truncation.
         // Example: 1080 px width at density 3 gives 72 px margin, so 1008 * 9 / 16 = 567.
-        mVideoHeight = (screenWidth - AppUtils.dip2px(getContext(), 24.0f)) * 9 / 16;
+        mVideoHeight = (screenWidth - AppUtils.dpToPx(getContext(), 24.0f)) * 9 / 16;
     }
 
     @Override
@@ -1665,7 +1665,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
                 });
 
                 // Statistic request error.
-                ErrorEntity errorEntity = AppUtils.getErrorEntity(error);
+                ErrorEntity errorEntity = AppUtils.parseError(error);
                 String message = null;
                 int errorCode = 0;
                 if (errorEntity != null) {

@@ -78,7 +78,7 @@ public class NewsItemViewHolders {
             if (model == null) {
                 this.descView.setVisibility(View.GONE);
                 this.titleView.setText("");
-                this.coverView.setImageURI(AppUtils.toImageUri(""));
+                this.coverView.setImageURI(AppUtils.parseUri(""));
                 return;
             }
             // Screens under 600 px take the title as is. Wider ones go through setAdaptiveText.
@@ -102,7 +102,7 @@ public class NewsItemViewHolders {
             }
             this.coverView.setAspectRatio(1f);
             if (model.cover != null && model.cover.pic != null) {
-                this.coverView.setImageURI(AppUtils.toImageUri(model.cover.pic));
+                this.coverView.setImageURI(AppUtils.parseUri(model.cover.pic));
                 // Cover height is 6/16 of the screen width, e.g. a 1080 px screen gives 405 px.
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
@@ -165,9 +165,9 @@ public class NewsItemViewHolders {
             if (model == null) {
                 countView.setText("");
                 titleView.setText("");
-                album1.setImageURI(AppUtils.toImageUri(""));
-                album2.setImageURI(AppUtils.toImageUri(""));
-                album3.setImageURI(AppUtils.toImageUri(""));
+                album1.setImageURI(AppUtils.parseUri(""));
+                album2.setImageURI(AppUtils.parseUri(""));
+                album3.setImageURI(AppUtils.parseUri(""));
                 return;
             }
             if (AppUtils.getScreenWidth(context) < 600) {
@@ -187,9 +187,9 @@ public class NewsItemViewHolders {
             this.album3.setAspectRatio(1.33f);
             // Pictures and labels are set only when at least three pictures exist.
             if (model.album != null && model.album.pics != null && model.album.pics.length >= 3) {
-                this.album1.setImageURI(AppUtils.toImageUri(model.album.pics[0]));
-                this.album2.setImageURI(AppUtils.toImageUri(model.album.pics[1]));
-                this.album3.setImageURI(AppUtils.toImageUri(model.album.pics[2]));
+                this.album1.setImageURI(AppUtils.parseUri(model.album.pics[0]));
+                this.album2.setImageURI(AppUtils.parseUri(model.album.pics[1]));
+                this.album3.setImageURI(AppUtils.parseUri(model.album.pics[2]));
                 this.labelView.setData(model, 1);
 
             }
@@ -225,7 +225,7 @@ public class NewsItemViewHolders {
 
         public void bindThumbnail(Context context, NewsGsonModel model) {
             if (model == null) {
-                this.thumbnailView.setImageURI(AppUtils.toImageUri(""));
+                this.thumbnailView.setImageURI(AppUtils.parseUri(""));
                 this.videoIconView.setVisibility(View.GONE);
                 this.titleView.setText("");
                 // INVISIBLE keeps the label's space in the layout, unlike the GONE used for the
@@ -234,7 +234,7 @@ public class NewsItemViewHolders {
                 this.authorView.setVisibility(View.GONE);
                 return;
             }
-            this.thumbnailView.setImageURI(AppUtils.toImageUri(model.thumb));
+            this.thumbnailView.setImageURI(AppUtils.parseUri(model.thumb));
             // The play badge appears only for video models.
             if (model.isVideo()) {
                 videoIconView.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class NewsItemViewHolders {
             TextView titleView = item.findViewById(R.id.title);
             ImageView headerView = item.findViewById(R.id.header);
             titleView.setText(model.title);
-            headerView.setImageURI(AppUtils.toImageUri(model.thumb));
+            headerView.setImageURI(AppUtils.parseUri(model.thumb));
         }
 
         /**
@@ -790,7 +790,7 @@ public class NewsItemViewHolders {
             // Must agree with PhotoGridAdapter's itemSize rule. Exactly four pictures make a 2x2
             // grid, and any other count uses three columns.
             spanCount = model.photos.pics.size() == 4 ? 2 : 3;
-            spacing = AppUtils.dp2px(itemView.getContext(), 3);
+            spacing = AppUtils.dpToPx(itemView.getContext(), 3);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(itemView.getContext(), spanCount);
             recyclerView.setLayoutManager(gridLayoutManager);
             // Removing first keeps a rebound holder from stacking the same decoration twice, which
@@ -834,8 +834,8 @@ public class NewsItemViewHolders {
             // Cell width is the screen width minus fixed margins, split per column. On a 1080 px
             // screen at density 3 that gives (1080 - 81) / 2 = 499 px for two columns and (1080 -
             // 90) / 3 = 330 px for three.
-            if (pics.size() == 4) itemSize = (context.getResources().getDisplayMetrics().widthPixels - AppUtils.dp2px(context, 27)) / 2;
-            else itemSize = (context.getResources().getDisplayMetrics().widthPixels - AppUtils.dp2px(context, 30)) / 3;
+            if (pics.size() == 4) itemSize = (context.getResources().getDisplayMetrics().widthPixels - AppUtils.dpToPx(context, 27)) / 2;
+            else itemSize = (context.getResources().getDisplayMetrics().widthPixels - AppUtils.dpToPx(context, 30)) / 3;
             itemViews = new ArrayList<>();
         }
 
@@ -862,7 +862,7 @@ public class NewsItemViewHolders {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-            ((ImageView) holder.itemView).setImageURI(AppUtils.toImageUri(pics.get(position).thumb));
+            ((ImageView) holder.itemView).setImageURI(AppUtils.parseUri(pics.get(position).thumb));
             // The transition name is the hash of the large image URL, so the opened screen can
             // match the same picture. Pictures without a large URL get no name here.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !TextUtils.isEmpty(pics.get(position).large))

@@ -16,7 +16,15 @@ import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.ads.sdk.model.AdsRequestModel;
 import com.ralvador.ads.sdk.ui.AdsBigPictureView;
 import com.ralvador.ads.sdk.ui.AdsVideoView;
+import com.ralvador.ads.sdk.ui.AdsVideoBannerView;
 import com.ralvador.ads.sdk.ui.impl.AdsBannerSimpleView;
+import com.ralvador.ads.sdk.ui.impl.AdsNormalSimpleView;
+import com.ralvador.ads.sdk.ui.impl.AdsNormalDownloadSimpleView;
+import com.ralvador.ads.sdk.ui.impl.AdsAlbumSimpleView;
+import com.ralvador.ads.sdk.ui.impl.AdsOneCoverSimpleView;
+import com.ralvador.ads.sdk.ui.impl.AdsCoverSimpleView;
+import com.ralvador.ads.sdk.ui.impl.AdsCoverDownloadSimpleView;
+import com.ralvador.ads.sdk.ui.impl.AdsSpecialBannerSimpleView;
 
 import java.util.List;
 
@@ -71,6 +79,39 @@ public class AdsContainerView extends FrameLayout {
         } else if ("af_banner".equals(ad_type)) {
             AdsBannerSimpleView view = (AdsBannerSimpleView) LayoutInflater.from(getContext()).inflate(R.layout.ads_item_type_banner, null);
             view.setupView(adsModel, requestModel);
+            addView(view);
+        } else if ("picture_txt".equals(ad_type)) {
+            AdsNormalSimpleView view = (AdsNormalSimpleView) LayoutInflater.from(getContext()).inflate(R.layout.ads_item_type_normal, null);
+            view.setupView(adsModel, requestModel);
+            addView(view);
+        } else if ("picture_txt_download".equals(ad_type)) {
+            AdsNormalDownloadSimpleView view = (AdsNormalDownloadSimpleView) LayoutInflater.from(getContext()).inflate(R.layout.ads_item_type_normal_download, null);
+            view.setupView(adsModel, requestModel);
+            addView(view);
+        } else if ("three_picture_txt".equals(ad_type)) {
+            AdsAlbumSimpleView view = (AdsAlbumSimpleView) LayoutInflater.from(getContext()).inflate(R.layout.ads_item_type_album, null);
+            view.setupView(adsModel, requestModel);
+            addView(view);
+        } else if ("one_picture_txt".equals(ad_type)) {
+            AdsOneCoverSimpleView view = (AdsOneCoverSimpleView) LayoutInflater.from(getContext()).inflate(R.layout.ads_item_type_one_cover, null);
+            view.setupView(adsModel, requestModel);
+            addView(view);
+        } else if ("focus_picture".equals(ad_type)) {
+            AdsCoverSimpleView view = (AdsCoverSimpleView) LayoutInflater.from(getContext()).inflate(R.layout.ads_item_type_cover, null);
+            view.setupView(adsModel, requestModel);
+            addView(view);
+        } else if ("big_picture_txt_download".equals(ad_type)) {
+            AdsCoverDownloadSimpleView view = (AdsCoverDownloadSimpleView) LayoutInflater.from(getContext()).inflate(R.layout.ads_item_type_cover_download, null);
+            view.setupView(adsModel, requestModel);
+            addView(view);
+        } else if ("special_banner".equals(ad_type)) {
+            AdsSpecialBannerSimpleView view = (AdsSpecialBannerSimpleView) LayoutInflater.from(getContext()).inflate(R.layout.ads_item_type_special_banner, null);
+            view.setupView(adsModel, requestModel);
+            addView(view);
+        } else if ("video_picture".equals(ad_type) || "big_picture_txt".equals(ad_type)) {
+            AdsVideoBannerView view = (AdsVideoBannerView) LayoutInflater.from(getContext()).inflate(R.layout.ads_item_type_video_banner, null);
+            view.setupView(adsModel, requestModel);
+            view.startTimer();
             addView(view);
         } else {
             "af_facebook".equals(ad_type);

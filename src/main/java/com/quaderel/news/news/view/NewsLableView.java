@@ -53,7 +53,7 @@ public class NewsLableView extends RelativeLayout {
     public void setData(NewsGsonModel mNewsGsonModel,int padding){
         // Left and right padding are fixed at 12dp. The bottom takes the caller's value in dp, so
         // padding 8 gives an 8dp bottom.
-        rlRoot.setPadding(AppUtils.dip2px(this.getContext(), 12.0F), 0, AppUtils.dip2px(this.getContext(), 12.0F), AppUtils.dip2px(this.getContext(), (float) padding));
+        rlRoot.setPadding(AppUtils.dpToPx(this.getContext(), 12.0F), 0, AppUtils.dpToPx(this.getContext(), 12.0F), AppUtils.dpToPx(this.getContext(), (float) padding));
         if(TextUtils.isEmpty(mNewsGsonModel.time_show)){
             tvTime.setVisibility(GONE);
         }else{

@@ -15,7 +15,7 @@ class PlayerInfoActivity$1 implements Runnable {
         // density 3 (48px) gives 208px of top padding.
         if (!this.activity.isFinishing()) {
             // Offset the player info below the title bar
-            this.activity.mPlayerInfo.setPadding(0, AppUtils.getStatusBarHeight(this.activity) + this.activity.mTitleView.getHeight() + AppUtils.dp2px(this.activity, 16.0f), 0, 0);
+            this.activity.mPlayerInfo.setPadding(0, AppUtils.getStatusBarHeight(this.activity) + this.activity.mTitleView.getHeight() + AppUtils.dpToPx(this.activity, 16.0f), 0, 0);
         }
     }
 }

@@ -83,8 +83,8 @@ public class FeedAdapter extends BaseFeedAdapter {
 
         // Each grid slot is a third of the screen width less 80dp, capped at 100dp. Example: on a
         // 1080px screen where 80dp is 240px and 100dp is 300px, (1080 - 240) / 3 = 280px.
-        int maxWidth = (context.getResources().getDisplayMetrics().widthPixels - AppUtils.dp2px(context, 80.0F)) / 3;
-        int maxWidth1 = AppUtils.dp2px(context, 100.0F);
+        int maxWidth = (context.getResources().getDisplayMetrics().widthPixels - AppUtils.dpToPx(context, 80.0F)) / 3;
+        int maxWidth1 = AppUtils.dpToPx(context, 100.0F);
         imageWidth = maxWidth > maxWidth1 ? maxWidth1 : maxWidth;
 
         // Height keeps a 10:7 ratio with integer truncation, so 280px wide gives 196px high.
@@ -145,7 +145,7 @@ public class FeedAdapter extends BaseFeedAdapter {
 
             holder.imageLayout.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(((ThreadVideoModel) feed.getVideos().get(0)).getThumb())) {
-                holder.firstImage.setImageURI(AppUtils.toImageUri(((ThreadVideoModel) feed.getVideos().get(0)).getThumb()));
+                holder.firstImage.setImageURI(AppUtils.parseUri(((ThreadVideoModel) feed.getVideos().get(0)).getThumb()));
             }
             holder.firstLayout.setVisibility(View.VISIBLE);
             holder.secondLayout.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class FeedAdapter extends BaseFeedAdapter {
             switch (images.size()) {
                 case 1:
                     if (!TextUtils.isEmpty(images.get(0).url)) {
-                        holder.firstImage.setImageURI(AppUtils.toImageUri(images.get(0).url));
+                        holder.firstImage.setImageURI(AppUtils.parseUri(images.get(0).url));
                     }
                     holder.firstLayout.setVisibility(View.VISIBLE);
                     holder.secondLayout.setVisibility(View.GONE);
@@ -185,10 +185,10 @@ public class FeedAdapter extends BaseFeedAdapter {
                     break;
                 case 2:
                     if (!TextUtils.isEmpty(images.get(0).url)) {
-                        holder.firstImage.setImageURI(AppUtils.toImageUri(images.get(0).url));
+                        holder.firstImage.setImageURI(AppUtils.parseUri(images.get(0).url));
                     }
                     if (!TextUtils.isEmpty(images.get(1).url)) {
-                        holder.secondImage.setImageURI(AppUtils.toImageUri(images.get(1).url));
+                        holder.secondImage.setImageURI(AppUtils.parseUri(images.get(1).url));
                     }
                     holder.firstLayout.setVisibility(View.VISIBLE);
                     holder.secondLayout.setVisibility(View.VISIBLE);
@@ -217,13 +217,13 @@ public class FeedAdapter extends BaseFeedAdapter {
                     break;
                 default:
                     if (!TextUtils.isEmpty(images.get(0).url)) {
-                        holder.firstImage.setImageURI(AppUtils.toImageUri(images.get(0).url));
+                        holder.firstImage.setImageURI(AppUtils.parseUri(images.get(0).url));
                     }
                     if (!TextUtils.isEmpty(images.get(1).url)) {
-                        holder.secondImage.setImageURI(AppUtils.toImageUri(images.get(1).url));
+                        holder.secondImage.setImageURI(AppUtils.parseUri(images.get(1).url));
                     }
                     if (!TextUtils.isEmpty(images.get(2).url)) {
-                        holder.thirdImage.setImageURI(AppUtils.toImageUri(images.get(2).url));
+                        holder.thirdImage.setImageURI(AppUtils.parseUri(images.get(2).url));
                     }
                     holder.firstLayout.setVisibility(View.VISIBLE);
                     holder.secondLayout.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class FeedAdapter extends BaseFeedAdapter {
 
         centerMarkParams.gravity = Gravity.CENTER;
         // The play icon gets 10dp of padding on every side inside a wrap-content view.
-        int padding = AppUtils.dp2px(context, 10.0F);
+        int padding = AppUtils.dpToPx(context, 10.0F);
         markImage.setLayoutParams(centerMarkParams);
         markImage.setPadding(padding, padding, padding, padding);
         markImage.setImageResource(res);
@@ -388,10 +388,10 @@ public class FeedAdapter extends BaseFeedAdapter {
                 }
                 //设置头像
                 if (feed.channels != null && feed.channels.size() > 0 && !TextUtils.isEmpty(feed.channels.get(0).avatar)) {
-                    articleHolder.avatar.setImageURI(AppUtils.toImageUri(feed.channels.get(0).avatar));
+                    articleHolder.avatar.setImageURI(AppUtils.parseUri(feed.channels.get(0).avatar));
                 } else {
                     // A null URI clears an avatar left over from a reused view.
-                    articleHolder.avatar.setImageURI(AppUtils.toImageUri((String) null));
+                    articleHolder.avatar.setImageURI(AppUtils.parseUri((String) null));
                 }
                 //设置图片
                 bindImages(articleHolder, feed.images, feed.images_total, feed);
@@ -485,7 +485,7 @@ public class FeedAdapter extends BaseFeedAdapter {
                 commentVolder.agreeText.setText(String.valueOf(feed.up));
                 commentVolder.timeText.setText(TextUtils.isEmpty(feed.created_at) ? "" : DateFormatUtils.formatTimeAgo(context, feed.created_at));
                 // A missing author clears the avatar.
-                commentVolder.avatar.setImageURI(AppUtils.toImageUri(feed.author != null ? feed.author.avatar : null));
+                commentVolder.avatar.setImageURI(AppUtils.parseUri(feed.author != null ? feed.author.avatar : null));
                 break;
             case 100:
                 super.onBindViewHolder(holder, position);

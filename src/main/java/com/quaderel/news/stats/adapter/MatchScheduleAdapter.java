@@ -50,7 +50,7 @@ public class MatchScheduleAdapter extends RecyclerView.Adapter implements Pinned
         this.context = context;
         this.matches = matches;
         this.clickListener = clickListener;
-        isRtl = AppUtils.isRtlLayout(context);
+        isRtl = AppUtils.is24Hour(context);
     }
 
     public List<MatchEntity> getMatches() {
@@ -168,8 +168,8 @@ public class MatchScheduleAdapter extends RecyclerView.Adapter implements Pinned
         }
 
         holder.teamAName.setText(match.getTeam_A_name());
-        holder.teamALogo.setImageURI(AppUtils.getImageUrl(match.getTeam_A_logo()));
-        holder.teamBLogo.setImageURI(AppUtils.getImageUrl(match.getTeam_B_logo()));
+        holder.teamALogo.setImageURI(AppUtils.formatImageUrl(match.getTeam_A_logo()));
+        holder.teamBLogo.setImageURI(AppUtils.formatImageUrl(match.getTeam_B_logo()));
         // Started or finished matches show both scores and the vs view, and hide the subscribe
         // icon.
         if (finished || living) {
@@ -200,7 +200,7 @@ public class MatchScheduleAdapter extends RecyclerView.Adapter implements Pinned
             holder.awayScore.setTextColor(context.getResources().getColor(R.color.match_list_date_text));
         }
 
-        String competition_name = AppUtils.formatCompetitionName(match.getCompetition_name(), match.getRound_name(), match.getGameweek());
+        String competition_name = AppUtils.buildMatchTitle(match.getCompetition_name(), match.getRound_name(), match.getGameweek());
         holder.competitionName.setText(competition_name);
         holder.teamBName.setText(match.getTeam_B_name());
     }
@@ -265,7 +265,7 @@ public class MatchScheduleAdapter extends RecyclerView.Adapter implements Pinned
         public void onClick(View view) {
             NBSActionInstrumentation.onClickEventEnter(view, this);
             // When offline, show a toast and leave the subscription unchanged.
-            if (!AppUtils.isNetworkConnected(context)) {
+            if (!AppUtils.isNetworkAvailable(context)) {
                 AppUtils.showToast(context, (Object) context.getString(R.string.please_connect_network));
                 NBSActionInstrumentation.onClickEventExit();
                 return;

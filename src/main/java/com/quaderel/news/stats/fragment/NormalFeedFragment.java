@@ -217,7 +217,7 @@ public class NormalFeedFragment
                 intent = IntentRouter.getIntent(getActivity(), feed.url, feed.title, false);
                 intent.putExtra("message_id", feed.id);
             } else {
-                intent = IntentRouter.createIntent(getActivity(), feed.url, null, true);
+                intent = IntentRouter.getIntent(getActivity(), feed.url, null, true);
             }
 
             if (intent != null) {

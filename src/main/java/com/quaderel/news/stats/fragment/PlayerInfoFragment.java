@@ -194,7 +194,7 @@ public class PlayerInfoFragment extends MvpFragment<PlayerDetailContract.PlayerD
                 UnifyImageView icon_from = (UnifyImageView) view.findViewById(R.id.icon_team_from);
                 UnifyImageView icon_to = (UnifyImageView) view.findViewById(R.id.icon_team_to);
                 TextView desc = (TextView) view.findViewById(R.id.desc);
-                time.setText(DateFormatUtils.formatDateTime(transferInfoModel.announced_date, true, false, AppUtils.getDateLocale(getContext()), false));
+                time.setText(DateFormatUtils.formatDateTime(transferInfoModel.announced_date, true, false, AppUtils.is24Hour(getContext()), false));
                 fromTeam.setText(transferInfoModel.from_club_name);
                 toTeam.setText(transferInfoModel.to_club_name);
                 icon_from.setImageURI(AppUtils.formatImageUrl(transferInfoModel.from_team_logo));
@@ -346,7 +346,7 @@ public class PlayerInfoFragment extends MvpFragment<PlayerDetailContract.PlayerD
                 TextView time = (TextView) view.findViewById(R.id.time);
                 TextView desc = (TextView) view.findViewById(R.id.reason);
                 UnifyImageView imageView = (UnifyImageView) view.findViewById(R.id.icon);
-                time.setText(DateFormatUtils.formatDateTime(injuryInfoModel.start_date, true, false, AppUtils.getDateLocale(getContext()), false) + " ~ " + DateFormatUtils.formatDateTime(injuryInfoModel.end_date, true, false, AppUtils.getDateLocale(getContext()), false));
+                time.setText(DateFormatUtils.formatDateTime(injuryInfoModel.start_date, true, false, AppUtils.is24Hour(getContext()), false) + " ~ " + DateFormatUtils.formatDateTime(injuryInfoModel.end_date, true, false, AppUtils.is24Hour(getContext()), false));
                 desc.setText(injuryInfoModel.type);
                 imageView.setImageURI(AppUtils.formatImageUrl(injuryInfoModel.team_logo));
                 imageView.setOnClickListener(new View.OnClickListener() {
@@ -436,8 +436,8 @@ public class PlayerInfoFragment extends MvpFragment<PlayerDetailContract.PlayerD
                 }
                 careerItemHolder.iconView.setImageURI(careerModel.team_logo);
                 careerItemHolder.nameView.setText(careerModel.team_name);
-                String start = DateFormatUtils.formatDateTime(careerModel.start_date, true, false, AppUtils.getDateLocale(getContext()), false);
-                String end = DateFormatUtils.formatDateTime(careerModel.end_date, true, false, AppUtils.getDateLocale(getContext()), false);
+                String start = DateFormatUtils.formatDateTime(careerModel.start_date, true, false, AppUtils.is24Hour(getContext()), false);
+                String end = DateFormatUtils.formatDateTime(careerModel.end_date, true, false, AppUtils.is24Hour(getContext()), false);
                 careerItemHolder.descView.setText(start + " ~ " + end);
                 careerItemHolder.appearanceView.setText(careerModel.appearance);
                 careerItemHolder.goalView.setText(careerModel.goals);

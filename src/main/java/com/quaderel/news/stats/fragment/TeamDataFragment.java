@@ -253,7 +253,7 @@ public class TeamDataFragment extends MvpFragment<TeamDataContract.TeamDataView,
             point = (LocaleTextView) view.findViewById(R.id.standings_item_point);
 
             float left_dp = 20.0F;
-            int total_width = AppUtils.dp2px(getActivity(), left_dp);
+            int total_width = AppUtils.dpToPx(getActivity(), left_dp);
             int width = AppUtils.getScreenWidth(getActivity()) - total_width;
             // The integer division rounds down, so a row can fall a few pixels short. For width
             // 1000 the cells add up to 83*6 + 166 + 333 = 997.

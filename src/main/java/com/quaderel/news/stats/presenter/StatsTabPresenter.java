@@ -159,7 +159,7 @@ public class StatsTabPresenter extends BasePresenter<RankingContract.RankingView
                 }
                 getView().dissProgressDialog();
                 try {
-                    ErrorEntity error = AppUtils.getErrorEntity(response);
+                    ErrorEntity error = AppUtils.parseError(response);
                     // The view receives an empty tip when no error entity can be read.
                     String tip = "";
                     if (null != error) {
@@ -250,7 +250,7 @@ public class StatsTabPresenter extends BasePresenter<RankingContract.RankingView
                 if (!isViewAttached()||getView() == null) {
                     return;
                 }
-                ErrorEntity entity = AppUtils.getErrorEntity(error);
+                ErrorEntity entity = AppUtils.parseError(error);
                 int errCode = 0;
                 String errMsg = null;
                 if (entity != null) {

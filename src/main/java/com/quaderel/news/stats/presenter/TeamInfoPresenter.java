@@ -191,7 +191,7 @@ public class TeamInfoPresenter extends BasePresenter<TeamBaseContract.TeamBaseVi
                 EventBus.getDefault().post(new ChannelsSavedEvent(true));
                 // This uses the value from before the toggle: 1 when the team was followed and
                 // this call unfollows it, 0 otherwise.
-                if (AppUtils.shouldSyncFollow(BaseApplication.getInstance(), followed ? 1 : 0)) {
+                if (AppUtils.saveFollowState(BaseApplication.getInstance(), followed ? 1 : 0)) {
                     AppService.sendCheckUserFollow(BaseApplication.getInstance());
                 }
                 // The flip comes after the sync check and before the view update, so the view

@@ -69,7 +69,7 @@ public class RankingDataItemView extends LinearLayout {
             if (TextUtils.isEmpty(ranking.logo)){
                 logo.setVisibility(View.GONE);
             }else {
-                logo.setImageURI(AppUtils.getImageUri(ranking.logo));
+                logo.setImageURI(AppUtils.parseUri(ranking.logo));
                 logo.setVisibility(View.VISIBLE);
             }
             textView.setText(ranking.label);

@@ -284,8 +284,8 @@ public class TreeItemNew extends RelativeLayout {
     }
 
     public void setImage(String leftUrl, String rightUrl) {
-        mLeftIcon.setImageURI(AppUtils.getImageUri(leftUrl));
-        mRightIcon.setImageURI(AppUtils.getImageUri(rightUrl));
+        mLeftIcon.setImageURI(AppUtils.parseUri(leftUrl));
+        mRightIcon.setImageURI(AppUtils.parseUri(rightUrl));
     }
 
     /**

@@ -137,7 +137,7 @@ public class AssistRankViewHolder extends RecyclerView.ViewHolder {
      * Type 2 binds a player row; any other value binds a team row.
      */
     public void bindData(final Context context, final StatisticDataModel statisticDataModel, int type) {
-        int rightSpacing = AppUtils.dip2px(context, 5f);
+        int rightSpacing = AppUtils.dpToPx(context, 5f);
         LinearLayout.LayoutParams linear;
 
         if (type == 2) {

@@ -77,7 +77,7 @@ public class EuroScoreViewHolder extends RecyclerView.ViewHolder {
                 // on the name, so they sit flat against the bg6 background.
                 infoLayout.setPadding(0, 0, 0, 0);
                 layout.setPadding(0, 0, 0, 0);
-                nationName.setPadding(0, AppUtils.dip2px(context, 4f), 0, AppUtils.dip2px(context, 4f));
+                nationName.setPadding(0, AppUtils.dpToPx(context, 4f), 0, AppUtils.dpToPx(context, 4f));
                 layout.setBackgroundResource(R.color.lib_color_bg6);
             }
             return this;
@@ -85,7 +85,7 @@ public class EuroScoreViewHolder extends RecyclerView.ViewHolder {
         EuroScoreModel model = dataModel.model;
         numberText.setText(model.sort);
 
-        nationIcon.setImageURI(AppUtils.getImageUri(model.team_logo));
+        nationIcon.setImageURI(AppUtils.parseUri(model.team_logo));
         // TextUtils.isEmpty also catches null, so a missing value shows as an empty cell.
         nationName.setText(TextUtils.isEmpty(model.team_name) ? "" : model.team_name);
         integralAll.setText(TextUtils.isEmpty(model.total_score) ? "" : model.total_score);

@@ -50,7 +50,7 @@ public class FifaViewHolder extends RecyclerView.ViewHolder {
         // goalsView.
         FifaModel model = dataModel.getModel();
         numberView.setText(model.rank);
-        iconView.setImageURI(AppUtils.getImageUri(model.team_logo));
+        iconView.setImageURI(AppUtils.parseUri(model.team_logo));
         playerView.setText(TextUtils.isEmpty(model.team_name) ? "" : model.team_name);
         teamView.setText(model.current_data);
         goalsView.setText(model.previous_data);

@@ -77,8 +77,8 @@ public class RoundsViewHolder extends RecyclerView.ViewHolder {
         final DataModel dataModel = roundsUIModel.mDataModel;
         teamAName.setText(dataModel.getTeam_A_name());
         teamBName.setText(dataModel.getTeam_B_name());
-        teamALogo.setImageURI(AppUtils.toImageUri(dataModel.getTeam_A_logo()));
-        teamBLogo.setImageURI(AppUtils.toImageUri(dataModel.getTeam_B_logo()));
+        teamALogo.setImageURI(AppUtils.parseUri(dataModel.getTeam_A_logo()));
+        teamBLogo.setImageURI(AppUtils.parseUri(dataModel.getTeam_B_logo()));
 
         // matchType 0 is a normal match row. Any other value is a total row, which shows the
         // ranking_total label and always prints the score.
@@ -86,7 +86,7 @@ public class RoundsViewHolder extends RecyclerView.ViewHolder {
             if(dataModel.getStart_play() != null && !dataModel.getStart_play().equals("")) {
                 // When suretime is "0" the time is taken from date_utc; otherwise it is taken from
                 // start_play.
-                timeText.setText("0".equals(dataModel.getSuretime()) ? DateFormatUtils.formatDate(dataModel.getDate_utc(), false, true, AppUtils.is24HourFormat(context), false) : DateFormatUtils.formatDate(dataModel.getStart_play(), false, true, AppUtils.is24HourFormat(context), false));
+                timeText.setText("0".equals(dataModel.getSuretime()) ? DateFormatUtils.formatDate(dataModel.getDate_utc(), false, true, AppUtils.is24Hour(context), false) : DateFormatUtils.formatDate(dataModel.getStart_play(), false, true, AppUtils.is24Hour(context), false));
                 // A result is shown only when both scores are present. If either is empty the row
                 // shows the vs string.
                 if(!TextUtils.isEmpty(dataModel.getFs_A()) && !TextUtils.isEmpty(dataModel.getFs_B())){

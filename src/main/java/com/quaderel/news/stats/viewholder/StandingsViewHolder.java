@@ -112,7 +112,7 @@ public class StandingsViewHolder extends RecyclerView.ViewHolder {
         // not routed to the team.
         lineLayout.setOnTouchListener(new TeamOnTouchListener(model.getTeam_id(), context));
 
-        iconView.setImageURI(AppUtils.getImageUri(model.getTeam_logo()));
+        iconView.setImageURI(AppUtils.parseUri(model.getTeam_logo()));
         roundView.setText(model.getMatches_total());
         loseView.setText(model.getMatches_lost());
         drawView.setText(model.getMatches_draw());

@@ -141,8 +141,8 @@ public class TreeViewHolder extends RecyclerView.ViewHolder {
                     }
 
                     //设置LOGO
-                    leftIcon.setImageURI(AppUtils.toImageUri(winModel.team_A_logo));
-                    rightIcon.setImageURI(AppUtils.toImageUri(winModel.team_B_logo));
+                    leftIcon.setImageURI(AppUtils.parseUri(winModel.team_A_logo));
+                    rightIcon.setImageURI(AppUtils.parseUri(winModel.team_B_logo));
 
                     //设置点击事件
                     leftLayout.setOnClickListener(new TreeClickListener(winModel));

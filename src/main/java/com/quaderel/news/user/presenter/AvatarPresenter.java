@@ -68,7 +68,7 @@ public class AvatarPresenter extends BasePresenter<AvatarContract.View> implemen
 			public void onErrorResponse(VolleyError error) {
 				// The server's error message is shown when it is present. Otherwise the generic
 				// failure text is used.
-				ErrorEntity errorEntity = AppUtils.getErrorEntity(error);
+				ErrorEntity errorEntity = AppUtils.parseError(error);
 				if (errorEntity != null && !TextUtils.isEmpty(errorEntity.getMessage())) {
 					if (isViewAttached())
 						getView().showMessageToast(errorEntity.getMessage());

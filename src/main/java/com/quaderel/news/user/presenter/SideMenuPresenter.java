@@ -89,7 +89,7 @@ public class SideMenuPresenter extends BasePresenter<SideMenuContract.View> impl
      */
     public void shareForCoin(final Activity activity) {
         JSONObject jsonObject = new JSONObject();
-        if (AppUtils.isLoggedIn(activity)) {
+        if (AppUtils.isLogin(activity)) {
             ensureInviteCode(activity);
             try {
                 jsonObject.put("step", "click_share_button");
@@ -234,7 +234,7 @@ public class SideMenuPresenter extends BasePresenter<SideMenuContract.View> impl
     @Override
     public void openUserInfoEdit(Activity activity) {
         // For a logged-out user this does nothing.
-        if (AppUtils.isLoggedIn(activity)) {
+        if (AppUtils.isLogin(activity)) {
             activity.startActivity(new Intent(activity, UserInfoEditActivity.class));
         }
     }

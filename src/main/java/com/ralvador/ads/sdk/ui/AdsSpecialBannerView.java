@@ -75,7 +75,7 @@ public abstract class AdsSpecialBannerView extends AdsFrameLayout implements Vie
             if (!TextUtils.isEmpty(mAdsModel.ad_source.android_deeplink)) {
                 // The returned result decides the fallback: false opens the web link instead. The
                 // deeplink itself is started only from onConfirm.
-                final boolean result = AdsManager.openExternalLink(getContext(), mAdsModel.ad_source.android_deeplink, mAdsModel.ad_source.app_name, new NewConfirmDialog.ConfirmDialogListener() {
+                final boolean result = AdsManager.openExternalLink(getContext(), mAdsModel.ad_source.android_deeplink, mAdsModel.ad_source.app_name, new NewConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm(View v) {
                         AdsManager.recordId(mAdsModel.ad_source.app_name);

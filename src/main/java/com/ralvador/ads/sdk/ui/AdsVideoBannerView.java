@@ -89,7 +89,7 @@ public class AdsVideoBannerView extends AdsRelativeLayout implements View.OnClic
             adsClose();
         } else if (mAdsModel != null && mAdsModel.ad_source != null) {
             if (!TextUtils.isEmpty(mAdsModel.ad_source.android_deeplink)) {
-                final boolean result = AdsManager.openExternalLink(getContext(), mAdsModel.ad_source.android_deeplink, mAdsModel.ad_source.app_name, new NewConfirmDialog.ConfirmDialogListener() {
+                final boolean result = AdsManager.openExternalLink(getContext(), mAdsModel.ad_source.android_deeplink, mAdsModel.ad_source.app_name, new NewConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm(View v) {
                         AdsManager.recordId(mAdsModel.ad_source.app_name);

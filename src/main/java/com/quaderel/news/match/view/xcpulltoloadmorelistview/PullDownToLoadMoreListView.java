@@ -70,7 +70,7 @@ public class PullDownToLoadMoreListView extends FrameLayout {
      * list ends up at index 1.
      */
     public void init(Context context) {
-        mHeaderHeight = AppUtils.dip2px(getContext(), 50f);
+        mHeaderHeight = AppUtils.dpToPx(getContext(), 50f);
         addHeaderView(context);
         addListView(context);
     }

@@ -11,4 +11,9 @@ public interface MvpView {
     default void showMessageToast(int resId) {
         AppUtils.showToast(BaseApplication.getInstance().getString(resId));
     }
+
+    /** Tells the user something in a short toast. */
+    default void showMessageToast(String message) {
+        AppUtils.showToast(message);
+    }
 }
