@@ -11,6 +11,7 @@ import com.mopub.common.SdkConfiguration;
 import com.quaderel.news.contract.splash.SplashView;
 import com.quaderel.news.managers.IntentRouter;
 import com.quaderel.news.presenter.SplashPresenter;
+import com.quaderel.news.service.AppJobService;
 import com.quaderel.news.util.AppUtils;
 
 /**
@@ -32,6 +33,7 @@ public class BaseSplashActivity extends Activity implements SplashView {
         presenter.initUserAgent(this);
         presenter.createShortcut();
         BaseApplication.initAds(this);
+        AppJobService.requestLaunchImages("BaseSplashActivity", this);
         MoPub.initializeSdk(this, new SdkConfiguration.Builder("").build(), new BaseSplashActivityListener(this));
         presenter.initApp(this);
         presenter.saveToken(this, AppUtils.getUuid(this));

@@ -127,6 +127,14 @@ public class TournamentDetailActivity extends FragmentActivity implements MatchD
         mFloatingTitle.setTitleVisible(collapse);
     }
 
+    /** The chat enters its room once, when it is first shown and its view exists. */
+    private void enterChat(Fragment shown, MatchLiveChatFragment chat) {
+        if (shown == chat && !mChatEntered && chat.getView() != null) {
+            mChatEntered = true;
+            chat.handRoom(null);
+        }
+    }
+
     public boolean isHeaderCollapsed() {
         return mCollapsed;
     }
@@ -173,11 +181,7 @@ public class TournamentDetailActivity extends FragmentActivity implements MatchD
             @Override
             public void onPageSelected(int position) {
                 selectTab(position);
-                // The chat enters its room once, when it is first shown.
-                if (pages.get(position) == chat && !mChatEntered) {
-                    mChatEntered = true;
-                    chat.handRoom(null);
-                }
+                enterChat(pages.get(position), chat);
             }
         });
         int start = positionOf(tab);
@@ -186,6 +190,9 @@ public class TournamentDetailActivity extends FragmentActivity implements MatchD
         }
         mPager.setCurrentItem(start, false);
         selectTab(start);
+        final Fragment first = pages.get(start);
+        // A page opened first is shown once its view exists.
+        mPager.post(() -> enterChat(first, chat));
     }
 
     /** The page position of a tab id, -1 when there is no such tab. */
