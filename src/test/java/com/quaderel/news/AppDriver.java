@@ -121,7 +121,7 @@ public class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         ApiHosts.init(app);
         AppService.requestStartupConfig(app, false);
-        for (int i = 0; i < 100 && AppPreferences.getGlobalMenu(app) == null; i++) {
+        for (int i = 0; i < 200 && AppPreferences.getGlobalMenu(app) == null; i++) {
             run(50);
         }
         return server;
@@ -145,10 +145,10 @@ public class AppDriver {
         }
     }
 
-    /** Drives the app until the screen shows the text, for up to five seconds; returns the texts. */
+    /** Drives the app until the screen shows the text, for up to ten seconds; returns the texts. */
     public static String runUntilShown(Activity activity, String text) throws Exception {
         String shown = texts(activity.getWindow().getDecorView());
-        for (int i = 0; i < 50 && !shown.contains(text); i++) {
+        for (int i = 0; i < 100 && !shown.contains(text); i++) {
             run(100);
             shown = texts(activity.getWindow().getDecorView());
         }

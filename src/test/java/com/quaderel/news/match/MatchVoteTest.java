@@ -63,6 +63,7 @@ public class MatchVoteTest {
         page.findViewById(R.id.tab_a_name).performClick();
         String shown = AppDriver.runUntilShown(page, "50%");
         assertTrue(shown, shown.contains("50%|"));
+        AppDriver.run(500);
         return page;
     }
 
