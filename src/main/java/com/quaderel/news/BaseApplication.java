@@ -23,6 +23,7 @@ import com.quaderel.news.util.ActivityTracker;
 import com.quaderel.news.util.AnalyticsManager;
 import com.quaderel.news.util.AppLogger;
 import com.quaderel.news.util.AppUtils;
+import com.quaderel.news.util.CrashHandler;
 import com.quaderel.news.util.EmojiManager;
 import com.quaderel.news.util.LocaleUtils;
 import com.allfootballapp.news.core.scheme.HomeScheme;
@@ -109,6 +110,7 @@ public class BaseApplication extends Application {
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         RequestManager.getInstance().init(this);
         ApiHosts.init(this);
+        new CrashHandler().init(this);
         ImageLoaderHelper.getInstance().init();
         initBackground();
         setDebugMode(debugMode);

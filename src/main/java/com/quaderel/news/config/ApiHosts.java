@@ -57,6 +57,12 @@ public class ApiHosts {
     private static String nodeHost = "https://node.sportsnews.example";
     public static String ctrReportUrl = nodeHost + CTR_REPORT_PATH;
 
+    /** HTTP-DNS lookup and template archive hosts: no stored path, only the setting moves them. */
+    private static final String DNS_HOST = "https://api.example";
+    private static final String CDN_HOST = "https://cdn.example";
+    public static String dnsHost = DNS_HOST;
+    public static String cdnHost = CDN_HOST;
+
     /** Each stored key's default host, so that init can run again from the same start. */
     private static final Map<String, String> DEFAULTS = new HashMap<>();
 
@@ -102,6 +108,8 @@ public class ApiHosts {
         SOCCER_BASE_URL = sportDataHost;
         nodeHost = read(context, KEY_NODE, server);
         ctrReportUrl = nodeHost + CTR_REPORT_PATH;
+        dnsHost = onServer(DNS_HOST, server);
+        cdnHost = onServer(CDN_HOST, server);
         AdsUrls.apiBase = read(context, KEY_AD_DAP, server) + "/";
         AdsUrls.staticBase = read(context, KEY_AD_DAP_DEFAULT, server) + "/";
         AdsUrls.dabBase = read(context, KEY_AD_DAB, server) + "/";
@@ -110,8 +118,7 @@ public class ApiHosts {
     private static String read(Context context, String key, String server) {
         String value = AppPreferences.getString3(context, key, null);
         if (TextUtils.isEmpty(value) || TextUtils.isEmpty(value.trim())) {
-            String host = DEFAULTS.get(key);
-            value = TextUtils.isEmpty(server) ? host : server + "/" + host.replaceFirst("^https?://", "");
+            value = onServer(DEFAULTS.get(key), server);
         }
         value = value.trim();
         // Paths are appended with a leading "/", so a trailing one is dropped.
@@ -119,5 +126,10 @@ public class ApiHosts {
             value = value.substring(0, value.length() - 1);
         }
         return value;
+    }
+
+    /** The host itself, or the host under the setting's server, named by the first path segment. */
+    private static String onServer(String host, String server) {
+        return TextUtils.isEmpty(server) ? host : server + "/" + host.replaceFirst("^https?://", "");
     }
 }

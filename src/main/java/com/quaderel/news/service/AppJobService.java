@@ -901,7 +901,7 @@ public class AppJobService extends JobIntentService {
                                 // The path carries both versions, new then current. Current "12"
                                 // and server "13" give a path ending in "13/12". loadAfterDownload
                                 // false unzips over the existing files instead of wiping them.
-                                String newUrl = "https://cdn.example/zip/" + result.template_version;
+                                String newUrl = ApiHosts.cdnHost + "/zip/" + result.template_version;
                                 if (!TextUtils.isEmpty(AppPreferences.getCurrentTemplateVersion(context))) {
                                     newUrl += "/" + AppPreferences.getCurrentTemplateVersion(context);
                                 }
@@ -909,8 +909,8 @@ public class AppJobService extends JobIntentService {
                                 AppPreferences.putArticleTemplateDownloadUrl(getApplicationContext(), "af", newUrl);
                             }
                         } else {
-                            downloadTemplate("https://cdn.example/zip/", "af", true);
-                            AppPreferences.putArticleTemplateDownloadUrl(getApplicationContext(), "af", "https://cdn.example/zip/");
+                            downloadTemplate(ApiHosts.cdnHost + "/zip/", "af", true);
+                            AppPreferences.putArticleTemplateDownloadUrl(getApplicationContext(), "af", ApiHosts.cdnHost + "/zip/");
                         }
                     }
 
@@ -1814,7 +1814,7 @@ public class AppJobService extends JobIntentService {
                 InputStream is = null;
                 ByteArrayOutputStream baos = null;
                 try {
-                    URL url = new URL("https://api.example/dnslookup");
+                    URL url = new URL(ApiHosts.dnsHost + "/dnslookup");
                     con = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
                     Map<String, String> headerMap = AppUtils.getHeaders(context);
                     // Headers with an empty name or value are skipped.

@@ -138,11 +138,8 @@ public class OfflineService extends Service {
 
 
     private void downloadImage(final String path) {
-        ImageLoaderHelper.getInstance().loadFromCache(BaseApplication.getInstance(), path, new ImageLoaderHelper.ImageLoadCallback(){
-            @Override
-            public void onFail() {
-                super.onFail();
-                ImageLoaderHelper.getInstance().loadFromNetwork(OfflineService.this, path, new ImageLoaderHelper.ImageLoadCallback(){
+        // Counts the picture as done, whether the network or the cache has it.
+        final ImageLoaderHelper.ImageLoadCallback counter = new ImageLoaderHelper.ImageLoadCallback(){
                     @Override
                     public void onFail() {
                          pendingPaths.remove(path);
@@ -179,7 +176,17 @@ public class OfflineService extends Service {
                         }
                     }
 
-                });
+                };
+        ImageLoaderHelper.getInstance().loadFromCache(BaseApplication.getInstance(), path, new ImageLoaderHelper.ImageLoadCallback(){
+            @Override
+            public void onFail() {
+                super.onFail();
+                ImageLoaderHelper.getInstance().loadFromNetwork(OfflineService.this, path, counter);
+            }
+
+            @Override
+            public void onSuccess(Drawable drawable, boolean isOffline) {
+                counter.onSuccess(drawable, isOffline);
             }
         });
     }

@@ -25,6 +25,7 @@ import android.widget.RemoteViewsService;
 import com.quaderel.news.BaseApplication;
 import com.quaderel.news.businessbase.R;
 import com.quaderel.news.net.Callbacks;
+import com.quaderel.news.config.ApiHosts;
 import com.quaderel.news.config.AppGlobals;
 import com.quaderel.news.model.gson.NewsGsonModel;
 import com.quaderel.news.model.gson.NewsListGsonModel;
@@ -226,7 +227,7 @@ public class WidgetRemoteService extends RemoteViewsService {
         String url = "";
 
         if (AppGlobals.matchTabs == null || AppGlobals.matchTabs.size() == 0 || AppGlobals.matchTabs.get(0) == null || TextUtils.isEmpty(AppGlobals.matchTabs.get(0).api)) {
-            url = "https://api.sportsnews.example/app/tabs/android/1.json?mark=gif";
+            url = ApiHosts.apiHost + "/app/tabs/android/1.json?mark=gif";
             AppLogger.logDebug(TAG, "request default:" + url);
         } else {
             url = AppGlobals.matchTabs.get(0).api;

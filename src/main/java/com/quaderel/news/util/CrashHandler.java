@@ -15,7 +15,9 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -39,6 +41,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private DateFormat dateFormat;
 
 	private Map<String, String> deviceInfo;
+
+	/** Takes over uncaught exceptions, keeping the default handler. */
+	public void init(Context context) {
+		appContext = context.getApplicationContext();
+		logFile = new File(logFilePath);
+		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		deviceInfo = new HashMap<>();
+		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(this);
+	}
 
 	@Override
 	public void uncaughtException(Thread t, Throwable ex) {

@@ -2,6 +2,8 @@ package com.quaderel.news.util;
 
 import android.widget.TextView;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Facade that refetches the EmojiManager singleton whenever its reference is null, then delegates.
  */
@@ -12,6 +14,14 @@ public class EmojiManagerWrapper {
 
     private EmojiManagerWrapper() {
         manager = EmojiManager.getInstance();
+        EventBus.getDefault().register(this);
+    }
+
+    /** A newly unzipped package is shown without a restart. */
+    public void onEvent(EmojiManager.EmojiUpdateEvent event) {
+        if (event.updated) {
+            reload();
+        }
     }
 
     public static EmojiManagerWrapper getInstance() {
