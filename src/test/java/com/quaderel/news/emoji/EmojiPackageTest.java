@@ -70,17 +70,23 @@ public class EmojiPackageTest {
         System.setProperty("quaderel.server", base);
         Application app = RuntimeEnvironment.getApplication();
         ApiHosts.init(app);
+        // The parser is built before the package arrives, and reloads when it is unzipped.
+        CharSequence shown = EmojiManagerWrapper.getInstance().replaceWithEmojis("Goal [smile]!", 14f);
+        assertEquals(0, emojis(shown).length);
 
         AppService.requestStartupConfig(app, false);
-        for (int i = 0; i < 60 && AppPreferences.getEmojiCategories(app).isEmpty(); i++) {
+        for (int i = 0; i < 60 && emojis(shown).length == 0; i++) {
             AppDriver.run(100);
+            shown = EmojiManagerWrapper.getInstance().replaceWithEmojis("Goal [smile]!", 14f);
         }
 
         assertEquals("[smile]", AppPreferences.getEmojiCategories(app).get(0).data.get(0).alias);
-        EmojiManagerWrapper.getInstance().reload();
-        Spanned shown = (Spanned) EmojiManagerWrapper.getInstance().replaceWithEmojis("Goal [smile]!", 14f);
-        ImageSpan[] emojis = shown.getSpans(0, shown.length(), ImageSpan.class);
+        ImageSpan[] emojis = emojis(shown);
         assertEquals(1, emojis.length);
-        assertEquals(5, shown.getSpanStart(emojis[0]));
+        assertEquals(5, ((Spanned) shown).getSpanStart(emojis[0]));
+    }
+
+    private static ImageSpan[] emojis(CharSequence text) {
+        return text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ImageSpan.class) : new ImageSpan[0];
     }
 }

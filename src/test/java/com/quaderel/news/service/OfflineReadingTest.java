@@ -61,4 +61,21 @@ public class OfflineReadingTest {
         assertEquals(3, AppPreferences.getOfflineNews(app).articles.size());
         assertFalse(AppPreferences.getOfflineTime(app).isEmpty());
     }
+
+    @Test
+    public void secondDownloadCountsCachedImagesAndStores() throws Exception {
+        server = AppDriver.serveSampleData();
+        Application app = RuntimeEnvironment.getApplication();
+        EventBus.getDefault().register(this);
+        for (int run = 0; run < 2; run++) {
+            progress.clear();
+            OfflineService.downloadArticle(app, ApiHosts.apiHost + "/app/offline/android.json");
+            for (int i = 0; i < 50 && !progress.toString().contains("100/"); i++) {
+                AppDriver.run(100);
+            }
+        }
+
+        assertEquals("[0/0, 50/0, 100/0]", progress.toString());
+        assertEquals(4, AppPreferences.getOfflineNews(app).articles.size());
+    }
 }

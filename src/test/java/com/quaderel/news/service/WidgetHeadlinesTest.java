@@ -11,6 +11,7 @@ import android.widget.RemoteViewsService;
 import com.quaderel.news.AppDriver;
 import com.quaderel.news.AppWidget;
 import com.quaderel.news.R;
+import com.quaderel.news.config.AppGlobals;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +38,19 @@ public class WidgetHeadlinesTest {
     @Test
     public void widgetListShowsTheFirstTabsHeadlines() throws Exception {
         server = AppDriver.serveSampleData();
+        assertEquals("3 City edge past United in the derby", updateWidget());
+    }
+
+    @Test
+    public void widgetUpdatedBeforeTheFirstRunShowsTheServedHeadlines() throws Exception {
+        server = AppDriver.serveSampleData();
+        // No tab list yet, as before the app's first start fetched it.
+        AppGlobals.matchTabs = null;
+        assertEquals("3 City edge past United in the derby", updateWidget());
+    }
+
+    /** Binds the widget's list as the system does; the item count and the first headline. */
+    private String updateWidget() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(AppWidget.class, R.layout.app_widget);
 
@@ -47,9 +61,10 @@ public class WidgetHeadlinesTest {
         for (int i = 0; i < 50 && list.getCount() == 0; i++) {
             AppDriver.run(100);
         }
-
-        assertEquals(3, list.getCount());
+        if (list.getCount() == 0) {
+            return "0";
+        }
         View item = list.getViewAt(0).apply(app, new FrameLayout(app));
-        assertEquals("City edge past United in the derby", ((TextView) item.findViewById(R.id.news_item_title)).getText().toString());
+        return list.getCount() + " " + ((TextView) item.findViewById(R.id.news_item_title)).getText();
     }
 }

@@ -1,0 +1,34 @@
+package com.quaderel.news;
+
+import android.os.Environment;
+
+import com.quaderel.news.util.CrashHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashLogTest {
+    @Test
+    public void crashInTheAppLeavesItsLog() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Thread crashing = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                throw new IllegalStateException("match list crashed");
+            }
+        });
+        crashing.start();
+        crashing.join();
+
+        String log = new String(Files.readAllBytes(new File(CrashHandler.logFilePath).toPath()), "UTF-8");
+        assertTrue(log, log.contains("com.allfootballapp.multilingual") && log.contains("IllegalStateException: match list crashed"));
+    }
+}
