@@ -24,6 +24,8 @@ import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowJobScheduler;
 
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -125,6 +127,25 @@ public class AppDriver {
             run(50);
         }
         return server;
+    }
+
+    /** Starts the IM stand-in on a free port and points the app's IM client at it (quaderel.im). */
+    public static Process startImServer() throws Exception {
+        int port;
+        try (ServerSocket probe = new ServerSocket(0)) {
+            port = probe.getLocalPort();
+        }
+        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/im/server/ImServer.java",
+                String.valueOf(port)).redirectErrorStream(true).redirectOutput(new java.io.File("target/im-server.log")).start();
+        for (int i = 0; i < 300; i++) {
+            try (Socket ignored = new Socket("127.0.0.1", port)) {
+                System.setProperty("quaderel.im", "127.0.0.1:" + port);
+                return process;
+            } catch (Exception e) {
+                Thread.sleep(100);
+            }
+        }
+        throw new IllegalStateException("IM stand-in did not start");
     }
 
     /** The texts on a screen, each followed by "|". */

@@ -1,23 +1,18 @@
-// Stand-in for the in-house IM SDK: a client's conversation in one chat room. The room lives in
-// memory (IMRoom); every answer and message arrives on the main looper.
+// Stand-in for the in-house IM SDK: a client's conversation in one chat room, whose messages the
+// IM stand-in keeps (see IMClient). Every answer and message arrives on the main looper.
 package com.ralvador.library.im.sdk;
 
-import android.os.Handler;
-
 import java.util.Collections;
-import java.util.List;
 import java.util.UUID;
 
 public class IMConversation {
     private final IMClient mClient;
-    private final IMRoom mRoom;
-    private final Handler mMainHandler;
+    private final int mRoomId;
     private IMConversationListener mListener;
 
-    IMConversation(IMClient client, IMRoom room, Handler mainHandler) {
+    IMConversation(IMClient client, int roomId) {
         this.mClient = client;
-        this.mRoom = room;
-        this.mMainHandler = mainHandler;
+        this.mRoomId = roomId;
     }
 
     /**
@@ -26,14 +21,13 @@ public class IMConversation {
      */
     public IMConversation login(IMConversationListener listener) {
         this.mListener = listener;
-        mRoom.join(this);
-        announceUserCount();
+        mClient.write("login " + mRoomId + " " + mClient.peerId());
         return this;
     }
 
     /** Answers the room's newest {@code count} messages, oldest first. */
-    public void startPolling(final IMMessagesCallback callback, int count) {
-        answer(callback, mRoom.latest(count));
+    public void startPolling(IMMessagesCallback callback, int count) {
+        mClient.request(callback, "latest", mRoomId + " " + count);
     }
 
     /**
@@ -41,10 +35,16 @@ public class IMConversation {
      * no message id is given.
      */
     public void query(final IMMessagesCallback callback, int count, int fromMsgId) {
-        List<IMMessage> messages = fromMsgId > 0
-                ? mRoom.before(fromMsgId, count)
-                : Collections.<IMMessage>emptyList();
-        answer(callback, messages);
+        if (fromMsgId > 0) {
+            mClient.request(callback, "before", mRoomId + " " + count + " " + fromMsgId);
+        } else if (callback != null) {
+            mClient.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onSuccess(Collections.<IMMessage>emptyList());
+                }
+            });
+        }
     }
 
     /**
@@ -52,67 +52,31 @@ public class IMConversation {
      * later reports. The room keeps it and passes it to the other members' listeners (the sender
      * shows its own message itself). It fails while the client is not connected.
      */
-    public String send(final IMSendMessageCallback callback, final String content) {
+    public String send(final IMSendMessageCallback callback, String content) {
         final String localId = UUID.randomUUID().toString();
-        mMainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!mClient.isReady()) {
+        if (!mClient.isReady()) {
+            mClient.post(new Runnable() {
+                @Override
+                public void run() {
                     if (callback != null) {
                         callback.onFailed(localId);
                     }
-                    return;
                 }
-                IMMessage message = mRoom.add(content);
-                if (callback != null) {
-                    callback.onSuccess(localId);
-                }
-                for (IMConversation member : mRoom.members()) {
-                    if (member != IMConversation.this) {
-                        member.deliver(message);
-                    }
-                }
-            }
-        });
-        return localId;
+            });
+            return localId;
+        }
+        return mClient.send(callback, mRoomId, localId, content);
     }
 
-    /** Leaves the room; its messages stay there. */
-    void logout() {
-        mListener = null;
-        mRoom.leave(this);
-        announceUserCount();
-    }
-
-    private void deliver(IMMessage message) {
+    void onMessage(IMMessage message) {
         if (mListener != null) {
             mListener.omMessageReceived(message);
         }
     }
 
-    private void announceUserCount() {
-        mMainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                List<IMConversation> members = mRoom.members();
-                for (IMConversation member : members) {
-                    if (member.mListener != null) {
-                        member.mListener.onUserCountUpdate(members.size());
-                    }
-                }
-            }
-        });
-    }
-
-    private void answer(final IMMessagesCallback callback, final List<IMMessage> messages) {
-        if (callback == null) {
-            return;
+    void onUserCount(int count) {
+        if (mListener != null) {
+            mListener.onUserCountUpdate(count);
         }
-        mMainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onSuccess(messages);
-            }
-        });
     }
 }
