@@ -13,6 +13,7 @@ import android.view.View;
 import com.quaderel.news.match.fragment.MatchBFragment;
 import com.quaderel.news.match.fragment.MatchFragment;
 import com.quaderel.news.moduleservice.feed.IFeedService;
+import com.quaderel.news.news.fragment.BaseVideoFragment;
 import com.quaderel.news.news.fragment.MainNewsFragment;
 import com.quaderel.news.router.Router;
 import com.quaderel.news.stats.fragment.BaseStandingsFragment;
@@ -21,13 +22,13 @@ import com.quaderel.news.util.AppPreferences;
 import com.quaderel.news.util.MainPopupManager;
 
 /**
- * The main screen: four bottom tabs (news, match, follow, data) over one content frame, and the
- * side menu in a drawer.
+ * The main screen: five bottom tabs (news, match, follow, data, video) over one content frame, and
+ * the side menu in a drawer.
  */
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
     public static final String EXTRA_TAB = "tab";
-    static final String[] TABS = {"news", "match", "feed", "data"};
-    private static final int[] TAB_IDS = {R.id.tab_news, R.id.tab_match, R.id.tab_follow, R.id.tab_data};
+    static final String[] TABS = {"news", "match", "feed", "data", "video"};
+    private static final int[] TAB_IDS = {R.id.tab_news, R.id.tab_match, R.id.tab_follow, R.id.tab_data, R.id.tab_video};
     private DrawerLayout drawer;
     private int currentTab = -1;
 
@@ -123,6 +124,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 return ((IFeedService) Router.getInstance().getService(IFeedService.class.getSimpleName())).getFeedFragment();
             case 3:
                 return new BaseStandingsFragment();
+            case 4:
+                return new BaseVideoFragment();
             default:
                 return new MainNewsFragment();
         }

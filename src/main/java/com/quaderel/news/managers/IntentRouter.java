@@ -5,10 +5,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.allfootballapp.news.core.scheme.CcoverSchemeBuilder;
 import com.allfootballapp.news.core.scheme.HomeScheme;
+import com.allfootballapp.news.core.scheme.MatchScheme;
+import com.allfootballapp.news.core.scheme.NewsSchemer;
 import com.allfootballapp.news.core.scheme.SchemeBuilder;
 import com.allfootballapp.news.core.scheme.PlayerScheme;
+import com.allfootballapp.news.core.scheme.SpecialSchemeBuilder;
 import com.allfootballapp.news.core.scheme.TeamScheme;
+import com.allfootballapp.news.core.scheme.VideoSchemer;
 import com.quaderel.news.MainActivity;
 import com.quaderel.news.common.activity.AdDownloadActivity;
 import com.quaderel.news.model.DownloadModel;
@@ -17,8 +22,9 @@ import java.util.List;
 
 /**
  * Turns a link into the Intent of the screen it names: web links open as web pages, and links in
- * the app's own scheme (quaderel:///screen/argument) open the app's screens. A link that names no
- * screen gives null.
+ * the app's own scheme (quaderel:///screen/argument) open the app's screens: main[/tab], team/<id>,
+ * player/<id>, coach/<id>, news/<id> (article), video/<id>, match/<id>[?tab=n], special/<id>,
+ * column/<id> and apk/<url>. A link that names no screen gives null.
  */
 public class IntentRouter {
     public static final String SCHEME = "quaderel";
@@ -56,6 +62,23 @@ public class IntentRouter {
             Intent intent = new PlayerScheme.PlayerSchemeBuilder().setId(segments.get(1)).build().toIntent(context);
             // quaderel:///coach/<id>: the same page as a coach's (PlayerInfoActivity's "type" 1)
             return "coach".equals(screen) ? intent.putExtra("type", 1) : intent;
+        }
+        long id = segments.size() > 1 && TextUtils.isDigitsOnly(segments.get(1)) ? Long.parseLong(segments.get(1)) : 0;
+        if (id > 0 && "news".equals(screen)) {
+            return new NewsSchemer.Builder().setId(id).setTitle(title).build().toIntent(context);
+        }
+        if (id > 0 && "video".equals(screen)) {
+            return new VideoSchemer.Builder().build().toIntent(context).putExtra("NEWS_ID_KEY", String.valueOf(id));
+        }
+        if (id > 0 && "match".equals(screen)) {
+            String tab = uri.getQueryParameter("tab");
+            return new MatchScheme.Builder().setMatchId(id).setTab(tab != null && TextUtils.isDigitsOnly(tab) && !tab.isEmpty() ? Integer.parseInt(tab) : -1).build().toIntent(context);
+        }
+        if (id > 0 && "special".equals(screen)) {
+            return new SpecialSchemeBuilder.Builder().setId(id).build().toIntent(context);
+        }
+        if (id > 0 && "column".equals(screen)) {
+            return new CcoverSchemeBuilder.Builder().setId(id).build().toIntent(context);
         }
         if ("main".equals(screen)) {
             Intent intent = new HomeScheme().buildIntent(context);

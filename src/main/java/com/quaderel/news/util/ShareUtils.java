@@ -1,6 +1,7 @@
 package com.quaderel.news.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,6 +11,8 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.quaderel.news.R;
+import com.quaderel.news.model.ShareFeedbackModel;
+import com.quaderel.news.service.AppService;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -32,6 +35,36 @@ import java.net.URL;
 
 @NBSInstrumented
 public class ShareUtils {
+    /** The platforms of the share targets (R.array.share_targets), as the share feedback names them. */
+    public static final String[] PLATFORMS = {"whatsapp", "facebook", "twitter", "google_plus", "system"};
+
+    /**
+     * Lets the user pick a share target for an item (type "article" or "video", its id and link),
+     * shares to it, then records the share (sendShareSave) and sends its feedback (sendShareFeedback).
+     */
+    public static void share(final Activity activity, final String type, final String id, final String title, final String url) {
+        new AlertDialog.Builder(activity).setTitle(R.string.share_to).setItems(R.array.share_targets, (dialog, which) -> {
+            if (which == 0) {
+                shareToWhatsApp(activity, title, url, null);
+            } else if (which == 1) {
+                shareToFacebook(activity, null, url);
+            } else if (which == 2) {
+                shareToTwitter(activity, url, null, title);
+            } else if (which == 3) {
+                shareToGooglePlus(activity, null, url);
+            } else {
+                shareToSystem(activity, TextUtils.isEmpty(title) ? url : title + " " + url);
+            }
+            ShareFeedbackModel model = new ShareFeedbackModel();
+            model.platform = PLATFORMS[which];
+            model.type = type;
+            model.id = id;
+            model.timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+            AppService.sendShareSave(activity, model);
+            AppService.sendShareFeedback(activity, model);
+        }).show();
+    }
+
     /**
      * Text is the message, a space, then the URL: "Goal" and "u" give "Goal u".
      */

@@ -5,10 +5,10 @@ import android.content.Intent;
 
 /**
  * Opens the page of a special topic (channel "special" or "scover") by its id; fromMainPage tells whether it was opened from the first
- * news tab.
+ * news tab. A special is a column: it opens on the column page.
  */
 public class SpecialSchemeBuilder {
-    static final String SCREEN = "com.quaderel.news.news.activity.SpecialActivity";
+    static final String SCREEN = CcoverSchemeBuilder.SCREEN;
     public final long id;
     public final boolean fromMainPage;
 

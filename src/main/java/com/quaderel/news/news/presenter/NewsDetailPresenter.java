@@ -1,7 +1,6 @@
 package com.quaderel.news.news.presenter;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -15,6 +14,7 @@ import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.news.contract.NewsDetailContract;
 import com.quaderel.news.news.model.NewsColumnHolder;
 import com.quaderel.news.news.model.RelatedNewsModel;
+import com.quaderel.news.util.ShareUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import java.util.Map;
  * The article screen's requests: the description (GET apiHost/articles/{id}/desc), the body (GET
  * the article's url, as text), the related articles (GET apiHost/articles/{id}/related), the report
  * reasons (GET apiHost/articles/report/reasons) and a report (POST apiHost/articles/{id}/report).
- * Sharing hands the article's title and link to the system's share sheet.
+ * Sharing hands the article's title and link to the share target the user picks.
  */
 public class NewsDetailPresenter extends BasePresenter<NewsDetailContract.View2> implements NewsDetailContract.Presenter {
 
@@ -208,11 +208,7 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailContract.View2>
         if (isViewAttached()) {
             getView().showShareProgress(true);
         }
-        Intent send = new Intent(Intent.ACTION_SEND);
-        send.setType("text/plain");
-        send.putExtra(Intent.EXTRA_SUBJECT, title);
-        send.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(title) ? link : title + "\n" + link);
-        activity.startActivity(Intent.createChooser(send, title));
+        ShareUtils.share(activity, "article", mDesc != null ? String.valueOf(mDesc.id) : null, title, link);
         if (isViewAttached()) {
             getView().showShareProgress(false);
         }

@@ -1,7 +1,6 @@
 package com.quaderel.news.news.presenter;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -15,6 +14,7 @@ import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;
 import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.news.contract.NewsVideoContract;
+import com.quaderel.news.util.ShareUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * The video screen's requests: the video's details (GET apiHost/videos/{id}/info), keeping it in or
  * taking it out of favourites (POST apiHost/videos/{id}/favourite, favourite=1|0) and a report
- * (POST apiHost/videos/{id}/report). Sharing hands the title and link to the share sheet.
+ * (POST apiHost/videos/{id}/report). Sharing hands the title and link to the share target the user picks.
  */
 public class NewsVideoPresenter extends BasePresenter<NewsVideoContract.View2> implements NewsVideoContract.Presenter {
     private final MvpModel mModel;
@@ -117,11 +117,7 @@ public class NewsVideoPresenter extends BasePresenter<NewsVideoContract.View2> i
         if (isViewAttached()) {
             getView().showShareProgress(true);
         }
-        Intent send = new Intent(Intent.ACTION_SEND);
-        send.setType("text/plain");
-        send.putExtra(Intent.EXTRA_SUBJECT, title);
-        send.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(title) ? link : title + "\n" + link);
-        activity.startActivity(Intent.createChooser(send, title));
+        ShareUtils.share(activity, "video", mNewsVideo != null ? String.valueOf(mNewsVideo.id) : null, title, link);
         if (isViewAttached()) {
             getView().showShareProgress(false);
         }
