@@ -50,16 +50,14 @@ public class StartApp {
             for (Activity next = top; next != null; ) {
                 AppDriver.run(3000);
                 next = null;
-                // Robolectric hands back the started activities newest first.
-                java.util.LinkedList<Intent> started = new java.util.LinkedList<>();
-                for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-                    started.addFirst(intent);
+                // Robolectric hands back the started activities newest first. Only the newest is in
+                // front, as on a device: those under it are created when the user goes back.
+                Intent newest = shadowOf(app).getNextStartedActivity();
+                while (shadowOf(app).getNextStartedActivity() != null) {
                 }
-                for (Intent intent : started) {
-                    Activity opened = open(intent);
-                    if (opened != null) {
-                        next = top = opened;
-                    }
+                Activity opened = newest == null ? null : open(newest);
+                if (opened != null) {
+                    next = top = opened;
                 }
             }
             AppDriver.run(2000);
