@@ -14,6 +14,7 @@ import com.quaderel.news.AppDriver;
 import com.quaderel.news.MainActivity;
 import com.quaderel.news.R;
 import com.quaderel.news.SplashActivity;
+import com.quaderel.news.managers.IntentRouter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +42,9 @@ public class NewsPagesTest {
     @After
     public void stop() throws Exception {
         System.clearProperty("quaderel.server");
-        server.shutdown();
+        if (server != null) {
+            server.shutdown();
+        }
     }
 
     private static Activity openNext() {
@@ -116,6 +120,14 @@ public class NewsPagesTest {
         Activity match = openNext();
         assertEquals(2, match.getIntent().getIntExtra("tab", -1));
         assertTrue(AppDriver.runUntilShown(match, "Eastvale").contains("Northport|2 - 1|"));
+    }
+
+    @Test
+    public void aLinkWithoutANumericIdOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertNull(IntentRouter.getIntent(app, "quaderel:///match/abc", null, true));
+        assertNull(IntentRouter.getIntent(app, "quaderel:///news", null, true));
+        assertNull(IntentRouter.getIntent(app, "quaderel:///column/0", null, true));
     }
 
     @Test
