@@ -30,8 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as Android would, under Robolectric (not a test; run by name, see the README):
  * the manifest's Application, then its LAUNCHER activity, following each screen that the app
  * starts. With -Dlink=quaderel:///... the launcher is opened with that link. The backend
- * stand-in is started on stubs/server/data at the port of -Dquaderel.server. Prints the texts on
- * the last screen and saves target/screenshot.png.
+ * stand-in is started on stubs/server/data at the port of -Dquaderel.server. With
+ * -Dtaps=a,b,... each is then tapped in turn, as a user would: the shown view (on the open dialog,
+ * else on the top screen) whose text or id name it is; "name=text" types the text into it, "back"
+ * presses back and "scroll" scrolls the first list to its end. Prints the texts on the last
+ * screen and saves target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,21 +49,22 @@ public class StartApp {
             if (link != null && !link.isEmpty()) {
                 launch.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link));
             }
-            Activity top = open(launch);
-            for (Activity next = top; next != null; ) {
-                AppDriver.run(3000);
-                next = null;
-                // Robolectric hands back the started activities newest first.
-                java.util.LinkedList<Intent> started = new java.util.LinkedList<>();
-                for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-                    started.addFirst(intent);
+            Activity top = follow(open(launch));
+            String taps = System.getProperty("taps");
+            for (String tap : taps == null || taps.isEmpty() ? new String[0] : taps.split(",")) {
+                tap(top, tap.trim());
+                for (int frame = 0; frame < 20; frame++) {
+                    // Frames drawn, as Android draws them, so that a drawer or list slides.
+                    AppDriver.run(50);
+                    View decor = top.getWindow().getDecorView();
+                    decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
                 }
-                for (Intent intent : started) {
-                    Activity opened = open(intent);
-                    if (opened != null) {
-                        next = top = opened;
-                    }
+                top = follow(top);
+                while (SCREENS.size() > 1 && top.isFinishing()) {
+                    SCREENS.removeLast().pause().stop().destroy();
+                    top = follow(SCREENS.getLast().restart().resume().get());
                 }
+                System.out.println("== tapped " + tap + ", screen: " + top.getClass().getSimpleName());
             }
             AppDriver.run(2000);
             System.out.println("== screen: " + top.getClass().getName());
@@ -92,6 +96,73 @@ public class StartApp {
         throw new IllegalStateException("backend stand-in did not start");
     }
 
+    /** Drives the app, opening each screen that it starts; returns the top screen. */
+    static Activity follow(Activity top) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Activity next = top; next != null; ) {
+            AppDriver.run(3000);
+            next = null;
+            // Robolectric hands back the started activities newest first.
+            java.util.LinkedList<Intent> started = new java.util.LinkedList<>();
+            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.addFirst(intent);
+            }
+            for (Intent intent : started) {
+                Activity opened = open(intent);
+                if (opened != null) {
+                    next = top = opened;
+                }
+            }
+        }
+        return top;
+    }
+
+    static void tap(Activity top, String tap) throws Exception {
+        if ("back".equals(tap)) {
+            top.onBackPressed();
+            return;
+        }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+        String[] nameAndText = tap.split("=", 2);
+        View view = find(root, nameAndText[0]);
+        if (view == null) {
+            throw new IllegalStateException("nothing shown to tap: " + tap);
+        } else if ("scroll".equals(tap)) {
+            android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) view;
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        } else if (nameAndText.length > 1) {
+            ((TextView) view).setText(nameAndText[1]);
+        } else {
+            // A tap on a text lands on the row that holds it.
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+        }
+    }
+
+    /** The shown view whose text or id name is the given one ("scroll": the first list). */
+    static View find(View view, String name) {
+        if (!view.isShown()) {
+            return null;
+        }
+        String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : null;
+        if ("scroll".equals(name) ? view instanceof android.support.v7.widget.RecyclerView
+                : name.equals(id) || view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static final java.util.LinkedList<org.robolectric.android.controller.ActivityController<? extends Activity>> SCREENS = new java.util.LinkedList<>();
+
     /** Opens the activity an intent names, when it is one of the app's own screens. */
     static Activity open(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -105,7 +176,15 @@ public class StartApp {
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         }
         Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        if (!SCREENS.isEmpty()) {
+            // The screen below is covered, or gone when it finished itself.
+            SCREENS.getLast().pause().stop();
+            if (SCREENS.getLast().get().isFinishing()) {
+                SCREENS.removeLast().destroy();
+            }
+        }
+        SCREENS.add(Robolectric.buildActivity(type, intent).setup());
+        return SCREENS.getLast().get();
     }
 
     static void printTexts(View view) {

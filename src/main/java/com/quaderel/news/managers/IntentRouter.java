@@ -12,6 +12,8 @@ import com.allfootballapp.news.core.scheme.TeamScheme;
 import com.quaderel.news.MainActivity;
 import com.quaderel.news.common.activity.AdDownloadActivity;
 import com.quaderel.news.model.DownloadModel;
+import com.quaderel.news.user.activity.LoginActivity;
+import com.quaderel.news.user.activity.ProfileActivity;
 
 import java.util.List;
 
@@ -56,6 +58,12 @@ public class IntentRouter {
             Intent intent = new PlayerScheme.PlayerSchemeBuilder().setId(segments.get(1)).build().toIntent(context);
             // quaderel:///coach/<id>: the same page as a coach's (PlayerInfoActivity's "type" 1)
             return "coach".equals(screen) ? intent.putExtra("type", 1) : intent;
+        }
+        if ("login".equals(screen)) {
+            return new Intent(context, LoginActivity.class);
+        }
+        if ("profile".equals(screen)) {
+            return new Intent(context, ProfileActivity.class);
         }
         if ("main".equals(screen)) {
             Intent intent = new HomeScheme().buildIntent(context);

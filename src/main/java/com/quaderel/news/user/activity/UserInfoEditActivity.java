@@ -116,13 +116,13 @@ public class UserInfoEditActivity extends Activity
         bindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QQReturnEntity account = signedInSocialAccount();
-                if (account == null) {
-                    showMessageToast(R.string.user_edit_not_signed_in);
-                    return;
-                }
-                bindButton.setEnabled(false);
-                accountPresenter.bindSocialAccount(account);
+                LoginActivity.signIn(UserInfoEditActivity.this, new LoginActivity.SignedIn() {
+                    @Override
+                    public void onSignedIn(QQReturnEntity account) {
+                        bindButton.setEnabled(false);
+                        accountPresenter.bindSocialAccount(account);
+                    }
+                });
             }
         });
         logoutButton.setOnClickListener(new View.OnClickListener() {
@@ -148,14 +148,6 @@ public class UserInfoEditActivity extends Activity
                 }
             }
         });
-    }
-
-    /**
-     * The account of a social sign-in (QQ, WeChat, Facebook...). No sign-in SDK is in this build,
-     * so nobody is signed in.
-     */
-    private QQReturnEntity signedInSocialAccount() {
-        return null;
     }
 
     private void showUser(UserEntity user) {
