@@ -32,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * starts. With -Dlink=quaderel:///... the launcher is opened with that link. The backend
  * stand-in is started on stubs/server/data at the port of -Dquaderel.server. With
  * -Dtaps=a,b,... each is then tapped in turn, as a user would: the shown view (on the open dialog,
- * else on the top screen) whose text or id name it is; "name=text" types the text into it, "back"
- * presses back and "scroll" scrolls the first list to its end. Prints the texts on the last
+ * else on the top screen) whose text or id name it is; "name/2" is its child 2, "name=text" types the text into it, "back"
+ * presses back and "scroll" swipes the first list up. Prints the texts on the last
  * screen and saves target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,11 @@ public class StartApp {
                     SCREENS.removeLast().pause().stop().destroy();
                     top = follow(SCREENS.getLast().restart().resume().get());
                 }
-                System.out.println("== tapped " + tap + ", screen: " + top.getClass().getSimpleName());
+                int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+                String said = toasts == toastsSeen ? "" : ", toast: " + ((TextView) org.robolectric.shadows.ShadowToast
+                        .getLatestToast().getView().findViewById(R.id.toast_text)).getText();
+                toastsSeen = toasts;
+                System.out.println("== tapped " + tap + ", screen: " + top.getClass().getSimpleName() + said);
             }
             AppDriver.run(2000);
             System.out.println("== screen: " + top.getClass().getName());
@@ -117,6 +121,8 @@ public class StartApp {
         return top;
     }
 
+    private static int toastsSeen;
+
     static void tap(Activity top, String tap) throws Exception {
         if ("back".equals(tap)) {
             top.onBackPressed();
@@ -125,17 +131,28 @@ public class StartApp {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
         String[] nameAndText = tap.split("=", 2);
-        View view = find(root, nameAndText[0]);
+        String[] nameAndChild = nameAndText[0].split("/", 2);
+        View view = find(root, nameAndChild[0]);
+        if (view != null && nameAndChild.length > 1) {
+            view = ((ViewGroup) view).getChildAt(Integer.parseInt(nameAndChild[1]));
+        }
         if (view == null) {
             throw new IllegalStateException("nothing shown to tap: " + tap);
         } else if ("scroll".equals(tap)) {
-            android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) view;
-            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            // A swipe up with a finger.
+            long time = android.os.SystemClock.uptimeMillis();
+            float x = view.getWidth() / 2f;
+            float y = view.getHeight() * 0.8f;
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+            }
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 220, android.view.MotionEvent.ACTION_UP, x, y - 400, 0));
         } else if (nameAndText.length > 1) {
             ((TextView) view).setText(nameAndText[1]);
         } else {
             // A tap on a text lands on the row that holds it.
-            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            while (!view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
             view.performClick();
