@@ -79,6 +79,14 @@ public class SignInTest {
         TextView badge = main.findViewById(R.id.side_menu_notifications).findViewById(R.id.side_menu_entry_badge);
         assertEquals("4", badge.getText().toString());
 
+        main.findViewById(R.id.side_menu_share_for_coin).performClick();
+        Intent share = shadowOf(main).getNextStartedActivity();
+        for (int i = 0; i < 50 && (share == null || !Intent.ACTION_CHOOSER.equals(share.getAction())); i++) {
+            AppDriver.run(100);
+            share = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals("SAM9001", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
         main.findViewById(R.id.side_menu_header).performClick();
         android.app.Activity profile = openStarted(main);
         assertTrue(AppDriver.runUntilShown(profile, "What a header").contains("City edge past United in the derby"));
