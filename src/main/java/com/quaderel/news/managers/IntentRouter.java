@@ -17,6 +17,8 @@ import com.allfootballapp.news.core.scheme.VideoSchemer;
 import com.quaderel.news.MainActivity;
 import com.quaderel.news.common.activity.AdDownloadActivity;
 import com.quaderel.news.model.DownloadModel;
+import com.quaderel.news.user.activity.LoginActivity;
+import com.quaderel.news.user.activity.ProfileActivity;
 
 import java.util.List;
 
@@ -79,6 +81,12 @@ public class IntentRouter {
         }
         if (id > 0 && "column".equals(screen)) {
             return new CcoverSchemeBuilder.Builder().setId(id).build().toIntent(context);
+        }
+        if ("login".equals(screen)) {
+            return new Intent(context, LoginActivity.class);
+        }
+        if ("profile".equals(screen)) {
+            return new Intent(context, ProfileActivity.class);
         }
         if ("main".equals(screen)) {
             Intent intent = new HomeScheme().buildIntent(context);
