@@ -10,6 +10,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
+import com.allfootballapp.news.core.event.TabReselectEvent;
 import com.quaderel.news.match.fragment.MatchBFragment;
 import com.quaderel.news.match.fragment.MatchFragment;
 import com.quaderel.news.moduleservice.feed.IFeedService;
@@ -19,6 +20,8 @@ import com.quaderel.news.stats.fragment.BaseStandingsFragment;
 import com.quaderel.news.user.fragment.SideMenuFragment;
 import com.quaderel.news.util.AppPreferences;
 import com.quaderel.news.util.MainPopupManager;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The main screen: four bottom tabs (news, match, follow, data) over one content frame, and the
@@ -82,7 +85,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             return;
         }
         for (int i = 0; i < TAB_IDS.length; i++) {
-            if (TAB_IDS[i] == v.getId()) {
+            if (TAB_IDS[i] == v.getId() && i == currentTab) {
+                EventBus.getDefault().post(new TabReselectEvent(i));
+            } else if (TAB_IDS[i] == v.getId()) {
                 selectTab(i);
             }
         }

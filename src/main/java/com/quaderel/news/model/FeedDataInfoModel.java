@@ -7,6 +7,10 @@ import java.util.List;
  */
 public class FeedDataInfoModel {
     public String title;
+    /** The channel a catalogue entry follows. */
+    public String id;
+    /** Picked to follow in the catalogue. */
+    public boolean isSelect;
     public String thumb;
     public int group_type;
     public List<FeedDataInfoModel> competition_list;

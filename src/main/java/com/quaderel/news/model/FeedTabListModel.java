@@ -5,6 +5,8 @@ package com.quaderel.news.model;
  */
 public class FeedTabListModel {
     public String title;
+    /** The catalogue entry whose channels the tab lists. */
+    public int id;
 
     public FeedTabListModel() {
     }

@@ -164,6 +164,7 @@ public class SplashPresenter extends BasePresenter<SplashView> implements Splash
         AppPreferences.setMainArticalAdDialogData(context.getApplicationContext(), "");
         AppService.requestStartupConfig(context.getApplicationContext(), false);
         AppGlobals.isSoundEnabled = AppPreferences.isDnsDomainSwitch(context);
+        AppGlobals.isRefreshing = AppPreferences.isWorldCupTime(context);
         AppUtils.onAppStart(context);
         AppJobService.scheduleRefreshJob(context);
         AppJobService.scheduleReportJob(context);

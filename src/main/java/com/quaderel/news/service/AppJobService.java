@@ -781,6 +781,7 @@ public class AppJobService extends JobIntentService {
                             AppPreferences.setShowMoney(context, result.config.money_open);
                             if (result.config.world_cup != null) {
                                 AppPreferences.setWorldCupTime(context, result.config.world_cup.open);
+                                AppGlobals.isRefreshing = result.config.world_cup.open;
                             }
                             int googleReviewSwitch = 0;
                             if (!TextUtils.isEmpty(result.config.google_play_review)) {

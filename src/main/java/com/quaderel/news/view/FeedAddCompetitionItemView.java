@@ -49,6 +49,7 @@ public class FeedAddCompetitionItemView extends FeedAddItemView implements View.
         mListener = listener;
         mIconView.setImageURI(AppUtils.parseUri(data == null ? "" : data.thumb));
         mTitleView.setText(data == null ? "" : data.title);
+        setBackgroundColor(data != null && data.isSelect ? 0xFFBBDEFB : 0);
     }
 
     public void showTitle(boolean show) {

@@ -9,4 +9,11 @@ public class TabReselectEvent {
     public int tabIndex;
     public int tabType;
     public int type;
+
+    /** The main screen's tab that was tapped again, under each of the subscribers' names. */
+    public TabReselectEvent(int tabIndex) {
+        this.tabIndex = tabIndex;
+        this.tabType = tabIndex;
+        this.type = tabIndex;
+    }
 }

@@ -23,6 +23,12 @@ public class SelectedTeamsSchemer {
         fromGuide = builder.fromGuide;
     }
 
+    /** The schemer an intent of {@link #toIntent} carries. */
+    public static SelectedTeamsSchemer from(Intent intent) {
+        return new Builder().setChannels(intent.<FeedChannelModel>getParcelableArrayListExtra(EXTRA_CHANNELS))
+                .setFromGuide(intent.getBooleanExtra(EXTRA_FROM_GUIDE, false)).build();
+    }
+
     public Intent toIntent(Context context) {
         return new Intent().setClassName(context, SCREEN)
                 .putParcelableArrayListExtra(EXTRA_CHANNELS, channels)

@@ -22,6 +22,12 @@ public class TeamListSchemer {
         fromGuide = builder.fromGuide;
     }
 
+    /** The schemer an intent of {@link #toIntent} carries. */
+    public static TeamListSchemer from(Intent intent) {
+        return new Builder().setTeams(intent.<FeedDataListModel>getParcelableArrayListExtra(EXTRA_TEAMS))
+                .setFromGuide(intent.getBooleanExtra(EXTRA_FROM_GUIDE, false)).build();
+    }
+
     public Intent toIntent(Context context) {
         return new Intent().setClassName(context, SCREEN)
                 .putParcelableArrayListExtra(EXTRA_TEAMS, teams)

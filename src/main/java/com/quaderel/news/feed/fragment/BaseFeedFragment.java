@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.quaderel.news.config.AppGlobals;
 import com.quaderel.news.feed.R;
+import com.quaderel.news.feed.activity.SubscriptionEditActivity;
 import com.quaderel.news.feed.adapter.FeedChannelAdapter;
 import com.quaderel.news.feed.adapter.FeedGuideAdapter;
 import com.quaderel.news.feed.adapter.FeedPagerAdapter;
@@ -185,6 +186,7 @@ public class BaseFeedFragment extends MvpFragment<FeedChannelView, FeedChannelCo
         mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
+        view.findViewById(R.id.follow_edit).setOnClickListener(v -> startActivity(new Intent(getActivity(), SubscriptionEditActivity.class)));
         // The channel strip and divider are shown or hidden only here, when the list layout is
         // first inflated. A later change in network state does not update them.
         if (AppGlobals.isNetworkAvailable) {
