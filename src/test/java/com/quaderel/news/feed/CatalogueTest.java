@@ -1,89 +1,71 @@
 package com.quaderel.news.feed;
 
-import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.quaderel.news.AppDriver;
-import com.quaderel.news.feed.contract.channel.FeedChannelView;
-import com.quaderel.news.feed.contract.tab.FeedTabView;
-import com.quaderel.news.feed.presenter.FeedChannelPresenter;
-import com.quaderel.news.feed.presenter.FeedTabPresenter;
-import com.quaderel.news.model.FeedDataListModel;
-import com.quaderel.news.model.FeedDataModel;
-import com.quaderel.news.model.FeedTabModel;
-import com.quaderel.news.util.AppPreferences;
+import com.quaderel.news.MainActivity;
+import com.quaderel.news.R;
+import com.quaderel.news.feed.activity.TeamListActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
-import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
-    private MockWebServer server;
-    /** What the presenters told their screen: method name to its arguments. */
-    private final Map<String, Object[]> told = new LinkedHashMap<>();
+    private FollowServer follow;
 
     @After
     public void stop() throws Exception {
         System.clearProperty("quaderel.server");
-        server.shutdown();
-    }
-
-    @SuppressWarnings("unchecked")
-    private <V> V screen(Class<V> type) {
-        return (V) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            told.put(method.getName(), args);
-            return method.getReturnType() == int.class ? 0 : null;
-        });
+        follow.server.shutdown();
     }
 
     @Test
-    public void catalogueLoadsTheMenuAndAnEntrysChannels() throws Exception {
-        server = AppDriver.serveSampleData();
-        FeedTabPresenter presenter = new FeedTabPresenter("catalogue");
-        presenter.attachView(screen(FeedTabView.class));
-        presenter.loadTabs();
-        presenter.loadChannels(7);
-        for (int i = 0; i < 50 && !(told.containsKey("requestTabOk") && told.containsKey("requestDataOk")); i++) {
+    public void moreTeamsFromTheGuideAddsThePickedTeamsToTheFollowTab() throws Exception {
+        follow = new FollowServer();
+        ActivityController<MainActivity> main = FollowServer.startApp();
+        main.get().findViewById(R.id.tab_follow).performClick();
+        AppDriver.runUntilShown(main.get(), "Liverpool");
+        RecyclerView guide = main.get().findViewById(R.id.gridview);
+        guide.scrollToPosition(guide.getAdapter().getItemCount() - 1);
+        AppDriver.runUntilShown(main.get(), "More teams");
+        FollowServer.tap(main.get(), "More teams");
+
+        TeamListActivity catalogue = FollowServer.open(TeamListActivity.class).get();
+        String shown = AppDriver.runUntilShown(catalogue, "Liverpool");
+        assertTrue(shown, shown.contains("Popular|England|") && shown.contains("Arsenal|Man Utd|Liverpool|"));
+        FollowServer.tap(catalogue, "Save");
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        assertEquals("Pick at least one team", toast.getText().toString());
+
+        FollowServer.tap(catalogue, "Man Utd");
+        FollowServer.tap(catalogue, "England");
+        AppDriver.runUntilShown(catalogue, "Championship");
+        FollowServer.tap(catalogue, "Premier League");
+        AppDriver.runUntilShown(catalogue, "Spurs");
+        FollowServer.tap(catalogue, "Spurs");
+        FollowServer.tap(catalogue, "Save");
+        for (int i = 0; i < 50 && !catalogue.isFinishing(); i++) {
             AppDriver.run(100);
         }
-        assertEquals("England", ((FeedTabModel) told.get("requestTabOk")[0]).data.get(1).title);
-        assertEquals(1, ((FeedDataModel) told.get("requestDataOk")[0]).data.size());
-        assertEquals(7, told.get("requestDataOk")[1]);
-    }
+        assertEquals(Arrays.asList("507", "509"), follow.followed);
 
-    @Test
-    public void confirmingSelectedTeamsStoresTheHomeTeamAndFinishes() throws Exception {
-        server = AppDriver.serveSampleData();
-        Application app = RuntimeEnvironment.getApplication();
-        FeedChannelPresenter presenter = new FeedChannelPresenter("selected");
-        presenter.attachView(screen(FeedChannelView.class));
-        FeedDataListModel arsenal = new FeedDataListModel();
-        arsenal.id = "505";
-        arsenal.isSelect = true;
-        FeedDataListModel chelsea = new FeedDataListModel();
-        chelsea.id = "506";
-        List<FeedDataListModel> picked = new ArrayList<>(Arrays.asList(chelsea, arsenal));
-        assertEquals("505", presenter.toFeedChannels(picked).get(0).channel_id);
-
-        presenter.updateFollowedTeams(app, "505", "505", 3);
-        for (int i = 0; i < 50 && !told.containsKey("doFinish"); i++) {
+        main.pause().resume();
+        RecyclerView strip = main.get().findViewById(R.id.fav_list);
+        for (int i = 0; i < 50 && (strip == null || strip.getAdapter().getItemCount() != 2); i++) {
             AppDriver.run(100);
+            strip = main.get().findViewById(R.id.fav_list);
         }
-        assertTrue(told.keySet().toString(), told.containsKey("doFinish"));
-        assertEquals(505, AppPreferences.getMajorTeam(app).channel_id);
+        assertEquals(2, strip.getAdapter().getItemCount());
     }
 }

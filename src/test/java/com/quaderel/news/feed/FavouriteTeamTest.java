@@ -1,82 +1,86 @@
 package com.quaderel.news.feed;
 
+import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.allfootballapp.news.core.model.FeedChannelModel;
 import com.quaderel.news.AppDriver;
+import com.quaderel.news.MainActivity;
 import com.quaderel.news.R;
+import com.quaderel.news.feed.activity.SubscriptionEditActivity;
 import com.quaderel.news.feed.activity.SubscriptionFavSettingActivity;
 import com.quaderel.news.util.AppPreferences;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteTeamTest {
-    private MockWebServer server;
+    private FollowServer follow;
 
     @After
     public void stop() throws Exception {
         System.clearProperty("quaderel.server");
-        server.shutdown();
-    }
-
-    private static FeedChannelModel team(String id, String name) {
-        FeedChannelModel team = new FeedChannelModel();
-        team.channel_id = id;
-        team.name = name;
-        return team;
+        follow.server.shutdown();
     }
 
     @Test
-    public void saveWithNothingChosenToastsAndChoosingStoresTheHomeTeam() throws Exception {
-        server = AppDriver.serveSampleData();
+    public void editScreenChoosesTheFavouriteTeamAndUnfollowsATeam() throws Exception {
+        follow = new FollowServer("505", "506");
         Application app = RuntimeEnvironment.getApplication();
-        ArrayList<FeedChannelModel> followed = new ArrayList<>();
-        followed.add(team("505", "Arsenal"));
-        followed.add(team("506", "Chelsea"));
-        Intent intent = new Intent(app, SubscriptionFavSettingActivity.class)
-                .putParcelableArrayListExtra(SubscriptionFavSettingActivity.EXTRA_CHANNELS, followed);
-        SubscriptionFavSettingActivity activity = Robolectric.buildActivity(SubscriptionFavSettingActivity.class, intent).setup().get();
-        assertTrue(AppDriver.runUntilShown(activity, "Chelsea").contains("Arsenal|"));
+        ActivityController<MainActivity> main = FollowServer.startApp();
+        main.get().findViewById(R.id.tab_follow).performClick();
+        AppDriver.runUntilShown(main.get(), "Team news before the weekend");
+        FollowServer.tap(main.get(), "Edit");
+        SubscriptionEditActivity edit = FollowServer.open(SubscriptionEditActivity.class).get();
+        String shown = AppDriver.runUntilShown(edit, "Chelsea");
+        assertTrue(shown, shown.contains("None|Favourite team|Edit|") && shown.contains("Arsenal|Chelsea|"));
 
-        ViewGroup titleBar = activity.findViewById(R.id.follow_title_bar);
-        View save = titleBar.getChildAt(titleBar.getChildCount() - 1);
-        assertEquals(activity.getString(R.string.follow_save), ((TextView) save).getText().toString());
-        save.performClick();
+        edit.findViewById(R.id.edit).performClick();
+        ActivityController<SubscriptionFavSettingActivity> favourite = FollowServer.open(SubscriptionFavSettingActivity.class);
+        AppDriver.runUntilShown(favourite.get(), "Chelsea");
+        FollowServer.tap(favourite.get(), "Save");
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
-        assertEquals(activity.getString(R.string.choose_one_team), toast.getText().toString());
-
-        ((GridView) activity.findViewById(R.id.follow_grid)).performItemClick(null, 1, 1);
-        save.performClick();
-        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+        assertEquals("Please choose one team", toast.getText().toString());
+        FollowServer.tap(favourite.get(), "Chelsea");
+        FollowServer.tap(favourite.get(), "Save");
+        for (int i = 0; i < 50 && !favourite.get().isFinishing(); i++) {
             AppDriver.run(100);
         }
-        assertTrue(activity.isFinishing());
-        assertEquals(505, AppPreferences.getMajorTeam(app).channel_id);
-        RecordedRequest post;
-        do {
-            post = server.takeRequest(1, TimeUnit.SECONDS);
-        } while (post != null && !post.getPath().contains("/device/hfteam"));
-        assertTrue(post.getBody().readUtf8().contains("hometeam_id=505"));
+        assertEquals(506, AppPreferences.getMajorTeam(app).channel_id);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, 200, null);
+        for (int i = 0; i < 50 && AppDriver.texts(edit.getWindow().getDecorView()).contains("None|"); i++) {
+            AppDriver.run(100);
+        }
+
+        FollowServer.tap(edit, "Arsenal");
+        FollowServer.tap(edit, "Save");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Unfollow Arsenal?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 50 && !edit.isFinishing(); i++) {
+            AppDriver.run(100);
+        }
+        assertEquals(Arrays.asList("506"), follow.followed);
+        main.pause().resume();
+        RecyclerView strip = main.get().findViewById(R.id.fav_list);
+        for (int i = 0; i < 50 && strip.getAdapter().getItemCount() != 1; i++) {
+            AppDriver.run(100);
+        }
+        assertEquals(1, strip.getAdapter().getItemCount());
     }
 }
