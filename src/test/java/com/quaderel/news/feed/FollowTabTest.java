@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.quaderel.news.AppDriver;
 import com.quaderel.news.MainActivity;
+import com.quaderel.news.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.mockwebserver.MockWebServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +38,21 @@ public class FollowTabTest {
         assertTrue(shown, shown.contains("Arsenal|Chelsea|"));
         assertTrue(shown, shown.contains("Full time|"));
         assertTrue(shown, shown.contains("Arsenal win the derby|"));
+    }
+
+    @Test
+    public void tappingTheFollowTabAgainShowsWhatTheServerServesNow() throws Exception {
+        FollowServer follow = new FollowServer("505", "506");
+        server = follow.server;
+        MainActivity main = FollowServer.startApp().get();
+        main.findViewById(R.id.tab_follow).performClick();
+        AppDriver.runUntilShown(main, "Team news before the weekend");
+        follow.answers.put("/team/feeds?channel_id=505", "{\"data\":{\"next\":\"\",\"data\":[{\"id\":103,\"title\":\"Fresh row\","
+                + "\"url\":\"http://127.0.0.1/103\"},{\"id\":101,\"title\":\"Arsenal win the derby\",\"url\":\"http://127.0.0.1/101\"}]}}");
+
+        main.findViewById(R.id.tab_follow).performClick();
+        String shown = AppDriver.runUntilShown(main, "Fresh row");
+        assertTrue(shown, shown.contains("Fresh row|Arsenal win the derby|"));
+        assertFalse(shown, shown.contains("Team news before the weekend"));
     }
 }

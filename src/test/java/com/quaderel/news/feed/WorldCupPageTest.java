@@ -1,7 +1,6 @@
 package com.quaderel.news.feed;
 
 import android.app.Application;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -16,34 +15,37 @@ import com.quaderel.news.util.AppPreferences;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import okhttp3.mockwebserver.MockWebServer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorldCupPageTest {
-    private MockWebServer server;
+    private FollowServer follow;
 
     @After
     public void stop() throws Exception {
         AppGlobals.isRefreshing = false;
         System.clearProperty("quaderel.server");
-        server.shutdown();
+        follow.server.shutdown();
     }
 
     @Test
     public void worldCupPageShowsTheServedDayAndPickingMyTeamStoresIt() throws Exception {
-        server = AppDriver.serveSampleData();
+        follow = new FollowServer("505", "506");
         Application app = RuntimeEnvironment.getApplication();
-        AppGlobals.isRefreshing = true; // the World Cup season switch of the follow tab
-        Intent intent = new Intent(app, MainActivity.class).putExtra(MainActivity.EXTRA_TAB, "feed");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        String config = new String(Files.readAllBytes(Paths.get("stubs/server/data/api.sportsnews.example/app/global/2/android.json")), "UTF-8");
+        follow.answers.put("/app/global/", config.replace("\"world_cup\": {\"open\": false}", "\"world_cup\": {\"open\": true}"));
+        MainActivity main = FollowServer.startApp().get();
+        for (int i = 0; i < 50 && !AppPreferences.isWorldCupTime(app); i++) {
+            AppDriver.run(100);
+        }
+        main.findViewById(R.id.tab_follow).performClick();
 
         String shown = AppDriver.runUntilShown(main, "Brazil");
         assertTrue(shown, shown.contains("Brazil|") && shown.contains("|Spain|Group A|"));
@@ -60,8 +62,7 @@ public class WorldCupPageTest {
         AppDriver.run(200);
 
         main.findViewById(R.id.linear).performClick();
-        Intent picker = shadowOf(main).getNextStartedActivity();
-        SelectCupTeamActivity select = Robolectric.buildActivity(SelectCupTeamActivity.class, picker).setup().get();
+        SelectCupTeamActivity select = FollowServer.open(SelectCupTeamActivity.class).get();
         AppDriver.runUntilShown(select, "Spain");
         GridView grid = select.findViewById(R.id.follow_grid);
         grid.performItemClick(null, 1, 1);

@@ -2,6 +2,7 @@ package com.quaderel.news.news;
 
 import com.quaderel.news.AppDriver;
 import com.quaderel.news.MainActivity;
+import com.quaderel.news.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -9,7 +10,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertTrue;
 
@@ -32,5 +36,25 @@ public class NewsTabTest {
         assertTrue(shown, shown.contains("Headlines|Transfers|Premier League|"));
         assertTrue(shown, shown.contains("City edge past United in the derby|"));
         assertTrue(shown, shown.contains("Cup draw: holders face a trip north|"));
+    }
+
+    @Test
+    public void tappingTheNewsTabAgainShowsWhatTheServerServesNow() throws Exception {
+        server = AppDriver.serveSampleData();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppDriver.runUntilShown(main, "Cup draw: holders face a trip north");
+        final Dispatcher served = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return request.getPath().contains("/app/tabs/android/1.json")
+                        ? new MockResponse().setBody("{\"id\":1,\"articles\":[{\"id\":109,\"title\":\"Fresh headline\",\"url\":\"http://127.0.0.1/109\"}]}")
+                        : served.dispatch(request);
+            }
+        });
+
+        main.findViewById(R.id.tab_news).performClick();
+        String shown = AppDriver.runUntilShown(main, "Fresh headline");
+        assertTrue(shown, shown.contains("Fresh headline|") && !shown.contains("Cup draw"));
     }
 }
