@@ -34,7 +34,8 @@ public class FollowTabTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, "feed");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 
-        String shown = AppDriver.runUntilShown(main, "Team news before the weekend");
+        AppDriver.runUntilShown(main, "Team news before the weekend");
+        String shown = AppDriver.runUntilShown(main, "Full time");
         assertTrue(shown, shown.contains("Arsenal|Chelsea|"));
         assertTrue(shown, shown.contains("Full time|"));
         assertTrue(shown, shown.contains("Arsenal win the derby|"));
