@@ -36,7 +36,8 @@ public class ArticleScreenTest {
         Class<? extends Activity> page = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(page, intent).setup().get();
 
-        String shown = AppDriver.runUntilShown(activity, "More on the derby");
+        AppDriver.runUntilShown(activity, "More on the derby");
+        String shown = AppDriver.runUntilShown(activity, "City won the derby 2-1 with a late header.");
         assertTrue(shown, shown.contains("City edge past United in the derby|"));
         assertTrue(shown, shown.contains("City won the derby 2-1 with a late header."));
         assertTrue(shown, shown.contains("Winger loan talks stall|"));
