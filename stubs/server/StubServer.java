@@ -6,7 +6,7 @@
 // A request is answered with the file <data dir>/<host><path>, where <host> is the Host header's
 // name when that is a host name (the app names the host as the first path segment instead when it
 // is pointed at this machine, e.g. http://127.0.0.1:8080/api.example/v1/x). A file whose name also
-// carries the query string (".../x?page=2") wins over the one without. No file: 404. GET, POST,
+// carries the query string (".../x?page=2"), or its leading parameters, wins over the one without. No file: 404. GET, POST,
 // PUT and DELETE are answered alike; the method, path and body of the others are appended to
 // <data dir>/requests.log.
 import com.sun.net.httpserver.HttpExchange;
@@ -57,8 +57,9 @@ public class StubServer {
         host = host == null ? "" : host.replaceAll(":\\d+$", "");
         String prefix = host.isEmpty() || host.equals("localhost") || host.matches("[\\d.]+|\\[.*]") ? "" : "/" + host;
         Path file = null;
-        if (query != null) {
-            file = existing(root, prefix + path + "?" + query);
+        // The whole query string first, then its leading parameters, longest first.
+        for (String q = query; file == null && q != null; q = q.contains("&") ? q.substring(0, q.lastIndexOf('&')) : null) {
+            file = existing(root, prefix + path + "?" + q);
         }
         if (file == null) {
             file = existing(root, prefix + path);

@@ -86,9 +86,9 @@ public class AppDriver {
 
     /**
      * Serves the sample data folder of the backend stand-in from a MockWebServer, as
-     * stubs/server/StubServer.java does (the file at the path; one whose name carries the query
-     * wins), with the stand-in's own address in the data rewritten to this server's; points the
-     * app's hosts at it and fetches the start-up config.
+     * stubs/server/StubServer.java does (the file at the path; one whose name carries the query, or
+     * its leading parameters, wins), with the stand-in's own address in the data rewritten to this
+     * server's; points the app's hosts at it and fetches the start-up config.
      */
     public static MockWebServer serveSampleData() throws Exception {
         final MockWebServer server = new MockWebServer();
@@ -101,6 +101,9 @@ public class AppDriver {
                 try {
                     String path = request.getPath().substring(1);
                     Path file = root.resolve(path);
+                    while (!Files.isRegularFile(file) && path.contains("&")) {
+                        file = root.resolve(path = path.substring(0, path.lastIndexOf('&')));
+                    }
                     if (!Files.isRegularFile(file)) {
                         file = root.resolve(path.replaceFirst("\\?.*", ""));
                     }

@@ -30,6 +30,7 @@ public class AppStartTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<?> launcher = Class.forName(launch.getComponent().getClassName());
         Robolectric.buildActivity(launcher.asSubclass(Activity.class), launch).setup();
+        waitForNextScreen(app);
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -50,9 +51,10 @@ public class AppStartTest {
     }
 
     @Test
-    public void linkGivenToSplashOpensItsScreen() {
+    public void linkGivenToSplashOpensItsScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("quaderel:///main/feed"))).setup();
+        waitForNextScreen(app);
 
         // Robolectric hands back the started activities newest first: the link's screen, then home.
         Intent opened = shadowOf(app).getNextStartedActivity();
@@ -60,5 +62,12 @@ public class AppStartTest {
         assertEquals("feed", opened.getStringExtra(MainActivity.EXTRA_TAB));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
         assertTrue(main.findViewById(R.id.tab_follow).isSelected());
+    }
+
+    /** The splash goes on once the launch ads have answered (here: none). */
+    static void waitForNextScreen(Application app) throws Exception {
+        for (int i = 0; i < 100 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            AppDriver.run(100);
+        }
     }
 }

@@ -26,6 +26,7 @@ import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.news.contract.NewsDetailContract;
 import com.quaderel.news.news.model.NewsColumnHolder;
 import com.quaderel.news.news.presenter.NewsDetailPresenter;
+import com.quaderel.news.news.view.AdsContainerView;
 import com.quaderel.news.util.AnalyticsManager;
 import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.ads.sdk.model.AdsRequestModel;
@@ -144,6 +145,7 @@ public class NewsDetailActivity extends FragmentActivity implements NewsDetailCo
         }
         if (mId != 0) {
             mPresenter.loadRelated(String.valueOf(mId));
+            mPresenter.loadAd(String.valueOf(mId), null, mUrl);
         }
     }
 
@@ -303,6 +305,7 @@ public class NewsDetailActivity extends FragmentActivity implements NewsDetailCo
 
     @Override
     public void onAdResponse(AdsModel adsModel, AdsRequestModel adsRequestModel) {
+        ((AdsContainerView) findViewById(R.id.news_detail_ad)).setupView(adsModel, adsRequestModel);
     }
 
     /** Lists the related articles under the body; a tap opens one. */

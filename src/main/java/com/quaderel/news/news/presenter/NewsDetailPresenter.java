@@ -15,9 +15,13 @@ import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.news.contract.NewsDetailContract;
 import com.quaderel.news.news.model.NewsColumnHolder;
 import com.quaderel.news.news.model.RelatedNewsModel;
+import com.ralvador.ads.sdk.AdsManager;
+import com.ralvador.ads.sdk.model.AdsModel;
+import com.ralvador.ads.sdk.model.AdsRequestModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -129,9 +133,22 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailContract.View2>
         });
     }
 
-    /** The article screen shows no ad: the ad networks answer with none. */
+    /** Requests the article page's ads through the ads SDK (page 6.4.1, ct "article_<id>") and shows the first. */
     @Override
     public void loadAd(String id, String keywords, String postUrl) {
+        final AdsRequestModel request = new AdsRequestModel("article", "4", id);
+        AdsManager.requestPageAds(new AdsManager.LoadCallback() {
+            @Override
+            public void onLoaded(List<AdsModel> response) {
+                if (isViewAttached() && response != null && !response.isEmpty() && response.get(0) != null) {
+                    getView().onAdResponse(response.get(0), request);
+                }
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        }, getRequestTag(), request);
     }
 
     /** Loads the report reasons from {@code url}. */
