@@ -140,7 +140,7 @@ public class AdsBigPictureView extends AdsRelativeLayout implements View.OnClick
         Intent intent = AdsManager.getClickIntent(getContext(), mAdsModel);
         if (intent != null) {
             getContext().startActivity(intent);
-            new AdsFeedbackModel(AdsManager.buildPgid(mRequestModel), AdsManager.buildCtParam(mRequestModel), mAdsModel.request_id, mAdsModel.position, 100011);
+            AdsManager.reportFeedback(new AdsFeedbackModel(AdsManager.buildPgid(mRequestModel), AdsManager.buildCtParam(mRequestModel), mAdsModel.request_id, mAdsModel.position, 100011));
         }
     }
 
