@@ -158,12 +158,13 @@ public class AppDriver {
     /** Drives the app for the given time. */
     public static void run(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        for (long last = System.currentTimeMillis(), now; last < end; last = now) {
             startServices();
             runWork();
-            // The app's clock moves with the real one, so that delayed posts run.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
+            // The app's clock moves with the real one, so that delayed posts run.
+            now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
         }
     }
 

@@ -4,6 +4,10 @@ import android.content.Intent;
 
 import com.quaderel.news.AppDriver;
 import com.quaderel.news.MainActivity;
+import com.quaderel.news.SplashActivity;
+import com.quaderel.news.config.AppGlobals;
+import com.quaderel.news.util.AppPreferences;
+import com.ralvador.ads.sdk.AdsUrls;
 
 import org.junit.After;
 import org.junit.Test;
@@ -12,18 +16,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchTabTest {
     private MockWebServer server;
+    private final MockWebServer ads = new MockWebServer();
 
     @After
     public void stop() throws Exception {
         System.clearProperty("quaderel.server");
+        AppGlobals.quizTabs = null;
         server.shutdown();
+        ads.shutdown();
     }
 
     @Test
@@ -36,5 +48,29 @@ public class MatchTabTest {
         assertTrue(shown, shown.contains("All|"));
         assertTrue(shown, shown.contains("Riverside|Hillcrest|0|-|0|"));
         assertTrue(shown, shown.contains("Lakeside|"));
+    }
+
+    @Test
+    public void matchTabOneShowsItsServedAdAmongTheMatches() throws Exception {
+        server = AppDriver.serveSampleData();
+        ads.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().contains("pgid=6.3.1") ? new MockResponse().setBody("[{\"aid\":\"9\",\"ad_type\":\"af_banner\",\"position\":4,"
+                        + "\"ad_source\":{\"title\":\"Boots\",\"image\":[{\"pic\":\"" + ads.url("/ad.png") + "\",\"w\":640,\"h\":120}]}}]")
+                        .setBodyDelay(1, TimeUnit.SECONDS) // about when the list is in, as the ads must be
+                        : new MockResponse().setResponseCode(404);
+            }
+        });
+        ads.start();
+        Robolectric.buildActivity(SplashActivity.class).setup(); // starts the ads SDK
+        AdsUrls.apiBase = ads.url("/").toString();
+        AppGlobals.quizTabs = AppPreferences.getGlobalMenu(RuntimeEnvironment.getApplication()).match_tab;
+        AppGlobals.quizTabs.get(0).id = 1; // the tab whose list carries ads
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, "match");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+
+        String shown = AppDriver.runUntilShown(main, "|Ad|");
+        assertTrue(shown, shown.contains("Riverside|Hillcrest|0|-|0|34|'|Live text|Ad|"));
     }
 }
