@@ -6,7 +6,8 @@
 // A request is answered with the file <data dir>/<host><path>, where <host> is the Host header's
 // name when that is a host name (the app names the host as the first path segment instead when it
 // is pointed at this machine, e.g. http://127.0.0.1:8080/api.example/v1/x). A file whose name also
-// carries the query string (".../x?page=2"), or its leading parameters, wins over the one without. No file: 404. GET, POST,
+// carries the query string (".../x?page=2") wins over the one without; in such a name, a "*"
+// stands for any text (".../x?page=*"). No file: 404. GET, POST,
 // PUT and DELETE are answered alike; the method, path and body of the others are appended to
 // <data dir>/requests.log.
 import com.sun.net.httpserver.HttpExchange;
@@ -21,6 +22,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 public class StubServer {
     public static void main(String[] args) throws IOException {
@@ -57,9 +60,11 @@ public class StubServer {
         host = host == null ? "" : host.replaceAll(":\\d+$", "");
         String prefix = host.isEmpty() || host.equals("localhost") || host.matches("[\\d.]+|\\[.*]") ? "" : "/" + host;
         Path file = null;
-        // The whole query string first, then its leading parameters, longest first.
-        for (String q = query; file == null && q != null; q = q.contains("&") ? q.substring(0, q.lastIndexOf('&')) : null) {
-            file = existing(root, prefix + path + "?" + q);
+        if (query != null) {
+            file = existing(root, prefix + path + "?" + query);
+            if (file == null) {
+                file = matching(root, prefix + path + "?" + query);
+            }
         }
         if (file == null) {
             file = existing(root, prefix + path);
@@ -86,6 +91,21 @@ public class StubServer {
     static Path existing(Path root, String relative) {
         Path file = root.resolve(relative.replaceFirst("^/+", "")).normalize();
         return file.startsWith(root) && Files.isRegularFile(file) ? file : null;
+    }
+
+    /** A file in the request's folder whose name, with "*" standing for any text, matches it. */
+    static Path matching(Path root, String relative) throws IOException {
+        Path wanted = root.resolve(relative.replaceFirst("^/+", "")).normalize();
+        Path dir = wanted.getParent();
+        if (dir == null || !dir.startsWith(root) || !Files.isDirectory(dir)) {
+            return null;
+        }
+        String name = wanted.getFileName().toString();
+        try (Stream<Path> files = Files.list(dir)) {
+            return files.filter(f -> f.getFileName().toString().contains("*") && Files.isRegularFile(f)
+                    && name.matches(Pattern.quote(f.getFileName().toString()).replace("*", "\\E.*\\Q")))
+                    .findFirst().orElse(null);
+        }
     }
 
     static byte[] readAll(InputStream in) throws IOException {

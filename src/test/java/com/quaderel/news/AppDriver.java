@@ -23,6 +23,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowJobScheduler;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.regex.Pattern;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -86,9 +88,9 @@ public class AppDriver {
 
     /**
      * Serves the sample data folder of the backend stand-in from a MockWebServer, as
-     * stubs/server/StubServer.java does (the file at the path; one whose name carries the query, or
-     * its leading parameters, wins), with the stand-in's own address in the data rewritten to this
-     * server's; points the app's hosts at it and fetches the start-up config.
+     * stubs/server/StubServer.java does (the file at the path; one whose name carries the query
+     * wins, "*" in it standing for any text), with the stand-in's own address in the data rewritten
+     * to this server's; points the app's hosts at it and fetches the start-up config.
      */
     public static MockWebServer serveSampleData() throws Exception {
         final MockWebServer server = new MockWebServer();
@@ -101,8 +103,12 @@ public class AppDriver {
                 try {
                     String path = request.getPath().substring(1);
                     Path file = root.resolve(path);
-                    while (!Files.isRegularFile(file) && path.contains("&")) {
-                        file = root.resolve(path = path.substring(0, path.lastIndexOf('&')));
+                    File[] wild = file.getParent().toFile().listFiles();
+                    for (int i = 0; !Files.isRegularFile(file) && wild != null && i < wild.length; i++) {
+                        String name = wild[i].getName();
+                        if (name.contains("*") && file.getFileName().toString().matches(Pattern.quote(name).replace("*", "\\E.*\\Q"))) {
+                            file = wild[i].toPath();
+                        }
                     }
                     if (!Files.isRegularFile(file)) {
                         file = root.resolve(path.replaceFirst("\\?.*", ""));
