@@ -23,6 +23,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowJobScheduler;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -35,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.regex.Pattern;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -89,8 +91,8 @@ public class AppDriver {
     /**
      * Serves the sample data folder of the backend stand-in from a MockWebServer, as
      * stubs/server/StubServer.java does (the file at the path; one whose name carries the query
-     * wins), with the stand-in's own address in the data rewritten to this server's; points the
-     * app's hosts at it and fetches the start-up config.
+     * wins, "*" in it standing for any text), with the stand-in's own address in the data rewritten
+     * to this server's; points the app's hosts at it and fetches the start-up config.
      */
     public static MockWebServer serveSampleData() throws Exception {
         final MockWebServer server = new MockWebServer();
@@ -103,6 +105,13 @@ public class AppDriver {
                 try {
                     String path = request.getPath().substring(1);
                     Path file = root.resolve(path);
+                    File[] wild = file.getParent().toFile().listFiles();
+                    for (int i = 0; !Files.isRegularFile(file) && wild != null && i < wild.length; i++) {
+                        String name = wild[i].getName();
+                        if (name.contains("*") && file.getFileName().toString().matches(Pattern.quote(name).replace("*", "\\E.*\\Q"))) {
+                            file = wild[i].toPath();
+                        }
+                    }
                     if (!Files.isRegularFile(file)) {
                         file = root.resolve(path.replaceFirst("\\?.*", ""));
                     }
@@ -179,12 +188,13 @@ public class AppDriver {
     /** Drives the app for the given time. */
     public static void run(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        for (long last = System.currentTimeMillis(), now; last < end; last = now) {
             startServices();
             runWork();
-            // The app's clock moves with the real one, so that delayed posts run.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
+            // The app's clock moves with the real one, so that delayed posts run.
+            now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
         }
     }
 
