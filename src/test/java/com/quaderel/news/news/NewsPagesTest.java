@@ -47,8 +47,13 @@ public class NewsPagesTest {
         }
     }
 
-    private static Activity openNext() {
+    /** Opens the next screen started; the splash goes on once the launch ads have answered. */
+    private static Activity openNext() throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        for (int i = 0; i < 100 && intent == null; i++) {
+            AppDriver.run(100);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         try {
             return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         } catch (ClassNotFoundException e) {
@@ -115,6 +120,7 @@ public class NewsPagesTest {
         server = AppDriver.serveSampleData();
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("quaderel:///news/101"))).setup();
         assertTrue(AppDriver.runUntilShown(openNext(), "A late header settles a tense derby.").contains("City edge past United in the derby|"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("quaderel:///match/1001?tab=2"))).setup();
         Activity match = openNext();
