@@ -137,7 +137,7 @@ public class EmptyView extends LinearLayout {
 
     /**
      * Shows an icon (a drawable resource, 0 for none), a message and, when buttonText is not
-     * empty, a button that runs the listener given to {@link #setOnRefresh}.
+     * empty, a button; both the button and the view run the listener given to {@link #setOnRefresh}.
      */
     public void showNothingData(int iconRes, String message, String buttonText) {
         if (iconRes != 0) {
@@ -149,9 +149,10 @@ public class EmptyView extends LinearLayout {
         setVisibility(VISIBLE);
     }
 
-    /** What the retry button does. */
+    /** What the retry button does, and a tap on the view itself (the one way to retry without a button). */
     public void setOnRefresh(OnClickListener listener) {
         mButton.setOnClickListener(listener);
+        setOnClickListener(listener);
     }
 
     private void showParts(boolean progress, boolean icon, boolean message, boolean button) {
