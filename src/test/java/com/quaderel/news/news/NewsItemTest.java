@@ -25,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.TimeUnit;
+
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +91,27 @@ public class NewsItemTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("feed", next.getStringExtra(MainActivity.EXTRA_TAB));
+    }
+
+    @Test
+    public void removingAHeadlineModulePostsItsId() throws Exception {
+        server = AppDriver.serveSampleData();
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.setLaunchStatus(app, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppDriver.runUntilShown(main, "Arsenal sign a keeper");
+        row(find(main.getWindow().getDecorView(), "Your team")).findViewById(R.id.close).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove from home").performClick();
+
+        RecordedRequest remove = null;
+        for (int i = 0; i < 50 && remove == null; i++) {
+            AppDriver.run(100);
+            for (RecordedRequest r; (r = server.takeRequest(0, TimeUnit.MILLISECONDS)) != null; ) {
+                if (r.getPath().endsWith("/app/headline/module/remove")) remove = r;
+            }
+        }
+        assertEquals("POST", remove.getMethod());
+        assertEquals("id=505", remove.getBody().readUtf8());
     }
 
     static View find(View view, String text) {

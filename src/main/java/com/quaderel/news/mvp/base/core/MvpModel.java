@@ -140,7 +140,7 @@ public class MvpModel {
 
     public <E> void httpPost(String url, Map<String, String> params, Class<E> E, Callbacks.ResponseCallback<E> callback) {
         AppLogger.logInfo(TAG, "Post::" + url);
-        RequestManager.getInstance().post(url, E,null, params, callback, getRequestTag(), false);
+        RequestManager.getInstance().post(url, E, params, null, callback, getRequestTag(), false);
     }
 
     public void httpPostStr(String url, Map<String, String> params, boolean loadingCache, Callbacks.DownloadCallback callback) {
