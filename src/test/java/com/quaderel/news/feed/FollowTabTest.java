@@ -1,9 +1,16 @@
 package com.quaderel.news.feed;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
+import com.allfootballapp.news.core.model.FeedChannelModel;
 import com.quaderel.news.AppDriver;
 import com.quaderel.news.MainActivity;
+import com.quaderel.news.R;
+import com.quaderel.news.feed.adapter.FeedChannelAdapter;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.mockwebserver.MockWebServer;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +45,23 @@ public class FollowTabTest {
         assertTrue(shown, shown.contains("Arsenal|Chelsea|"));
         assertTrue(shown, shown.contains("Full time|"));
         assertTrue(shown, shown.contains("Arsenal win the derby|"));
+    }
+
+    @Test
+    public void aLogoViewReboundToATeamWithoutLogoShowsNoOtherTeamsLogo() throws Exception {
+        server = AppDriver.serveSampleData();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, "feed");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        AppDriver.runUntilShown(main, "Team news before the weekend");
+        RecyclerView strip = main.findViewById(R.id.fav_list);
+        for (int i = 0; i < 50 && ((ImageView) strip.getChildAt(0).findViewById(R.id.iv_logo)).getDrawable() == null; i++) {
+            AppDriver.run(100);
+        }
+        assertNotNull(((ImageView) strip.getChildAt(0).findViewById(R.id.iv_logo)).getDrawable());
+
+        ((FeedChannelAdapter) strip.getAdapter()).setChannels(Collections.singletonList(new FeedChannelModel()));
+        strip.getAdapter().notifyDataSetChanged();
+        AppDriver.run(500);
+        assertNull(((ImageView) strip.getChildAt(0).findViewById(R.id.iv_logo)).getDrawable());
     }
 }
