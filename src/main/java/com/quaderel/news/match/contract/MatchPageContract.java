@@ -70,11 +70,11 @@ public interface MatchPageContract {
         void openMatch(MatchEntity matchEntity);
 
         /**
-         * searchMatches : 搜索比赛
+         * loadMoreModule : a module's "view more" was opened; the presenter records it
          *
-         * @param teamName : team name
+         * @param moduleProperty : the module's moduleProperty
          */
-        void searchMatches(String teamName);
+        void loadMoreModule(String moduleProperty);
 
     }
 }

@@ -231,7 +231,7 @@ public class MatchListFragment extends MvpFragment<MatchPageContract.MatchPageVi
                 return;
             }
             // The entity's moduleProperty tells the presenter which module to expand.
-            // (loadMoreModule: no such presenter call or request exists; the adapter has already inserted the rows)
+            getMvpPresenter().loadMoreModule(entity.moduleProperty);
 
         }
     };

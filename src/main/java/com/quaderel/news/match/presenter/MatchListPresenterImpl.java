@@ -196,7 +196,7 @@ public class MatchListPresenterImpl extends BasePresenter<MatchPageContract.Matc
     }
 
     @Override
-    public void searchMatches(String date) {
+    public void loadMoreModule(String date) {
         seenKeys.put(date, date);
     }
 
