@@ -32,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * starts. With -Dlink=quaderel:///... the launcher is opened with that link. The backend
  * stand-in is started on stubs/server/data at the port of -Dquaderel.server. With
  * -Dtaps=a,b,... each is then tapped in turn, as a user would: the shown view (on the open dialog,
- * else on the top screen) whose text or id name it is; "name/2" is its child 2, "name=text" types the text into it, "back"
+ * else on the top screen) whose text or id name it is; "name/2" is its child 2, "name=text" types the text into it,
+ * "name@x:y" touches it at x % of its width and y % of its height, "back"
  * presses back and "scroll" swipes the first list up. Prints the texts on the last
  * screen and saves target/screenshot.png.
  */
@@ -128,6 +129,17 @@ public class StartApp {
         }
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+        if (tap.matches(".+@[0-9.]+:[0-9.]+")) {
+            // "name@x:y": a finger's tap at x % of the view's width and y % of its height.
+            View view = find(root, tap.substring(0, tap.indexOf('@')));
+            String[] xy = tap.substring(tap.indexOf('@') + 1).split(":");
+            float x = view.getWidth() * Float.parseFloat(xy[0]) / 100;
+            float y = view.getHeight() * Float.parseFloat(xy[1]) / 100;
+            long time = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            return;
+        }
         String[] nameAndText = tap.split("=", 2);
         String[] nameAndChild = nameAndText[0].split("/", 2);
         View view = find(root, nameAndChild[0]);

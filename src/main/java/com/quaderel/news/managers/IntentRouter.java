@@ -16,6 +16,7 @@ import com.allfootballapp.news.core.scheme.TeamScheme;
 import com.allfootballapp.news.core.scheme.VideoSchemer;
 import com.quaderel.news.MainActivity;
 import com.quaderel.news.common.activity.AdDownloadActivity;
+import com.quaderel.news.game.activity.LineupActivity;
 import com.quaderel.news.model.DownloadModel;
 import com.quaderel.news.user.activity.LoginActivity;
 import com.quaderel.news.user.activity.ProfileActivity;
@@ -87,6 +88,9 @@ public class IntentRouter {
         }
         if ("profile".equals(screen)) {
             return new Intent(context, ProfileActivity.class);
+        }
+        if ("lineup".equals(screen)) {
+            return new Intent(context, LineupActivity.class);
         }
         if ("main".equals(screen)) {
             Intent intent = new HomeScheme().buildIntent(context);

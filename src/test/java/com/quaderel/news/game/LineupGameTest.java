@@ -1,26 +1,50 @@
 package com.quaderel.news.game;
 
-import com.android.volley2.error.VolleyError;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
 import com.quaderel.news.AppDriver;
-import com.quaderel.news.game.contract.LineupContract;
-import com.quaderel.news.game.presenter.LineupPresenterImpl;
-import com.quaderel.news.game.model.TeamAndPlayerListModel;
+import com.quaderel.news.R;
+import com.quaderel.news.game.view.BattleArrayEditView;
+import com.quaderel.news.game.view.ProgressContentDialog;
+import com.quaderel.news.managers.IntentRouter;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LineupGameTest {
     private MockWebServer server;
-    private final StringBuilder shown = new StringBuilder();
+    private Activity game;
+    private Dialog loading;
+
+    @Before
+    public void openTheLink() throws Exception {
+        server = AppDriver.serveSampleData();
+        Intent intent = IntentRouter.getIntent(RuntimeEnvironment.getApplication(), "quaderel:///lineup", null, true);
+        game = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        loading = ShadowDialog.getLatestDialog();
+    }
 
     @After
     public void stop() throws Exception {
@@ -28,27 +52,48 @@ public class LineupGameTest {
         server.shutdown();
     }
 
+    /** Taps the team or player row that shows the text, then lets the app run. */
+    private String tap(int list, String text) throws Exception {
+        ViewGroup rows = game.findViewById(list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppDriver.texts(rows.getChildAt(i)).equals(text + "|")) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        AppDriver.run(1000);
+        return AppDriver.texts(game.getWindow().getDecorView());
+    }
+
     @Test
-    public void presenterLoadsTheGameAndATeamsPlayersIntoItsView() throws Exception {
-        server = AppDriver.serveSampleData();
-        LineupPresenterImpl presenter = new LineupPresenterImpl("LineupGameTest");
-        presenter.attachView(new LineupContract.LineupView() {
-            public void requestTeamAndPlayerListOk(TeamAndPlayerListModel model) {
-                shown.append("money ").append(model.money).append(", ").append(model.getTeams().get(1).getTeam_name()).append(';');
+    public void aTeamsPlayerFliesOntoTheCheckedPlaceOfThePitch() throws Exception {
+        assertTrue(loading instanceof ProgressContentDialog);
+        String shown = AppDriver.runUntilShown(game, "United");
+        assertTrue(shown, shown.contains("Budget: 500|City|United|"));
+        assertFalse(loading.isShowing());
+        shown = tap(R.id.lineup_teams, "City");
+        assertTrue(shown, shown.contains("City|United|A. Keeper|B. Striker|"));
+
+        // The pitch places its slots when first drawn; a finger then checks the centred last one.
+        BattleArrayEditView pitch = game.findViewById(R.id.lineup_pitch);
+        pitch.draw(new Canvas(Bitmap.createBitmap(pitch.getWidth(), pitch.getHeight(), Bitmap.Config.ARGB_8888)));
+        float x = pitch.getWidth() / 2f, y = pitch.getHeight() * 674f / 814 + 10;
+        pitch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        pitch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        tap(R.id.lineup_players, "A. Keeper");
+        assertEquals("A. Keeper", pitch.getCurrentElementPlayerEntity().getName());
+    }
+
+    @Test
+    public void aPlayerListThatFailsNamesItsTeam() throws Exception {
+        final Dispatcher served = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return request.getPath().endsWith("/lineup/player/14") ? new MockResponse().setResponseCode(404) : served.dispatch(request);
             }
-            public void requestTeamAndPlayerListError(VolleyError error) { shown.append("error;"); }
-            public void requestPlayerListByTeamIdOk(List<TeamAndPlayerListModel.PlayersEntity> list) {
-                shown.append(list.size()).append(" players, ").append(list.get(1).getName()).append(';');
-            }
-            public void requestPlayerListByTeamIdError(VolleyError error, int teamId) { shown.append("error ").append(teamId).append(';'); }
-            public void showEmptyView(boolean isShow) { }
         });
-
-        presenter.loadLineup();
-        for (int i = 0; i < 30 && shown.length() == 0; i++) AppDriver.run(100);
-        presenter.loadPlayerList(12);
-        for (int i = 0; i < 30 && !shown.toString().contains("players"); i++) AppDriver.run(100);
-
-        assertEquals("money 500, United;2 players, B. Striker;", shown.toString());
+        AppDriver.runUntilShown(game, "United");
+        String shown = tap(R.id.lineup_teams, "United");
+        assertTrue(shown, shown.contains("Could not load the players of United|"));
     }
 }
