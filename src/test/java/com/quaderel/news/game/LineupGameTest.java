@@ -93,6 +93,7 @@ public class LineupGameTest {
             }
         });
         AppDriver.runUntilShown(game, "United");
+        tap(R.id.lineup_teams, "City");
         String shown = tap(R.id.lineup_teams, "United");
         assertTrue(shown, shown.contains("Could not load the players of United|"));
     }

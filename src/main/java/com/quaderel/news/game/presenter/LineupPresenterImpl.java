@@ -73,6 +73,7 @@ public class LineupPresenterImpl extends BasePresenter<LineupContract.LineupView
         if (isViewAttached()) {
             getView().showEmptyView(true);
         }
+        players = null;
         String apiHost = ApiHosts.apiHost + "/data/lineup/player/" + teamId;
         dataRequester.httpGet(apiHost, TeamAndPlayerListModel.class, new Callbacks.ResponseCallback() {
             @Override
@@ -90,8 +91,6 @@ public class LineupPresenterImpl extends BasePresenter<LineupContract.LineupView
                 if (!isViewAttached()) {
                     return;
                 }
-                // May replay a list stored for a different team, because players is shared across
-                // teamIds.
                 if (players != null) {
                     getView().showEmptyView(false);
                     getView().requestPlayerListByTeamIdOk(players);
@@ -100,7 +99,7 @@ public class LineupPresenterImpl extends BasePresenter<LineupContract.LineupView
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Any stored list suppresses the error, even one from another team.
+                // A list cached for this team suppresses the error.
                 if (players != null) {
                     return;
                 }
