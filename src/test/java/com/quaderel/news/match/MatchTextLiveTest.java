@@ -36,7 +36,7 @@ public class MatchTextLiveTest {
         Activity page = Robolectric.buildActivity(TournamentDetailActivity.class, intent).setup().get();
 
         String shown = AppDriver.runUntilShown(page, "Eastvale press high");
-        assertTrue(shown, shown.contains("23'|GOAL - J. Marlow (1-0)  A low shot into the far corner.|"));
+        assertTrue(shown, shown.contains("23'|GOAL Northport - J. Marlow (1-0)  A low shot into the far corner.|"));
         assertTrue(shown, shown.contains("50'|Eastvale press high after the break.|"));
     }
 }

@@ -110,7 +110,9 @@ public class TournamentDetailActivity extends FragmentActivity implements MatchD
         });
 
         showHeader();
-        setupPages(intent.getIntExtra("tab", -1));
+        if (mMatch != null) {
+            setupPages(intent.getIntExtra("tab", -1));
+        }
 
         EventBus.getDefault().register(this);
         mPresenter = new MatchDetailPresenter("TournamentDetailActivity@" + hashCode());
@@ -257,14 +259,18 @@ public class TournamentDetailActivity extends FragmentActivity implements MatchD
     public void onResponseMatchDetail(MatchDetailModel matchDetailModel) {
     }
 
-    /** The match as served replaces the one the caller passed and redraws the header. */
+    /** The match as served replaces the one the caller passed and redraws the header; opened by link, the pages are built from it. */
     @Override
     public void onResponseMatchData(MatchModel matchModel, boolean isSelected) {
         if (matchModel == null) {
             return;
         }
+        boolean byLink = mMatch == null;
         mMatch = matchModel;
         showHeader();
+        if (byLink) {
+            setupPages(getIntent().getIntExtra("tab", -1));
+        }
     }
 
     @Override
