@@ -65,8 +65,9 @@ public class StartApp {
                     top = follow(SCREENS.getLast().restart().resume().get());
                 }
                 int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
-                String said = toasts == toastsSeen ? "" : ", toast: " + ((TextView) org.robolectric.shadows.ShadowToast
-                        .getLatestToast().getView().findViewById(R.id.toast_text)).getText();
+                View toast = toasts == toastsSeen ? null : org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+                String said = toasts == toastsSeen ? "" : ", toast: " + (toast == null ? org.robolectric.shadows.ShadowToast
+                        .getTextOfLatestToast() : ((TextView) toast.findViewById(R.id.toast_text)).getText());
                 toastsSeen = toasts;
                 System.out.println("== tapped " + tap + ", screen: " + top.getClass().getSimpleName() + said);
             }
@@ -149,8 +150,14 @@ public class StartApp {
         } else if (nameAndText.length > 1) {
             ((TextView) view).setText(nameAndText[1]);
         } else {
-            // A tap on a text lands on the row that holds it.
+            // A tap on a text lands on the row that holds it (an item of a plain list view too).
             while (!view.isClickable() && view.getParent() instanceof View) {
+                if (view.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    return;
+                }
                 view = (View) view.getParent();
             }
             view.performClick();
