@@ -1,9 +1,12 @@
 package com.quaderel.news.entity;
 
 /**
- * An article of a news column; the column page also builds one by hand as its header.
+ * An article of a news column (its id, and its address: a web page or an app link); the column
+ * page also builds one by hand as its header.
  */
 public class NewsEntity {
+    private long id;
+    private String url;
     private boolean is_follow;
     private String title;
     private String description;
@@ -11,6 +14,22 @@ public class NewsEntity {
     private String litpic;
 
     public NewsEntity() {
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public void setIs_follow(boolean is_follow) {

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -85,6 +87,28 @@ public class NewsPagesTest {
         NewsItemTest.row(NewsItemTest.find(main.getWindow().getDecorView(), "The tactics column")).performClick();
         Activity column = openNext();
         assertTrue(AppDriver.runUntilShown(column, "Nothing here yet").contains("Nothing here yet|"));
+    }
+
+    @Test
+    public void aColumnRowOpensItsArticleOrItsLinkAsANewsRowDoes() throws Exception {
+        server = AppDriver.serveSampleData();
+        final Dispatcher served = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return request.getPath().contains("/old/columns/700") ? new MockResponse().setBody("{\"title\":\"Own column\",\"current_page\":1,"
+                        + "\"last_page\":1,\"data\":[{\"id\":101,\"title\":\"Own article\"},{\"title\":\"Own video\",\"url\":\"quaderel:///video/501\"}]}")
+                        : served.dispatch(request);
+            }
+        });
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("quaderel:///column/700"))).setup();
+        Activity column = openNext();
+        AppDriver.runUntilShown(column, "Own video");
+        ListView rows = column.findViewById(R.id.column_list);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertTrue(AppDriver.runUntilShown(openNext(), "A late header settles a tense derby.").contains("City edge past United in the derby|"));
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        assertTrue(AppDriver.runUntilShown(openNext(), "The weekend's goals in three minutes.").contains("Matchday review: five things we learned|"));
     }
 
     @Test

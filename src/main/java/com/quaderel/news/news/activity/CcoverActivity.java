@@ -1,17 +1,21 @@
 package com.quaderel.news.news.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.allfootballapp.news.core.scheme.NewsSchemer;
 import com.quaderel.news.R;
 import com.quaderel.news.entity.NewsEntity;
+import com.quaderel.news.managers.IntentRouter;
 import com.quaderel.news.news.contract.ColumnContract;
 import com.quaderel.news.news.presenter.ColumnPresenter;
 
@@ -20,8 +24,8 @@ import java.util.List;
 /**
  * The column page, which both a special row (SpecialSchemeBuilder) and a column cover row
  * (CcoverSchemeBuilder) open with the item's id: the column's head over its cover image, and its
- * articles, one page at a time (the footer loads the next). Opened from the first news tab, the
- * requests carry the headline Referer.
+ * articles, one page at a time (the footer loads the next). A row opens its item as a news-list
+ * row does. Opened from the first news tab, the requests carry the headline Referer.
  */
 public class CcoverActivity extends FragmentActivity implements ColumnContract.View2 {
     private ColumnPresenter mPresenter;
@@ -37,6 +41,7 @@ public class CcoverActivity extends FragmentActivity implements ColumnContract.V
     private TextView mMoreView;
     private SwipeRefreshLayout mRefreshLayout;
     private ArrayAdapter<String> mAdapter;
+    private List<NewsEntity> mNews;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +56,7 @@ public class CcoverActivity extends FragmentActivity implements ColumnContract.V
         mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.column_refresh);
         mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ((ListView) findViewById(R.id.column_list)).setAdapter(mAdapter);
+        ((ListView) findViewById(R.id.column_list)).setOnItemClickListener((parent, view, position, rowId) -> open(mNews.get(position)));
         findViewById(R.id.column_back).setOnClickListener(v -> finish());
         mMoreView.setOnClickListener(v -> {
             if (!mLoading) {
@@ -73,6 +79,17 @@ public class CcoverActivity extends FragmentActivity implements ColumnContract.V
     protected void onDestroy() {
         mPresenter.detachView();
         super.onDestroy();
+    }
+
+    /** An app link opens through IntentRouter; a web address, or none, opens the article. */
+    private void open(NewsEntity news) {
+        String url = news.getUrl();
+        Intent intent = TextUtils.isEmpty(url) || url.startsWith("http://") || url.startsWith("https://") ? null
+                : IntentRouter.getIntent(this, url, news.getTitle(), true);
+        if (intent == null) {
+            intent = new NewsSchemer.Builder().setId(news.getId()).setUrl(url).setTitle(news.getTitle()).build().toIntent(this);
+        }
+        startActivity(intent);
     }
 
     @Override
@@ -126,6 +143,7 @@ public class CcoverActivity extends FragmentActivity implements ColumnContract.V
     @Override
     public void setList(List<NewsEntity> newsList) {
         mCount = newsList.size();
+        mNews = newsList;
         mAdapter.clear();
         for (NewsEntity news : newsList) {
             mAdapter.add(news.getTitle());
