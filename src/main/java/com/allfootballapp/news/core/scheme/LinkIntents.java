@@ -1,16 +1,16 @@
 package com.allfootballapp.news.core.scheme;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.quaderel.news.managers.IntentRouter;
 
 /**
  * Intents for app links (quaderel:///screen) of screens the app reaches only by link: IntentRouter's
- * intent when it knows the screen, else a VIEW intent for the link kept inside this app, so an
- * activity that declares the link in the manifest receives it (none does yet: starting one then
- * throws ActivityNotFoundException, which the side menu catches).
+ * intent when it knows the screen. A link it names no screen for has none in this app (a VIEW
+ * intent for it would reach the splash's own link filter and restart the app), so this throws
+ * ActivityNotFoundException, as starting it would, which the side menu catches.
  */
 final class LinkIntents {
     private LinkIntents() {
@@ -19,8 +19,7 @@ final class LinkIntents {
     static Intent forLink(Context context, String link) {
         Intent intent = IntentRouter.getIntent(context, link, null, true);
         if (intent == null) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-            intent.setPackage(context.getPackageName());
+            throw new ActivityNotFoundException("No screen for " + link);
         }
         return intent;
     }
