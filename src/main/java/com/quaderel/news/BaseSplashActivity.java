@@ -32,7 +32,7 @@ import de.greenrobot.event.EventBus;
  * The launch screen: runs the start-up work through SplashPresenter, then opens the main screen
  * and, when the app was started by a link, the link's screen above it. It waits for the launch
  * ads (LaunchAdsEvent): a launch ad whose image an earlier start preloaded is shown for its time
- * (skip; a tap opens its target), with none it goes on at once.
+ * (skip; a tap opens its target over the main screen), with none it goes on at once.
  */
 public class BaseSplashActivity extends Activity implements SplashView {
     private SplashPresenter presenter;
@@ -40,6 +40,8 @@ public class BaseSplashActivity extends Activity implements SplashView {
     private boolean started;
     private boolean adsAnswered;
     private boolean adDone;
+    /** The tapped launch ad's target, opened over the main screen once the start-up work is done. */
+    private Intent adTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +83,9 @@ public class BaseSplashActivity extends Activity implements SplashView {
             if (intent != null) {
                 startActivity(intent);
             }
+        }
+        if (adTarget != null) {
+            startActivity(adTarget);
         }
         finish();
     }
@@ -143,11 +148,8 @@ public class BaseSplashActivity extends Activity implements SplashView {
             @Override
             public void onClick(View v) {
                 AdsManager.reportClick(ad, null);
-                Intent target = AdsManager.getClickIntent(BaseSplashActivity.this, ad);
+                adTarget = AdsManager.getClickIntent(BaseSplashActivity.this, ad);
                 endAd();
-                if (target != null && isFinishing()) {
-                    startActivity(target);
-                }
             }
         });
         findViewById(R.id.splash_ad_skip).setOnClickListener(new View.OnClickListener() {

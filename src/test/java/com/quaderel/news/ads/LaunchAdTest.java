@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.quaderel.news.AppDriver;
+import com.quaderel.news.BaseSplashActivity;
 import com.quaderel.news.MainActivity;
 import com.quaderel.news.R;
 import com.quaderel.news.common.activity.WebActivity;
+import com.quaderel.news.contract.splash.SplashView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,10 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +65,17 @@ public class LaunchAdTest {
         assertTrue(second.isFinishing());
         AppDriver.run(300);
         assertTrue(AdsRequests.take(server).contains("/click/af_app_loading"));
+
+        // Tapped while the start-up work still runs, the target opens over the main screen once it ends.
+        Activity third = start(app);
+        Field started = BaseSplashActivity.class.getDeclaredField("started");
+        started.setAccessible(true);
+        started.set(third, false);
+        third.findViewById(R.id.splash_ad_image).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        ((SplashView) third).setupMainThread();
+        assertEquals(WebActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static Activity start(Application app) throws Exception {
