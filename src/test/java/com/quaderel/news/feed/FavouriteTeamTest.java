@@ -82,5 +82,14 @@ public class FavouriteTeamTest {
             AppDriver.run(100);
         }
         assertEquals(1, strip.getAdapter().getItemCount());
+
+        // With nothing followed any more, the favourite row's Edit asks to follow a team first.
+        follow.followed.clear();
+        FollowServer.tap(main.get(), "Edit");
+        SubscriptionEditActivity empty = FollowServer.open(SubscriptionEditActivity.class).get();
+        AppDriver.run(1000);
+        empty.findViewById(R.id.edit).performClick();
+        toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        assertEquals("Follow at least one team first", toast.getText().toString());
     }
 }

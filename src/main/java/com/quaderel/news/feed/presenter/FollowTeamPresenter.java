@@ -27,6 +27,7 @@ import com.android.volley2.error.VolleyError;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -132,7 +133,7 @@ public class FollowTeamPresenter extends BasePresenter<FollowTeamContract.View> 
         if (!isViewAttached()) {
             return;
         }
-        if (followedChannels.isEmpty()) {
+        if (Collections.frequency(followedChannels, null) == followedChannels.size()) {
             getView().showToast(R.string.need_follow_more_team);
         } else {
             getView().editClick(followedChannels);
