@@ -3,9 +3,14 @@ package com.quaderel.news.match;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 
 import com.allfootballapp.news.core.scheme.MatchScheme;
 import com.quaderel.news.AppDriver;
+import com.quaderel.news.R;
+import com.quaderel.news.match.fragment.OddsFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,8 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +48,30 @@ public class MatchPageTest {
         String shown = AppDriver.runUntilShown(activity, "Eastvale");
         assertTrue(shown, shown.contains("Northport|"));
         assertTrue(shown, shown.contains("Eastvale|"));
+    }
+
+    @Test
+    public void oddsTabShowsEachBookmakersPricesInFullWidthRows() throws Exception {
+        server = AppDriver.serveSampleData();
+        final Dispatcher served = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return request.getPath().contains("/match/odds/index/1001") ? new MockResponse().setBody("[{\"company\":{\"name\":\"Bet North\"},"
+                        + "\"odds\":{\"first\":{\"home\":\"1.70\",\"timestamp\":\"2026-12-16 10:00:00\"},\"last\":{\"home\":\"1.65\"}}}]")
+                        : served.dispatch(request);
+            }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new MatchScheme.Builder().setMatchId(1001L).setTab(2).build().toIntent(app);
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+
+        assertTrue(AppDriver.runUntilShown(activity, "Bet North").contains("Bet North|"));
+        RecyclerView list = null;
+        for (Fragment page : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            list = page instanceof OddsFragment ? (RecyclerView) page.getView().findViewById(R.id.recyclerview) : list;
+        }
+        assertEquals(list.getWidth(), list.getChildAt(0).getWidth());
+        assertEquals(list.getWidth(), list.getChildAt(1).getWidth());
     }
 }

@@ -72,14 +72,14 @@ public class OddsAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
-                View view = inflater.inflate(R.layout.item_odds, null);
+                View view = inflater.inflate(R.layout.item_odds, parent, false);
                 OddsViewHolder viewHolder = new OddsViewHolder(view);
                 // Every odds row shares one listener, which receives the row's root view and must
                 // find the position itself.
                 view.setOnClickListener(clickListener);
                 return viewHolder;
             case 1:
-                View headerView = inflater.inflate(R.layout.item_odds_header, null);
+                View headerView = inflater.inflate(R.layout.item_odds_header, parent, false);
                 return new HeaderViewHolder(headerView);
         }
         // getItemViewType only yields 0 or 1, so this is not reached.
