@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -60,6 +61,7 @@ public class PageAdsTest {
     }
 
     @Test
+    @Config(qualifiers = "h900dp") // room for the match cards and the headline module above the articles
     public void articlePageShowsItsAdFromTheAdsSdk() throws Exception {
         server = AppDriver.serveSampleData();
         MainActivity main = startApp();

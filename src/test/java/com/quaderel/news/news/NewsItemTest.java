@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.quaderel.news.AppDriver;
 import com.quaderel.news.MainActivity;
 import com.quaderel.news.R;
-import com.quaderel.news.util.AppPreferences;
 
 import java.lang.reflect.Field;
 
@@ -22,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +45,7 @@ public class NewsItemTest {
     }
 
     @Test
+    @Config(qualifiers = "h900dp") // room for the match cards and the headline module above the articles
     public void comingBackFromAnArticleInsertsItsRelatedArticlesAfterTheTappedRow() throws Exception {
         // News tabs of screens that earlier tests left open would take the related articles first.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
@@ -77,8 +78,7 @@ public class NewsItemTest {
     public void closingAHeadlineModuleAsksAndChangeOpensTheFollowTab() throws Exception {
         server = AppDriver.serveSampleData();
         Application app = RuntimeEnvironment.getApplication();
-        // Past the launch request, the headline tab is served with a closable module.
-        AppPreferences.setLaunchStatus(app, false);
+        // The first request after a start (app_status=launch) is served the closable module too.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppDriver.runUntilShown(main, "Arsenal sign a keeper");
         shadowOf(app).clearNextStartedActivities();
@@ -96,8 +96,6 @@ public class NewsItemTest {
     @Test
     public void removingAHeadlineModulePostsItsId() throws Exception {
         server = AppDriver.serveSampleData();
-        Application app = RuntimeEnvironment.getApplication();
-        AppPreferences.setLaunchStatus(app, false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppDriver.runUntilShown(main, "Arsenal sign a keeper");
         row(find(main.getWindow().getDecorView(), "Your team")).findViewById(R.id.close).performClick();

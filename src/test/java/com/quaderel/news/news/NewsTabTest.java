@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -28,6 +29,7 @@ public class NewsTabTest {
     }
 
     @Test
+    @Config(qualifiers = "h900dp") // room for the match cards and the headline module above the articles
     public void newsTabShowsConfiguredTabsAndTheFirstTabsArticles() throws Exception {
         server = AppDriver.serveSampleData();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -36,6 +38,8 @@ public class NewsTabTest {
         assertTrue(shown, shown.contains("Headlines|Transfers|Premier League|"));
         assertTrue(shown, shown.contains("City edge past United in the derby|"));
         assertTrue(shown, shown.contains("Cup draw: holders face a trip north|"));
+        // From the start (app_status=launch): the match cards and the headline module.
+        assertTrue(shown, shown.contains("Northport|1|Eastvale|") && shown.contains("Arsenal|Your team|Arsenal sign a keeper|"));
     }
 
     @Test
