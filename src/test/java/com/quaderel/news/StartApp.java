@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dtaps=a,b,... each is then tapped in turn, as a user would: the shown view (on the open dialog,
  * else on the top screen) whose text or id name it is; "name/2" is its child 2, "name=text" types the text into it,
  * "name@x:y" touches it at x % of its width and y % of its height, "back"
- * presses back and "scroll" swipes the first list up. Prints the texts on the last
+ * presses back, "scroll" swipes the first list up and "scrollback" down. Prints the texts on the last
  * screen and saves target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -142,22 +142,24 @@ public class StartApp {
         }
         String[] nameAndText = tap.split("=", 2);
         String[] nameAndChild = nameAndText[0].split("/", 2);
-        View view = find(root, nameAndChild[0]);
+        boolean back = "scrollback".equals(tap);
+        View view = find(root, back ? "scroll" : nameAndChild[0]);
         if (view != null && nameAndChild.length > 1) {
             view = ((ViewGroup) view).getChildAt(Integer.parseInt(nameAndChild[1]));
         }
         if (view == null) {
             throw new IllegalStateException("nothing shown to tap: " + tap);
-        } else if ("scroll".equals(tap)) {
-            // A swipe up with a finger.
+        } else if ("scroll".equals(tap) || back) {
+            // A swipe up with a finger ("scrollback": down, back towards the list's start).
             long time = android.os.SystemClock.uptimeMillis();
             float x = view.getWidth() / 2f;
-            float y = view.getHeight() * 0.8f;
+            float y = view.getHeight() * (back ? 0.2f : 0.8f);
+            int step = back ? -40 : 40;
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
             for (int i = 1; i <= 10; i++) {
-                view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y - i * step, 0));
             }
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 220, android.view.MotionEvent.ACTION_UP, x, y - 400, 0));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 220, android.view.MotionEvent.ACTION_UP, x, y - 10 * step, 0));
         } else if (nameAndText.length > 1) {
             ((TextView) view).setText(nameAndText[1]);
         } else {
@@ -169,13 +171,13 @@ public class StartApp {
         }
     }
 
-    /** The shown view whose text or id name is the given one ("scroll": the first list). */
+    /** The shown view whose text or id name is the given one ("scroll": the first list on screen). */
     static View find(View view, String name) {
         if (!view.isShown()) {
             return null;
         }
         String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : null;
-        if ("scroll".equals(name) ? view instanceof android.support.v7.widget.RecyclerView
+        if ("scroll".equals(name) ? view instanceof android.support.v7.widget.RecyclerView && view.getGlobalVisibleRect(new android.graphics.Rect())
                 : name.equals(id) || view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
             return view;
         }

@@ -4,15 +4,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.allfootballapp.news.core.scheme.MatchScheme;
 import com.quaderel.news.AppDriver;
 import com.quaderel.news.R;
 import com.quaderel.news.match.activity.TournamentDetailActivity;
+import com.quaderel.news.service.AppService;
+import com.quaderel.news.util.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,13 +29,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -127,7 +140,7 @@ public class MatchChatTest {
     }
 
     @Test
-    public void enteringTheRoomShowsItsLatestMessagesAndReachingTheTopLoadsTheOlderOnes() throws Exception {
+    public void enteringTheRoomShowsItsNewestMessageAndReachingTheTopLoadsTheOlderOnesAboveTheFirst() throws Exception {
         PrintWriter alice = otherUser();
         for (int i = 1; i <= 25; i++) {
             alice.println(fromAlice("Message " + i));
@@ -135,37 +148,108 @@ public class MatchChatTest {
         Activity shown = openChat();
         RecyclerView list = (RecyclerView) shown.findViewById(R.id.listview);
         assertEquals(20, list.getAdapter().getItemCount()); // Message 6 to 25
-        assertTrue(AppDriver.texts(list), AppDriver.texts(list).startsWith("Alice|Message 6|"));
+        assertTrue(AppDriver.texts(list), AppDriver.texts(list).endsWith("Alice|Message 25|"));
 
-        list.scrollBy(0, 100);
         list.smoothScrollToPosition(0); // settles at the top
         AppDriver.run(2000);
         assertEquals(25, list.getAdapter().getItemCount());
-        list.scrollToPosition(0);
-        AppDriver.run(200);
-        assertTrue(AppDriver.texts(list), AppDriver.texts(list).startsWith("Alice|Message 1|"));
+        assertTrue(AppDriver.texts(list), AppDriver.texts(list).contains("Alice|Message 6|"));
+        assertFalse(AppDriver.texts(list), AppDriver.texts(list).startsWith("Alice|Message 1|"));
     }
 
     @Test
-    public void aMessageThatArrivesWhileTheChatTabIsOutOfViewIsCountedOnTheBadge() throws Exception {
+    public void aMessageThatArrivesWhileTheListIsScrolledUpIsCountedOnTheBadgeWhoseTapGoesToTheEnd() throws Exception {
         PrintWriter alice = otherUser();
         for (int i = 1; i <= 20; i++) {
             alice.println(fromAlice("Message " + i));
         }
         Activity shown = openChat();
-        ViewGroup tabs = (ViewGroup) shown.findViewById(R.id.detail_tabs);
-        tabs.getChildAt(0).performClick(); // "Analysis"
+        RecyclerView list = (RecyclerView) shown.findViewById(R.id.listview);
+        list.scrollToPosition(0);
         AppDriver.run(500);
         alice.println(fromAlice("Goal!"));
         AppDriver.run(1000);
-        tabs.getChildAt(4).performClick();
-        AppDriver.run(500);
         TextView badge = (TextView) shown.findViewById(R.id.unread_msg_count);
         assertTrue(AppDriver.texts(badge), AppDriver.texts(badge).contains("1 new messages"));
 
         badge.performClick();
         AppDriver.run(1000);
         assertEquals(View.GONE, badge.getVisibility());
-        assertTrue(AppDriver.texts(shown.findViewById(R.id.listview)).endsWith("Alice|Goal!|"));
+        assertTrue(AppDriver.texts(list), AppDriver.texts(list).endsWith("Alice|Goal!|"));
+    }
+
+    @Test
+    public void aDownloadedPackageShowsItsPicturesInThePanelTheInputAndTheRows() throws Exception {
+        // The start-up config names two packages: inline emojis and a big emoji.
+        final String base = "http://127.0.0.1:" + server.getPort();
+        final Dispatcher sample = server.getDispatcher();
+        final String config = new String(Files.readAllBytes(Paths.get("stubs/server/data/api.sportsnews.example/app/global/2/android.json")), "UTF-8")
+                .replace("http://127.0.0.1:8089", base).replaceFirst("\\{", "{\"emoji\":{\"emojis\":[" + pack(7, 0, base + "/smiles.zip") + "," + pack(8, 1, base + "/cups.zip") + "]},");
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                String path = request.getPath();
+                return path.startsWith("/api.sportsnews.example/app/global/2/android.json") ? new MockResponse().setBody(config)
+                        : path.equals("/smiles.zip") ? zip("[smile]", "thumb-green.png")
+                        : path.equals("/cups.zip") ? zip("[cup]", "thumb-blue.png") : sample.dispatch(request);
+            }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        AppService.requestStartupConfig(app, false);
+        for (int i = 0; i < 100 && AppPreferences.getEmojiCategories(app).size() < 2; i++) {
+            AppDriver.run(100);
+        }
+        AppDriver.run(1000); // the update event that follows reloads the emojis
+        PrintWriter alice = otherUser();
+        Activity page = openChat();
+
+        page.findViewById(R.id.expression).performClick();
+        AppDriver.run(500);
+        ViewGroup panel = (ViewGroup) page.findViewById(R.id.expression_view);
+        assertTrue(panel.isShown() && panel.getHeight() > 0);
+        TextView smile = (TextView) ((ViewGroup) ((ViewGroup) panel.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        assertEquals(1, pictures(smile.getText()));
+        smile.performClick();
+        EditText input = (EditText) page.findViewById(R.id.edittext);
+        assertEquals("[smile]", input.getText().toString());
+        assertEquals(1, pictures(input.getText()));
+
+        alice.println(fromAlice("Goal [smile] [nope]"));
+        alice.println("send 1001 a2 {\"username\":\"Alice\",\"uuid\":\"alice-phone\",\"message\":\"[cup]\",\"emoji_type\":1}");
+        alice.println("send 1001 a3 {\"username\":\"Alice\",\"uuid\":\"alice-phone\",\"message\":\"Look\",\"emoji_type\":2,"
+                + "\"image\":{\"url\":\"" + base + "/img.sportsnews.example/thumb-blue.png\"}}");
+        AppDriver.runUntilShown(page, "Look");
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.listview);
+        int rows = list.getChildCount();
+        Spanned goal = (Spanned) ((TextView) ((ViewGroup) list.getChildAt(rows - 3)).getChildAt(2)).getText();
+        assertEquals("Goal [smile] [nope]", goal.toString());
+        assertEquals(1, pictures(goal)); // no package has [nope]: it stays text
+        assertEquals(5, goal.getSpanStart(goal.getSpans(0, goal.length(), ImageSpan.class)[0]));
+        assertEquals(1, pictures(((TextView) ((ViewGroup) list.getChildAt(rows - 2)).getChildAt(2)).getText()));
+        ImageView image = (ImageView) ((ViewGroup) list.getChildAt(rows - 1)).getChildAt(1);
+        AppDriver.run(1000);
+        assertTrue(image.isShown() && image.getDrawable() != null);
+    }
+
+    private static String pack(int id, int type, String url) {
+        return "{\"id\":" + id + ",\"version\":1,\"type\":" + type + ",\"name\":\"P" + id + "\",\"pkg\":\"" + url + "\"}";
+    }
+
+    /** An emoji package: info.json and the one picture of the alias. */
+    private static MockResponse zip(String alias, String picture) {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("info.json"));
+            out.write(("[{\"filename\":\"e.png\",\"alias\":\"" + alias + "\",\"name\":\"e\"}]").getBytes("UTF-8"));
+            out.putNextEntry(new ZipEntry("e.png"));
+            out.write(Files.readAllBytes(Paths.get("stubs/server/data/img.sportsnews.example", picture)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return new MockResponse().setBody(new Buffer().write(zip.toByteArray()));
+    }
+
+    private static int pictures(CharSequence text) {
+        return text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ImageSpan.class).length : 0;
     }
 }

@@ -42,14 +42,24 @@ public class NewsItemTest {
     public void stop() throws Exception {
         System.clearProperty("quaderel.server");
         server.shutdown();
+        if (setAside != null) { // its process-wide subscribers (the emoji parser) stay for later tests
+            bus().set(null, setAside);
+        }
+    }
+
+    private Object setAside;
+
+    private static Field bus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        return bus;
     }
 
     @Test
     public void comingBackFromAnArticleInsertsItsRelatedArticlesAfterTheTappedRow() throws Exception {
         // News tabs of screens that earlier tests left open would take the related articles first.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        setAside = bus().get(null);
+        bus().set(null, null);
         server = AppDriver.serveSampleData();
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

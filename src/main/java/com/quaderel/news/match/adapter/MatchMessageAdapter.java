@@ -3,6 +3,7 @@ package com.quaderel.news.match.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,13 +11,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quaderel.news.model.MessageModel;
+import com.quaderel.news.util.EmojiManagerWrapper;
+import com.quaderel.news.view.UnifyImageView;
+import com.quaderel.news.view.expression.ExpressionSelectView;
 
 import java.util.ArrayList;
 
 /**
  * The messages of a chat room: the user's own on the right, others' on the left. A tap on an own
  * message that failed sends it again (onSend, which appends it anew); a long press on someone else's message hands it
- * to onResend, which the chat screen uses to report the message. A blank row of
+ * to onResend, which the chat screen uses to report the message. A text shows the emojis of the
+ * downloaded packages inline; a big emoji (emojiType 1) shows as its picture, a picture message
+ * (emojiType 2) shows its image above its text. A blank row of
  * {@code bottomSpace} px may close the list.
  */
 public abstract class MatchMessageAdapter extends RecyclerView.Adapter<MatchMessageAdapter.MessageViewHolder> {
@@ -70,6 +76,7 @@ public abstract class MatchMessageAdapter extends RecyclerView.Adapter<MatchMess
         if (getItemViewType(position) != TYPE_MESSAGE) {
             holder.name.setVisibility(View.GONE);
             holder.message.setVisibility(View.GONE);
+            holder.image.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(null);
             holder.itemView.setOnLongClickListener(null);
             return;
@@ -83,13 +90,19 @@ public abstract class MatchMessageAdapter extends RecyclerView.Adapter<MatchMess
         holder.name.setGravity(gravity);
         holder.message.setGravity(gravity);
         holder.name.setText(model.userName == null ? "" : model.userName);
-        String text = model.message == null ? "" : model.message;
+        String message = model.message == null ? "" : model.message;
+        CharSequence text = model.emojiType == 1 ? ExpressionSelectView.picture(message, (int) (80 * mContext.getResources().getDisplayMetrics().density))
+                : EmojiManagerWrapper.getInstance().replaceWithEmojis(message, holder.message.getTextSize());
         if (own && model.sendStatus == MessageModel.SEND_STATUS_SENDING) {
-            text = text + "  \u2026";
+            text = TextUtils.concat(text, "  \u2026");
         } else if (own && model.sendStatus == MessageModel.SEND_STATUS_FAILED) {
-            text = "(!) " + text;
+            text = TextUtils.concat("(!) ", text);
         }
         holder.message.setText(text);
+        MessageModel.ImageEntity image = model.emojiType == 2 ? model.image : null;
+        holder.image.setVisibility(image != null ? View.VISIBLE : View.GONE);
+        holder.image.setImageURI(image != null ? image.url : null);
+        ((LinearLayout) holder.itemView).setGravity(gravity);
         holder.message.setTextColor(own && model.sendStatus == MessageModel.SEND_STATUS_FAILED
                 ? Color.rgb(0xC6, 0x28, 0x28) : Color.rgb(0x21, 0x21, 0x21));
         if (own) {
@@ -121,6 +134,7 @@ public abstract class MatchMessageAdapter extends RecyclerView.Adapter<MatchMess
     static class MessageViewHolder extends RecyclerView.ViewHolder {
         final TextView name;
         final TextView message;
+        final UnifyImageView image;
 
         MessageViewHolder(LinearLayout row) {
             super(row);
@@ -129,7 +143,11 @@ public abstract class MatchMessageAdapter extends RecyclerView.Adapter<MatchMess
             name.setTextSize(12);
             message = new TextView(row.getContext());
             message.setTextSize(15);
+            image = new UnifyImageView(row.getContext());
+            image.setAdjustViewBounds(true);
             row.addView(name, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            int size = (int) (120 * row.getResources().getDisplayMetrics().density);
+            row.addView(image, new LinearLayout.LayoutParams(size, size));
             row.addView(message, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }

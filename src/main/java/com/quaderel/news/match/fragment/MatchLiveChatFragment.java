@@ -1356,7 +1356,7 @@ public class MatchLiveChatFragment extends BaseLazyFragment<ChatRoomContract.Cha
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void showExpression(final Runnable action) {
-        AnimationUtil.expandView(mEvExpression, mEvExpression.getHeight(), new Animator.AnimatorListener() {
+        AnimationUtil.expandView(mEvExpression, mEvExpression.getLayoutParams().height, new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 

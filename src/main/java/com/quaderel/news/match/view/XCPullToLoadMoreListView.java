@@ -34,7 +34,7 @@ public class XCPullToLoadMoreListView extends FrameLayout {
     private int mHeight;
     /**
      * Item count taken just before onRefresh; completeBackToTop compares the count after the
-     * refresh against it to find how many items were added.
+     * refresh against it to find how many items were added. 0 while nothing was pulled.
      */
     private int mLastCount = 0;
     private boolean mNoMoreData = false;
@@ -175,8 +175,9 @@ public class XCPullToLoadMoreListView extends FrameLayout {
         mListView.setTranslationY(0);
         // New items are assumed to be prepended. Scrolling to position num keeps the item that was
         // first before the refresh in view. For example, 20 items before and 30 after scrolls to
-        // position 10.
-        int num = mListView.getAdapter().getItemCount() - mLastCount;
+        // position 10. Without a pull (the first load) the list stays where its owner put it.
+        int num = mLastCount > 0 ? mListView.getAdapter().getItemCount() - mLastCount : 0;
+        mLastCount = 0;
         if (num > 0) {
             ((LinearLayoutManager) getListView().getLayoutManager()).scrollToPositionWithOffset(num, (int) mLastTranslationY);
         }
