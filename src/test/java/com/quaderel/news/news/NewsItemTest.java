@@ -65,6 +65,7 @@ public class NewsItemTest {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppDriver.runUntilShown(main, "City edge past United in the derby");
+        AppDriver.runUntilShown(main, "Westfield"); // the match cards go in above the rows
         row(find(main.getWindow().getDecorView(), "City edge past United in the derby")).performClick();
 
         Intent intent = shadowOf(app).getNextStartedActivity();
