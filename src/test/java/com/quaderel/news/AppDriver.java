@@ -138,6 +138,17 @@ public class AppDriver {
         return server;
     }
 
+    /** From now on answers each request whose path holds the part with the body; the rest as before. */
+    public static void answer(MockWebServer server, final String pathPart, final String body) {
+        final Dispatcher served = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return request.getPath().contains(pathPart) ? new MockResponse().setBody(body) : served.dispatch(request);
+            }
+        });
+    }
+
     /** Starts the IM stand-in on a free port and points the app's IM client at it (quaderel.im). */
     public static Process startImServer() throws Exception {
         int port;

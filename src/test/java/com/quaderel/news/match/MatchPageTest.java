@@ -19,10 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,15 +50,8 @@ public class MatchPageTest {
     @Test
     public void oddsTabShowsEachBookmakersPricesInFullWidthRows() throws Exception {
         server = AppDriver.serveSampleData();
-        final Dispatcher served = server.getDispatcher();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                return request.getPath().contains("/match/odds/index/1001") ? new MockResponse().setBody("[{\"company\":{\"name\":\"Bet North\"},"
-                        + "\"odds\":{\"first\":{\"home\":\"1.70\",\"timestamp\":\"2026-12-16 10:00:00\"},\"last\":{\"home\":\"1.65\"}}}]")
-                        : served.dispatch(request);
-            }
-        });
+        AppDriver.answer(server, "/match/odds/index/1001", "[{\"company\":{\"name\":\"Bet North\"},"
+                + "\"odds\":{\"first\":{\"home\":\"1.70\",\"timestamp\":\"2026-12-16 10:00:00\"},\"last\":{\"home\":\"1.65\"}}}]");
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new MatchScheme.Builder().setMatchId(1001L).setTab(2).build().toIntent(app);
         Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();

@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -92,15 +90,8 @@ public class NewsPagesTest {
     @Test
     public void aColumnRowOpensItsArticleOrItsLinkAsANewsRowDoes() throws Exception {
         server = AppDriver.serveSampleData();
-        final Dispatcher served = server.getDispatcher();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                return request.getPath().contains("/old/columns/700") ? new MockResponse().setBody("{\"title\":\"Own column\",\"current_page\":1,"
-                        + "\"last_page\":1,\"data\":[{\"id\":101,\"title\":\"Own article\"},{\"title\":\"Own video\",\"url\":\"quaderel:///video/501\"}]}")
-                        : served.dispatch(request);
-            }
-        });
+        AppDriver.answer(server, "/old/columns/700", "{\"title\":\"Own column\",\"current_page\":1,"
+                + "\"last_page\":1,\"data\":[{\"id\":101,\"title\":\"Own article\"},{\"title\":\"Own video\",\"url\":\"quaderel:///video/501\"}]}");
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("quaderel:///column/700"))).setup();
         Activity column = openNext();
         AppDriver.runUntilShown(column, "Own video");

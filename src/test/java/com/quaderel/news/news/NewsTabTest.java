@@ -11,10 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertTrue;
 
@@ -47,15 +44,8 @@ public class NewsTabTest {
         server = AppDriver.serveSampleData();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppDriver.runUntilShown(main, "Cup draw: holders face a trip north");
-        final Dispatcher served = server.getDispatcher();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                return request.getPath().contains("/app/tabs/android/1.json")
-                        ? new MockResponse().setBody("{\"id\":1,\"articles\":[{\"id\":109,\"title\":\"Fresh headline\",\"url\":\"http://127.0.0.1/109\"}]}")
-                        : served.dispatch(request);
-            }
-        });
+        AppDriver.answer(server, "/app/tabs/android/1.json",
+                "{\"id\":1,\"articles\":[{\"id\":109,\"title\":\"Fresh headline\",\"url\":\"http://127.0.0.1/109\"}]}");
 
         main.findViewById(R.id.tab_news).performClick();
         String shown = AppDriver.runUntilShown(main, "Fresh headline");
