@@ -13,12 +13,15 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +55,11 @@ public class StartApp {
                 launch.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link));
             }
             Activity top = follow(open(launch));
+            String events = System.getProperty("events");
+            SensorsDataAPI analytics = SensorsDataAPI.sharedInstance(app);
+            if (events != null && !events.isEmpty() && analytics != null) {
+                analytics.enableLog(true); // the app keeps the analytics stand-in's log off
+            }
             String taps = System.getProperty("taps");
             for (String tap : taps == null || taps.isEmpty() ? new String[0] : taps.split(",")) {
                 tap(top, tap.trim());
@@ -76,6 +84,13 @@ public class StartApp {
             AppDriver.run(2000);
             System.out.println("== screen: " + top.getClass().getName());
             printTexts(top.getWindow().getDecorView());
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SensorsDataAPI")) {
+                for (String event : events == null || events.isEmpty() ? new String[0] : events.split(",")) {
+                    if (item.msg.contains("\"event\":\"" + event.trim() + "\"")) {
+                        System.out.println("== analytics: " + item.msg);
+                    }
+                }
+            }
             System.out.println("== screenshot: " + screenshot(top.getWindow().getDecorView(), new File("target/screenshot.png")));
         } finally {
             if (server != null) {

@@ -26,6 +26,7 @@ import com.quaderel.news.match.fragment.TextLiveFragment;
 import com.quaderel.news.match.presenter.MatchDetailPresenter;
 import com.quaderel.news.model.MatchDetailModel;
 import com.quaderel.news.util.AppUtils;
+import com.quaderel.news.view.EmptyView;
 import com.quaderel.news.view.UnifyImageView;
 
 import java.util.ArrayList;
@@ -55,6 +56,8 @@ public class TournamentDetailActivity extends FragmentActivity implements MatchD
 
     private MatchModel mMatch;
     private boolean mChatEntered;
+    private boolean mDetailAnswered;
+    private boolean mPagesBuilt;
     private long mMatchId;
     private String mResultExtraName;
     private MatchDetailPresenter mPresenter;
@@ -70,6 +73,7 @@ public class TournamentDetailActivity extends FragmentActivity implements MatchD
     private TextView mStatus;
     private LinearLayout mTabs;
     private ViewPager mPager;
+    private EmptyView mEmpty;
     private boolean mCollapsed;
 
     @Override
@@ -92,6 +96,7 @@ public class TournamentDetailActivity extends FragmentActivity implements MatchD
         mStatus = (TextView) findViewById(R.id.detail_status);
         mTabs = (LinearLayout) findViewById(R.id.detail_tabs);
         mPager = (ViewPager) findViewById(R.id.detail_pager);
+        mEmpty = (EmptyView) findViewById(R.id.detail_empty);
 
         findViewById(R.id.detail_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,16 +115,30 @@ public class TournamentDetailActivity extends FragmentActivity implements MatchD
         });
 
         showHeader();
-        if (mMatch != null) {
-            setupPages(intent.getIntExtra("tab", -1));
-        }
 
         EventBus.getDefault().register(this);
         mPresenter = new MatchDetailPresenter("TournamentDetailActivity@" + hashCode());
         mPresenter.attachView(this);
+        load();
+    }
+
+    /** The detail request stores the times that the chat reports on entering; the match request serves the match. */
+    private void load() {
         if (mMatchId != 0) {
+            mDetailAnswered = false;
+            mPresenter.loadMatchDetail(this, 0, mMatchId);
             mPresenter.loadMatchDetailById(mMatchId, 0);
         }
+    }
+
+    /** The pages are built once, when the match is known and the detail request has answered. */
+    private void showPages() {
+        if (mMatch == null || !mDetailAnswered || mPagesBuilt) {
+            return;
+        }
+        mPagesBuilt = true;
+        mEmpty.show(false);
+        setupPages(getIntent().getIntExtra("tab", -1));
     }
 
     /** true folds the header away and shows the floating title; false unfolds it. */
@@ -251,12 +270,28 @@ public class TournamentDetailActivity extends FragmentActivity implements MatchD
         mFloatingTitle.setText(mMatch.team_A_name + "  " + score + "  " + mMatch.team_B_name);
     }
 
+    /** While no match is known, the page says that it can't be loaded; a tap loads it again. */
     @Override
     public void onErrorMatchDetail() {
+        mDetailAnswered = true;
+        if (mMatch != null) {
+            showPages();
+            return;
+        }
+        mEmpty.showNothingData(0, getString(R.string.error_retry), null);
+        mEmpty.setOnRefresh(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mEmpty.show(true);
+                load();
+            }
+        });
     }
 
     @Override
     public void onResponseMatchDetail(MatchDetailModel matchDetailModel) {
+        mDetailAnswered = true;
+        showPages();
     }
 
     /** The match as served replaces the one the caller passed and redraws the header; opened by link, the pages are built from it. */
@@ -265,12 +300,9 @@ public class TournamentDetailActivity extends FragmentActivity implements MatchD
         if (matchModel == null) {
             return;
         }
-        boolean byLink = mMatch == null;
         mMatch = matchModel;
         showHeader();
-        if (byLink) {
-            setupPages(getIntent().getIntExtra("tab", -1));
-        }
+        showPages();
     }
 
     @Override
