@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -65,6 +68,7 @@ public class LineupGameTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTeamsPlayerFliesOntoTheCheckedPlaceOfThePitch() throws Exception {
         assertTrue(loading instanceof ProgressContentDialog);
         String shown = AppDriver.runUntilShown(game, "United");
@@ -81,6 +85,18 @@ public class LineupGameTest {
         pitch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         tap(R.id.lineup_players, "A. Keeper");
         assertEquals("A. Keeper", pitch.getCurrentElementPlayerEntity().getName());
+
+        // The pitch has room for the bottom place's name (light text) under its picture.
+        Bitmap drawn = Bitmap.createBitmap(pitch.getWidth(), pitch.getHeight(), Bitmap.Config.ARGB_8888);
+        pitch.draw(new Canvas(drawn));
+        int white = 0;
+        int picture = BitmapFactory.decodeResource(game.getResources(), R.drawable.battle_element_checked).getHeight();
+        for (int row = pitch.getCurrentElement().getTop() + picture; row < drawn.getHeight(); row++) {
+            for (int column = 0; column < drawn.getWidth(); column++) {
+                white += Color.blue(drawn.getPixel(column, row)) > 160 && Color.red(drawn.getPixel(column, row)) > 160 ? 1 : 0;
+            }
+        }
+        assertTrue("light pixels under the picture: " + white, white > 40);
     }
 
     @Test

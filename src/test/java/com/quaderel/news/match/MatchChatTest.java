@@ -18,6 +18,8 @@ import com.quaderel.news.R;
 import com.quaderel.news.match.activity.TournamentDetailActivity;
 import com.quaderel.news.service.AppService;
 import com.quaderel.news.util.AppPreferences;
+import com.quaderel.news.util.SensorsStatUtils;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -60,6 +63,8 @@ public class MatchChatTest {
     public void start() throws Exception {
         server = AppDriver.serveSampleData();
         im = AppDriver.startImServer();
+        SensorsStatUtils.initSensors(RuntimeEnvironment.getApplication());
+        SensorsDataAPI.sharedInstance(RuntimeEnvironment.getApplication()).enableLog(true); // tracked events show in the log
     }
 
     @After
@@ -117,6 +122,13 @@ public class MatchChatTest {
         page.findViewById(R.id.send).performClick();
         String shown = AppDriver.runUntilShown(page, "Kick-off soon");
         assertTrue(shown, AppDriver.texts(page.findViewById(R.id.listview)).contains("Kick-off soon|"));
+
+        // Entering reports the time that the match page's detail request took.
+        String report = "";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SensorsDataAPI")) {
+            report = item.msg.contains("\"af_im_init\"") ? item.msg : report;
+        }
+        assertTrue(report, report.contains("\"af_success\":\"1\"") && !report.contains("\"af_t1\":\"0\""));
     }
 
     @Test

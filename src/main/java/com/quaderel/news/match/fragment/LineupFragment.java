@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.allfootballapp.news.core.scheme.PlayerScheme;
@@ -158,7 +159,7 @@ public class LineupFragment extends BaseLazyFragment<LineupContract.LineupView, 
     private void addStarters(List<LineupPersonModel> starters, boolean away) {
         for (LineupPersonModel person : starters) {
             LineupsItemView item = new LineupsItemView(getContext(), person, away);
-            mPitch.addView(item);
+            mPitch.addView(item, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             if (person.events == null) {
                 continue;
             }
@@ -167,7 +168,8 @@ public class LineupFragment extends BaseLazyFragment<LineupContract.LineupView, 
                 if (slot > 2) {
                     break;
                 }
-                mPitch.addView(new LineupsEventView(getContext(), item.getPersonX(), item.getPersonY(), away, slot++, event));
+                mPitch.addView(new LineupsEventView(getContext(), item.getPersonX(), item.getPersonY(), away, slot++, event),
+                        new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             }
         }
     }

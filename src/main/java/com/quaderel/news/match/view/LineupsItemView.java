@@ -45,7 +45,7 @@ public class LineupsItemView extends LinearLayout {
         name.setEllipsize(TextUtils.TruncateAt.END);
         name.setMaxWidth(AppUtils.dpToPx(context, 64));
         name.setText(person.person == null ? "" : person.person.name);
-        addView(name);
+        addView(name, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     private static int parse(String value) {
