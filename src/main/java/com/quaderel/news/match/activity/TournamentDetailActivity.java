@@ -294,7 +294,7 @@ public class TournamentDetailActivity extends FragmentActivity implements MatchD
         showPages();
     }
 
-    /** The match as served replaces the one the caller passed and redraws the header; opened by link, the pages are built from it. */
+    /** The match as served replaces the one the caller passed and redraws the header; pages not built yet are built from it. */
     @Override
     public void onResponseMatchData(MatchModel matchModel, boolean isSelected) {
         if (matchModel == null) {
