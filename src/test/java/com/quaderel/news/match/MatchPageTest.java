@@ -112,12 +112,15 @@ public class MatchPageTest {
     }
 
     private static WebView webViewIn(View view) {
-        for (int i = 0; view instanceof ViewGroup && !(view instanceof WebView) && i < ((ViewGroup) view).getChildCount(); i++) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
             if (found != null) {
                 return found;
             }
         }
-        return view instanceof WebView ? (WebView) view : null;
+        return null;
     }
 }
