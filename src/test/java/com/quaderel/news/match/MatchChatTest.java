@@ -83,7 +83,7 @@ public class MatchChatTest {
     private Activity openChat() throws Exception {
         Intent intent = new MatchScheme.Builder().setMatchId(1001L).build().toIntent(RuntimeEnvironment.getApplication());
         page = Robolectric.buildActivity(TournamentDetailActivity.class, intent).setup();
-        AppDriver.run(500);
+        AppDriver.runUntilShown(page.get(), "Chat"); // the tabs come once the match and its detail have answered
         ((ViewGroup) page.get().findViewById(R.id.detail_tabs)).getChildAt(4).performClick(); // "Chat"
         AppDriver.run(1500);
         return page.get();

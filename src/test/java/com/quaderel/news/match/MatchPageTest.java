@@ -93,6 +93,7 @@ public class MatchPageTest {
         AppPreferences.setShowMatchLottery(app, "true"); // as the sample start-up config stores it
         Intent intent = new MatchScheme.Builder().setMatchId(1001L).build().toIntent(app);
         Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        AppDriver.runUntilShown(activity, "Quiz"); // the tabs come once the match and its detail have answered
         ViewGroup tabs = activity.findViewById(R.id.detail_tabs);
         tabs.getChildAt(1).performClick(); // Line-ups
         assertTrue(AppDriver.runUntilShown(activity, "P. Hale").contains("|P. Hale|"));

@@ -37,7 +37,8 @@ public class ArticleScreenTest {
         Activity activity = Robolectric.buildActivity(page, intent).setup().get();
 
         AppDriver.runUntilShown(activity, "More on the derby");
-        String shown = AppDriver.runUntilShown(activity, "City won the derby 2-1 with a late header.");
+        AppDriver.runUntilShown(activity, "City won the derby 2-1 with a late header.");
+        String shown = AppDriver.runUntilShown(activity, "City edge past United in the derby");
         assertTrue(shown, shown.contains("City edge past United in the derby|"));
         assertTrue(shown, shown.contains("City won the derby 2-1 with a late header."));
         assertTrue(shown, shown.contains("Winger loan talks stall|"));

@@ -31,7 +31,8 @@ public class NewsTabTest {
         server = AppDriver.serveSampleData();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        String shown = AppDriver.runUntilShown(main, "Cup draw: holders face a trip north");
+        AppDriver.runUntilShown(main, "Cup draw: holders face a trip north");
+        String shown = AppDriver.runUntilShown(main, "Eastvale"); // the match cards come with their own answer
         assertTrue(shown, shown.contains("Headlines|Transfers|Premier League|"));
         assertTrue(shown, shown.contains("City edge past United in the derby|"));
         assertTrue(shown, shown.contains("Cup draw: holders face a trip north|"));
