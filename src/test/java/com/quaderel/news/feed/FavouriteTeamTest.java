@@ -87,7 +87,7 @@ public class FavouriteTeamTest {
         follow.followed.clear();
         FollowServer.tap(main.get(), "Edit");
         SubscriptionEditActivity empty = FollowServer.open(SubscriptionEditActivity.class).get();
-        AppDriver.run(1000);
+        AppDriver.runUntilShown(empty, "Favourite team"); // the row with the edit button comes with the followed teams
         empty.findViewById(R.id.edit).performClick();
         toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
         assertEquals("Follow at least one team first", toast.getText().toString());

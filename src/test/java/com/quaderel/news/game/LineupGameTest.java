@@ -74,7 +74,8 @@ public class LineupGameTest {
         String shown = AppDriver.runUntilShown(game, "United");
         assertTrue(shown, shown.contains("Budget: 500|City|United|"));
         assertFalse(loading.isShowing());
-        shown = tap(R.id.lineup_teams, "City");
+        tap(R.id.lineup_teams, "City");
+        shown = AppDriver.runUntilShown(game, "B. Striker");
         assertTrue(shown, shown.contains("City|United|A. Keeper|B. Striker|"));
 
         // The pitch places its slots when first drawn; a finger then checks the centred last one.
@@ -110,7 +111,8 @@ public class LineupGameTest {
         });
         AppDriver.runUntilShown(game, "United");
         tap(R.id.lineup_teams, "City");
-        String shown = tap(R.id.lineup_teams, "United");
+        tap(R.id.lineup_teams, "United");
+        String shown = AppDriver.runUntilShown(game, "Could not load the players of United");
         assertTrue(shown, shown.contains("Could not load the players of United|"));
     }
 }

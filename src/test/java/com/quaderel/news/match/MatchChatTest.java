@@ -158,12 +158,16 @@ public class MatchChatTest {
             alice.println(fromAlice("Message " + i));
         }
         Activity shown = openChat();
+        AppDriver.runUntilShown(shown, "Message 25");
         RecyclerView list = (RecyclerView) shown.findViewById(R.id.listview);
         assertEquals(20, list.getAdapter().getItemCount()); // Message 6 to 25
         assertTrue(AppDriver.texts(list), AppDriver.texts(list).endsWith("Alice|Message 25|"));
 
         list.smoothScrollToPosition(0); // settles at the top
         AppDriver.run(2000);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 25; i++) {
+            AppDriver.run(100); // the older messages come with the room's own answer
+        }
         assertEquals(25, list.getAdapter().getItemCount());
         assertTrue(AppDriver.texts(list), AppDriver.texts(list).contains("Alice|Message 6|"));
         assertFalse(AppDriver.texts(list), AppDriver.texts(list).startsWith("Alice|Message 1|"));
@@ -176,11 +180,12 @@ public class MatchChatTest {
             alice.println(fromAlice("Message " + i));
         }
         Activity shown = openChat();
+        AppDriver.runUntilShown(shown, "Message 20");
         RecyclerView list = (RecyclerView) shown.findViewById(R.id.listview);
         list.scrollToPosition(0);
         AppDriver.run(500);
         alice.println(fromAlice("Goal!"));
-        AppDriver.run(1000);
+        AppDriver.runUntilShown(shown, "1 new messages");
         TextView badge = (TextView) shown.findViewById(R.id.unread_msg_count);
         assertTrue(AppDriver.texts(badge), AppDriver.texts(badge).contains("1 new messages"));
 

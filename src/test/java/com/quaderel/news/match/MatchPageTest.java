@@ -82,7 +82,7 @@ public class MatchPageTest {
         AppDriver.answer(server, "/data/sample/match/9999", "{\"match_id\":9999,\"team_A_name\":\"Northport\",\"team_B_name\":\"Southgate\",\"status\":\"Fixture\"}");
         AppDriver.answer(server, "/match/detail?id=9999", "{}");
         activity.findViewById(R.id.detail_empty).performClick();
-        shown = AppDriver.runUntilShown(activity, "Southgate");
+        shown = AppDriver.runUntilShown(activity, "Line-ups"); // the tabs come once the detail has answered too
         assertTrue(shown, shown.contains("Southgate|Analysis|Line-ups|") && !shown.contains("Loading failed"));
     }
 

@@ -40,6 +40,7 @@ public class PlayerPageTest {
         Application app = RuntimeEnvironment.getApplication();
         Activity activity = open(new PlayerScheme.PlayerSchemeBuilder().setId("700").build().toIntent(app));
 
+        AppDriver.runUntilShown(activity, "Ada Stone"); // the header comes with its own answer
         String shown = AppDriver.runUntilShown(activity, "Harbour Town");
         assertTrue(shown, shown.contains("Ada Stone|"));
         assertTrue(shown, shown.contains("181cm/74kg|"));
