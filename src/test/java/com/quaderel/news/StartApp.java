@@ -196,21 +196,11 @@ public class StartApp {
 
     /** The shown view whose text or id name is the given one ("scroll": the first list on screen). */
     static View find(View view, String name) {
-        if (!view.isShown()) {
-            return null;
-        }
-        String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : null;
-        if ("scroll".equals(name) ? view instanceof android.support.v7.widget.RecyclerView && view.getGlobalVisibleRect(new android.graphics.Rect())
-                : name.equals(id) || view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), name);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return AppDriver.find(view, v -> {
+            String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : null;
+            return v.isShown() && ("scroll".equals(name) ? v instanceof android.support.v7.widget.RecyclerView && v.getGlobalVisibleRect(new android.graphics.Rect())
+                    : name.equals(id) || v instanceof TextView && name.equals(((TextView) v).getText().toString()));
+        });
     }
 
     static final java.util.LinkedList<org.robolectric.android.controller.ActivityController<? extends Activity>> SCREENS = new java.util.LinkedList<>();

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -77,24 +76,11 @@ public class AdClickTest {
 
         // The video ad plays on the player; the video banner counts down.
         NiceVideoPlayer player = ads.get(1).findViewById(R.id.ad_player);
-        findClickableImage(player).performClick();
+        AppDriver.find(player, v -> v instanceof ImageView && v.isClickable()).performClick();
         assertTrue(player.isPlaying());
         TextView timer = ads.get(10).findViewById(R.id.ads_timer);
         int before = Integer.parseInt(timer.getText().toString());
         AppDriver.run(2000);
         assertTrue(timer.getText().toString(), Integer.parseInt(timer.getText().toString()) < before);
-    }
-
-    private static ImageView findClickableImage(View view) {
-        if (view instanceof ImageView && view.isClickable()) {
-            return (ImageView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ImageView found = findClickableImage(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

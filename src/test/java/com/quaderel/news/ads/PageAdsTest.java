@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.quaderel.news.AppDriver;
 import com.quaderel.news.MainActivity;
@@ -92,7 +91,7 @@ public class PageAdsTest {
         AppDriver.runUntilShown(main, "Premier League");
         clickText(main, "Premier League");
         AppDriver.runUntilShown(main, "Matchday review: five things we learned");
-        View view = find(main.getWindow().getDecorView(), "Matchday review: five things we learned");
+        View view = AppDriver.findShown(main.getWindow().getDecorView(), "Matchday review: five things we learned");
         while (!(view instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
@@ -111,23 +110,10 @@ public class PageAdsTest {
     }
 
     static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = AppDriver.findShown(activity.getWindow().getDecorView(), text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

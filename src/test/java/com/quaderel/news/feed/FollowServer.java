@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.quaderel.news.AppDriver;
 import com.quaderel.news.MainActivity;
@@ -106,7 +104,7 @@ class FollowServer {
 
     /** Taps the shown text: its clickable view, or its row of a list. */
     static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = AppDriver.findShown(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("not shown: " + text + " in " + AppDriver.texts(activity.getWindow().getDecorView()));
         }
@@ -118,19 +116,6 @@ class FollowServer {
             }
         }
         view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Opens the newest started screen of this class. */

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -108,20 +107,7 @@ public class MatchPageTest {
         // Each starter on the line-ups pitch takes its own size at its place.
         ViewGroup pitch = activity.findViewById(R.id.lineups_view);
         assertTrue(pitch.getChildAt(0).getWidth() < pitch.getWidth() / 4);
-        WebView quiz = webViewIn(activity.getWindow().getDecorView());
+        WebView quiz = (WebView) AppDriver.find(activity.getWindow().getDecorView(), v -> v instanceof WebView);
         assertTrue(shadowOf(quiz).getLastLoadedUrl(), shadowOf(quiz).getLastLoadedUrl().endsWith("/quiz/1001.html"));
-    }
-
-    private static WebView webViewIn(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -2,8 +2,6 @@ package com.quaderel.news.match;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -96,24 +94,11 @@ public class MatchRowTest {
 
     /** The list row (a RecyclerView's child) showing the text. */
     private View rowOf(String text) {
-        View view = find(main.getWindow().getDecorView(), text);
+        View view = AppDriver.findShown(main.getWindow().getDecorView(), text);
         while (view != null && !(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         assertNotNull("no row shows " + text, view);
         return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.quaderel.news.AppDriver;
 import com.quaderel.news.MainActivity;
@@ -48,23 +46,9 @@ public class DataTabSwitchTest {
         server.shutdown();
     }
 
-    /** The shown view whose text is the given one. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void subTabShowsItsSidebarRankingAndAPickedSeasonIsStored() throws Exception {
-        find(main.getWindow().getDecorView(), "Scorers").performClick();
+        AppDriver.findShown(main.getWindow().getDecorView(), "Scorers").performClick();
         String shown = AppDriver.runUntilShown(main, "Ada Stone");
         assertTrue(shown, shown.contains("Goals|Team goals|"));
         assertTrue(shown, shown.contains("Ada Stone|"));
@@ -79,12 +63,12 @@ public class DataTabSwitchTest {
 
     @Test
     public void tappingAStandingsRowOpensThatTeamsPage() throws Exception {
-        View list = find(main.getWindow().getDecorView(), "Team 15");
+        View list = AppDriver.findShown(main.getWindow().getDecorView(), "Team 15");
         while (!(list instanceof RecyclerView)) {
             list = (View) list.getParent();
         }
         View row = null;
-        for (int i = 0; i < 20 && (row = find(list, "Northbridge FC")) == null; i++) {
+        for (int i = 0; i < 20 && (row = AppDriver.findShown(list, "Northbridge FC")) == null; i++) {
             list.scrollBy(0, 200);
             AppDriver.run(100);
         }
