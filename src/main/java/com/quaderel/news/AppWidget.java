@@ -36,7 +36,7 @@ public class AppWidget extends AppWidgetProvider {
         Intent intent2 = new Intent(context, AppWidget.class);
         intent2.setAction(refreshAction);
         intent2.putExtra("appWidgetId", i);
-        remoteViews.setOnClickPendingIntent(R.id.widget_refresh, PendingIntent.getBroadcast(context, 0, intent2, 134217728));
+        remoteViews.setOnClickPendingIntent(R.id.widget_refresh, PendingIntent.getBroadcast(context, i, intent2, 134217728));
         appWidgetManager.updateAppWidget(i, remoteViews);
     }
 
