@@ -212,9 +212,11 @@ public class BaseApplication extends Application {
                 // intent is reused, and only page id and ct are overwritten.
                 if (TextUtils.isEmpty(adsModel.ad_source.introduce_picture)) {
                     DownloadModel downloadModel = (DownloadModel) intent.getParcelableExtra("download_model");
-                    downloadModel.pageId = adsModel.getPageid();
-                    downloadModel.ct = adsModel.getCt();
-                    intent.putExtra("download_model", downloadModel);
+                    if (downloadModel != null) {
+                        downloadModel.pageId = adsModel.getPageid();
+                        downloadModel.ct = adsModel.getCt();
+                        intent.putExtra("download_model", downloadModel);
+                    }
                 } else {
                     AdsModel.AdSourceModel adSourceModel = adsModel.ad_source;
                     String trim = str.substring("quaderel:///apk/".length()).trim();
