@@ -22,4 +22,8 @@ public class NativeAd {
     /** There are no impressions or clicks to track. */
     public void prepare(View view) {
     }
+
+    /** There are no resources or trackers to release. */
+    public void destroy() {
+    }
 }

@@ -84,6 +84,9 @@ public class AFMoPubAdAdapter extends BaseAdapter implements MatchPinnedSectionL
 
     /** Drops the ads loaded so far and asks again. */
     public void refreshAds(ListView listView, String adUnitId) {
+        for (NativeAd ad : mLoadedAds) {
+            ad.destroy();
+        }
         mLoadedAds.clear();
         loadAds(adUnitId);
     }
@@ -109,6 +112,9 @@ public class AFMoPubAdAdapter extends BaseAdapter implements MatchPinnedSectionL
         if (mMoPubNative != null) {
             mMoPubNative.destroy();
             mMoPubNative = null;
+        }
+        for (NativeAd ad : mLoadedAds) {
+            ad.destroy();
         }
         mLoadedAds.clear();
         mActivity = null;
