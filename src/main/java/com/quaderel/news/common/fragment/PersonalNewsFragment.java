@@ -139,7 +139,7 @@ public class PersonalNewsFragment extends MvpFragment<PersonalNewsContract.View,
                 // Loads the next page only once scrolling stops and the last adapter position is
                 // visible. With 21 items, the last visible position 20 gives 21 == 20 + 1.
                 // isLoading blocks repeat requests until the response or error handler for
-                // loadType 1 clears it.
+                // loadType 1, or onLoadMore without a next URL, clears it.
                 if(!isLoading && mAdapter.getItemCount() == (layoutManager.findLastVisibleItemPosition() + 1) && newState == RecyclerView.SCROLL_STATE_IDLE){
                     isLoading = true;
                     onLoadMore();
@@ -268,6 +268,8 @@ public class PersonalNewsFragment extends MvpFragment<PersonalNewsContract.View,
         // Without a next URL nothing is requested. loadType 1 appends to the list.
         if (mPersonalTimeLineEntity != null && !TextUtils.isEmpty(mPersonalTimeLineEntity.getNext())) {
             getMvpPresenter().loadTimeLine(mPersonalTimeLineEntity.getNext(), 1);
+        } else {
+            isLoading = false;
         }
 
 
@@ -288,6 +290,9 @@ public class PersonalNewsFragment extends MvpFragment<PersonalNewsContract.View,
             mProfileUser.setUsername(mPersonalTimeLineEntity.username);
             mAdapter.setProfileUser(mProfileUser);
         } else {
+            if (loadType == 0) {
+                data.clear();
+            }
             mEmptyView.show(true);
         }
         // The footer is always shown. It uses state 2 when a next URL exists and 3 otherwise.
