@@ -231,6 +231,8 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void play() {
+        mHandler.removeCallbacks(mTimeRunnable);
+        mCurrent = 0;
         if (mShowClose) {
             mCloseView.setVisibility(View.VISIBLE);
         } else {
@@ -255,7 +257,7 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
         if(isContinue && e.a().b() != null && e.a().b().isPaused() && !TextUtils.isEmpty(e.a().b().getCurrentUrl()) && e.a().b().getCurrentUrl().equals(mUrl)) {
             mTxVideoPlayerController.continuePlay();
             mPlayer.continuePlay(mPlayer);
-        }else{
+        }else if (!isFromPlayerActivity) {
             // An already playing player is left as is, and no new polling starts.
             if (mPlayer!= null && mPlayer.isPlaying()){
                 return;
@@ -270,8 +272,14 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-
+        isForegrond = true;
      }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isForegrond = false;
+    }
     private void startPlayerOnLineVideoActivity() {
         AppLogger.logError(tag, (Object) "startPlayerOnLineVideoActivity");
         if (!isForegrond) {
