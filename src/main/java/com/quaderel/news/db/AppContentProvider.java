@@ -972,10 +972,13 @@ public class AppContentProvider extends ContentProvider {
                     return NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select count(*)from banners", null);
                 }
             case BANNERS: {
-                long type = ContentUris.parseId(uri);
-                String where = "type = " + type;
+                String where = selection;
+                if (TextUtils.isDigitsOnly(uri.getLastPathSegment())) {
+                    long type = ContentUris.parseId(uri);
+                    where = "type = " + type;
+                }
                 if (sortOrder == null) {
-                    orderBy = "_news_index ASC";
+                    orderBy = "rowid ASC";
                 } else {
                     orderBy = sortOrder;
                 }
@@ -1442,10 +1445,10 @@ public class AppContentProvider extends ContentProvider {
                     if (clearPosition != 0) {
                         String testQuery = "_id DESC limit " + clearPosition + " , 1 ";
                         if(!(db instanceof SQLiteDatabase)) {
-                            cursor = db.query("newsids", selectionArgs, selection,
+                            cursor = db.query("newsids", new String[]{"_id"}, selection,
                                     selectionArgs, null, null, testQuery);
                         }else {
-                            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "newsids", selectionArgs,
+                            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "newsids", new String[]{"_id"},
                                     selection, selectionArgs, null, null, testQuery);
                         }
                         if (null != cursor && cursor.moveToFirst()) {
@@ -1462,6 +1465,8 @@ public class AppContentProvider extends ContentProvider {
                 if (clearId > 0) {
                     selection = "_id < ? ";
                     selectionArgs = new String[]{String.valueOf(clearId)};
+                } else if (clearPosition != 0) {
+                    return 0;
                 }
                 int count;
                 if(!(db instanceof SQLiteDatabase)) {
@@ -1473,14 +1478,17 @@ public class AppContentProvider extends ContentProvider {
                 return count;
             }
             case USER: {
-                long id = ContentUris.parseId(uri);
                 db = databaseHelper.getWritableDatabase();
-                selection = "_id = " + id;
+                if (TextUtils.isDigitsOnly(uri.getLastPathSegment())) {
+                    long id = ContentUris.parseId(uri);
+                    selection = "_id = " + id;
+                    selectionArgs = null;
+                }
                 int ret;
                 if(!(db instanceof SQLiteDatabase)) {
-                    ret = db.delete("user", selection, null);
+                    ret = db.delete("user", selection, selectionArgs);
                 }else {
-                    ret = NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "user", selection, null);
+                    ret = NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "user", selection, selectionArgs);
                 }
                 this.getContext().getContentResolver().notifyChange(UserColumns.CONTENT_URI, null);
                 return ret;
@@ -1978,13 +1986,10 @@ public class AppContentProvider extends ContentProvider {
                     db.setTransactionSuccessful();
                     getContext().getContentResolver().notifyChange(ContentUris.withAppendedId(ThreadlistColumns.CONTENT_URI, groupId), null);
                     return count;
-                } catch (Exception e) {
-                    e.printStackTrace();
                 } finally {
                     db.endTransaction();
                     AppLogger.logInfo(TAG, "bulkInsert threadlist: count=" + count);
                 }
-                break;
             }
             case HOT_POST_LIST: {
                 db = databaseHelper.getWritableDatabase();
@@ -2010,13 +2015,10 @@ public class AppContentProvider extends ContentProvider {
                     db.setTransactionSuccessful();
                     getContext().getContentResolver().notifyChange(HotpostsColumns.CONTENT_URI, null);
                     return count;
-                } catch (Exception e) {
-                    e.printStackTrace();
                 } finally {
                     db.endTransaction();
                     AppLogger.logInfo(TAG, "bulkInsert HostPosts: count=" + count);
                 }
-                break;
             }
             case EMOJIS: {
                 db = databaseHelper.getWritableDatabase();
@@ -2042,13 +2044,10 @@ public class AppContentProvider extends ContentProvider {
                     db.setTransactionSuccessful();
                     getContext().getContentResolver().notifyChange(EmojisColumns.CONTENT_URI, null);
                     return count;
-                } catch (Exception e) {
-                    e.printStackTrace();
                 } finally {
                     db.endTransaction();
                     AppLogger.logInfo(TAG, "bulkInsert Emojis: count=" + count);
                 }
-                break;
             }
             case SHOPPINGCAR: {
                 db = databaseHelper.getWritableDatabase();
@@ -2074,13 +2073,10 @@ public class AppContentProvider extends ContentProvider {
                     db.setTransactionSuccessful();
                     getContext().getContentResolver().notifyChange(ShoppingCarColumns.CONTENT_URI, null);
                     return count;
-                } catch (Exception e) {
-                    e.printStackTrace();
                 } finally {
                     db.endTransaction();
                     AppLogger.logInfo(TAG, "bulkInsert shopping car: count=" + count);
                 }
-                break;
             }
             case MALL_ADDRESS: {
                 db = databaseHelper.getWritableDatabase();
@@ -2106,13 +2102,10 @@ public class AppContentProvider extends ContentProvider {
                     db.setTransactionSuccessful();
                     getContext().getContentResolver().notifyChange(MallAddressColumns.CONTENT_URI, null);
                     return count;
-                } catch (Exception e) {
-                    e.printStackTrace();
                 } finally {
                     db.endTransaction();
                     AppLogger.logInfo(TAG, "bulkInsert mall_address: count=" + count);
                 }
-                break;
             }
             case EMOJIS_FOR_CHAT_ROOM: {
                 db = databaseHelper.getWritableDatabase();
