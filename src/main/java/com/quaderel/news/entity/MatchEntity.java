@@ -408,6 +408,11 @@ public class MatchEntity implements Parcelable, Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (match_id ^ (match_id >>> 32));
+    }
+
     /**
      * Also used to rebuild the nested moreMatchList, so nested entities go through this same
      * constructor.
