@@ -357,6 +357,11 @@ public class UserEntity implements Parcelable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public void setItem_id(int item_id) {
         this.item_id = item_id;
     }
