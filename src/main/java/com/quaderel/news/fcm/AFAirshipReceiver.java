@@ -141,7 +141,7 @@ public class AFAirshipReceiver extends AirshipReceiver {
 
         boolean dismissed = AppUtils.savePushPoint(context, "airship_job"+type, url, "DISMISSED", detail,  af_ext, 0,System.currentTimeMillis()) > 0;
         if (!dismissed) {
-            AppService.sendPushPoint(context, "DISMISSED", url, detail, "airship" + type, af_ext, 0,System.currentTimeMillis());
+            AppService.sendPushPoint(context, "DISMISSED", url, detail, "airship_job" + type, af_ext, 0,System.currentTimeMillis());
         }
     }
     @Override
@@ -210,7 +210,7 @@ public class AFAirshipReceiver extends AirshipReceiver {
         if (deepLink != null) context.startActivity(deepLink.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         boolean successful = AppUtils.savePushPoint(context, "airship_job" + format, url, "OPENED", detail, af_ext, 0,System.currentTimeMillis()) > 0;
         if (!successful) {
-            AppService.sendPushPoint(context, "OPENED", url, detail, "airship" + format, af_ext, 0, System.currentTimeMillis());
+            AppService.sendPushPoint(context, "OPENED", url, detail, "airship_job" + format, af_ext, 0, System.currentTimeMillis());
         }
         return true;
     }
