@@ -33,7 +33,7 @@ class SubscriptionFavSettingActivity$2 extends TitleView.BaseTitleViewListener {
         // sent.
         if (this.this$0.mGridviewIndex < 0) {
             AppUtils.showToast((Object) this.this$0.getString(R.string.choose_one_team));
-        } else if (this.this$0.mSchemer.needSelect && this.this$0.mGridviewIndex < 0) {
+        } else if (this.this$0.mSchemer.needSelect && this.this$0.mGridviewIndex >= 0) {
             this.this$0.request(1);
             new SensorsStatUtils.SensorsEventBuilder().putProperty("action", "finish").putProperty("is_no", "0").setEventName("af_select_favorite_on_startup").track(BaseApplication.getInstance());
         } else {
