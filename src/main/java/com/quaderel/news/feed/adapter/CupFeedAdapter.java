@@ -268,7 +268,7 @@ public class CupFeedAdapter extends RecyclerView.Adapter {
                     divisionViewHolder.title.setText(item.stats.title);
                 } else {
                     DivisionViewHolder divisionViewHolder = (DivisionViewHolder) holder;
-                    divisionViewHolder.title.setText(item.stats.title);
+                    divisionViewHolder.title.setText("");
                 }
                 break;
             case 5:
@@ -338,6 +338,8 @@ public class CupFeedAdapter extends RecyclerView.Adapter {
             holder.commentCount.setText("");
             holder.titleView.setText("");
             holder.thumbnails.setImageURI(AppUtils.formatImageUrl(""));
+            holder.titleView.setTextColor(activity.getResources().getColor(R.color.comments_text));
+            holder.videoIcon.setVisibility(View.GONE);
         }
         holder.divider.setVisibility(View.GONE);
     }
