@@ -41,6 +41,9 @@ public class FeedChannelAdapter extends RecyclerView.Adapter {
      * argument the field stays null and getItemCount reports 0.
      */
     public void setChannels(List<FeedChannelModel> channels) {
+        if (channels != null && channels == this.channels) {
+            channels = new ArrayList<>(channels);
+        }
         if (this.channels == null) {
             this.channels = new ArrayList<>();
         }
