@@ -229,12 +229,12 @@ public class FeedNewsAdapter extends BaseFeedAdapter {
                 bindExternal((ExternalViewHolder) holder, model);
                 break;
             case 6:
-                // The header group is captured from the first type-6 holder only. Later binds
-                // reuse the stored group as long as the soft reference still holds it.
-                if (groupRef == null || groupRef.get() == null) {
+                // The header group is taken from the holder being bound. The stored reference is
+                // replaced whenever it points at a different view.
+                if (groupRef == null || groupRef.get() != ((GameListViewHolder) holder).parent) {
                     groupRef = new SoftReference<ViewGroup>(((GameListViewHolder) holder).parent);
                 }
-                bindMatchHeader(groupRef.get());
+                bindMatchHeader(((GameListViewHolder) holder).parent);
                 break;
             case 100:
                 super.onBindViewHolder(holder, i);
@@ -367,15 +367,18 @@ public class FeedNewsAdapter extends BaseFeedAdapter {
                 holder.title.setTextColor(context.getResources().getColor(R.color.itemtitle_news));
             }
             // The count text is the album total followed by the localized picture suffix.
-            holder.countText.setText(news.album.total
-                    + context.getString(R.string.ln_pic));
+            holder.countText.setText(news.album == null ? ""
+                    : news.album.total + context.getString(R.string.ln_pic));
             holder.album1.setAspectRatio(1.33f);
             holder.album2.setAspectRatio(1.33f);
             holder.album3.setAspectRatio(1.33f);
-            // With fewer than three pictures, the method returns before the images and label are
-            // bound.
+            // With fewer than three pictures, the images are cleared and the method returns before
+            // the label is bound.
             if (news.album == null || news.album.pics == null
                     || news.album.pics.length < 3) {
+                holder.album1.setImageURI(AppUtils.parseUri(""));
+                holder.album2.setImageURI(AppUtils.parseUri(""));
+                holder.album3.setImageURI(AppUtils.parseUri(""));
                 return;
             }
             holder.album1.setImageURI(AppUtils.parseUri(news.album.pics[0]));
@@ -711,8 +714,10 @@ public class FeedNewsAdapter extends BaseFeedAdapter {
                 holder.description.setVisibility(View.VISIBLE);
             }
             holder.cover.setAspectRatio(1.0f);
-            // Without a cover picture, the method returns before the size and label are set.
+            // Without a cover picture, the image is cleared and the method returns before the size
+            // and label are set.
             if (news.cover == null || news.cover.pic == null) {
+                holder.cover.setImageURI(AppUtils.parseUri(""));
                 return;
             }
             holder.cover.setImageURI(AppUtils.parseUri(news.cover.pic));
