@@ -27,8 +27,10 @@ public class FeedPagerAdapter extends RtlFragmentStatePagerAdapter {
         if (this.channels == null) {
             this.channels = new ArrayList<>();
         }
-        this.channels.clear();
-        this.channels.addAll(channels);
+        if (this.channels != channels) {
+            this.channels.clear();
+            this.channels.addAll(channels);
+        }
         notifyDataSetChanged();
     }
 
