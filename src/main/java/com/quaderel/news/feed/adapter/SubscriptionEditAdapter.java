@@ -65,7 +65,7 @@ public class SubscriptionEditAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        if (channels == null) return 0;
+        if (channels == null || channels.isEmpty()) return 0;
         // This is one row for channels[0] plus ceil((n-1)/4) rows for the rest. For example, n =
         // 10 gives 9/4 = 2, plus 1 for the remainder of 1, plus 1, so 4 rows. With n = 1 it is
         // just the single first row. A null list yields no rows, so the other callbacks never see
