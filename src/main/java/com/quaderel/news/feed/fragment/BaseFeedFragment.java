@@ -213,7 +213,7 @@ public class BaseFeedFragment extends MvpFragment<FeedChannelView, FeedChannelCo
             public int getSpanSize(int position) {
                 // Types 2, 3 and 4 take a whole row of SPAN_COUNT cells. Null entries and every
                 // other type take one cell.
-                FeedDataListModel data = guide.data.list.get(position);
+                FeedDataListModel data = adapter.getItem(position);
                 if (data == null) {
                     return 1;
                 } else if (data.itemType == 2 || data.itemType == 3 || data.itemType == 4) {
