@@ -49,7 +49,9 @@ public class CupFeedFragment extends MvpFragment<CupFeedView, CupFeedContract> i
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         request();
     }
     @Override
