@@ -315,12 +315,15 @@ public class NewsFeedFragment extends BaseLazyFragment<FeedContract.FeedContract
             }
             adapter.setLoadStatus(3);
         } else {
-            // A server error message returns before nextUrl, mRefreshUrl and the footer are
-            // touched, so paging continues from the previous state. The toast shows only while the
+            // A server error message returns before nextUrl and mRefreshUrl are touched, so
+            // paging continues from the previous state. The toast shows only while the
             // fragment is visible.
             if (!TextUtils.isEmpty(result.errmsg) && getActivity() != null) {
                 if (isVisible)
                     AppUtils.showToast((Object) result.errmsg);
+                adapter.setLoadStatus(TextUtils.isEmpty(nextUrl) ? 3 : 0);
+                adapter.notifyDataSetChanged();
+                if (!isCache && offset == 0) swipeRefreshLayout.setRefreshing(false);
                 return;
             }
             if (result.data.updates > 0 && offset == 0) {
@@ -681,6 +684,9 @@ public class NewsFeedFragment extends BaseLazyFragment<FeedContract.FeedContract
             }
             if (isVisible)
                 AppUtils.showToast((Context) getActivity(), (Object) getString(R.string.request_failed_retrynodata));
+        } else {
+            adapter.setLoadStatus(0);
+            adapter.notifyDataSetChanged();
         }
         // Runs for both refresh and load-more errors.
         mEmptyView.onFailed(getString(R.string.no_data));
