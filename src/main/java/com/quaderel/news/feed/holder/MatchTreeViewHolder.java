@@ -253,6 +253,7 @@ public class MatchTreeViewHolder extends RecyclerView.ViewHolder {
             // "VS" replaces the time only when no start time is known and the cell index is 1 to
             // 6. Cells 7 to 14 always go through formatStartTime.
             if (TextUtils.isEmpty(model.getStart_play()) && i <= 6 && i >= 1) {
+                rightScoreTv.setTextColor(Color.parseColor("#929cad"));
                 rightScoreTv.setText("VS");
             } else {
                 // This behaviour is driven by the tag already set on the score view, not by the
