@@ -92,9 +92,9 @@ public class RoundsViewHolder extends RecyclerView.ViewHolder {
                     }
                 }
             } else {
-                // Without a start_play value, only the time is cleared. The score text is left as
-                // it was.
+                // Without a start_play value, both the time and the score text are cleared.
                 time.setText("");
+                score.setText("");
             }
         } else {
             time.setText(context.getString(R.string.ranking_total));
