@@ -85,6 +85,7 @@ public class StandingsViewHolder extends RecyclerView.ViewHolder {
             logoView.setVisibility(View.INVISIBLE);
             lineLayout.setBackgroundResource(R.color.all_bg_color);
             lineLayout.setPadding(0,0,0,0);
+            lineLayout.setOnTouchListener(null);
         } else {
             DataModel mDataModel = mRoundsUIModel.mDataModel;
             // matchLevelType -1 gets the green line on the stats colour. Every other value shows
@@ -107,6 +108,7 @@ public class StandingsViewHolder extends RecyclerView.ViewHolder {
             teamView.setText(mDataModel.getTeam_name());
             lineLayout.setOnTouchListener(new TeamOnTouchListener(mDataModel.getTeam_id(),context));
 
+            logoView.setVisibility(View.VISIBLE);
             logoView.setImageURI(AppUtils.parseUri(mDataModel.getTeam_logo()));
             roundView.setText(mDataModel.getMatches_total());
             loseView.setText(mDataModel.getMatches_lost());
