@@ -107,6 +107,9 @@ public class StatisticViewHolder extends RecyclerView.ViewHolder {
                 }
             }
             rank.setText("");
+            playerName.setOnTouchListener(null);
+            teamName.setOnTouchListener(null);
+            logo.setOnTouchListener(null);
             // INVISIBLE, not GONE, keeps the logo's width so the header columns line up with the
             // data rows.
             logo.setVisibility(View.INVISIBLE);
