@@ -98,6 +98,9 @@ public class CupFeedPresenter extends BasePresenter<CupFeedView> implements CupF
     }
 
     private void showFeed(CupFeedModel feed,boolean isFromCache){
+        if(!isViewAttached()){
+            return;
+        }
         // Both a missing model and a model without data count as empty. buildCupItems relies on
         // data being non-null.
         if (feed ==null||feed.data ==null) {
@@ -310,7 +313,7 @@ public class CupFeedPresenter extends BasePresenter<CupFeedView> implements CupF
                             int index=0;
                             int size=groupDataModel.data.size();
                             for(DataModel dataModel:groupDataModel.data){
-                                if(groupDataModel!=null){
+                                if(dataModel!=null){
                                     RoundsUIModel rankModel=new RoundsUIModel(dataModel,2);
                                     if(index<top){
                                         rankModel.setMatchLevelType(-1);
