@@ -204,7 +204,9 @@ public class FeedChannelPresenter2 extends BasePresenter<FeedChannelView> implem
             }
             FeedChannelModel feedChannelModel = new FeedChannelModel();
             feedChannelModel.itemType = 1;
-            o.data.add(0, feedChannelModel);
+            if (o.data.isEmpty() || o.data.get(0) == null || o.data.get(0).itemType != 1) {
+                o.data.add(0, feedChannelModel);
+            }
         }
         if (o != null && o.data != null && !o.data.isEmpty()) {
             // A server message wins over the data: it is toasted and the view is left unchanged.
@@ -249,8 +251,8 @@ public class FeedChannelPresenter2 extends BasePresenter<FeedChannelView> implem
                 if (data != null) {
                     AppPreferences.setTeamGuideData(BaseApplication.getInstance(), data);
                     try {
-                        // A parse failure is only logged. In that case neither setup nor
-                        // onTeamGuideError reaches the view, and a null body does nothing either.
+                        // A parse failure is logged and reported through onTeamGuideError. A null
+                        // body does nothing.
                         TeamGuideModel model = JSON.parseObject(data, TeamGuideModel.class);
                         if (model != null && model.data != null && model.data.list != null && !model.data.list.isEmpty()) {
                             getView().setup(true, model);
@@ -259,6 +261,7 @@ public class FeedChannelPresenter2 extends BasePresenter<FeedChannelView> implem
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        getView().onTeamGuideError();
                     }
                 }
             }
