@@ -95,6 +95,9 @@ public class FollowTeamPresenter extends BasePresenter<FollowTeamContract.View> 
                     followedChannels = new ArrayList<>();
                 } else if (!TextUtils.isEmpty(data.message)) {
                     AppUtils.showMessage(data.message);
+                    if (followedChannels == null) {
+                        followedChannels = new ArrayList<>();
+                    }
                     return;
                 } else {
                     getView().showEmptyView(false);
@@ -118,7 +121,9 @@ public class FollowTeamPresenter extends BasePresenter<FollowTeamContract.View> 
                 if (followedChannels == null) {
                     followedChannels = new ArrayList<>();
                 }
-                followedChannels.add(0, null);
+                if (followedChannels.isEmpty() || followedChannels.get(0) != null) {
+                    followedChannels.add(0, null);
+                }
                 getView().onRequested(followedChannels);
                 if (isViewAttached()) {
                     getView().showEmptyView(false);
@@ -266,9 +271,8 @@ public class FollowTeamPresenter extends BasePresenter<FollowTeamContract.View> 
                     return;
                 }
                 getView().dismissProgressDialog();
-                // Runs before the body is checked, so the stored home team is cleared even when
-                // the response carries no data.
-                if (isHomeTeamFollowed) {
+                // The stored home team is cleared only when the response carries data.
+                if (isHomeTeamFollowed && data != null && data.data != null) {
                     AppPreferences.setMajorTeam(BaseApplication.getInstance(), new MajorTeamGsonModel());
                     majorTeam = null;
                     EventBus.getDefault().post(new HomeTeamChangedEvent(null));
