@@ -193,8 +193,7 @@ public class CupDailyMatchView extends LinearLayout {
     /**
      * Reads matchStartTimeStr as GMT in yyyy-MM-dd HH:mm form and formats it in the zone from
      * DateFormatUtils.getTimeZone. Trailing text such as seconds is ignored by parse. For example,
-     * a 15:00 GMT start shows as 18:00 in a GMT+3 zone. If parsing fails, startDate stays the
-     * current time, so the result shows now rather than being empty.
+     * a 15:00 GMT start shows as 18:00 in a GMT+3 zone. If parsing fails, the result is empty.
      */
     public static String formatCommonTimeDefaultTimeZone(Context context, String matchStartTimeStr, boolean is24Hour, boolean isDetailed) {
         if ((matchStartTimeStr == null) || ("".equals(matchStartTimeStr))) {
@@ -211,6 +210,7 @@ public class CupDailyMatchView extends LinearLayout {
             startDate = sdf.parse(matchStartTimeStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat sdfDate = null;
         // isDetailed adds month and day. is24Hour chooses HH, or hh with an AM/PM marker.
