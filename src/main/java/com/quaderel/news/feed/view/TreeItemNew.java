@@ -240,12 +240,15 @@ public class TreeItemNew extends RelativeLayout {
     public void setDirectionType(int directionType) {
         mDirectionType = directionType;
         setTreeIconText();
-        restoreChild();
+        if (directionType != LINE_DIRECTION_UP_TYPE) {
+            restoreChild();
+        }
     }
 
     private void restoreChild() {
-        // The icon row and the score are pinned to the parent bottom for either direction. These
-        // rules are only ever added here.
+        // The icon row and the score are pinned to the parent bottom for the downward direction.
+        // These rules are only ever added here.
+        boolean wasInverted = isInverted;
         isInverted = true;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mLlTeamIcon.getLayoutParams();
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
@@ -253,8 +256,10 @@ public class TreeItemNew extends RelativeLayout {
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) mScoreView.getLayoutParams();
         layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         layoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        // Moves the existing top margin of the score to its bottom margin.
-        layoutParams1.setMargins(0, 0, 0, layoutParams1.topMargin);
+        // On the first call, moves the existing top margin of the score to its bottom margin.
+        if (!wasInverted) {
+            layoutParams1.setMargins(0, 0, 0, layoutParams1.topMargin);
+        }
         mScoreView.setLayoutParams(layoutParams1);
 
     }
