@@ -22,6 +22,7 @@ public class LineupPresenterImpl extends BasePresenter<LineupContract.LineupView
      * Holds the last list received for any team; it is not keyed by teamId.
      */
     private List<TeamAndPlayerListModel.PlayersEntity> players;
+    private int currentTeamId;
 
     public LineupPresenterImpl(String url) {
         super(url);
@@ -74,21 +75,26 @@ public class LineupPresenterImpl extends BasePresenter<LineupContract.LineupView
             getView().showEmptyView(true);
         }
         players = null;
+        currentTeamId = teamId;
         String apiHost = ApiHosts.apiHost + "/data/lineup/player/" + teamId;
         dataRequester.httpGet(apiHost, TeamAndPlayerListModel.class, new Callbacks.ResponseCallback() {
             @Override
             public void onCache(Object response) {
-                handlePlayerListCache((TeamAndPlayerListModel) response);
+                if (teamId == currentTeamId) {
+                    handlePlayerListCache((TeamAndPlayerListModel) response);
+                }
             }
 
             @Override
             public void onResponse(Object response) {
-                handlePlayerListResponse((TeamAndPlayerListModel) response);
+                if (teamId == currentTeamId) {
+                    handlePlayerListResponse((TeamAndPlayerListModel) response);
+                }
             }
 
             @Override
             public void onNotModify() {
-                if (!isViewAttached()) {
+                if (teamId != currentTeamId || !isViewAttached()) {
                     return;
                 }
                 if (players != null) {
@@ -100,7 +106,7 @@ public class LineupPresenterImpl extends BasePresenter<LineupContract.LineupView
             @Override
             public void onErrorResponse(VolleyError error) {
                 // A list cached for this team suppresses the error.
-                if (players != null) {
+                if (teamId != currentTeamId || players != null) {
                     return;
                 }
                 if (!isViewAttached()) {
