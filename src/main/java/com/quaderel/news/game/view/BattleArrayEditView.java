@@ -80,6 +80,7 @@ public class BattleArrayEditView extends View {
 
     public BattleArrayEditView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     private void init() {
