@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -182,6 +183,13 @@ public class TournamentDetailActivity extends FragmentActivity implements MatchD
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                pages.set(position, fragment);
+                return fragment;
+            }
+
+            @Override
             public int getCount() {
                 return pages.size();
             }
@@ -202,7 +210,7 @@ public class TournamentDetailActivity extends FragmentActivity implements MatchD
             @Override
             public void onPageSelected(int position) {
                 selectTab(position);
-                enterChat(pages.get(position), chat);
+                enterChat(pages.get(position), (MatchLiveChatFragment) pages.get(positionOf(TAB_CHAT)));
             }
         });
         int start = positionOf(tab);
@@ -211,9 +219,9 @@ public class TournamentDetailActivity extends FragmentActivity implements MatchD
         }
         mPager.setCurrentItem(start, false);
         selectTab(start);
-        final Fragment first = pages.get(start);
+        final int first = start;
         // A page opened first is shown once its view exists.
-        mPager.post(() -> enterChat(first, chat));
+        mPager.post(() -> enterChat(pages.get(first), (MatchLiveChatFragment) pages.get(positionOf(TAB_CHAT))));
     }
 
     /** The page position of a tab id, -1 when there is no such tab. */
