@@ -69,6 +69,8 @@ public class MatchListAdapter extends BaseLoadMoreAdapter {
         public void onClick(View v) {
             // The hidden matches go in the slot right after the clicked row. For example, a click
             // on position 3 with two extra matches puts them at indices 4 and 5.
+            int index = matchList.indexOf(match);
+            if (index >= 0) position = index;
             int pos = position + 1;
             // With nothing to expand, only the row after the clicked one is redrawn and no data
             // changes.
@@ -84,13 +86,13 @@ public class MatchListAdapter extends BaseLoadMoreAdapter {
                 // Clearing the list makes the rebound row hide its "more" button. It also means a
                 // second click finds nothing to insert, so the same matches are never added twice.
                 match.moreMatchList = null;
-                notifyItemChanged(pos >= getItemCount() ? getItemCount() - 1 : pos);
-                notifyItemRangeInserted(getItemCount(), count);
+                notifyItemChanged(position);
+                notifyItemRangeInserted(pos, count);
             } else {
                 matchList.addAll(pos, match.moreMatchList);
                 match.moreMatchList = null;
-                notifyItemChanged(pos);
-                notifyItemRangeInserted(pos + 1, count);
+                notifyItemChanged(position);
+                notifyItemRangeInserted(pos, count);
             }
             if (moreClickListener != null) {
                 // The listener gets the clicked row's index, not the index where the new rows
@@ -217,6 +219,7 @@ public class MatchListAdapter extends BaseLoadMoreAdapter {
                 holder.playingTime.setVisibility(View.INVISIBLE);
                 holder.playingTimeFade.setVisibility(View.INVISIBLE);
                 holder.playingTimeFade.clearAnimation();
+                stopPulseAnimation(holder.playingTimeFade);
                 holder.startTime.setVisibility(View.INVISIBLE);
                 if (match.moreMatchList != null && match.moreMatchList.size() > 0) {
                     holder.viewMore.setVisibility(View.VISIBLE);
@@ -273,6 +276,8 @@ public class MatchListAdapter extends BaseLoadMoreAdapter {
                                 new SensorsStatUtils.SensorsEventBuilder().putProperty("scheme", match.redirect_right.scheme).setEventName("match_module_right_click").track(BaseApplication.getInstance());
                             }
                         });
+                    } else {
+                        holder.eventLayout.setVisibility(View.GONE);
                     }
                 } else {
                     // Without a right redirect the block is GONE and gives up its space. A missing
@@ -323,6 +328,8 @@ public class MatchListAdapter extends BaseLoadMoreAdapter {
                                 openScheme(match.redirect_middle.scheme);
                             }
                         });
+                    } else {
+                        holder.middleLayout.setVisibility(View.INVISIBLE);
                     }
                 } else {
                     holder.middleLayout.setVisibility(View.INVISIBLE);
@@ -392,6 +399,7 @@ public class MatchListAdapter extends BaseLoadMoreAdapter {
                 } else if ("Postponed".equals(match.getStatus()) || "Cancelled".equals(match.getStatus()) || "Uncertain".equals(match.getStatus())) {
                     holder.scoreLayout.setVisibility(View.INVISIBLE);
                     holder.attentionIcon.setVisibility(View.VISIBLE);
+                    bindFocusIcon(holder, match, position);
                 } else if ("Suspended".equals(match.getStatus())) {
                     holder.scoreLayout.setVisibility(View.VISIBLE);
                     holder.scoreLayout.setBackgroundResource(R.drawable.matchlist_score_played_bg);
@@ -473,6 +481,22 @@ public class MatchListAdapter extends BaseLoadMoreAdapter {
         params.topMargin = margin_px;
     }
 
+    private void bindFocusIcon(MatchViewHolder holder, final MatchEntity match, final int pos) {
+        if (CachedListChecker.isInCachedList(String.valueOf(match.relate_id))) {
+            holder.attentionIcon.setImageResource(R.drawable.match_focus);
+        } else {
+            holder.attentionIcon.setImageResource(R.drawable.match_unfocus);
+        }
+        if (focusClickListener != null) {
+            holder.attentionIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    focusClickListener.onClick(match, pos);
+                }
+            });
+        }
+    }
+
     @Override
     public boolean hasHeader() {
         return false;
@@ -531,6 +555,15 @@ public class MatchListAdapter extends BaseLoadMoreAdapter {
         });
         fadeInThenOut.setRepeatCount(ObjectAnimator.INFINITE);
         fadeInThenOut.start();
+        view.setTag(R.id.playing_time_fade, fadeInThenOut);
+    }
+
+    private void stopPulseAnimation(View view) {
+        Object animator = view.getTag(R.id.playing_time_fade);
+        if (animator instanceof ObjectAnimator) {
+            ((ObjectAnimator) animator).cancel();
+        }
+        view.setTag(R.id.playing_time_fade, null);
     }
 
     /**
