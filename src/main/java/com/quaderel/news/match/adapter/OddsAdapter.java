@@ -130,7 +130,16 @@ public class OddsAdapter extends RecyclerView.Adapter {
             }
             if (item.company != null) {
                 viewHolder.companyView.setText(item.company.name);
+            } else {
+                viewHolder.companyView.setText("");
             }
+            viewHolder.homeFirstView.setText("");
+            viewHolder.homeLastView.setText("");
+            viewHolder.drawFirstView.setText("");
+            viewHolder.drawLastView.setText("");
+            viewHolder.awayFirstView.setText("");
+            viewHolder.awayLastView.setText("");
+            viewHolder.updateTimeView.setText("");
             // The *First views show odds.last and the *Last views show odds.first.
             if (item.odds != null) {
                 if (item.odds.last != null) {
@@ -142,11 +151,13 @@ public class OddsAdapter extends RecyclerView.Adapter {
                     setOddsText(viewHolder.homeLastView, item.odds.first.home);
                     setOddsText(viewHolder.drawLastView, item.odds.first.draw);
                     setOddsText(viewHolder.awayLastView, item.odds.first.away);
-                    String text = DateFormatUtils.formatDateTime(item.odds.last.timestamp, false, true, true, false);
-                    // Splits the formatted date and time onto two lines wherever the formatter
-                    // puts ", ".
-                    text = text.replace(", ", "\n");
-                    viewHolder.updateTimeView.setText(text);
+                    if (item.odds.last != null) {
+                        String text = DateFormatUtils.formatDateTime(item.odds.last.timestamp, false, true, true, false);
+                        // Splits the formatted date and time onto two lines wherever the formatter
+                        // puts ", ".
+                        text = text.replace(", ", "\n");
+                        viewHolder.updateTimeView.setText(text);
+                    }
                 }
             }
         }
