@@ -173,7 +173,7 @@ public class TournameNewAdapter extends BaseAdapter implements AbsListView.Recyc
                     }
                     break;
                 case TYPE_OWN_MATCH:
-
+                    setChildDatas((ViewHolder) convertView.getTag(), matchList.get(position), position);
                     break;
                 case TYPE_AD_SELF:
                     // The reused view's tag must be the holder made for the same type, which
@@ -356,6 +356,7 @@ public class TournameNewAdapter extends BaseAdapter implements AbsListView.Recyc
         viewHolder.playingTime.setVisibility(View.INVISIBLE);
         viewHolder.playingTimeFade.setVisibility(View.INVISIBLE);
         viewHolder.playingTimeFade.clearAnimation();
+        cancelSecAnimation(viewHolder.playingTimeFade);
         viewHolder.startTime.setVisibility(View.INVISIBLE);
         viewHolder.viewMore.setVisibility(View.GONE);
         viewHolder.shadow.setVisibility(View.GONE);
@@ -454,6 +455,7 @@ public class TournameNewAdapter extends BaseAdapter implements AbsListView.Recyc
             }
         }
 
+        viewHolder.eventLayout.setVisibility(View.GONE);
         if (match.redirect_right != null) {
             if ((match.redirect_right.text != null)) {
                 if (!TextUtils.isEmpty(match.redirect_right.text.title)) {
@@ -513,6 +515,7 @@ public class TournameNewAdapter extends BaseAdapter implements AbsListView.Recyc
             viewHolder.eventLayout.setVisibility(View.GONE);
             viewHolder.eventLayout.setVisibility(View.GONE);
         }
+        viewHolder.middleLayout.setVisibility(View.INVISIBLE);
         if (match.redirect_middle != null) {
             if ((match.redirect_middle.text != null)) {
                 if (!TextUtils.isEmpty(match.redirect_middle.text.title)) {
@@ -649,8 +652,16 @@ public class TournameNewAdapter extends BaseAdapter implements AbsListView.Recyc
         ObjectAnimator alphaInAnimator = ObjectAnimator.ofPropertyValuesHolder(view, animPropertyAlphaIn).setDuration(2000);
         alphaInAnimator.setInterpolator(interpolator);
         alphaInAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        view.setTag(R.id.playing_time_fade, alphaInAnimator);
         alphaInAnimator.start();
 
+    }
+
+    private void cancelSecAnimation(View view) {
+        Object animator = view.getTag(R.id.playing_time_fade);
+        if (animator instanceof ObjectAnimator) {
+            ((ObjectAnimator) animator).cancel();
+        }
     }
     /**
      * Created on first use and then shared by every ad row of this adapter.
