@@ -57,6 +57,7 @@ public class MatchAdViewHolder extends RecyclerView.ViewHolder {
         public TextView socialContextView;
         public TextView callToActionView;
         public AdsFacebookBannerView bannerAdView;
+        private NativeBannerAd lastNativeAd;
 
         public NativeBannerAdViewHolder(View itemView) {
             super(itemView);
@@ -86,7 +87,10 @@ public class MatchAdViewHolder extends RecyclerView.ViewHolder {
             bannerAdView.setLayoutParams(layoutParams);
             NativeBannerAd nativeAd = matchEntity.nativeBarAd;
             // Unregister last ad
-            nativeAd.unregisterView();
+            if (lastNativeAd != null) {
+                lastNativeAd.unregisterView();
+            }
+            lastNativeAd = nativeAd;
             // Cleared before adding so a recycled holder shows one AdChoices view, not one more
             // per bind.
             adChoicesContainer.removeAllViews();
