@@ -641,7 +641,7 @@ public class CommonTournamentFragment extends MvpFragment<MatchListContract.Matc
                     .track(BaseApplication.getInstance());
             MatchFragment.sMainMatchStartTimestamp = 0;
             mMatchStartTimestamp = 0;
-        } else {
+        } else if (mMatchStartTimestamp != 0) {
             long endTime = System.currentTimeMillis() - mMatchStartTimestamp;
             new SensorsStatUtils.SensorsEventBuilder()
                     .putProperty("page_time", String.valueOf(mPageConsumeTime))
@@ -936,12 +936,12 @@ public class CommonTournamentFragment extends MvpFragment<MatchListContract.Matc
                     mRemindDialog = new VideoConfirmDialog(getActivity(), new VideoConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm(View confirmButton) {
-                            mTurnDialog.cancel();
+                            mRemindDialog.cancel();
                         }
 
                         @Override
                         public void onCancel(View confirmButton) {
-                            mTurnDialog.cancel();
+                            mRemindDialog.cancel();
                             AppPreferences.setMatchRemindNotification(getActivity(), false);
                         }
                     });
