@@ -106,7 +106,7 @@ public class MatchFragment extends MvpFragment<StandingsContract.StandingsView, 
             }
         }
         // Scans up to the first "favor" tab; the index found is not used
-        for (int i = 0; i < AppGlobals.quizTabs.size() && !AppGlobals.quizTabs.get(i).type.equals("favor"); i++) {
+        for (int i = 0; i < AppGlobals.quizTabs.size() && (AppGlobals.quizTabs.get(i) == null || !"favor".equals(AppGlobals.quizTabs.get(i).type)); i++) {
         }
         MainPopupManager.getInstance().showMatchGuide(getActivity());
     }
