@@ -198,13 +198,13 @@ public class MatchListFragment extends MvpFragment<MatchPageContract.MatchPageVi
                     mRemindDialog = new VideoConfirmDialog(getActivity(), new VideoConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm(View view) {
-                            mTurnDialog.cancel();
+                            mRemindDialog.cancel();
 
                         }
 
                         @Override
                         public void onCancel(View view) {
-                            mTurnDialog.cancel();
+                            mRemindDialog.cancel();
                             AppPreferences.setMatchRemindNotification(getActivity(), false);
                         }
                     });
@@ -471,9 +471,9 @@ public class MatchListFragment extends MvpFragment<MatchPageContract.MatchPageVi
                     if(compareMatch(newEntity, oldEntity)){
                         // the header row shifts every item position by one
                         int itemPosition = isShowHeaderView() ? j + 1 : j;
-                        // Keeps the shifted position inside the adapter's data range before
+                        // Keeps the shifted position inside the adapter's item range before
                         // notifying, e.g. with the header shown, j = 3 notifies item 4.
-                        if(itemPosition >= 0 && itemPosition < adapter.getDataCount())
+                        if(itemPosition >= 0 && itemPosition < adapter.getItemCount())
                             adapter.notifyItemChanged(itemPosition);
                     }
 
@@ -927,6 +927,9 @@ public class MatchListFragment extends MvpFragment<MatchPageContract.MatchPageVi
             mNativeBannerAd2.destroy();
         if (mNativeBannerAd3 != null)
             mNativeBannerAd3.destroy();
+        mNativeBannerAd1 = null;
+        mNativeBannerAd2 = null;
+        mNativeBannerAd3 = null;
         super.onDestroyView();
     }
 
