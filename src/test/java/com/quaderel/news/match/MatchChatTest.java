@@ -237,6 +237,8 @@ public class MatchChatTest {
                 + "\"image\":{\"url\":\"" + base + "/img.sportsnews.example/thumb-blue.png\"}}");
         AppDriver.runUntilShown(page, "Look");
         RecyclerView list = (RecyclerView) page.findViewById(R.id.listview);
+        list.scrollToPosition(0); // the list follows the newest rows; the three rows are read from the top
+        AppDriver.run(500);
         int rows = list.getChildCount();
         Spanned goal = (Spanned) ((TextView) ((ViewGroup) list.getChildAt(rows - 3)).getChildAt(2)).getText();
         assertEquals("Goal [smile] [nope]", goal.toString());

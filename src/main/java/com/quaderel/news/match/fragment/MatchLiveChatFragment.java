@@ -646,6 +646,7 @@ public class MatchLiveChatFragment extends BaseLazyFragment<ChatRoomContract.Cha
                             if (imMessage == null) continue;
                             try {
                                 MessageModel model = JSON.parseObject(imMessage.content, MessageModel.class);
+                                if (model == null) continue;
                                 model.setMessageId(imMessage.msgId);
                                 addData(model);
                             } catch (JSONException e) {
@@ -1122,9 +1123,10 @@ public class MatchLiveChatFragment extends BaseLazyFragment<ChatRoomContract.Cha
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        } else {
+            mEmptyView.onEmpty(getString(R.string.chat_load_failed));
+            mEmptyView.setOnTouchListener(onChatRefreshOnTouchListener);
         }
-        mEmptyView.onEmpty(getString(R.string.chat_load_failed));
-        mEmptyView.setOnTouchListener(onChatRefreshOnTouchListener);
         if (getActivity() != null) {
             AppUtils.reportImInit(getActivity(), matchId + "", 0, t1, 0L, 0L, 0L, 0);
         }
@@ -1428,7 +1430,7 @@ public class MatchLiveChatFragment extends BaseLazyFragment<ChatRoomContract.Cha
 
         addData(model);
         if (data.size() > 0) {
-            mAdapter.notifyItemRangeChanged(mAdapter.getItemCount() - 1, 1);
+            mAdapter.notifyItemInserted(mAdapter.getItemCount() - 1);
         }
         if (last != 0) {
             smoothToBottom();
