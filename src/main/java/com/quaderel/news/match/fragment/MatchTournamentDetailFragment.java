@@ -110,6 +110,9 @@ public class MatchTournamentDetailFragment extends BaseLazyFragment<MatchReportC
         lazyLoad();
         // mMoPubNativeNetworkListener is declared further down, but field initializers run at
         // construction, so it is already set here.
+        if (mMoPubNative != null) {
+            mMoPubNative.destroy();
+        }
         mMoPubNative = new MoPubNative(getContext(), "YOUR_MOPUB_AD_UNIT_ID", mMoPubNativeNetworkListener);
         // Create a renderer to determine how ads are drawn.
         MoPubStaticNativeAdRenderer moPubNativeAdRenderer = new MoPubStaticNativeAdRenderer(
@@ -283,17 +286,23 @@ public class MatchTournamentDetailFragment extends BaseLazyFragment<MatchReportC
 
     @Override
     protected void lazyLoad() {
-        // Each call that gets past this check creates a new pair of children and adds them.
+        // Each call that gets past this check reuses restored children or creates and adds them.
         if (!(isVisible && isPrepared) || mPreviewFragment != null) {
             return;
         }
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        mPreviewFragment = PreviewFragment.newInstance(mMatchId, mStatus, mStartPlay); //preview view
-        mOverviewFragment = OverviewFragment.newInstance(mMatchId, mStatus); //overview view
+        mPreviewFragment = (PreviewFragment) getChildFragmentManager().findFragmentByTag("preview");
+        mOverviewFragment = (OverviewFragment) getChildFragmentManager().findFragmentByTag("overview");
         // Both children share one container, so until showFragmentSelect hides one they are drawn
         // on top of each other.
-        transaction.add(R.id.frame_layout, mPreviewFragment);
-        transaction.add(R.id.frame_layout, mOverviewFragment);
+        if (mPreviewFragment == null) {
+            mPreviewFragment = PreviewFragment.newInstance(mMatchId, mStatus, mStartPlay); //preview view
+            transaction.add(R.id.frame_layout, mPreviewFragment, "preview");
+        }
+        if (mOverviewFragment == null) {
+            mOverviewFragment = OverviewFragment.newInstance(mMatchId, mStatus); //overview view
+            transaction.add(R.id.frame_layout, mOverviewFragment, "overview");
+        }
         transaction.commitAllowingStateLoss();
         // When no tab was requested, tab 0 is shown but neither tab is marked selected.
         if (mTempTabIndex >= 0) {
