@@ -105,13 +105,16 @@ public class MatchTournamentLotteryFragment extends BaseLazyFragment {
      * children exist, so tabClick never sees a null child.
      */
     private void setTab() {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) return;
         mTabA.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 mWidthTabA = mTabA.getWidth();
                 setTabWidth();
-                mTabA.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    mTabA.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                } else {
+                    mTabA.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                }
             }
         });
         mTabB.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -119,7 +122,11 @@ public class MatchTournamentLotteryFragment extends BaseLazyFragment {
             public void onGlobalLayout() {
                 mWidthTabB = mTabB.getWidth();
                 setTabWidth();
-                mTabB.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    mTabB.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                } else {
+                    mTabB.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                }
             }
         });
         mTabA.setOnClickListener(new View.OnClickListener() {
