@@ -73,6 +73,7 @@ public class OddsFragment extends BaseLazyFragment<OddsContract.OddsView, OddsCo
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new OddsAdapter(getContext(), null);
         mAdapter.setFormatEnabled(true);
+        mAdapter.setOddsFormat(mFormat);
         list.setAdapter(mAdapter);
         mFormatView.setText(FORMAT_NAMES[mFormat]);
         isPrepared = true;
