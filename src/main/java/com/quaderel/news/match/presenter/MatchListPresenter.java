@@ -43,10 +43,10 @@ public class MatchListPresenter extends BasePresenter<MatchListContract.MatchLis
             return;
         }
 
-        this.requesting.set(true);
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        this.requesting.set(true);
 
         // Start time for AppUtils.reportTiming, on both success and error.
         final long stime = System.currentTimeMillis();
@@ -59,6 +59,7 @@ public class MatchListPresenter extends BasePresenter<MatchListContract.MatchLis
 
             @Override
             public void onNotModify() {
+                requesting.set(false);
                 if (!isViewAttached()) {
                     return;
                 }
@@ -73,6 +74,7 @@ public class MatchListPresenter extends BasePresenter<MatchListContract.MatchLis
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                requesting.set(false);
                 if (!isViewAttached()) {
                     return;
                 }
@@ -82,6 +84,7 @@ public class MatchListPresenter extends BasePresenter<MatchListContract.MatchLis
             }
 
             public void handleResponse(MatchListEntity content) {
+                requesting.set(false);
                 if (!isViewAttached()) {
                     return;
                 }
