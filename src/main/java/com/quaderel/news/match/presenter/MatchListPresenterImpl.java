@@ -73,9 +73,13 @@ public class MatchListPresenterImpl extends BasePresenter<MatchPageContract.Matc
         loadingMatches.set(true);
         listReady.set(false);
         if (TextUtils.isEmpty(url)) {
+            loadingMatches.set(false);
             return;
         }
-        if(!isViewAttached()) return;
+        if(!isViewAttached()) {
+            loadingMatches.set(false);
+            return;
+        }
         if (getView().getAdapterCount() == 0) {
             getView().showEmptyView(true);
         }
@@ -140,10 +144,10 @@ public class MatchListPresenterImpl extends BasePresenter<MatchPageContract.Matc
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (!isViewAttached()) return;
-                getView().onRequestMatchListError();
                 // Releases the guard so a later call can retry.
                 loadingMatches.set(false);
+                if (!isViewAttached()) return;
+                getView().onRequestMatchListError();
                 if (!isViewAttached()) return;
                 getView().clearRefreshAnimation();
             }
@@ -160,8 +164,8 @@ public class MatchListPresenterImpl extends BasePresenter<MatchPageContract.Matc
         AdsManager.requestPageAds(new AdsManager.LoadCallback() {
             @Override
             public void onLoaded(List<AdsModel> list) {
-                if(!isViewAttached()  || list == null || list.isEmpty()) return;
                 loadingAds.set(false);
+                if(!isViewAttached()  || list == null || list.isEmpty()) return;
                 adsReady.set(true);
                 // Compared with lastRefreshTime in insertAdsIfFresh.
                 adsLoadTime = System.currentTimeMillis();
@@ -420,6 +424,7 @@ public class MatchListPresenterImpl extends BasePresenter<MatchPageContract.Matc
                     // repeated.
                     if (retry) {
                         handler.postDelayed(insertAdsRunnable, 2000);
+                        getView().notifyDataSetChanged();
                         return;
                     }
                     // No ad data to trigger the operation continues
