@@ -124,10 +124,11 @@ public class OverviewPresenterImpl extends BasePresenter<OverviewContract.Overvi
                         if (fightReport != null) {
                             getView().showFightReportViews(fightReport);
                         }
-                        // falls through to the statistic handling
+                        // does not fall through to the statistic handling
+                        break;
                     case "match_statistic"://比赛数据
-                        // A match_report block reaches this point too, so it also shows statistics
-                        // parsed from the same block.
+                        // Only a match_statistic block reaches this point, so statistics are
+                        // parsed from that block alone.
                         OverviewStatisticModel statistic = JSON.parseObject(JSON.toJSONString(template), new TypeReference<OverviewStatisticModel>() {
                         }.getType());
                         if (statistic != null) {
