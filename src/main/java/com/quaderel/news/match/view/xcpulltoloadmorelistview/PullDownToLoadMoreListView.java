@@ -146,9 +146,9 @@ public class PullDownToLoadMoreListView extends FrameLayout {
                 mCurY = event.getY();
                 float dy = mCurY - mStartY;
                 Log.v("dbg", "dy=====" + dy);
-                // An upward drag is consumed but moves nothing.
+                // An upward drag past the start point puts the list back at its start.
                 if (dy < 0) {
-                    return true;
+                    dy = 0;
                 }
                 dy = Math.max(0, dy);
                 if (mListView != null) {
@@ -251,7 +251,7 @@ public class PullDownToLoadMoreListView extends FrameLayout {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float currentValue = (float) animation.getAnimatedValue();// offsetY的值
-                float offsetY = currentValue * mInterpolator.getInterpolation(currentValue / start);
+                float offsetY = start == 0 ? 0 : currentValue * mInterpolator.getInterpolation(currentValue / start);
                 if (mListView != null) {
                     mListView.setTranslationY(offsetY);
                 }
