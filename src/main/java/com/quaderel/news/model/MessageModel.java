@@ -407,8 +407,8 @@ public class MessageModel implements Parcelable{
             object.put("question", model.question);
             object.put("answer", model.answer);
             object.put("chat_room_type", model.chat_room_type);
-            object.put("answer_list", model.answer_list);
-            object.put("answer_yes_list", model.answer_yes_list);
+            object.put("answer_list", toJsonArray(model.answer_list));
+            object.put("answer_yes_list", toJsonArray(model.answer_yes_list));
             object.put("tips", model.tips);
             object.put("unit", model.unit);
         } catch (org.json.JSONException e) {
@@ -453,14 +453,18 @@ public class MessageModel implements Parcelable{
             object.put("question", model.question);
             object.put("answer", model.answer);
             object.put("chat_room_type", model.chat_room_type);
-            object.put("answer_list", model.answer_list);
-            object.put("answer_yes_list", model.answer_yes_list);
+            object.put("answer_list", toJsonArray(model.answer_list));
+            object.put("answer_yes_list", toJsonArray(model.answer_yes_list));
             object.put("tips", model.tips);
             object.put("unit", model.unit);
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
         return !(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) object);
+    }
+
+    private static Object toJsonArray(List<RaceEntity> list) throws org.json.JSONException {
+        return list == null ? null : new org.json.JSONArray(JSON.toJSONString(list));
     }
 
     /**
