@@ -121,7 +121,7 @@ public class NewsVideoActivity extends FragmentActivity implements NewsVideoCont
         if (savedInstanceState == null) {
             play();
         } else {
-            mPlayerAdded = true;
+            mPlayerAdded = getSupportFragmentManager().findFragmentById(R.id.news_video_player) != null;
         }
         if (hasId) {
             mPresenter.loadVideo(NewsVideoPresenter.videoUrl(mId));
