@@ -301,7 +301,7 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Most types put itemClickListener on the root view. Menu, Facebook ad, module title and
         // self ad get none here. The relate module hands the listener to its holder. An unknown
-        // type, including TYPE_BIG_IMAGE_AD, returns null.
+        // type returns null. TYPE_BIG_IMAGE_AD uses the thumbnail layout.
         switch (viewType) {
             case TYPE_HEADER: {
                 BaseFeedViewHolder holder = (BaseFeedViewHolder) super.onCreateViewHolder(parent, viewType);
@@ -424,6 +424,7 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
                 HotHolder hotHolder = new HotHolder(hotView);
                 return hotHolder;
             }
+            case TYPE_BIG_IMAGE_AD:
             case TYPE_THUMBNAIL:
                 View defaultTag = LayoutInflater.from(context).inflate(R.layout.item_base_news, parent, false);
                 defaultTag.setOnClickListener(itemClickListener);
@@ -462,6 +463,7 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
             case TYPE_HEADER:
                 super.onBindViewHolder(holder, position);
                 break;
+            case TYPE_BIG_IMAGE_AD:
             case TYPE_THUMBNAIL:
                 ThumbnailHolder viewHolder = (ThumbnailHolder) holder;
                 viewHolder.bindThumbnail(context, model);
