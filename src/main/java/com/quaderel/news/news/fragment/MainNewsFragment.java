@@ -233,6 +233,27 @@ public class MainNewsFragment extends MvpFragment<RankContract.View2, RankContra
                 // event.index must lie between 0 and mData.size(), otherwise add throws
                 // IndexOutOfBoundsException.
                 mData.add(event.index, event.tab);
+                for (int i = 0; i < refreshList.size(); i++) {
+                    if (refreshList.get(i) >= event.index) {
+                        refreshList.set(i, refreshList.get(i) + 1);
+                    }
+                }
+                if (mNavigationAdapter != null) {
+                    List<NaviModel> naviData = new ArrayList<>();
+                    for (int i = 0; i < mData.size(); i++) {
+                        TabsDbModel tab = mData.get(i);
+                        if (tab != null) {
+                            NaviModel model = new NaviModel();
+                            model.text = tab.label;
+                            if (i == 0) {
+                                model.isSelect = true;
+                            }
+                            naviData.add(model);
+                        }
+                    }
+                    mNavigationAdapter = new NavigationAdapter(getActivity(), naviData, naviClickListener);
+                    mRecyclerView.setAdapter(mNavigationAdapter);
+                }
             }
         }
 
