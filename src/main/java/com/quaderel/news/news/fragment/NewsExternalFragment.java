@@ -225,7 +225,7 @@ public class NewsExternalFragment extends MvpFragment<FeedContract.View2, FeedCo
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Loads more only when the last item is visible and scrolling has stopped.
-                // isLoading is cleared by the response and not-modified callbacks.
+                // isLoading is cleared by the response, not-modified and error callbacks.
                 if (!isLoading && mAdapter.getItemCount() == mLayoutManager.findLastVisibleItemPosition() + 1 && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     isLoading = true;
                     onLoadMore();
@@ -328,8 +328,8 @@ public class NewsExternalFragment extends MvpFragment<FeedContract.View2, FeedCo
             if (getUserVisibleHint())
                 onFragmentStateChanged(false);
         } else {
+            mParentFragmentShowing = true;
             if (getUserVisibleHint()) {
-                mParentFragmentShowing = true;
                 if (getUserVisibleHint()) {
                     onFragmentStateChanged(true);
                 }
@@ -435,6 +435,18 @@ public class NewsExternalFragment extends MvpFragment<FeedContract.View2, FeedCo
         AppUtils.reportRequestTime(getActivity(), mStart, mEnd, url);
         mRequestRunning.set(false);
         mRefresh.setRefreshing(false);
+        isLoading = false;
+        if (mAdapter.getDataCount() <= 0) {
+            mEmptyView.show(true);
+            mEmptyView.onFailed(getString(R.string.request_fail));
+            mEmptyView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mRefresh.setRefreshing(true);
+                    onRefresh();
+                }
+            });
+        }
         // Toasts only for refresh failures. Load-more failures are silent.
         if (type == 0) {
             try {
