@@ -143,6 +143,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
      */
     private static final int MATCH_FAKE_NEWS_ID = -100;
     private ModuleCloseDialog mDialog;
+    private String mCloseModuleId;
     private boolean isLoading = false;
     private int mVideoHeight;
     /**
@@ -785,8 +786,8 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // Load-more fires when scrolling stops with the last wrapped row (ads included)
-                // visible. isLoading blocks further triggers until a response or not-modified
-                // callback clears it.
+                // visible. isLoading blocks further triggers until a response, not-modified or
+                // error callback, or a request without a URL, clears it.
                 if (!isLoading
                         && (mMoPubRecyclerAdapter.getItemCount() ==
                         mLayoutManager.findLastVisibleItemPosition() + 1)
@@ -1032,6 +1033,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
                 adapter.setLoadStatus(3);
 
                 requestRunning.set(false);
+                isLoading = false;
                 return;
             }
             boolean isRefresh = type == 0;
@@ -1481,7 +1483,9 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
             newsList.articles.add(newsGsonModel);
         }
 
-        newsList.articles.addAll(articles);
+        if (articles != null) {
+            newsList.articles.addAll(articles);
+        }
     }
 
     private void handleHeadLineCount(NewsListGsonModel newsList, int type) {
@@ -1708,7 +1712,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
                             new SensorsStatUtils.SensorsEventBuilder()
                                     .putProperty("error_code", String.valueOf(errorCode))
                                     .putProperty("error_msg", message)
-                                    .putProperty("type", "news_page")
+                                    .putProperty("type", "video_page")
                                     .putProperty("tab_id", String.valueOf(mTabsDbModel.id))
                                     .putProperty("af_init", "1")
                                     .setEventName("af_apm_page_error")
@@ -1718,7 +1722,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
                             new SensorsStatUtils.SensorsEventBuilder()
                                     .putProperty("error_code", String.valueOf(errorCode))
                                     .putProperty("error_msg", message)
-                                    .putProperty("type", "news_page")
+                                    .putProperty("type", "video_page")
                                     .putProperty("tab_id", String.valueOf(mTabsDbModel.id))
                                     .putProperty("af_init", "0")
                                     .setEventName("af_apm_page_error")
@@ -1733,6 +1737,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
             // Load-more errors show a message from the error and put the footer back to status 0.
             AppUtils.showToast(getActivity(), com.android.volley2.error.a.a(error, getActivity()));
             adapter.setLoadStatus(0);
+            isLoading = false;
         }
 
         requestRunning.set(false);
@@ -1746,17 +1751,16 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
     @Override
     public void onResponseMatchOk(List<MatchEntity> matchEntityList) {
         // An empty result removes the match row (after the gallery when row 0 is one) and undoes
-        // its offset. It only does so when matches were held before, so a row exists to remove.
+        // its offset. It only does so when matches were held before and a match row is found there.
         if (matchEntityList == null || matchEntityList.isEmpty()) {
             if (adapter.getItemCount() > 0 && adapter.getMatches() != null && adapter.getMatches().size() > 0) {
                 NewsGsonModel model = new NewsGsonModel();
                 model.matchMap = matchEntityList;
-                if (adapter.getModel(0) != null && adapter.getModel(0).isGallery()) {
-                    adapter.removeModel(1);
-                } else {
-                    adapter.removeModel(0);
+                int matchIndex = (adapter.getModel(0) != null && adapter.getModel(0).isGallery()) ? 1 : 0;
+                if (adapter.getModel(matchIndex) != null && adapter.getModel(matchIndex).isMatch()) {
+                    adapter.removeModel(matchIndex);
+                    mOffsetIndex--;
                 }
-                mOffsetIndex--;
             }
             adapter.setMatches(null);
         } else if (adapter.getItemCount() > 0) {
@@ -1906,8 +1910,9 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
     }
 
     private void showCloseDialog(final String moduleId, String moduleName, final int position, final int count) {
-        // The dialog and its listener are created on the first call only; later calls just show it
-        // again.
+        mCloseModuleId = moduleId;
+        // The dialog and its listener are created on the first call only; later calls update its
+        // text and show it again.
         if (mDialog == null) {
             mDialog = new ModuleCloseDialog(getActivity(), new ModuleCloseDialog.ConfirmDialogListener() {
                 @Override
@@ -1925,7 +1930,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
 
                     // Removing a module drops every closable row in the list, not just rows of
                     // this module.
-                    getMvpPresenter().loadMatches(moduleId);
+                    getMvpPresenter().loadMatches(mCloseModuleId);
                     hideCloseDialog();
                     if (adapter != null && adapter.getModels() != null) {
                         Iterator<NewsGsonModel> iterator = adapter.getModels().iterator();
@@ -1949,6 +1954,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
             mDialog.setCancel(getString(R.string.module_remove));
             mDialog.setContent(getString(R.string.remove_home_news, moduleName));
         } else {
+            mDialog.setContent(getString(R.string.remove_home_news, moduleName));
             if (!mDialog.isShowing()) {
                 mDialog.show();
             }
@@ -2267,13 +2273,17 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
                         mPlayVideoTimestamp = System.currentTimeMillis();
                     }
                 } else if (state == 6) {
-                    mPlayVideoDuration += System.currentTimeMillis() - mPlayVideoTimestamp;
+                    if (mPlayVideoTimestamp != 0) {
+                        mPlayVideoDuration += System.currentTimeMillis() - mPlayVideoTimestamp;
+                    }
                     mPlayVideoTimestamp = 0;
                 } else if (state == 0 || state == 7) {
 
                     // Final states 0 and 7 close the last span, detach this listener so the report
                     // is sent once, and track the totals.
-                    mPlayVideoDuration += System.currentTimeMillis() - mPlayVideoTimestamp;
+                    if (mPlayVideoTimestamp != 0) {
+                        mPlayVideoDuration += System.currentTimeMillis() - mPlayVideoTimestamp;
+                    }
 
                     if (player != null && player.getController() != null) {
                         player.getController().setVideoControllerListener(null);
