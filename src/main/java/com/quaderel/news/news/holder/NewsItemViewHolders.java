@@ -180,7 +180,7 @@ public class NewsItemViewHolders {
             } else {
                 this.titleView.setTextColor(context.getResources().getColor(R.color.comments_text));
             }
-            this.countView.setText(model.album.total + context.getString(R.string.ln_pic));
+            this.countView.setText(model.album == null ? "" : model.album.total + context.getString(R.string.ln_pic));
             // 1.33 gives cells of roughly 4:3.
             this.album1.setAspectRatio(1.33f);
             this.album2.setAspectRatio(1.33f);
@@ -363,6 +363,7 @@ public class NewsItemViewHolders {
                 itemView.setVisibility(View.GONE);
                 return;
             }
+            itemView.setVisibility(View.VISIBLE);
             this.moreView.setText(model.modulesTitleModel.more_text);
         }
     }
@@ -390,6 +391,7 @@ public class NewsItemViewHolders {
                 itemView.setVisibility(View.GONE);
                 return;
             }
+            itemView.setVisibility(View.VISIBLE);
             this.logoView.setImageURI(model.modulesTitleModel.logo);
             this.titleView.setText(model.modulesTitleModel.text);
             // Screens under 600 px use the 0.5 factor, wider ones 1.6.
