@@ -721,7 +721,7 @@ public class AppJobService extends JobIntentService {
                         AppPreferences.setGlobalMenu(AppJobService.this, result.menus);
                         AppPreferences.setMatchUrlNew(context, result.match_url_new);
                         if (null != result.config) {
-                            if (result.config.gif_max_size > 0) {
+                            if (result.config.max_upload_files > 0) {
                                 AppPreferences.setUploadLimit(getApplicationContext(), result.config.max_upload_files);
                             }
                             AppPreferences.setUploadLimitTotal(getApplicationContext(), result.config.max_upload_files_size);
@@ -1056,7 +1056,7 @@ public class AppJobService extends JobIntentService {
         boolean exist = false;
         // The package must already be in the cached list. An unknown id posts
         // EmojiUpdateEvent(false) instead of downloading.
-        for (EmojiPackagesModel model : modelList) {
+        for (EmojiPackagesModel model : modelList != null ? modelList : new ArrayList<EmojiPackagesModel>()) {
             if (model == null) {
                 continue;
             }
