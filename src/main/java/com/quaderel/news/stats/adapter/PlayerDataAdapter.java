@@ -74,15 +74,21 @@ public class PlayerDataAdapter extends RecyclerView.Adapter {
         final PlayerDataDetailModel detail = getDetail(position);
         if (detail != null) {
             final PlayerDataHolder dataHolder = (PlayerDataHolder) viewHolder;
-            // Each label is set only when its part is present.
+            // Each label is set when its part is present and cleared when it is missing.
             if (detail.competition != null) {
                 dataHolder.leagueView.setText(detail.competition.short_name);
+            } else {
+                dataHolder.leagueView.setText("");
             }
             if (detail.season != null) {
                 dataHolder.seasonView.setText(detail.season.name);
+            } else {
+                dataHolder.seasonView.setText("");
             }
             if (detail.team != null) {
                 dataHolder.teamView.setText(detail.team.name);
+            } else {
+                dataHolder.teamView.setText("");
             }
             int i;
             PlayerDataItemModel itemModel;
@@ -139,6 +145,9 @@ public class PlayerDataAdapter extends RecyclerView.Adapter {
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
+            } else {
+                dataHolder.statusLayout.setVisibility(8);
+                dataHolder.statusLayout.setOnClickListener(null);
             }
         }
     }
