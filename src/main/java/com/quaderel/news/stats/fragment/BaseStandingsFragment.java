@@ -454,7 +454,7 @@ public class BaseStandingsFragment extends MvpFragment<Object, BaseStatsContract
         }
 
         for (RankingGsonModel model : mData) {
-            if (model.first_tip == HAS_RED_POINT) {
+            if (model != null && model.first_tip == HAS_RED_POINT) {
                 //新增并需要显示小红点
                 Map<Long, String> tips = AppPreferences.getRankDataTips(getActivity());
                 if (tips == null) {
@@ -525,9 +525,9 @@ public class BaseStandingsFragment extends MvpFragment<Object, BaseStatsContract
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            Fragment currentFragment = getItem(position);
+            Fragment currentFragment = (Fragment) object;
             if (currentFragment != null) {
-                FragmentTransaction fragmentTransaction = BaseStandingsFragment.this.getFragmentManager()
+                FragmentTransaction fragmentTransaction = BaseStandingsFragment.this.getChildFragmentManager()
                         .beginTransaction();
                 fragmentTransaction.remove(currentFragment);
                 fragmentTransaction.commitAllowingStateLoss();
