@@ -380,6 +380,7 @@ public class CommonDataFragment extends MvpFragment<RankingContract.RankingView,
      * @param needToTopScore 交给presenter的标志
      */
     private void request(String url, int requestType, boolean needToTopScore) {
+        requesting.set(true);
         getMvpPresenter().loadStatisticData(url, requestType, needToTopScore, getRequestTag());
     }
 
@@ -455,7 +456,7 @@ public class CommonDataFragment extends MvpFragment<RankingContract.RankingView,
         // Presenter callbacks can arrive after the fragment has lost its activity, and getString
         // would then throw. The same guard appears in the view callbacks below.
         if (mEmptyView != null && getActivity() != null) {
-            mEmptyView.onEmpty(getString(R.string.no_data));
+            mEmptyView.onEmpty(TextUtils.isEmpty(message) ? getString(R.string.no_data) : message);
         }
     }
 
