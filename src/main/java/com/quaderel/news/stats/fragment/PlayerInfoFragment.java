@@ -57,9 +57,9 @@ public class PlayerInfoFragment extends MvpFragment<PlayerDetailContract.PlayerD
     private View mRecordTitleView;
     private View mInjuryTitleView;
     /**
-     * These flags are read and written only through each section's CollapseView listener. When
-     * true, only the first four rows of that section are visible. They start true to match the
-     * rows the setters hide.
+     * These flags are read and written through each section's CollapseView listener, and
+     * setTransfer resets its flag when it rebuilds rows. When true, only the first four rows of
+     * that section are visible. They start true to match the rows the setters hide.
      */
     private boolean mIsTransferCollapse = true;
     private boolean mIsInjuryCollapse = true;
@@ -182,6 +182,7 @@ public class PlayerInfoFragment extends MvpFragment<PlayerDetailContract.PlayerD
     public void setTransfer(List<TransferInfoModel> transferInfoModels) {
         if (transferInfoModels != null && !transferInfoModels.isEmpty()) {
             mTransferLayout.removeAllViews();
+            mIsTransferCollapse = true;
             int size = transferInfoModels.size();
             for (int i = 0; i < size; i++) {
                 // With a null parent, the row's root layout params from XML are not applied. The
