@@ -155,7 +155,7 @@ public class TeamFixturesFragment extends MvpFragment<MatchListContract.MatchLis
             if (datas.get(i).getStatus() == null || datas.get(i).getStatus().equals("Played")) {
                 continue;
             }
-            if (datas.get(i - 1).getStatus() == null) {
+            if (i > 0 && datas.get(i - 1).getStatus() == null) {
                 layoutManager.scrollToPositionWithOffset(i - 2, 50);
             } else {
                 layoutManager.scrollToPositionWithOffset(i, 50);
