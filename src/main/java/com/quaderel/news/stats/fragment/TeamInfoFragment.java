@@ -108,6 +108,7 @@ public class TeamInfoFragment extends MvpFragment<TeamDetailContract.TeamDetailV
         mTrophyLayout.setEmptyView(textView);
         // The adapter holds this same data list, and setTrophy appends into it, so the field must
         // not be reassigned.
+        data.clear();
         mTrophyLayout.setAdapter(new TrophyAdapter(getActivity(), data, false));
         // The request starts once the views exist, because every callback writes into them.
         getMvpPresenter().loadTeamDetail(teamId);
