@@ -120,6 +120,9 @@ public class PlayerStatsPresenter extends BasePresenter<PlayerDataContract.Playe
      * detail.
      */
     private List<PlayerDataDetailModel> mergeDetails(List<PlayerDataDetailModel> details) {
+        if (details == null) {
+            return null;
+        }
         int size = details.size();
         for (int i = 0; i < size; i++) {
             PlayerDataDetailModel detail = details.get(i);
