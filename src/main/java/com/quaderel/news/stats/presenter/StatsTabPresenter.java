@@ -186,8 +186,8 @@ public class StatsTabPresenter extends BasePresenter<RankingContract.RankingView
         if (loadType != 2 && isViewAttached()) {
             getView().showEmptyView(true);
         }
-        // Cleared until a cache or network response arrives for this url, so a pull-to-refresh
-        // during the request only stops the spinner.
+        // Cleared until a cache, network or not-modified response arrives for this url, or a failure
+        // leaves data on screen, so a pull-to-refresh during the request only stops the spinner.
         lastUrl = null;
         // Cancel under the old tag before setRequestTag overwrites it; reversing the two steps
         // would cancel the new tag and leave the old request running.
@@ -236,6 +236,7 @@ public class StatsTabPresenter extends BasePresenter<RankingContract.RankingView
                 if (!isViewAttached()) {
                     return;
                 }
+                lastUrl = url;
                 // Not modified: keep what is shown, or show the empty state if the list is empty.
                 if(getView().isRecyclerViewHasData()){
                     getView().showEmptyView(false);
@@ -286,6 +287,7 @@ public class StatsTabPresenter extends BasePresenter<RankingContract.RankingView
                     if (getView().getVisibleHint()) {
                         getView().showToast(R.string.request_fail);
                     }
+                    lastUrl = url;
                     getView().setRefreshing(false);
                 }else{
                     // 2: no network available
@@ -435,6 +437,9 @@ public class StatsTabPresenter extends BasePresenter<RankingContract.RankingView
     private DataUIModel parseTemplate(String response, int type) {
         try {
             DataTemplateModel data = JSON.parseObject(response, DataTemplateModel.class);
+            if (null == data) {
+                return null;
+            }
             DataUIModel dataUIModel = new DataUIModel();
             // showData depends on these numbers: team_point_ranking 1, person_ranking 2, schedule
             // 3, ranking_types 4, fifa_team 5, euro_score 6, team_statistic_ranking 7.
