@@ -245,16 +245,21 @@ public class TreeItemNew extends RelativeLayout {
     }
 
     /**
-     * Runs restoreChild for every value, including UP, which pins the team row and the score to
+     * Runs restoreChild for every value except UP; it pins the team row and the score to
      * the parent bottom.
      */
     public void setDirectionType(int mDirectionType) {
         this.mDirectionType = mDirectionType;
         setTreeIconText();
-        restoreChild();
+        if (mDirectionType != LINE_DIRECTION_UP_TYPE) {
+            restoreChild();
+        }
     }
 
     private void restoreChild() {
+        if (isInverted) {
+            return;
+        }
         isInverted = true;
 
         RelativeLayout.LayoutParams lp = (LayoutParams) mLlTeamIcon.getLayoutParams();
@@ -264,7 +269,7 @@ public class TreeItemNew extends RelativeLayout {
         lp = (LayoutParams) mScoreView.getLayoutParams();
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        // After the first call topMargin is 0, so a second call also clears the bottom margin.
+        // Runs only once, since after it topMargin is 0.
         lp.setMargins(0, 0, 0, lp.topMargin); // 上边距移到下边距
 
         mScoreView.setLayoutParams(lp);
