@@ -129,6 +129,7 @@ public class AssistRankViewHolder extends RecyclerView.ViewHolder {
                 greenLine.setVisibility(View.INVISIBLE);
             }
 
+            teamLogo.setVisibility(View.VISIBLE);
             bindData(context, statisticUIModel.personModel, statisticUIModel.attributeType);
         }
     }
