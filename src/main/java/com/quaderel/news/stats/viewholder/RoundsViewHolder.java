@@ -102,6 +102,7 @@ public class RoundsViewHolder extends RecyclerView.ViewHolder {
                 }
             }else{
                 timeText.setText("");
+                scoreText.setText("");
             }
         } else {
             timeText.setText(context.getString(R.string.ranking_total));
