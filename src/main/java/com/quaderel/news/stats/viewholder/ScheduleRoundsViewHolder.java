@@ -57,7 +57,8 @@ public class ScheduleRoundsViewHolder extends RecyclerView.ViewHolder {
                     // first or last round.
                     if (i == 0) {
                         leftView.setVisibility(View.INVISIBLE);
-                    } else if (i == size - 1) {
+                    }
+                    if (i == size - 1) {
                         rightView.setVisibility(View.INVISIBLE);
                     }
                     break;
