@@ -75,6 +75,7 @@ public class StandingsViewHolder extends RecyclerView.ViewHolder {
                 // indexes 0 to 6 are read below.
                 header = context.getResources().getStringArray(R.array.data_params_title);
             }
+            numberView.setText("");
             teamView.setText(header[0]);
             roundView.setText(header[1]);
             winView.setText(header[2]);
@@ -85,6 +86,7 @@ public class StandingsViewHolder extends RecyclerView.ViewHolder {
             // INVISIBLE rather than GONE keeps the icon's space, so the header labels stay above
             // the same columns as the team rows.
             iconView.setVisibility(View.INVISIBLE);
+            lineLayout.setOnTouchListener(null);
             lineLayout.setBackgroundResource(R.color.lib_color_bg6);
             lineLayout.setPadding(0, 0, 0, 0);
             return;
@@ -112,6 +114,7 @@ public class StandingsViewHolder extends RecyclerView.ViewHolder {
         // not routed to the team.
         lineLayout.setOnTouchListener(new TeamOnTouchListener(model.getTeam_id(), context));
 
+        iconView.setVisibility(View.VISIBLE);
         iconView.setImageURI(AppUtils.parseUri(model.getTeam_logo()));
         roundView.setText(model.getMatches_total());
         loseView.setText(model.getMatches_lost());
