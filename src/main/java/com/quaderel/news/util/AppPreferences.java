@@ -2201,7 +2201,7 @@ public class AppPreferences {
     }
 
     public static boolean isShowShareGuide(Context context) {
-        return getInt3(context, SHOW_SHARE_GUIDE, -1) == 0;
+        return getInt3(context, SHOW_SHARE_GUIDE, -1) == 1;
     }
 
     private static final String SHARE_GUIDE_TIPS = "share_guide_tips";
@@ -2468,7 +2468,7 @@ public class AppPreferences {
 
     public static boolean setWorldCupTeam(Context context, CountryTeamModel model) {
         try {
-            putString3(context, WORLD_CUP_TEAM, JSON.toJSONString(model));
+            return putString3(context, WORLD_CUP_TEAM, JSON.toJSONString(model));
         } catch (JSONException e) {
             e.printStackTrace();
         }
