@@ -146,5 +146,6 @@ public class BridgeWebViewHolder {
             webViewRef.get().removeAllViews();
             webViewRef.get().destroy();
         }
+        webViewRef = null;
     }
 }
