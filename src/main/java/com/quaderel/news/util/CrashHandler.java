@@ -55,10 +55,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	@Override
 	public void uncaughtException(Thread t, Throwable ex) {
 		ex.printStackTrace();
-		// handleException returns true for every non-null throwable, so defaultHandler only ever
-		// receives a null one.
-		if (!handleException(ex) && defaultHandler != null) {
-			// 如果没有处理该异常就交给系统吧
+		// The throwable is logged first and then always passed on to defaultHandler.
+		handleException(ex);
+		if (defaultHandler != null) {
+			// 交给系统处理
 			defaultHandler.uncaughtException(t, ex);
 		}
 	}
@@ -66,9 +66,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private boolean handleException(Throwable ex) {
 		if (ex == null)
 			return false;
-		// Device info is collected only while the log file does not exist yet; later crashes reuse
+		// Device info is collected only while deviceInfo is still empty; later crashes reuse
 		// what deviceInfo already holds.
-		if (!logFile.exists()) {
+		if (deviceInfo.isEmpty()) {
 			collectDeviceInfo(appContext);
 		}
 		saveCrashLog(ex);
@@ -151,16 +151,18 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					logFile = new File(logFilePath);
 				}
 				FileOutputStream fos = new FileOutputStream(logFile, true);
-				fos.write("\n\r".getBytes());
-				fos.write(time.getBytes());
-				fos.write("=======================".getBytes());
-				fos.write("com.allfootballapp.multilingual".getBytes());
-				fos.write("\n\r".getBytes());
-				fos.write(sb.toString().getBytes());
-				
-				onLogWritten(logFile);
+				try {
+					fos.write("\n\r".getBytes());
+					fos.write(time.getBytes());
+					fos.write("=======================".getBytes());
+					fos.write("com.allfootballapp.multilingual".getBytes());
+					fos.write("\n\r".getBytes());
+					fos.write(sb.toString().getBytes());
 
-				fos.close();
+					onLogWritten(logFile);
+				} finally {
+					fos.close();
+				}
 
 			}
 			return null;
