@@ -428,8 +428,7 @@ public class DateFormatUtils {
             } else if (tYear == currentYear) {
                 buffer.append(tMonth + "-" + tDate + " " + tYear);
             } else {
-                buffer.append(tYear + "-" + tMonth + "-" + tDate + " "
-                        + tYear);
+                buffer.append(tYear + "-" + tMonth + "-" + tDate);
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -971,6 +970,7 @@ public class DateFormatUtils {
         }
         Date date = new Date();
         Calendar currentCalendar = getServerCalendar(context);
+        int inputYear = currentCalendar.get(Calendar.YEAR);
 
         Locale locale = LocaleUtils.getLocale(BaseApplication.getInstance());
 
@@ -982,14 +982,12 @@ public class DateFormatUtils {
                 format = new SimpleDateFormat("yyyy-MM-dd", locale);
             }
             // From here the formatter works on currentCalendar, so after a successful parse that
-            // calendar holds the parsed date, not now. inputYear below is read from it afterwards.
+            // calendar holds the parsed date, not now. inputYear above is read from it beforehand.
             format.setCalendar(currentCalendar);
             date = format.parse(timeStr);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-
-        int inputYear = currentCalendar.get(Calendar.YEAR);
 
         Calendar calendar = getServerCalendar(context);
         calendar.setTime(date);
