@@ -68,18 +68,13 @@ public class EmojiDownloadHelper {
             public void onError(VolleyError error) {
                 AppLogger.logError("EmojiDownloadHelp", (Object) error.toString());
                 // Only one retry: retry goes from 0 to 1 and the package is requeued at the tail.
-                // On an empty queue nothing else would call downloadNext, so it is started here;
-                // otherwise the running chain reaches it. A second failure neither requeues nor
-                // calls downloadNext.
+                // A failure does not reach parseDownloadedPackage, so downloadNext is called here.
+                // A second failure does not requeue, but still moves on to the next package.
                 if (model.retry == 0) {
                     model.retry++;
-                    if (downloadQueue.size() == 0) {
-                        enqueue(model);
-                        downloadNext();
-                    } else {
-                        enqueue(model);
-                    }
+                    enqueue(model);
                 }
+                downloadNext();
             }
 
             @Override
