@@ -167,7 +167,12 @@ public class EmojiManager {
         Matcher m = emojiPattern.matcher(text);
         int count = 0;
         while (m.find() && count < AppGlobals.refreshIntervalSeconds) {
-            Drawable emoji = loadDrawable(imageFiles.get(m.group()));
+            String path = imageFiles.get(m.group());
+            if (path == null) {
+                continue;
+            }
+
+            Drawable emoji = loadDrawable(path);
             // Spans already set in builder are discarded along with it.
             if (emoji == null) {
                 // 图片无法加载时返回原文本
