@@ -263,10 +263,12 @@ public class ViewSlider {
     }
 
     /**
-     * Only the field changes. Both animators were built in the constructor with the duration at
-     * that moment, 400 ms by default.
+     * Updates the field and both animators, which were built in the constructor with the duration
+     * at that moment, 400 ms by default.
      */
     public void setDuration(int millseconds) {
         this.duration = millseconds;
+        showAnimator.setDuration(millseconds);
+        hideAnimator.setDuration(millseconds);
     }
 }
