@@ -2,10 +2,10 @@ package com.quaderel.news.view;
 
 import android.content.Context;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 
 /**
  * A frame holding the app's JS-bridge web view. Pages open inside it, and its listener is told
@@ -18,12 +18,7 @@ public class AppWebView extends FrameLayout {
     public AppWebView(Context context) {
         super(context);
         mBridgeWebView = new BridgeWebView(context);
-        mBridgeWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
-            }
-
+        mBridgeWebView.setWebViewClient(new BridgeWebViewClient(mBridgeWebView) {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
