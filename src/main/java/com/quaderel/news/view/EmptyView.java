@@ -21,6 +21,7 @@ public class EmptyView extends LinearLayout {
     private final ImageView mIcon;
     private final TextView mMessage;
     private final TextView mButton;
+    private boolean mFailedPending;
 
     public EmptyView(Context context) {
         this(context, null);
@@ -57,15 +58,19 @@ public class EmptyView extends LinearLayout {
     }
 
     /**
-     * true: shows the view with its spinner (a load is running); false: hides the view.
+     * true: shows the view with its spinner (a load is running), or with the failure message just
+     * put by {@link #onFailed(String)} while the view was hidden; false: hides the view.
      */
     public void show(boolean show) {
         if (show) {
-            showParts(true, false, false, false);
+            if (!mFailedPending) {
+                showParts(true, false, false, false);
+            }
             setVisibility(VISIBLE);
         } else {
             setVisibility(GONE);
         }
+        mFailedPending = false;
     }
 
     /** true while the view is on screen. */
@@ -133,6 +138,7 @@ public class EmptyView extends LinearLayout {
     public void onFailed(String message) {
         mMessage.setText(message);
         showParts(false, false, true, false);
+        mFailedPending = !isShowing();
     }
 
     /**
@@ -156,6 +162,7 @@ public class EmptyView extends LinearLayout {
     }
 
     private void showParts(boolean progress, boolean icon, boolean message, boolean button) {
+        mFailedPending = false;
         mProgress.setVisibility(progress ? View.VISIBLE : View.GONE);
         mIcon.setVisibility(icon ? View.VISIBLE : View.GONE);
         mMessage.setVisibility(message ? View.VISIBLE : View.GONE);
