@@ -283,7 +283,7 @@ public class MainArticalAdDialog extends BaseDialog implements View.OnClickListe
                 // Only schemes starting with "http" fall back to a web page. Any other scheme that
                 // no route resolved opens nothing, but the click is still tracked and the dialog
                 // still closes.
-                if (mNewsGsonModel.scheme.startsWith("http") || mNewsGsonModel.scheme.startsWith("https")) {
+                if (mNewsGsonModel.scheme != null && (mNewsGsonModel.scheme.startsWith("http") || mNewsGsonModel.scheme.startsWith("https"))) {
                     SchemeBuilder.Builder webLinkBuilder = new SchemeBuilder.Builder();
                     intent = webLinkBuilder.setUrl(mNewsGsonModel.scheme).build().toIntent(mContext);
                     mContext.startActivity(intent);
