@@ -112,8 +112,8 @@ public class AdsManager {
 		languageCountry = initModel.languageCountry;
 		language = initModel.language;
 		LocationHelper.pickLocationProvider();
-		// Replaces the list, so ids recorded before init are dropped.
-		recordedIds = new ArrayList<>();
+		// Keeps the list, so ids recorded before init are kept.
+		if (recordedIds == null) recordedIds = new ArrayList<>();
 	}
 
 	public static Map<String, String> getHeaders() {
