@@ -40,6 +40,7 @@ public class FileDownloader {
             @Override
             public void onResponse(Call call, Response response) {
                 File file = new File(path);
+                boolean written = false;
                 try (InputStream in = response.body().byteStream()) {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
@@ -50,12 +51,15 @@ public class FileDownloader {
                             out.write(buffer, 0, n);
                         }
                     }
-                    callback.onResponse(call, response);
+                    written = true;
                 } catch (Exception e) {
                     file.delete();
                     callback.onFailure(call, e);
                 } finally {
                     response.close();
+                }
+                if (written) {
+                    callback.onResponse(call, response);
                 }
             }
         });
