@@ -318,6 +318,7 @@ public class AdsModel implements Parcelable, Comparable<AdsModel> {
         dest.writeTypedList(this.cache_ad);
         // writeList stores each inner List<Long> as a generic value, read back by readList below.
         dest.writeList(this.schedule);
+        dest.writeString(this.pageid);
     }
 
     protected AdsModel(Parcel in) {
@@ -346,6 +347,7 @@ public class AdsModel implements Parcelable, Comparable<AdsModel> {
         // even when the written list was null.
         schedule = new ArrayList<List<Long>>();
         in.readList(schedule, Long.class.getClassLoader());
+        this.pageid = in.readString();
     }
 
     public static final Creator<AdsModel> CREATOR = new Creator<AdsModel>() {
