@@ -222,6 +222,12 @@ public abstract class AdsAlbumView extends AdsLinearLayout implements View.OnCli
                     100005));
         } else {
             int size = imgList.size();
+            if (size < 2) {
+                mSimpleDrawee2View.setImageURI("");
+            }
+            if (size < 3) {
+                mSimpleDrawee3View.setImageURI("");
+            }
             // 最多只展示前三张图
             imageLoop:
             for (int i = 0; i < size; i++) {
