@@ -200,7 +200,7 @@ public abstract class AdsBannerView extends AdsFrameLayout implements View.OnCli
 
     @Override
     public void onItemAttachOverOneMinute() {
-        if (mAdsModel != null){
+        if (mAdsModel != null && mAdsModel.ad_source != null){
             AdsManager.reportShow(mAdsModel);
         }
     }
