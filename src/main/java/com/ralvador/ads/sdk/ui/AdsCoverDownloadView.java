@@ -159,7 +159,7 @@ public abstract class AdsCoverDownloadView extends AdsRelativeLayout implements 
         }
     }
 
-    public void setupView(AdsModel mAdsModel, final AdsRequestModel requestModel) {
+    public void setupView(final AdsModel mAdsModel, final AdsRequestModel requestModel) {
         setUpCountDown();
         addAdsItemDttachListener(this);
         // Stored even when null, so a later impression callback sees the current binding.
@@ -175,9 +175,9 @@ public abstract class AdsCoverDownloadView extends AdsRelativeLayout implements 
                     ImageLoaderHelper.getInstance().loadImage(getContext(), image.pic, mSimpleDraweeView, true, new ImageLoaderHelper.FailListener() {
                         @Override
                         public void onFail() {
-                            // Reads the field at failure time. If the view was rebound meanwhile,
-                            // the report carries the newer ad's request id and position.
-                            AdsManager.reportFeedback(new AdsFeedbackModel(AdsManager.buildPgid(requestModel), AdsManager.buildCtParam(requestModel), AdsCoverDownloadView.this.mAdsModel.request_id, AdsCoverDownloadView.this.mAdsModel.position, 100005));
+                            // Uses the model bound when the load started, so a later rebinding
+                            // does not change the report.
+                            AdsManager.reportFeedback(new AdsFeedbackModel(AdsManager.buildPgid(requestModel), AdsManager.buildCtParam(requestModel), mAdsModel.request_id, mAdsModel.position, 100005));
                         }
                     }, null);
                     // Fallback ratio used when the image lacks either dimension. Otherwise it is
@@ -239,13 +239,15 @@ public abstract class AdsCoverDownloadView extends AdsRelativeLayout implements 
     }
 
     /**
-     * Used when there is no model or ad_source. Resets the image, title, app name and label.
+     * Used when there is no model or ad_source. Resets the image, title, app name, in-label and label.
      */
     public void clearView() {
         mSimpleDraweeView.setImageURI("");
         mTitleTextView.setText("");
         mAppNameTextView.setText("");
         mAppNameTextView.setVisibility(GONE);
+        mInLabelTextView.setText("");
+        mInLabelTextView.setVisibility(GONE);
         mLabelTextView.setText("");
         mLabelTextView.setVisibility(GONE);
     }
