@@ -146,7 +146,7 @@ public abstract class AdsCoverView extends AdsLinearLayout implements View.OnCli
         }
     }
 
-    public void setupView(AdsModel mAdsModel, final AdsRequestModel requestModel) {
+    public void setupView(final AdsModel mAdsModel, final AdsRequestModel requestModel) {
         setUpCountDown();
         addAdsItemDttachListener(this);
         // Stored even when null, so the impression callback sees the current binding.
@@ -161,9 +161,8 @@ public abstract class AdsCoverView extends AdsLinearLayout implements View.OnCli
                     ImageLoaderHelper.getInstance().loadImage(getContext(), image.pic, mSimpleDraweeView, true, new ImageLoaderHelper.FailListener() {
                         @Override
                         public void onFail() {
-                            // Reads the field when the failure arrives, which may be a later
-                            // binding.
-                            AdsManager.reportFeedback(new AdsFeedbackModel(AdsManager.buildPgid(requestModel), AdsManager.buildCtParam(requestModel), AdsCoverView.this.mAdsModel.request_id, AdsCoverView.this.mAdsModel.position, 100005));
+                            // Uses the model bound when this load started.
+                            AdsManager.reportFeedback(new AdsFeedbackModel(AdsManager.buildPgid(requestModel), AdsManager.buildCtParam(requestModel), mAdsModel.request_id, mAdsModel.position, 100005));
                         }
                     }, null);
                     // Fallback when width or height is zero. Otherwise w/h, e.g. w=400, h=150
@@ -185,6 +184,7 @@ public abstract class AdsCoverView extends AdsLinearLayout implements View.OnCli
             // Set without an emptiness check, so a null title shows empty text.
             mTitleTextView.setText(adSourceModel.title);
             mTitleTextView.setSelected(AdsManager.isAdBlocked(mAdsModel));
+            mInLabelTextView.setSelected(AdsManager.isAdBlocked(mAdsModel));
             // The in-label's visibility is never changed here, only its text.
             if(!TextUtils.isEmpty(adSourceModel.inlabel)) {
                 mInLabelTextView.setText(adSourceModel.inlabel);
@@ -217,6 +217,7 @@ public abstract class AdsCoverView extends AdsLinearLayout implements View.OnCli
     public void clearView() {
         mSimpleDraweeView.setImageURI("");
         mTitleTextView.setText("");
+        mInLabelTextView.setText("");
         mLabelTextView.setText("");
         mLabelTextView.setVisibility(GONE);
     }
