@@ -114,6 +114,7 @@ public abstract class AdsNormalView extends AdsRelativeLayout implements View.On
         // This gives the selected state that setupView derives from isAdBlocked, without waiting
         // for a rebind.
         mTitleTextView.setSelected(true);
+        mDescTextView.setSelected(true);
         mInLabelTextView.setSelected(true);
         NBSActionInstrumentation.onClickEventExit();
     }
@@ -168,7 +169,7 @@ public abstract class AdsNormalView extends AdsRelativeLayout implements View.On
         }
     }
 
-    public void setupView(AdsModel adsModel, final AdsRequestModel adsRequestModel) {
+    public void setupView(final AdsModel adsModel, final AdsRequestModel adsRequestModel) {
         setUpCountDown();
         // Registers this view so that onItemAttachOverOneMinute can report the show.
         addAdsItemDttachListener(this);
@@ -193,7 +194,7 @@ public abstract class AdsNormalView extends AdsRelativeLayout implements View.On
                     ImageLoaderHelper.getInstance().load(getContext(), image.pic, mSimpleDraweeView, true, new ImageLoaderHelper.LoadListener() {
                         @Override
                         public void onFail() {
-                            AdsManager.reportFeedback(new AdsFeedbackModel(AdsManager.buildPgid(adsRequestModel), AdsManager.buildCtParam(adsRequestModel), mAdsModel.request_id, mAdsModel.position, 100005));
+                            AdsManager.reportFeedback(new AdsFeedbackModel(AdsManager.buildPgid(adsRequestModel), AdsManager.buildCtParam(adsRequestModel), adsModel.request_id, adsModel.position, 100005));
                         }
                     }, null);
                 } else {
@@ -258,6 +259,7 @@ public abstract class AdsNormalView extends AdsRelativeLayout implements View.On
         mDescTextView.setText("");
         mLabelTextView.setText("");
         mLabelTextView.setVisibility(GONE);
+        mInLabelTextView.setText("");
     }
 
     public abstract UnifyImageView getSimpleDraweeView();
