@@ -218,7 +218,7 @@ public class AdsVideoBannerView extends AdsRelativeLayout implements View.OnClic
                 // margin grows by half of it. With a min screen size of 1080 the view is 607.5
                 // high, and a 2160x900 image is 450 high. The offset is 157.5, and 78.75 is added,
                 // truncated to int.
-                if ((imageModel.w * 1.0f / imageModel.h) > (1920 * 1f / 1080)) {
+                if (imageModel.h > 0 && (imageModel.w * 1.0f / imageModel.h) > (1920 * 1f / 1080)) {
                     int minScreenSize = AdsDeviceInfoUtils.getMinScreenSize(getContext());
                     float viewHeight = minScreenSize * 9.0f / 16.0f;
                     float imageViewHeight = imageModel.h * (minScreenSize * 1.0f / imageModel.w);
@@ -264,6 +264,9 @@ public class AdsVideoBannerView extends AdsRelativeLayout implements View.OnClic
      */
     public void startTimer() {
         setVisibility(VISIBLE);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new BannerCountDownTimer(mTime, 1000, mTimerTextView, this).start();
     }
 
