@@ -180,15 +180,17 @@ public class AdsVideoView extends AdsRelativeLayout implements View.OnClickListe
         mAdsModel.setCt(AdsManager.buildCtParam(requestModel));
         mAdsModel.setPageid(AdsManager.buildPgid(requestModel));
         AdsModel.AdSourceModel ad_source = mAdsModel.ad_source;
-        if (ad_source.image != null) {
+        if (ad_source.image != null && ad_source.image.size() > 0) {
             AdsModel.AdSourceModel.ImageModel imageModel = ad_source.image.get(0);
             if (imageModel != null) {
                 mPlaerController.setImage(imageModel.pic);
                 // Integer arithmetic: a 1080 screen width with a 1280x720 image gives 607.
-                int screen_height = screen_width * imageModel.h / imageModel.w;
-                ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screen_height);
-                if (mAdPlayer != null) {
-                    mAdPlayer.setLayoutParams(layoutParams);
+                if (imageModel.w != 0) {
+                    int screen_height = screen_width * imageModel.h / imageModel.w;
+                    ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screen_height);
+                    if (mAdPlayer != null) {
+                        mAdPlayer.setLayoutParams(layoutParams);
+                    }
                 }
             }
         }
