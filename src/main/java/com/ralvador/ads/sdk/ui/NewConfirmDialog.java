@@ -44,7 +44,6 @@ public class NewConfirmDialog extends Dialog implements View.OnClickListener {
 
     public NewConfirmDialog setContent(String aContent) {
         mContent.setText(Html.fromHtml(aContent));
-        mContent.setText(aContent);
         return this;
     }
 
