@@ -2132,13 +2132,10 @@ public class AppContentProvider extends ContentProvider {
                     db.setTransactionSuccessful();
                     getContext().getContentResolver().notifyChange(EmojisForChatRoomColumns.CONTENT_URI, null);
                     return count;
-                } catch (Exception e) {
-                    e.printStackTrace();
                 } finally {
                     db.endTransaction();
                     AppLogger.logInfo(TAG, "bulkInsert Emojis: count=" + count);
                 }
-                break;
             }
             case EMOJI_PACKAGE_INFO: {
                 db = databaseHelper.getWritableDatabase();
