@@ -1437,7 +1437,7 @@ public class AppContentProvider extends ContentProvider {
             }
             case NEWSIDS: {
                 // Keeps the newest entries: deletes every row older than the one found at the given offset.
-                long clearPosition = ContentUris.parseId(uri);
+                long clearPosition = TextUtils.isDigitsOnly(uri.getLastPathSegment()) ? ContentUris.parseId(uri) : 0;
                 int clearId = 0;
                 Cursor cursor = null;
                 db = databaseHelper.getWritableDatabase();
