@@ -44,4 +44,30 @@ public class AppContentProviderTest {
         assertEquals(1, resolver.delete(Uri.withAppendedPath(USER, "7"), null, null));
         assertEquals("", names(resolver));
     }
+
+    @Test
+    public void deleteOnPlainUserUriUsesItsSelection() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put("_id", 7);
+        values.put("username", "fan");
+        resolver.insert(USER, values);
+        assertEquals(1, resolver.delete(USER, "_id = ?", new String[]{"7"}));
+        assertEquals("", names(resolver));
+    }
+
+    @Test
+    public void bannersQueryWithoutSortOrder() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri banners = Uri.parse("content://com.allfootballapp.multilingual/banners");
+        ContentValues values = new ContentValues();
+        values.put("_id", 3);
+        values.put("type", 1);
+        values.put("title", "Derby day");
+        resolver.insert(banners, values);
+        try (Cursor cursor = resolver.query(Uri.withAppendedPath(banners, "1"), new String[]{"title"}, null, null, null)) {
+            cursor.moveToFirst();
+            assertEquals("Derby day", cursor.getString(0));
+        }
+    }
 }
