@@ -1,10 +1,12 @@
 package com.quaderel.news;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 
 import com.quaderel.news.feed.activity.TeamGuideActivity;
+import com.quaderel.news.model.gson.NewsGsonModel;
 import com.quaderel.news.service.AppService;
 import com.quaderel.news.util.AppPreferences;
 import com.quaderel.news.util.MainPopupManager;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,5 +59,18 @@ public class MainPopupTest {
         assertTrue(String.valueOf(dialog), dialog instanceof MainArticalAdDialog && dialog.isShowing());
         String shown = AppDriver.texts(dialog.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Win a pair of derby tickets|Read more|"));
+    }
+
+    @Test
+    public void readMoreOnAPhotoPopupWithoutPicturesClosesIt() throws Exception {
+        server = AppDriver.serveSampleData();
+        NewsGsonModel news = new NewsGsonModel();
+        news.title = "Win a pair of derby tickets";
+        news.cell_style = "photo";
+        news.button_text = "Read more";
+        MainArticalAdDialog dialog = new MainArticalAdDialog(Robolectric.buildActivity(Activity.class).setup().get(), news, null, 0);
+        dialog.show();
+        dialog.findViewById(R.id.btn_read_more).performClick();
+        assertFalse(dialog.isShowing());
     }
 }
