@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.mockwebserver.MockWebServer;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +49,16 @@ public class WidgetHeadlinesTest {
         // No tab list yet, as before the app's first start fetched it.
         AppGlobals.matchTabs = null;
         assertEquals("3 City edge past United in the derby", updateWidget());
+    }
+
+    @Test
+    public void refreshOnTheFirstOfTwoWidgetsRefreshesThatWidget() throws Exception {
+        server = AppDriver.serveSampleData();
+        Application app = RuntimeEnvironment.getApplication();
+        int[] ids = shadowOf(AppWidgetManager.getInstance(app)).createWidgets(AppWidget.class, R.layout.app_widget, 2);
+        shadowOf(AppWidgetManager.getInstance(app)).getViewFor(ids[0]).findViewById(R.id.widget_refresh).performClick();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(ids[0], sent.get(sent.size() - 1).getIntExtra("appWidgetId", -1));
     }
 
     /** Binds the widget's list as the system does; the item count and the first headline. */
