@@ -73,6 +73,7 @@ public class StandingsViewHolder extends RecyclerView.ViewHolder {
             if (titles == null || titles.length < 7) {
                 titles = context.getResources().getStringArray(R.array.data_params_title);
             }
+            rankView.setText("");
             teamView.setText(titles[0]);
             roundView.setText(titles[1]);
             winView.setText(titles[2]);
