@@ -273,6 +273,7 @@ public class TreeViewHolder extends RecyclerView.ViewHolder {
         } else {
             // Slots 1 to 6 with no start time show "VS". Every other slot formats the start time.
             if(TextUtils.isEmpty(model.getStart_play()) && index <= 6 && index >= 1) {
+                scoreText.setTextColor(Color.parseColor("#929cad"));
                 scoreText.setText("VS");
             } else {
                 // The view's tag picks the style: "text_size_small" shrinks the time to 9, and
