@@ -66,6 +66,19 @@ public class FollowTabTest {
     }
 
     @Test
+    public void aFailedLoadMoreOffersToLoadMoreAgain() throws Exception {
+        server = AppDriver.serveSampleData(); // the sample data has no second page of the team's feed
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, "feed");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        AppDriver.runUntilShown(main, "Team news before the weekend");
+        RecyclerView list = main.findViewById(R.id.listview);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppDriver.run(1000);
+        String shown = AppDriver.runUntilShown(main, "Load more");
+        assertTrue(shown, shown.contains("Team news before the weekend|Load more|"));
+    }
+
+    @Test
     public void aLogoViewReboundToATeamWithoutLogoShowsNoOtherTeamsLogo() throws Exception {
         server = AppDriver.serveSampleData();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, "feed");
