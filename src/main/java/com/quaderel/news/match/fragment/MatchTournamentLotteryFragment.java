@@ -235,13 +235,19 @@ public class MatchTournamentLotteryFragment extends BaseLazyFragment {
         // committed last, after any show/hide done by showFragmentSelect.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (isShowMatch) {
-            mAFCoinsLotteryFragment = TournamentVideoFragment.newInstance(mLotteryUrl, true, mMatchId, true, AppGlobals.lotteryQuizTab); //lottery view
-            transaction.add(R.id.frame_layout, mAFCoinsLotteryFragment);
+            mAFCoinsLotteryFragment = (TournamentVideoFragment) getChildFragmentManager().findFragmentByTag("af_coins");
+            if (mAFCoinsLotteryFragment == null) {
+                mAFCoinsLotteryFragment = TournamentVideoFragment.newInstance(mLotteryUrl, true, mMatchId, true, AppGlobals.lotteryQuizTab); //lottery view
+                transaction.add(R.id.frame_layout, mAFCoinsLotteryFragment, "af_coins");
+            }
         }
 
         if (isShowSoc) {
-            mSOCLotteryFragment = TournamentVideoFragment.newInstance(mSOCUrl, true, mMatchId, true, AppGlobals.socQuizTab); //lottery view
-            transaction.add(R.id.frame_layout, mSOCLotteryFragment);
+            mSOCLotteryFragment = (TournamentVideoFragment) getChildFragmentManager().findFragmentByTag("soc");
+            if (mSOCLotteryFragment == null) {
+                mSOCLotteryFragment = TournamentVideoFragment.newInstance(mSOCUrl, true, mMatchId, true, AppGlobals.socQuizTab); //lottery view
+                transaction.add(R.id.frame_layout, mSOCLotteryFragment, "soc");
+            }
         }
 
         if (isShowMatch && isShowSoc) {
