@@ -70,6 +70,18 @@ public class MatchPageTest {
     }
 
     @Test
+    public void aBookmakerWithOnlyOpeningOddsShowsThem() throws Exception {
+        server = AppDriver.serveSampleData();
+        AppDriver.answer(server, "/match/odds/index/1001", "[{\"company\":{\"name\":\"Bet North\"},"
+                + "\"odds\":{\"first\":{\"home\":\"1.70\",\"timestamp\":\"2026-12-16 10:00:00\"}}}]");
+        Intent intent = new MatchScheme.Builder().setMatchId(1001L).setTab(2).build().toIntent(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+
+        String shown = AppDriver.runUntilShown(activity, "Bet North");
+        assertTrue(shown, shown.contains("Bet North|") && shown.contains("1.70|"));
+    }
+
+    @Test
     public void aMatchThatCantBeLoadedSaysSoAndATapLoadsItAgain() throws Exception {
         server = AppDriver.serveSampleData();
         Intent intent = new MatchScheme.Builder().setMatchId(9999L).build().toIntent(RuntimeEnvironment.getApplication());

@@ -1,9 +1,11 @@
 package com.quaderel.news.match;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.quaderel.news.AppDriver;
 import com.quaderel.news.MainActivity;
+import com.quaderel.news.R;
 import com.quaderel.news.SplashActivity;
 import com.quaderel.news.config.AppGlobals;
 import com.quaderel.news.util.AppPreferences;
@@ -23,6 +25,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +75,21 @@ public class MatchTabTest {
 
         String shown = AppDriver.runUntilShown(main, "|Ad|");
         assertTrue(shown, shown.contains("Riverside|Hillcrest|0|-|0|34|'|Live text|Ad|"));
+    }
+
+    @Test
+    public void moreOnTheLastMatchShowsItsHiddenMatchesUnderIt() throws Exception {
+        server = AppDriver.serveSampleData();
+        AppDriver.answer(server, "/app/match/list", "{\"list\":[{\"relate_type\":\"match\",\"relate_id\":1003,\"team_A_name\":\"Lakeside\","
+                + "\"team_B_name\":\"Westfield\",\"status\":\"Played\",\"moreMatchList\":[{\"relate_type\":\"match\",\"relate_id\":1004,"
+                + "\"team_A_name\":\"Harbour\",\"team_B_name\":\"Millbrook\",\"status\":\"Played\"}]}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, "match");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        AppDriver.runUntilShown(main, "Lakeside");
+
+        AppDriver.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.view_more && v.isShown()).performClick();
+        String shown = AppDriver.runUntilShown(main, "Millbrook");
+        assertTrue(shown, shown.contains("Lakeside|Westfield|") && shown.contains("Harbour|Millbrook|"));
+        assertNull(AppDriver.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.view_more && v.isShown()));
     }
 }
