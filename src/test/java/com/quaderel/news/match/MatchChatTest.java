@@ -132,6 +132,17 @@ public class MatchChatTest {
     }
 
     @Test
+    public void afterTheScreenTurnsTheChatTabStillEntersTheRoom() throws Exception {
+        otherUser().println(fromAlice("Before the turn"));
+        openChat();
+        page.recreate();
+        AppDriver.runUntilShown(page.get(), "Chat");
+        ((ViewGroup) page.get().findViewById(R.id.detail_tabs)).getChildAt(4).performClick(); // "Chat"
+        String shown = AppDriver.runUntilShown(page.get(), "Before the turn");
+        assertTrue(shown, shown.contains("Alice|Before the turn|"));
+    }
+
+    @Test
     public void anotherUsersMessageShowsWithItsSenderAndALongPressReportsIt() throws Exception {
         PrintWriter alice = otherUser();
         Activity page = openChat();
