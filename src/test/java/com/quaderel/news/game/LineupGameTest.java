@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.TimeUnit;
+
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -114,5 +116,23 @@ public class LineupGameTest {
         tap(R.id.lineup_teams, "United");
         String shown = AppDriver.runUntilShown(game, "Could not load the players of United");
         assertTrue(shown, shown.contains("Could not load the players of United|"));
+    }
+
+    @Test
+    public void aSlowListOfTheTeamTappedBeforeDoesNotReplaceTheLastTappedTeamsPlayers() throws Exception {
+        final Dispatcher served = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                MockResponse answer = served.dispatch(request);
+                return request.getPath().endsWith("/lineup/player/12") ? answer.setHeadersDelay(2, TimeUnit.SECONDS) : answer;
+            }
+        });
+        AppDriver.runUntilShown(game, "United");
+        tap(R.id.lineup_teams, "City");
+        tap(R.id.lineup_teams, "United");
+        AppDriver.run(2000);
+        String shown = AppDriver.texts(game.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("C. Winger|D. Defender|") && !shown.contains("A. Keeper"));
     }
 }
