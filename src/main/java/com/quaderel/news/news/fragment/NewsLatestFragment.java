@@ -1053,6 +1053,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
             }
             if (TextUtils.isEmpty(url)) {
                 adapter.setLoadStatus(3);
+                isLoading = false;
                 return;
             }
             // URL feeds always pass true for the refresh flag and tab id 0.
