@@ -52,4 +52,17 @@ public class NewsTabTest {
         String shown = AppDriver.runUntilShown(main, "Fresh headline");
         assertTrue(shown, shown.contains("Fresh headline|") && !shown.contains("Cup draw"));
     }
+
+    @Test
+    public void aHeadlinePageWithOnlyModulesShowsTheModule() throws Exception {
+        server = AppDriver.serveSampleData();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppDriver.runUntilShown(main, "Cup draw: holders face a trip north");
+        AppDriver.answer(server, "/app/tabs/android/1.json", "{\"id\":1,\"modules_articles\":[{\"titleInfo\":{\"text\":\"Cup news\"},"
+                + "\"articles\":[{\"id\":202,\"title\":\"Holders name their squad\",\"url\":\"http://127.0.0.1/202\"}]}]}");
+
+        main.findViewById(R.id.tab_news).performClick();
+        String shown = AppDriver.runUntilShown(main, "Holders name their squad");
+        assertTrue(shown, shown.contains("Cup news|") && shown.contains("Holders name their squad|") && !shown.contains("Cup draw"));
+    }
 }

@@ -22,7 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +58,32 @@ public class VideoAndWebPageTest {
         String shown = AppDriver.runUntilShown(activity, "Sports Desk");
         assertTrue(shown, shown.contains("Matchday review: five things we learned|"));
         assertTrue(shown, shown.contains("Sports Desk  2026-12-17 08:00:00|The weekend's goals in three minutes.|"));
+        assertTrue(((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.news_video_player) instanceof VideoPlayerFragment);
+    }
+
+    @Test
+    public void videoScreenRecreatedBeforeTheDetailsCameStillPlaysTheServedVideo() throws Exception {
+        server = AppDriver.serveSampleData();
+        Application app = RuntimeEnvironment.getApplication();
+        NewsGsonModel news = JSON.parseObject("{\"id\":501,\"title\":\"Matchday review\"}", NewsGsonModel.class);
+        Intent intent = new VideoSchemer.Builder().setNews(news).build().toIntent(app);
+        Class<? extends Activity> page = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        final CountDownLatch recreated = new CountDownLatch(1);
+        final Dispatcher served = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().contains("/videos/501/info")) {
+                    recreated.await(10, TimeUnit.SECONDS); // the details come after the screen is recreated
+                }
+                return served.dispatch(request);
+            }
+        });
+        Activity activity = Robolectric.buildActivity(page, intent).setup().recreate().get();
+        recreated.countDown();
+
+        AppDriver.runUntilShown(activity, "Sports Desk");
         assertTrue(((FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentById(R.id.news_video_player) instanceof VideoPlayerFragment);
     }
