@@ -57,9 +57,9 @@ public class PlayerInfoFragment extends MvpFragment<PlayerDetailContract.PlayerD
     private View mRecordTitleView;
     private View mInjuryTitleView;
     /**
-     * These flags are read and written through each section's CollapseView listener, and
-     * setTransfer resets its flag when it rebuilds rows. When true, only the first four rows of
-     * that section are visible. They start true to match the rows the setters hide.
+     * These flags are read and written through each section's CollapseView listener, and each
+     * setter resets its flag when it rebuilds rows. When true, only the first four rows of that
+     * section are visible. They start true to match the rows the setters hide.
      */
     private boolean mIsTransferCollapse = true;
     private boolean mIsInjuryCollapse = true;
@@ -334,6 +334,7 @@ public class PlayerInfoFragment extends MvpFragment<PlayerDetailContract.PlayerD
     public void setInjuryData(List<InjuryInfoModel> injuryInfoModels) {
         if (injuryInfoModels != null && !injuryInfoModels.isEmpty()) {
             mInjuryLayout.removeAllViews();
+            mIsInjuryCollapse = true;
             int size = injuryInfoModels.size();
             for (int i = 0; i < size; i++) {
                 View view = layoutInflater.inflate(R.layout.item_player_info_injury, null);
@@ -416,6 +417,7 @@ public class PlayerInfoFragment extends MvpFragment<PlayerDetailContract.PlayerD
     public void setCareer(List<PlayerCareerModel> playCareerModels) {
         if (playCareerModels != null && !playCareerModels.isEmpty()) {
             mCareerLayout.removeAllViews();
+            mIsCareerCollapse = true;
             // The header uses the same column widths as the rows, so the labels line up with the
             // numbers.
             View view1 = layoutInflater.inflate(R.layout.item_team_data_title, null);
