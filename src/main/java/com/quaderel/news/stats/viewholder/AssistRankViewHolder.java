@@ -111,6 +111,10 @@ public class AssistRankViewHolder extends RecyclerView.ViewHolder {
                     countText.setText(temp[1]);
                 }
             }
+            rankText.setText("");
+            playerText.setOnTouchListener(null);
+            teamText.setOnTouchListener(null);
+            teamLogo.setOnTouchListener(null);
             // INVISIBLE, unlike GONE, keeps the logo's width, so header titles stay aligned with
             // the data columns below.
             teamLogo.setVisibility(View.INVISIBLE);
