@@ -149,6 +149,7 @@ public class CoachInfoFragment extends MvpFragment<CoachContract.CoachView, Coac
 
         // setTrophy appends to trophyInfoListModels and then only notifies, so the adapter is
         // handed this same field.
+        trophyInfoListModels.clear();
         trophyAdapter = new TrophyAdapter(getActivity(), trophyInfoListModels,true);
         mTrophyLayout.setAdapter(trophyAdapter);
         // Loading starts last, after both adapters and empty views are attached, so the
