@@ -49,6 +49,19 @@ public class DataTabTest {
     }
 
     @Test
+    public void anEmptyAnswerShowsTheNoDataText() throws Exception {
+        server = AppDriver.serveSampleData();
+        standings.enqueue(new MockResponse().setBody(""));
+        AppGlobals.rankingList = AppPreferences.getGlobalMenu(RuntimeEnvironment.getApplication()).ranking_new;
+        AppGlobals.rankingList.get(0).sub_tabs.get(0).url = standings.url("/standings").toString();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, "data");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+
+        String shown = AppDriver.runUntilShown(main, "Nothing here yet");
+        assertTrue(shown, shown.contains("Nothing here yet|"));
+    }
+
+    @Test
     public void aTapOnTheFailedCompetitionPageRetriesIt() throws Exception {
         server = AppDriver.serveSampleData();
         standings.enqueue(new MockResponse().setResponseCode(404));

@@ -48,6 +48,20 @@ public class PlayerPageTest {
     }
 
     @Test
+    public void statsTabShowsTheTotalsOfAPlayerWithoutInternationalStats() throws Exception {
+        server = AppDriver.serveSampleData();
+        AppDriver.answer(server, "/person/statistic/700", "{\"total\":[{\"competition\":{\"short_name\":\"All\"},"
+                + "\"season\":{\"name\":\"2024/25\"},\"team\":{\"name\":\"Northbridge FC\"},"
+                + "\"list\":[{\"title\":\"Apps\",\"value\":\"30\"}]}],\"league\":[],\"cup\":[]}");
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = open(new PlayerScheme.PlayerSchemeBuilder().setId("700").build().toIntent(app));
+
+        AppDriver.findShown(activity.getWindow().getDecorView(), "Stats").performClick();
+        String shown = AppDriver.runUntilShown(activity, "2024/25");
+        assertTrue(shown, shown.contains("2024/25|"));
+    }
+
+    @Test
     public void coachLinkOpensTheCoachProfile() throws Exception {
         server = AppDriver.serveSampleData();
         Application app = RuntimeEnvironment.getApplication();
