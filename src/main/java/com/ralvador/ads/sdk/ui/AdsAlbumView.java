@@ -127,7 +127,7 @@ public abstract class AdsAlbumView extends AdsLinearLayout implements View.OnCli
         }
         if (mAdsModel != null && mAdsModel.ad_source != null) {
         // A deeplink is tried first. When openExternalLink returns false, the web link is used
-        // instead. The confirm callback starts the deeplink in a new, cleared task.
+        // instead. The confirm callback starts the deeplink in a new task.
         if (!TextUtils.isEmpty(mAdsModel.ad_source.android_deeplink)){
             boolean isopen = AdsManager.openExternalLink(getContext(), mAdsModel.ad_source.android_deeplink, mAdsModel.ad_source.app_name, new NewConfirmDialog.ConfirmListener() {
                 @Override
@@ -135,7 +135,6 @@ public abstract class AdsAlbumView extends AdsLinearLayout implements View.OnCli
                     AdsManager.recordId(mAdsModel.ad_source.app_name);
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mAdsModel.ad_source.android_deeplink));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     getContext().startActivity(intent);
                 }
 
@@ -197,7 +196,7 @@ public abstract class AdsAlbumView extends AdsLinearLayout implements View.OnCli
      * The exposure countdown and detach listener start before the null check, so they run even
      * when the view is cleared for a missing ad.
      */
-    public void setupView(AdsModel adsModel, AdsRequestModel requestModel) {
+    public void setupView(final AdsModel adsModel, AdsRequestModel requestModel) {
         setUpCountDown();// 启动计时 曝光计算
         addAdsItemDttachListener(this);
         this.mAdsModel = adsModel;
@@ -255,7 +254,7 @@ public abstract class AdsAlbumView extends AdsLinearLayout implements View.OnCli
 					@Override
 					public void onFail() {
 						super.onFail();
-						AdsManager.reportFeedback(new AdsFeedbackModel(AdsManager.buildPgid(requestModel), AdsManager.buildCtParam(requestModel), mAdsModel.request_id, mAdsModel.position,
+						AdsManager.reportFeedback(new AdsFeedbackModel(AdsManager.buildPgid(requestModel), AdsManager.buildCtParam(requestModel), adsModel.request_id, adsModel.position,
 								100005));
 					}
 				}, null);
@@ -279,8 +278,8 @@ public abstract class AdsAlbumView extends AdsLinearLayout implements View.OnCli
 
     @Override
     public void onItemAttachOverOneMinute() {
-        // A show is reported only when a model has been set.
-        if (mAdsModel != null){
+        // A show is reported only when a model with an ad source has been set.
+        if (mAdsModel != null && mAdsModel.ad_source != null){
             AdsManager.reportShow(mAdsModel);
         }
     }
@@ -289,14 +288,14 @@ public abstract class AdsAlbumView extends AdsLinearLayout implements View.OnCli
      * 比如 需要单独复位 文字背景 那么直接在该方法内清空 文字背景即可
      */
     public void clearView() {
-        // Resets images, title and label. The in-label text and the selected state are left as
-        // they are.
+        // Resets images, title, label and in-label text. The selected state is left as it is.
         mSimpleDrawee1View.setImageURI("");
         mSimpleDrawee2View.setImageURI("");
         mSimpleDrawee3View.setImageURI("");
 
         mTitleTextView.setText("");
         mLabelTextView.setText("");
+        mInLabelTextView.setText("");
 
         mLabelTextView.setVisibility(GONE);
     }
