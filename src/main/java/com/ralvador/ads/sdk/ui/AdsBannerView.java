@@ -72,7 +72,7 @@ public abstract class AdsBannerView extends AdsFrameLayout implements View.OnCli
         }
         if (mAdsModel != null && mAdsModel.ad_source != null) {
         // A deeplink is tried first. When openExternalLink returns false, the web link is used
-        // instead. The confirm callback starts the deeplink in a new, cleared task.
+        // instead. The confirm callback starts the deeplink in a new task.
         if (!TextUtils.isEmpty(mAdsModel.ad_source.android_deeplink)){
             boolean isopen = AdsManager.openExternalLink(getContext(), mAdsModel.ad_source.android_deeplink, mAdsModel.ad_source.app_name, new NewConfirmDialog.ConfirmListener() {
                 @Override
@@ -80,7 +80,6 @@ public abstract class AdsBannerView extends AdsFrameLayout implements View.OnCli
                     AdsManager.recordId(mAdsModel.ad_source.app_name);
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mAdsModel.ad_source.android_deeplink));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     getContext().startActivity(intent);
                 }
 
@@ -142,7 +141,7 @@ public abstract class AdsBannerView extends AdsFrameLayout implements View.OnCli
         }
     }
 
-    public void setupView(AdsModel adsModel, AdsRequestModel requestModel) {
+    public void setupView(final AdsModel adsModel, AdsRequestModel requestModel) {
         // The exposure countdown and detach listener start before the null check, so they run even
         // for a missing ad.
         setUpCountDown();// 启动计时 曝光计算
@@ -174,7 +173,7 @@ public abstract class AdsBannerView extends AdsFrameLayout implements View.OnCli
 					@Override
 					public void onFail() {
 						super.onFail();
-						AdsManager.reportFeedback(new AdsFeedbackModel(AdsManager.buildPgid(requestModel), AdsManager.buildCtParam(requestModel), mAdsModel.request_id, mAdsModel.position,
+						AdsManager.reportFeedback(new AdsFeedbackModel(AdsManager.buildPgid(requestModel), AdsManager.buildCtParam(requestModel), adsModel.request_id, adsModel.position,
 								100005));
 					}
 				});
