@@ -60,7 +60,7 @@ public class AdsBigPictureView extends AdsRelativeLayout implements View.OnClick
         findViewById(R.id.root).setOnClickListener(this);
     }
 
-    public void setupView(AdsModel adsModel, AdsRequestModel requestModel) {
+    public void setupView(final AdsModel adsModel, AdsRequestModel requestModel) {
         this.mAdsModel = adsModel;
         this.mRequestModel = requestModel;
         // The countdown and detach listener start only after this check, so a null model or source
@@ -92,7 +92,7 @@ public class AdsBigPictureView extends AdsRelativeLayout implements View.OnClick
                 ImageLoaderHelper.getInstance().loadImage(getContext(), image.pic, mBigPicture, false, new ImageLoaderHelper.LoadCallback() {
                     @Override
                     public void onFail() {
-                        AdsManager.reportFeedback(new AdsFeedbackModel(AdsManager.buildPgid(requestModel), AdsManager.buildCtParam(requestModel), mAdsModel.request_id, mAdsModel.position,
+                        AdsManager.reportFeedback(new AdsFeedbackModel(AdsManager.buildPgid(requestModel), AdsManager.buildCtParam(requestModel), adsModel.request_id, adsModel.position,
                                 100005));
                     }
 
