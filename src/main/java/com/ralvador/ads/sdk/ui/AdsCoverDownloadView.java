@@ -233,7 +233,7 @@ public abstract class AdsCoverDownloadView extends AdsRelativeLayout implements 
 
     @Override
     public void onItemAttachOverOneMinute() {
-        if(mAdsModel != null) {
+        if(mAdsModel != null && mAdsModel.ad_source != null) {
             AdsManager.reportShow(mAdsModel);
         }
     }
