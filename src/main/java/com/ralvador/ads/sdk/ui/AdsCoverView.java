@@ -206,7 +206,7 @@ public abstract class AdsCoverView extends AdsLinearLayout implements View.OnCli
 
     @Override
     public void onItemAttachOverOneMinute() {
-        if(mAdsModel != null) {
+        if(mAdsModel != null && mAdsModel.ad_source != null) {
             AdsManager.reportShow(mAdsModel);
         }
     }
