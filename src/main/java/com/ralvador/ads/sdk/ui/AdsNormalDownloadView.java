@@ -92,8 +92,6 @@ public abstract class AdsNormalDownloadView extends AdsRelativeLayout implements
                         AdsManager.recordId(mAdsModel.ad_source.app_name);
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(mAdsModel.ad_source.android_deeplink));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        // CLEAR_TASK only takes effect together with NEW_TASK.
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         getContext().startActivity(intent);
                     }
 
@@ -168,7 +166,7 @@ public abstract class AdsNormalDownloadView extends AdsRelativeLayout implements
         }
     }
 
-    public void setupView(AdsModel adsModel, final AdsRequestModel adsRequestModel) {
+    public void setupView(final AdsModel adsModel, final AdsRequestModel adsRequestModel) {
         setUpCountDown();
         // Registers this view so that onItemAttachOverOneMinute can report the show.
         addAdsItemDttachListener(this);
@@ -195,7 +193,7 @@ public abstract class AdsNormalDownloadView extends AdsRelativeLayout implements
                     ImageLoaderHelper.getInstance().load(getContext(), image.pic, mSimpleDraweeView, true, new ImageLoaderHelper.LoadListener() {
                         @Override
                         public void onFail() {
-                            AdsManager.reportFeedback(new AdsFeedbackModel(AdsManager.buildPgid(adsRequestModel), AdsManager.buildCtParam(adsRequestModel), mAdsModel.request_id, mAdsModel.position, 100005));
+                            AdsManager.reportFeedback(new AdsFeedbackModel(AdsManager.buildPgid(adsRequestModel), AdsManager.buildCtParam(adsRequestModel), adsModel.request_id, adsModel.position, 100005));
                         }
                     }, null);
                 } else {
@@ -228,7 +226,7 @@ public abstract class AdsNormalDownloadView extends AdsRelativeLayout implements
 
     @Override
     public void onItemAttachOverOneMinute() {
-        if (mAdsModel != null) {
+        if (mAdsModel != null && mAdsModel.ad_source != null) {
             AdsManager.reportShow(mAdsModel);
         }
     }
