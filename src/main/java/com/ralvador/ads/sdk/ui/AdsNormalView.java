@@ -93,8 +93,6 @@ public abstract class AdsNormalView extends AdsRelativeLayout implements View.On
                         AdsManager.recordId(mAdsModel.ad_source.app_name);
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(mAdsModel.ad_source.android_deeplink));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        // CLEAR_TASK only takes effect together with NEW_TASK.
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         getContext().startActivity(intent);
                     }
 
@@ -248,7 +246,7 @@ public abstract class AdsNormalView extends AdsRelativeLayout implements View.On
      */
     @Override
     public void onItemAttachOverOneMinute() {
-        if (mAdsModel != null) {
+        if (mAdsModel != null && mAdsModel.ad_source != null) {
             AdsManager.reportShow(mAdsModel);
         }
     }
