@@ -160,7 +160,7 @@ public abstract class AdsOneCoverView extends AdsLinearLayout implements View.On
         }
     }
 
-    public void setupView(AdsModel adsModel, final AdsRequestModel adsRequestModel) {
+    public void setupView(final AdsModel adsModel, final AdsRequestModel adsRequestModel) {
         setUpCountDown();
         // Registers this view so that onItemAttachOverOneMinute can report the show.
         addAdsItemDttachListener(this);
@@ -185,7 +185,7 @@ public abstract class AdsOneCoverView extends AdsLinearLayout implements View.On
                     ImageLoaderHelper.getInstance().load(getContext(), image.pic, mSimpleDraweeView, true, new ImageLoaderHelper.LoadListener() {
                         @Override
                         public void onFail() {
-                            AdsManager.reportFeedback(new AdsFeedbackModel(AdsManager.buildPgid(adsRequestModel), AdsManager.buildCtParam(adsRequestModel), mAdsModel.request_id, mAdsModel.position, 100005));
+                            AdsManager.reportFeedback(new AdsFeedbackModel(AdsManager.buildPgid(adsRequestModel), AdsManager.buildCtParam(adsRequestModel), adsModel.request_id, adsModel.position, 100005));
                         }
                     }, null);
                     // The ratio is width over height, e.g. 702 x 200 gives 3.51. A zero in either
@@ -220,7 +220,7 @@ public abstract class AdsOneCoverView extends AdsLinearLayout implements View.On
 
     @Override
     public void onItemAttachOverOneMinute() {
-        if (mAdsModel != null) {
+        if (mAdsModel != null && mAdsModel.ad_source != null) {
             AdsManager.reportShow(mAdsModel);
         }
     }
