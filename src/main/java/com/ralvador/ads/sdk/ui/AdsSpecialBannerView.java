@@ -83,10 +83,7 @@ public abstract class AdsSpecialBannerView extends AdsFrameLayout implements Vie
                         intent.setAction("android.intent.action.VIEW");
                         Uri content_url = Uri.parse(mAdsModel.ad_source.android_deeplink);
                         intent.setData(content_url);
-                        // NEW_TASK together with CLEAR_TASK starts the target in a fresh task,
-                        // replacing whatever task it already had.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         getContext().startActivity(intent);
                     }
 
@@ -130,7 +127,7 @@ public abstract class AdsSpecialBannerView extends AdsFrameLayout implements Vie
         }
     }
 
-    public void setupView(AdsModel model, final AdsRequestModel requestModel) {
+    public void setupView(final AdsModel model, final AdsRequestModel requestModel) {
         // The countdown and the detach listener are set up before the null check, so a cleared
         // view still has both registered.
         setUpCountDown();
@@ -156,7 +153,7 @@ public abstract class AdsSpecialBannerView extends AdsFrameLayout implements Vie
                     @Override
                     public void onFail() {
                         super.onFail();
-                        AdsManager.reportFeedback(new AdsFeedbackModel(AdsManager.buildPgid(requestModel), AdsManager.buildCtParam(requestModel), mAdsModel.request_id, mAdsModel.position, 100005));
+                        AdsManager.reportFeedback(new AdsFeedbackModel(AdsManager.buildPgid(requestModel), AdsManager.buildCtParam(requestModel), model.request_id, model.position, 100005));
                     }
                 }, null);
                 float aspectRatio;
@@ -205,7 +202,7 @@ public abstract class AdsSpecialBannerView extends AdsFrameLayout implements Vie
 
     @Override
     public void onItemAttachOverOneMinute() {
-        if (mAdsModel != null) {
+        if (mAdsModel != null && mAdsModel.ad_source != null) {
             AdsManager.reportShow(mAdsModel);
         }
     }
