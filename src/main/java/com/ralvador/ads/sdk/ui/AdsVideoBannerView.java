@@ -98,7 +98,6 @@ public class AdsVideoBannerView extends AdsRelativeLayout implements View.OnClic
                         Uri content_url = Uri.parse(mAdsModel.ad_source.android_deeplink);
                         intent.setData(content_url);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         getContext().startActivity(intent);
                     }
 
@@ -167,7 +166,7 @@ public class AdsVideoBannerView extends AdsRelativeLayout implements View.OnClic
         }
     }
 
-    public void setupView(AdsModel model, final AdsRequestModel requestModel) {
+    public void setupView(final AdsModel model, final AdsRequestModel requestModel) {
         // The countdown and the detach listener are registered even when the model is then
         // rejected and the view cleared.
         setUpCountDown();
@@ -207,7 +206,7 @@ public class AdsVideoBannerView extends AdsRelativeLayout implements View.OnClic
                     @Override
                     public void onFail() {
                         super.onFail();
-                        AdsManager.reportFeedback(new AdsFeedbackModel(AdsManager.buildPgid(requestModel), AdsManager.buildCtParam(requestModel), mAdsModel.request_id, mAdsModel.position, 100005));
+                        AdsManager.reportFeedback(new AdsFeedbackModel(AdsManager.buildPgid(requestModel), AdsManager.buildCtParam(requestModel), model.request_id, model.position, 100005));
                     }
                 }, null);
                 // The image slot is always 16:9 (1920/1080 ≈ 1.778). The image's own ratio only
@@ -272,7 +271,7 @@ public class AdsVideoBannerView extends AdsRelativeLayout implements View.OnClic
 
     @Override
     public void onItemAttachOverOneMinute() {
-        if (mAdsModel != null) {
+        if (mAdsModel != null && mAdsModel.ad_source != null) {
             AdsManager.reportShow(mAdsModel);
         }
     }
