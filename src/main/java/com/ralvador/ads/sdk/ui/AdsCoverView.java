@@ -85,7 +85,6 @@ public abstract class AdsCoverView extends AdsLinearLayout implements View.OnCli
                         Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(mAdsModel.ad_source.android_deeplink));
                         // NEW_TASK lets the activity start from a non-Activity context.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.addFlags(32768);
                         getContext().startActivity(intent);
                     }
 
