@@ -92,7 +92,6 @@ public abstract class AdsCoverDownloadView extends AdsRelativeLayout implements 
                         Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(mAdsModel.ad_source.android_deeplink));
                         // NEW_TASK lets the activity start from a context that is not an Activity.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.addFlags(32768);
                         getContext().startActivity(intent);
                     }
 
