@@ -28,7 +28,7 @@ import com.quaderel.news.util.EmojiManager;
 import com.quaderel.news.util.LocaleUtils;
 import com.allfootballapp.news.core.scheme.HomeScheme;
 import com.allfootballapp.news.core.scheme.SchemeBuilder;
-import com.android.volley2.b.l;
+import com.android.volley.VolleyLog;
 import com.android.volley2.g;
 import com.ralvador.ads.sdk.AdsManager;
 import com.ralvador.ads.sdk.model.AdsInitModel;
@@ -270,7 +270,7 @@ public class BaseApplication extends Application {
 
     private void setDebugMode(boolean z) {
         AppLogger.setLogLevel(z ? 5 : -1);
-        l.a(z);
+        VolleyLog.DEBUG = z;
     }
 
     @Override
