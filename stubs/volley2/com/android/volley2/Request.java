@@ -1,12 +1,12 @@
 // Stand-in for the volley2 fork's Request: a subclass of the served Volley's Request, which does the real
 // HTTP. a(Map) adds headers, b(Map) adds params (query string for GET and DELETE, body otherwise: form
-// encoded, or JSON when the Content-Type header says so), a(Object) sets the tag, a(j) the retry policy.
+// encoded, or JSON when the Content-Type header says so), a(Object) sets the tag; the retry policy is
+// Volley's setRetryPolicy.
 // Errors reach the h.a listener as volley2 errors carrying the server's answer.
 package com.android.volley2;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley2.error.ParseError;
 import com.android.volley2.error.TimeoutError;
@@ -46,32 +46,6 @@ public abstract class Request<T> extends com.android.volley.Request<T> {
 
     public void a(Object tag) {
         setTag(tag);
-    }
-
-    public void a(final j policy) {
-        if (policy == null) {
-            return;
-        }
-        setRetryPolicy(new RetryPolicy() {
-            @Override
-            public int getCurrentTimeout() {
-                return policy.a();
-            }
-
-            @Override
-            public int getCurrentRetryCount() {
-                return policy.b();
-            }
-
-            @Override
-            public void retry(com.android.volley.VolleyError error) throws com.android.volley.VolleyError {
-                try {
-                    policy.a(convert(error));
-                } catch (VolleyError giveUp) {
-                    throw error;
-                }
-            }
-        });
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.android.volley2.Request;
 import com.android.volley2.a.a;
 import com.android.volley2.g;
 import com.android.volley2.h;
-import com.android.volley2.j;
+import com.android.volley.RetryPolicy;
 import com.android.volley2.error.VolleyError;
 
 import java.io.File;
@@ -172,7 +172,7 @@ public class RequestManager {
     }
 
     public void requestString(int method, String url, Map<String, String> params, Map<String, String> headers,
-                              Callbacks.DownloadCallback callback, String tag, boolean cache, j retry) {
+                              Callbacks.DownloadCallback callback, String tag, boolean cache, RetryPolicy retry) {
         send(new Call(method, url, params, headers, tag, retry, TEXT, downloadSink(url, callback)), cache);
     }
 
@@ -183,12 +183,12 @@ public class RequestManager {
     }
 
     public void requestBytes(int method, String url, Map<String, String> params, Map<String, String> headers,
-                             String tag, j retry, boolean cache, Callbacks.BytesCallback callback) {
+                             String tag, RetryPolicy retry, boolean cache, Callbacks.BytesCallback callback) {
         send(new Call(method, url, params, headers, tag, retry, BYTES, bytesSink(callback)), cache);
     }
 
     /** GETs the URL and writes the body to the file at path; the answer is the path. */
-    public void download(String url, final String path, Callbacks.DownloadCallback callback, String tag, j retry) {
+    public void download(String url, final String path, Callbacks.DownloadCallback callback, String tag, RetryPolicy retry) {
         Parser toFile = new Parser() {
             @Override
             public Object parse(NetworkResponse response, String body) throws IOException {
@@ -211,7 +211,7 @@ public class RequestManager {
 
     /** Sends the params as multipart/form-data text fields; the answer is the raw answer. */
     public void multipartPost(int method, String url, Map<String, String> params, Map<String, String> headers,
-                              j policy, Callbacks.NetworkCallback<NetworkResponse> callback, String tag) {
+                              RetryPolicy policy, Callbacks.NetworkCallback<NetworkResponse> callback, String tag) {
         Call call = new Call(method, url, params, headers, tag, policy, RAW, networkSink(callback));
         call.multipart = true;
         send(call, false);
@@ -351,7 +351,7 @@ public class RequestManager {
         boolean multipart;
         private final String boundary = "----" + UUID.randomUUID().toString().replace("-", "");
 
-        Call(int method, String url, Map<String, String> params, Map<String, String> headers, String tag, j retry,
+        Call(int method, String url, Map<String, String> params, Map<String, String> headers, String tag, RetryPolicy retry,
              Parser parser, final Sink sink) {
             super(method, url, new h.a() {
                 @Override
@@ -363,7 +363,9 @@ public class RequestManager {
             this.sink = sink;
             a(headers);
             b(params);
-            a(retry);
+            if (retry != null) {
+                setRetryPolicy(retry);
+            }
             if (tag != null) {
                 a((Object) tag);
             }

@@ -58,7 +58,7 @@ import com.allfootballapp.news.core.event.UserInfoUpdatedEvent;
 import com.allfootballapp.news.core.event.VideoTabsUpdatedEvent;
 import com.allfootballapp.news.core.executor.BackgroundExecutor;
 import com.android.volley2.NetworkResponse;
-import com.android.volley2.c;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley2.error.VolleyError;
 import com.appsflyer.h;
 import com.ralvador.ads.sdk.AdsManager;
@@ -1085,7 +1085,7 @@ public class AppJobService extends JobIntentService {
         MvpModel model = new MvpModel(TAG);
         // The arguments are 10 * 1000 (10 000), 3 and 2f, handed to model.download together with
         // the callback.
-        c retryPolicy = new c(10 * 1000, 3, 2f);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(10 * 1000, 3, 2f);
         model.download(url, savePath, new Callbacks.DownloadCallback() {
             @Override
             public void onStart() {

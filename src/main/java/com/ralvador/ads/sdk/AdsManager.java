@@ -189,7 +189,7 @@ public class AdsManager {
 		});
 
 		// Default policy: a 5000 ms timeout and no retry.
-		request.a(new AdsRetryPolicy());
+		request.setRetryPolicy(new AdsRetryPolicy());
 
 		if (!TextUtils.isEmpty(tag)) request.a((Object) tag);
 		addRequest(request);
@@ -250,7 +250,7 @@ public class AdsManager {
 		});
 
 		if (!TextUtils.isEmpty(tag)) request.a((Object) tag);
-		request.a(new AdsRetryPolicy());
+		request.setRetryPolicy(new AdsRetryPolicy());
 		addRequest(request);
 	}
 
@@ -290,7 +290,7 @@ public class AdsManager {
 			}
 		});
 		request.a((Object) tag);
-		request.a(new AdsRetryPolicy());
+		request.setRetryPolicy(new AdsRetryPolicy());
 		AdsManager.addRequest(request);
 	}
 

@@ -1,13 +1,13 @@
 package com.ralvador.ads.sdk;
 
-import com.android.volley2.error.VolleyError;
-import com.android.volley2.j;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 /**
  * With the defaults (5000 ms, 0 retries, multiplier 1) a request gets no retry: the first failure
- * makes a(VolleyError) rethrow.
+ * makes retry(VolleyError) rethrow.
  */
-public class AdsRetryPolicy implements j {
+public class AdsRetryPolicy implements RetryPolicy {
     /**
      * The current timeout in milliseconds.
      */
@@ -74,7 +74,7 @@ public class AdsRetryPolicy implements j {
      * Returns the current timeout.
      */
     @Override
-    public int a() {
+    public int getCurrentTimeout() {
         return currentTimeout;
     }
 
@@ -82,7 +82,7 @@ public class AdsRetryPolicy implements j {
      * Returns the current retry count.
      */
     @Override
-    public int b() {
+    public int getCurrentRetryCount() {
         return retryCount;
     }
 
@@ -92,7 +92,7 @@ public class AdsRetryPolicy implements j {
      * @param error The error code of the last attempt.
      */
     @Override
-    public void a(VolleyError error) throws VolleyError {
+    public void retry(VolleyError error) throws VolleyError {
         retryCount++;
         // The float product is narrowed back to int by +=. 5000 with multiplier 1 becomes 10000,
         // and with 1.5 it becomes 12500.

@@ -5,7 +5,7 @@ import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.net.RequestManager;
 import com.quaderel.news.util.AppLogger;
 import com.android.volley2.NetworkResponse;
-import com.android.volley2.j;
+import com.android.volley.RetryPolicy;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +71,7 @@ public class MvpModel {
         RequestManager.getInstance().get(url, E, null, params, callback, getRequestTag(), needCache);
     }
 
-    public void httpGetStr(String url, HashMap<String, String> params, boolean loadingCache, Callbacks.DownloadCallback callback, j retryPolicy) {
+    public void httpGetStr(String url, HashMap<String, String> params, boolean loadingCache, Callbacks.DownloadCallback callback, RetryPolicy retryPolicy) {
         AppLogger.logInfo(TAG, "httpGetStr" + "::" + url);
         RequestManager.getInstance().requestString(0, url, params, null, callback, getRequestTag(), loadingCache, retryPolicy);
     }
@@ -85,7 +85,7 @@ public class MvpModel {
     }
 
     public void httpStr(int method, String url, Map<String, String> params
-            , Map<String, String> cookies, Callbacks.DownloadCallback callback, boolean loadingCache, j retryPolicy) {
+            , Map<String, String> cookies, Callbacks.DownloadCallback callback, boolean loadingCache, RetryPolicy retryPolicy) {
         AppLogger.logInfo(TAG, "httpGetStr" + "::" + url);
         RequestManager.getInstance().requestString(method, url, params, cookies, callback, getRequestTag(), loadingCache, retryPolicy);
     }
@@ -148,7 +148,7 @@ public class MvpModel {
         RequestManager.getInstance().requestString(1, url, params, null, callback, getRequestTag(), loadingCache, null);
     }
 
-    public void httpPostStr(String url, Map<String, String> params, boolean loadingCache, Callbacks.DownloadCallback callback,j retryPolicy) {
+    public void httpPostStr(String url, Map<String, String> params, boolean loadingCache, Callbacks.DownloadCallback callback,RetryPolicy retryPolicy) {
         AppLogger.logInfo(TAG, "httpPostStr" + "::" + url);
         RequestManager.getInstance().requestString(1, url, params, null, callback, getRequestTag(), loadingCache, retryPolicy);
     }
@@ -163,7 +163,7 @@ public class MvpModel {
         RequestManager.getInstance().requestWithType(1, url, params, type, callback, getRequestTag(), false);
     }
 
-    public void download(String url, String path, Callbacks.DownloadCallback callback, j retryPolicy) {
+    public void download(String url, String path, Callbacks.DownloadCallback callback, RetryPolicy retryPolicy) {
         RequestManager.getInstance().download(url, path, callback, getRequestTag(), retryPolicy);
     }
 
@@ -178,7 +178,7 @@ public class MvpModel {
      * Always sent with method 1 and the current request tag; not logged.
      */
     public void httpMultipartPost(String url, Map<String, String> params, Map<String, String> headers
-            , j policy, Callbacks.NetworkCallback<NetworkResponse> callback){
+            , RetryPolicy policy, Callbacks.NetworkCallback<NetworkResponse> callback){
         RequestManager.getInstance().multipartPost(1,url,params,headers, policy,callback,getRequestTag());
     }
 
@@ -196,7 +196,7 @@ public class MvpModel {
         RequestManager.getInstance().requestAsync(1,url, E, params, headers, callback, getRequestTag(), needCache);
     }
 
-    public void httpBytes(int method,String url, Map<String, String> params, Map<String, String> headers, j retryPolicy, boolean needCache, Callbacks.BytesCallback callback) {
+    public void httpBytes(int method,String url, Map<String, String> params, Map<String, String> headers, RetryPolicy retryPolicy, boolean needCache, Callbacks.BytesCallback callback) {
         RequestManager.getInstance().requestBytes(method,url, params, headers, getRequestTag(), retryPolicy, needCache, callback);
     }
 
