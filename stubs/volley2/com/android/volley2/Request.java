@@ -1,7 +1,7 @@
 // Stand-in for the volley2 fork's Request: a subclass of the served Volley's Request, which does the real
 // HTTP. a(Map) adds headers, b(Map) adds params (query string for GET and DELETE, body otherwise: form
-// encoded, or JSON when the Content-Type header says so), a(Object) sets the tag; the retry policy is
-// Volley's setRetryPolicy.
+// encoded, or JSON when the Content-Type header says so); the tag and the retry policy are Volley's
+// setTag and setRetryPolicy.
 // Errors reach the h.a listener as volley2 errors carrying the server's answer.
 package com.android.volley2;
 
@@ -42,10 +42,6 @@ public abstract class Request<T> extends com.android.volley.Request<T> {
     /** Adds request params; null keys are left out, null values are sent empty. */
     public void b(Map<String, String> params) {
         copy(params, this.params);
-    }
-
-    public void a(Object tag) {
-        setTag(tag);
     }
 
     @Override

@@ -367,7 +367,7 @@ public class RequestManager {
                 setRetryPolicy(retry);
             }
             if (tag != null) {
-                a((Object) tag);
+                setTag(tag);
             }
         }
 

@@ -191,7 +191,7 @@ public class AdsManager {
 		// Default policy: a 5000 ms timeout and no retry.
 		request.setRetryPolicy(new AdsRetryPolicy());
 
-		if (!TextUtils.isEmpty(tag)) request.a((Object) tag);
+		if (!TextUtils.isEmpty(tag)) request.setTag(tag);
 		addRequest(request);
 	}
 
@@ -249,7 +249,7 @@ public class AdsManager {
 			}
 		});
 
-		if (!TextUtils.isEmpty(tag)) request.a((Object) tag);
+		if (!TextUtils.isEmpty(tag)) request.setTag(tag);
 		request.setRetryPolicy(new AdsRetryPolicy());
 		addRequest(request);
 	}
@@ -289,7 +289,7 @@ public class AdsManager {
 				reportFeedback(model);
 			}
 		});
-		request.a((Object) tag);
+		request.setTag(tag);
 		request.setRetryPolicy(new AdsRetryPolicy());
 		AdsManager.addRequest(request);
 	}
