@@ -29,7 +29,7 @@ import com.quaderel.news.util.LocaleUtils;
 import com.allfootballapp.news.core.scheme.HomeScheme;
 import com.allfootballapp.news.core.scheme.SchemeBuilder;
 import com.android.volley.VolleyLog;
-import com.android.volley2.g;
+import com.android.volley.RequestQueue;
 import com.ralvador.ads.sdk.AdsManager;
 import com.ralvador.ads.sdk.model.AdsInitModel;
 import com.ralvador.ads.sdk.model.AdsModel;
@@ -190,7 +190,7 @@ public class BaseApplication extends Application {
         final Context context3 = context;
         AdsManager.init(new AdsInitModel.Builder().initCaller(new AdsManager.InitCaller() {
             @Override // com.ralvador.ads.sdk.AdsManager.InitCaller
-            public g getRequestQueue() {
+            public RequestQueue getRequestQueue() {
                 return RequestManager.getInstance().getRequestQueue();
             }
 

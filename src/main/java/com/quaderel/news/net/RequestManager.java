@@ -16,7 +16,7 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley2.NetworkResponse;
 import com.android.volley2.Request;
 import com.android.volley2.a.a;
-import com.android.volley2.g;
+import com.android.volley.RequestQueue;
 import com.android.volley2.h;
 import com.android.volley.RetryPolicy;
 import com.android.volley2.error.VolleyError;
@@ -34,7 +34,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The app's one HTTP client, over the volley2 queue (the served Volley does the work). Methods are
+ * The app's one HTTP client, over the served Volley's RequestQueue. Methods are
  * Volley's ints: 0 GET, 1 POST, 2 PUT, 3 DELETE. Params go in the query string for GET and DELETE and
  * in the body otherwise. Answers come on the main thread; a 304 answer is "not modified". When a caller
  * asks for the cache, the answer kept from the last request to the same URL comes first as onCache.
@@ -47,7 +47,7 @@ public class RequestManager {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService cacheReader = Executors.newSingleThreadExecutor();
-    private volatile g queue;
+    private volatile RequestQueue queue;
 
     public static RequestManager getInstance() {
         if (instance == null) {
@@ -73,7 +73,7 @@ public class RequestManager {
                 cache.initialize();
             }
         });
-        g q = new g(cache, new BasicNetwork(new HurlStack() {
+        RequestQueue q = new RequestQueue(cache, new BasicNetwork(new HurlStack() {
             @Override
             public HttpResponse executeRequest(com.android.volley.Request<?> request, Map<String, String> headers)
                     throws IOException, com.android.volley.AuthFailureError {
@@ -99,7 +99,7 @@ public class RequestManager {
         }
     }
 
-    public g getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         return queue;
     }
 
@@ -107,15 +107,15 @@ public class RequestManager {
         return this;
     }
 
-    public g getQueue() {
+    public RequestQueue getQueue() {
         return queue;
     }
 
     /** Sends a request built by the caller; dropped when the queue is not started. */
     public void add(Request<?> request) {
-        g q = queue;
+        RequestQueue q = queue;
         if (q != null && request != null) {
-            q.a(request);
+            q.add(request);
         }
     }
 
@@ -124,7 +124,7 @@ public class RequestManager {
     }
 
     public void cancelPendingRequests(Object tag) {
-        g q = queue;
+        RequestQueue q = queue;
         if (q != null && tag != null) {
             q.cancelAll(tag);
         }
@@ -135,7 +135,7 @@ public class RequestManager {
     }
 
     public void cancelAll() {
-        g q = queue;
+        RequestQueue q = queue;
         if (q != null) {
             q.cancelAll(new com.android.volley.RequestQueue.RequestFilter() {
                 @Override
@@ -148,7 +148,7 @@ public class RequestManager {
 
     /** The cached body for this key (a GET request's URL), or null. */
     public byte[] getCache(String key) {
-        g q = queue;
+        RequestQueue q = queue;
         if (q == null || key == null) {
             return null;
         }
@@ -221,7 +221,7 @@ public class RequestManager {
 
     private void send(final Call call, boolean useCache) {
         call.sink.start();
-        final g q = queue;
+        final RequestQueue q = queue;
         if (q == null) {
             mainHandler.post(new Runnable() {
                 @Override
@@ -233,7 +233,7 @@ public class RequestManager {
         }
         call.setShouldCache(useCache);
         if (!useCache) {
-            q.a(call);
+            q.add(call);
             return;
         }
         // The cached answer is read and posted to the main thread before the request is queued, so
@@ -259,7 +259,7 @@ public class RequestManager {
                         // An unreadable cached body is skipped; the network answer follows.
                     }
                 }
-                q.a(call);
+                q.add(call);
             }
         });
     }

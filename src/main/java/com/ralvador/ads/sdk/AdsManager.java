@@ -82,7 +82,7 @@ public class AdsManager {
 		/**
 		 * @return the queue that ad requests are added to
 		 */
-		com.android.volley2.g getRequestQueue();
+		com.android.volley.RequestQueue getRequestQueue();
 
 		boolean isBlocked(String adId);
 
@@ -485,7 +485,7 @@ public class AdsManager {
 		// Without a caller or a queue the request is dropped and only logged.
 		if (initCaller != null && initCaller.getRequestQueue() != null) {
 			request.a(headers);
-			initCaller.getRequestQueue().a(request);
+			initCaller.getRequestQueue().add(request);
 			return;
 		}
 		logDebug("addRequest error: sInitCaller or RequestQueue is null!");
