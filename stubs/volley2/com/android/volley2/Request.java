@@ -144,7 +144,7 @@ public abstract class Request<T> extends com.android.volley.Request<T> {
         }
         com.android.volley.NetworkResponse r = error.networkResponse;
         if (r != null) {
-            out.a = new NetworkResponse(r.statusCode, r.data, r.headers);
+            out.a = r;
         }
         return out;
     }

@@ -2,7 +2,7 @@
 // there was one (status, body, headers).
 package com.android.volley2.error;
 
-import com.android.volley2.NetworkResponse;
+import com.android.volley.NetworkResponse;
 
 public class VolleyError extends Exception {
     public NetworkResponse a;

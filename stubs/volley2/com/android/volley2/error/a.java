@@ -19,7 +19,7 @@ public class a {
             return "The server's answer could not be read";
         }
         if (error.a != null) {
-            return "Server error (" + error.a.a + ")";
+            return "Server error (" + error.a.statusCode + ")";
         }
         Throwable cause = error.getCause();
         if (cause instanceof UnknownHostException || cause instanceof ConnectException) {

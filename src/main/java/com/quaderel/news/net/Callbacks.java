@@ -1,6 +1,6 @@
 package com.quaderel.news.net;
 
-import com.android.volley2.NetworkResponse;
+import com.android.volley.NetworkResponse;
 import com.android.volley2.a.a;
 import com.android.volley2.error.VolleyError;
 

@@ -13,7 +13,7 @@ import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.HttpResponse;
 import com.android.volley.toolbox.HurlStack;
-import com.android.volley2.NetworkResponse;
+import com.android.volley.NetworkResponse;
 import com.android.volley2.Request;
 import com.android.volley2.a.a;
 import com.android.volley.RequestQueue;
@@ -199,7 +199,7 @@ public class RequestManager {
                 }
                 OutputStream out = new FileOutputStream(file);
                 try {
-                    out.write(response.b == null ? new byte[0] : response.b);
+                    out.write(response.data == null ? new byte[0] : response.data);
                 } finally {
                     out.close();
                 }
@@ -244,7 +244,7 @@ public class RequestManager {
                 Cache.Entry entry = q.getCache().get(call.getCacheKey());
                 if (entry != null && entry.data != null) {
                     try {
-                        NetworkResponse response = new NetworkResponse(200, entry.data, entry.responseHeaders);
+                        NetworkResponse response = new NetworkResponse(entry.data, entry.responseHeaders);
                         final Object value = call.parser.parse(response, text(entry.data, entry.responseHeaders));
                         call.cacheAnswered = true;
                         mainHandler.post(new Runnable() {
@@ -291,7 +291,7 @@ public class RequestManager {
     private static final Parser BYTES = new Parser() {
         @Override
         public Object parse(NetworkResponse response, String body) {
-            return new a.a_2(response.b);
+            return new a.a_2(response.data);
         }
     };
 
@@ -372,8 +372,8 @@ public class RequestManager {
         }
 
         @Override
-        protected Response<Answer> parseNetworkResponse(com.android.volley.NetworkResponse r) {
-            NetworkResponse response = new NetworkResponse(r.statusCode, r.data, r.headers);
+        protected Response<Answer> parseNetworkResponse(NetworkResponse r) {
+            NetworkResponse response = r;
             // A 304 means "not modified" unless Volley filled in a cached body the caller has not
             // seen yet; that body is then handed on as the answer.
             if (r.statusCode == NOT_MODIFIED && (r.data == null || r.data.length == 0 || cacheAnswered)) {
@@ -507,7 +507,7 @@ public class RequestManager {
             public void response(NetworkResponse response, Object value) {
                 if (cb == null) return;
                 String s = (String) value;
-                cb.onStatus(String.valueOf(response.a));
+                cb.onStatus(String.valueOf(response.statusCode));
                 cb.onResponse(s);
                 cb.onSuccess(s);
                 cb.onDownloadSuccess(s);
@@ -518,7 +518,7 @@ public class RequestManager {
             @Override
             public void notModified(NetworkResponse response) {
                 if (cb == null) return;
-                cb.onStatus(String.valueOf(response.a));
+                cb.onStatus(String.valueOf(response.statusCode));
                 cb.onNotModify();
                 finish();
             }
@@ -561,7 +561,7 @@ public class RequestManager {
             /** No "not modified" method here: the 304 answer comes with the body Volley holds, if any. */
             @Override
             public void notModified(NetworkResponse response) {
-                if (cb != null) cb.onResponse(new a.a_2(response.b));
+                if (cb != null) cb.onResponse(new a.a_2(response.data));
             }
 
             @Override

@@ -57,7 +57,7 @@ import com.allfootballapp.news.core.event.RefreshEvent;
 import com.allfootballapp.news.core.event.UserInfoUpdatedEvent;
 import com.allfootballapp.news.core.event.VideoTabsUpdatedEvent;
 import com.allfootballapp.news.core.executor.BackgroundExecutor;
-import com.android.volley2.NetworkResponse;
+import com.android.volley.NetworkResponse;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley2.error.VolleyError;
 import com.appsflyer.h;
@@ -639,10 +639,10 @@ public class AppJobService extends JobIntentService {
 
                     @Override
                     public void onSuccess(NetworkResponse response, GlobalGsonModel result) {
-                        if (response != null && response.b != null
-                                && response.c != null) {
-                            if (response.c.containsKey("Last-Modified")) {
-                                String time = response.c.get("Last-Modified");
+                        if (response != null && response.data != null
+                                && response.headers != null) {
+                            if (response.headers.containsKey("Last-Modified")) {
+                                String time = response.headers.get("Last-Modified");
                                 if (!TextUtils.isEmpty(time)) {
                                     AppPreferences.setMenuLastModify(context, time);
                                 }
@@ -1133,7 +1133,7 @@ public class AppJobService extends JobIntentService {
                     if (null != error) {
                         param.put("template_error_message", error.getMessage());
                         if (error.a != null) {
-                            param.put("template_error_code", error.a.a);
+                            param.put("template_error_code", error.a.statusCode);
                         }
                     }
                 } catch (JSONException e) {

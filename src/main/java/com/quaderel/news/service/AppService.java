@@ -51,7 +51,7 @@ import com.allfootballapp.news.core.event.MatchUnfavEvent;
 import com.allfootballapp.news.core.event.PhotoAuthorityEvent;
 import com.allfootballapp.news.core.event.ShareSucceededEvent;
 import com.allfootballapp.news.core.model.MajorTeamGsonModel;
-import com.android.volley2.NetworkResponse;
+import com.android.volley.NetworkResponse;
 import com.android.volley2.error.VolleyError;
 import com.ralvador.library.im.sdk.IMClient;
 import com.ralvador.library.im.sdk.listener.IMSessionListener;
@@ -657,8 +657,8 @@ public class AppService extends IntentService {
             @Override
             public void onResponse(NetworkResponse networkResponse, RegionsListModel model) {
                 NetworkResponse response = networkResponse;
-                if ((response != null) && (response.b != null) && (response.c != null) && response.c.containsKey("Last-Modified")) {
-                    String lastModified = response.c.get("Last-Modified");
+                if ((response != null) && (response.data != null) && (response.headers != null) && response.headers.containsKey("Last-Modified")) {
+                    String lastModified = response.headers.get("Last-Modified");
                     if (!TextUtils.isEmpty(lastModified))
                         AppPreferences.setRegionLastModify(context, lastModified);
                 }

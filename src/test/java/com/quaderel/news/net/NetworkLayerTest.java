@@ -43,7 +43,7 @@ public class NetworkLayerTest {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                heard.append("error:").append(error.a == null ? -1 : error.a.a);
+                heard.append("error:").append(error.a == null ? -1 : error.a.statusCode);
             }
 
             @Override

@@ -114,9 +114,9 @@ public class PlayerInfoPresenter extends BasePresenter<PlayerFollowContract.Play
                 String errorMsg = "";
                 // The error body is decoded with the platform default charset and parsed as
                 // ErrorEntity. A missing body or any parse failure leaves errorMsg empty.
-                if (error.a != null && error.a.b != null) {
+                if (error.a != null && error.a.data != null) {
                     try {
-                        String strResult = new String(error.a.b);
+                        String strResult = new String(error.a.data);
                         ErrorEntity entity = JSON.parseObject(strResult, ErrorEntity.class);
                         if (entity != null && !TextUtils.isEmpty(entity.getMessage())) {
                             errorMsg = entity.getMessage();

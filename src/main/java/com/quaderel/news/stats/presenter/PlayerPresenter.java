@@ -109,9 +109,9 @@ public class PlayerPresenter extends BasePresenter<PlayerInfoContract.PlayerInfo
                 // only printed, so onFollowError always runs.
                 String errorString = "";
                 // take the server's error message from the response body, if there is one
-                if (error.a != null && error.a.b != null) {
+                if (error.a != null && error.a.data != null) {
                     try {
-                        ErrorEntity errorEntity = JSON.parseObject(new String(error.a.b), ErrorEntity.class);
+                        ErrorEntity errorEntity = JSON.parseObject(new String(error.a.data), ErrorEntity.class);
                         if (errorEntity != null && !TextUtils.isEmpty(errorEntity.getMessage())) {
                             errorString = errorEntity.getMessage();
                         }

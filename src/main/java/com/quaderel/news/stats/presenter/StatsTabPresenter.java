@@ -296,7 +296,7 @@ public class StatsTabPresenter extends BasePresenter<RankingContract.RankingView
                         // The no-network retry repeats the original loadType; the other retries
                         // below use 1.
                         getView().setEmptyViewClick(url, loadType, true);
-                    } else if (null != error.a && error.a.a >= 500 && error.a.a < 600) {
+                    } else if (null != error.a && error.a.statusCode >= 500 && error.a.statusCode < 600) {
                         getView().showNothingData(R.drawable.no_network, R.string.error_server_error_retry, 0);
                         getView().setEmptyViewClick(url, 1, true);
                     } else if (!TextUtils.isEmpty(AppUtils.getErrorMessage(error))) {

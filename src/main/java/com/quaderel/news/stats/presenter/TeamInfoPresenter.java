@@ -257,9 +257,9 @@ public class TeamInfoPresenter extends BasePresenter<TeamBaseContract.TeamBaseVi
                 // default. If parsing fails, the default is kept.
                 String error_message = BaseApplication.getInstance().getString(R.string.threadl_failed);
                 if (error.a != null) {
-                    if (error.a.b != null) {
+                    if (error.a.data != null) {
                         try {
-                            String str = new String(error.a.b);
+                            String str = new String(error.a.data);
                             ErrorEntity errorEntity = JSON.parseObject(str, ErrorEntity.class);
                             if (errorEntity != null) {
                                 if (!TextUtils.isEmpty(errorEntity.getMessage())) {

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.net.RequestManager;
 import com.quaderel.news.util.AppLogger;
-import com.android.volley2.NetworkResponse;
+import com.android.volley.NetworkResponse;
 import com.android.volley.RetryPolicy;
 
 import java.util.HashMap;
