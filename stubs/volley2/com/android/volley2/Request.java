@@ -2,15 +2,17 @@
 // HTTP. a(Map) adds headers, b(Map) adds params (query string for GET and DELETE, body otherwise: form
 // encoded, or JSON when the Content-Type header says so); the tag and the retry policy are Volley's
 // setTag and setRetryPolicy.
-// Errors reach the h.a listener as volley2 errors carrying the server's answer.
+// Errors reach the h.a listener as the served Volley's, carrying the server's answer; one that is not a
+// timeout or an unreadable answer comes as a RequestError, with the fork's message.
 package com.android.volley2;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley2.error.ParseError;
-import com.android.volley2.error.TimeoutError;
-import com.android.volley2.error.VolleyError;
+import com.android.volley2.error.RequestError;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -26,7 +28,7 @@ public abstract class Request<T> extends com.android.volley.Request<T> {
     public Request(int method, String url, final h.a errorListener) {
         super(method, url, errorListener == null ? null : new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.android.volley.VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 errorListener.a(convert(error));
             }
         });
@@ -129,23 +131,11 @@ public abstract class Request<T> extends com.android.volley.Request<T> {
         return sb.toString();
     }
 
-    /** Turns the served Volley's error into the volley2 one, keeping the answer and the cause. */
-    static VolleyError convert(com.android.volley.VolleyError error) {
-        Throwable cause = error.getCause() != null ? error.getCause() : error;
-        VolleyError out;
-        if (error instanceof com.android.volley.TimeoutError) {
-            out = new TimeoutError();
-        } else if (error instanceof com.android.volley.ParseError) {
-            out = new ParseError(cause);
-        } else {
-            com.android.volley.NetworkResponse r = error.networkResponse;
-            String message = r != null ? "HTTP " + r.statusCode : cause.toString();
-            out = new VolleyError(message, cause);
+    /** Hands on a timeout or an unreadable answer as it is, any other error with the fork's message. */
+    static VolleyError convert(VolleyError error) {
+        if (error instanceof TimeoutError || error instanceof ParseError) {
+            return error;
         }
-        com.android.volley.NetworkResponse r = error.networkResponse;
-        if (r != null) {
-            out.a = r;
-        }
-        return out;
+        return new RequestError(error);
     }
 }

@@ -2,7 +2,7 @@
 // requests call on the main thread (b = Response.Listener, a = Response.ErrorListener).
 package com.android.volley2;
 
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 public final class h {
     private h() {

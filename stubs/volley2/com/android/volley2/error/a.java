@@ -4,6 +4,10 @@ package com.android.volley2.error;
 
 import android.content.Context;
 
+import com.android.volley.ParseError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import java.net.ConnectException;
 import java.net.UnknownHostException;
 
@@ -18,8 +22,8 @@ public class a {
         if (error instanceof ParseError) {
             return "The server's answer could not be read";
         }
-        if (error.a != null) {
-            return "Server error (" + error.a.statusCode + ")";
+        if (error.networkResponse != null) {
+            return "Server error (" + error.networkResponse.statusCode + ")";
         }
         Throwable cause = error.getCause();
         if (cause instanceof UnknownHostException || cause instanceof ConnectException) {

@@ -2,7 +2,7 @@ package com.quaderel.news.net;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley2.a.a;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * The answer interfaces of {@link RequestManager}. Callers override only the methods they need, so

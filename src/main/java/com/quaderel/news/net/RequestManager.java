@@ -19,7 +19,7 @@ import com.android.volley2.a.a;
 import com.android.volley.RequestQueue;
 import com.android.volley2.h;
 import com.android.volley.RetryPolicy;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.FileOutputStream;

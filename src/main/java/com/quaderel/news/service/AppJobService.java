@@ -59,7 +59,7 @@ import com.allfootballapp.news.core.event.VideoTabsUpdatedEvent;
 import com.allfootballapp.news.core.executor.BackgroundExecutor;
 import com.android.volley.NetworkResponse;
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.appsflyer.h;
 import com.ralvador.ads.sdk.AdsManager;
 import com.ralvador.ads.sdk.model.AdsModel;
@@ -1132,8 +1132,8 @@ public class AppJobService extends JobIntentService {
                     param.put("template_name", templateName);
                     if (null != error) {
                         param.put("template_error_message", error.getMessage());
-                        if (error.a != null) {
-                            param.put("template_error_code", error.a.statusCode);
+                        if (error.networkResponse != null) {
+                            param.put("template_error_code", error.networkResponse.statusCode);
                         }
                     }
                 } catch (JSONException e) {

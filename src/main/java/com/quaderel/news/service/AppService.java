@@ -52,7 +52,7 @@ import com.allfootballapp.news.core.event.PhotoAuthorityEvent;
 import com.allfootballapp.news.core.event.ShareSucceededEvent;
 import com.allfootballapp.news.core.model.MajorTeamGsonModel;
 import com.android.volley.NetworkResponse;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.ralvador.library.im.sdk.IMClient;
 import com.ralvador.library.im.sdk.listener.IMSessionListener;
 import com.google.firebase.iid.FirebaseInstanceId;

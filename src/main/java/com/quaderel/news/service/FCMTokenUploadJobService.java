@@ -13,7 +13,7 @@ import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.util.AppLogger;
 import com.quaderel.news.util.AppPreferences;
 import com.quaderel.news.util.AppUtils;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -27,7 +27,7 @@ import com.quaderel.news.util.AppPreferences;
 import com.quaderel.news.util.AppUtils;
 import com.allfootballapp.news.core.event.OfflineProgressEvent;
 import com.allfootballapp.news.core.event.OfflineStopEvent;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import de.greenrobot.event.EventBus;
 

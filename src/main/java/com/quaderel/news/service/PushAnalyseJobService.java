@@ -14,7 +14,7 @@ import com.quaderel.news.mvp.base.core.MvpModel;
 import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.util.AppLogger;
 import com.quaderel.news.util.AppUtils;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;

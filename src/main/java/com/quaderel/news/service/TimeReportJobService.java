@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.quaderel.news.mvp.base.core.MvpModel;
 import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.util.AppLogger;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class TimeReportJobService extends JobService {

@@ -32,7 +32,7 @@ import com.quaderel.news.model.gson.NewsListGsonModel;
 import com.quaderel.news.mvp.base.core.MvpModel;
 import com.quaderel.news.util.AppLogger;
 import com.quaderel.news.util.AppUtils;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

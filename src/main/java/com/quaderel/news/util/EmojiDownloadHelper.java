@@ -9,7 +9,7 @@ import com.quaderel.news.model.EmojiModel;
 import com.quaderel.news.model.EmojiPackagesModel;
 import com.quaderel.news.mvp.base.core.MvpModel;
 import com.allfootballapp.news.core.executor.BackgroundExecutor;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 
 import de.greenrobot.event.EventBus;

@@ -2,7 +2,7 @@ package com.quaderel.news.util;
 
 import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.mvp.base.core.MvpModel;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.LinkedList;
 import java.util.Queue;

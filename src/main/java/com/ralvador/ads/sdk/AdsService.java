@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.quaderel.news.imageloader.util.ImageLoaderHelper;
 import com.android.volley2.a.h;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.ralvador.ads.sdk.model.AdsFeedbackModel;
 
 import java.io.UnsupportedEncodingException;

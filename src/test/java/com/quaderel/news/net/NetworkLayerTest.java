@@ -2,7 +2,7 @@ package com.quaderel.news.net;
 
 import android.os.Looper;
 
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.quaderel.news.entity.ErrorEntity;
 import com.quaderel.news.mvp.base.core.MvpModel;
 
@@ -43,7 +43,7 @@ public class NetworkLayerTest {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                heard.append("error:").append(error.a == null ? -1 : error.a.statusCode);
+                heard.append("error:").append(error.networkResponse == null ? -1 : error.networkResponse.statusCode);
             }
 
             @Override

@@ -1,6 +1,6 @@
 package com.quaderel.news.common.presenter;
 
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.quaderel.news.common.contract.PersonalNewsContract;
 import com.quaderel.news.entity.PersonalTimeLineEntity;
 import com.quaderel.news.mvp.base.core.BasePresenter;

@@ -29,7 +29,7 @@ import com.allfootballapp.news.core.event.ChannelsSavedEvent;
 import com.allfootballapp.news.core.model.FeedChannelModel;
 import com.allfootballapp.news.core.model.MajorTeamGsonModel;
 import com.allfootballapp.news.core.scheme.TeamListSchemer;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import de.greenrobot.event.EventBus;
 

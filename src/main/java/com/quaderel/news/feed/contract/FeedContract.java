@@ -4,7 +4,7 @@ import com.quaderel.news.model.FeedMatchModel;
 import com.quaderel.news.model.FeedsModel;
 import com.quaderel.news.mvp.base.core.MvpView;
 import com.quaderel.news.mvp.base.core.Presenter;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * One team's news feed and its recommended match.

@@ -40,7 +40,7 @@ import com.quaderel.news.view.recyclerview.BaseLinearLayoutManager;
 import com.allfootballapp.news.core.event.TabReselectEvent;
 import com.allfootballapp.news.core.scheme.NewsSchemer;
 import com.allfootballapp.news.core.scheme.SchemeBuilder;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.xiao.nicevideoplayer.e;
 

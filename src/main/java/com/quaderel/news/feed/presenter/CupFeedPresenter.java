@@ -27,7 +27,7 @@ import com.quaderel.news.model.data.StatisticUIModel;
 import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;
 import com.quaderel.news.net.Callbacks;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.quaderel.news.util.AppUtils;
 import com.allfootballapp.news.core.event.HomeTeamChangedEvent;
 import com.allfootballapp.news.core.event.FollowedTeamsEvent;
 import com.allfootballapp.news.core.model.FeedChannelModel;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import de.greenrobot.event.EventBus;
 

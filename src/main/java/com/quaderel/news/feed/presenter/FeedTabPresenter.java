@@ -16,7 +16,7 @@ import com.quaderel.news.model.TeamAndHomeTeamModel;
 import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;
 import com.quaderel.news.service.AppService;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import com.quaderel.news.model.FeedMatchModel;
 import com.quaderel.news.model.FeedsModel;
 import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Presenter for a feed list and the recommended match of a team. Each response is passed to the

@@ -22,7 +22,7 @@ import com.allfootballapp.news.core.event.ChannelsSavedEvent;
 import com.allfootballapp.news.core.event.HomeTeamChangedEvent;
 import com.allfootballapp.news.core.model.FeedChannelModel;
 import com.allfootballapp.news.core.model.MajorTeamGsonModel;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import de.greenrobot.event.EventBus;
 

@@ -17,7 +17,7 @@ import com.quaderel.news.util.AppPreferences;
 import com.allfootballapp.news.core.event.FollowChangedEvent;
 import com.allfootballapp.news.core.event.HomeTeamChangedEvent;
 import com.allfootballapp.news.core.model.MajorTeamGsonModel;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import de.greenrobot.event.EventBus;
 

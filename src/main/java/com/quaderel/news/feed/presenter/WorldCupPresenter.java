@@ -15,7 +15,7 @@ import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;
 import com.quaderel.news.util.AppPreferences;
 import com.allfootballapp.news.core.event.WorldCupTeamChangedEvent;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import de.greenrobot.event.EventBus;
 

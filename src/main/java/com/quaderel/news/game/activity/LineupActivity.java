@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.quaderel.news.R;
 import com.quaderel.news.game.contract.LineupContract;
 import com.quaderel.news.game.model.TeamAndPlayerListModel;

@@ -3,7 +3,7 @@ package com.quaderel.news.game.contract;
 import com.quaderel.news.game.model.TeamAndPlayerListModel;
 import com.quaderel.news.mvp.base.core.Presenter;
 import com.quaderel.news.mvp.base.core.MvpView;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import com.quaderel.news.game.contract.LineupContract;
 import com.quaderel.news.game.model.TeamAndPlayerListModel;
 import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 

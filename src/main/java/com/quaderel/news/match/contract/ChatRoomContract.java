@@ -4,7 +4,7 @@ import com.quaderel.news.model.ChatRoomStateModel;
 import com.quaderel.news.model.MessageModel;
 import com.quaderel.news.mvp.base.core.MvpView;
 import com.quaderel.news.mvp.base.core.Presenter;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 public interface ChatRoomContract {
     /**

@@ -7,7 +7,7 @@ import com.quaderel.news.match.model.overview.OverviewStatisticModel;
 import com.quaderel.news.match.model.preview.TeamModel;
 import com.quaderel.news.mvp.base.core.MvpView;
 import com.quaderel.news.mvp.base.core.Presenter;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 public interface OverviewContract {
     /**

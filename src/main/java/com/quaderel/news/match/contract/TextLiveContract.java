@@ -3,7 +3,7 @@ package com.quaderel.news.match.contract;
 import com.quaderel.news.match.model.TextLiveGoalModel;
 import com.quaderel.news.mvp.base.core.MvpView;
 import com.quaderel.news.mvp.base.core.Presenter;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 

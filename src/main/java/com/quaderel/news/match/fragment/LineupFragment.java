@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.allfootballapp.news.core.scheme.PlayerScheme;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.quaderel.news.R;
 import com.quaderel.news.match.contract.LineupContract;
 import com.quaderel.news.match.model.lineup.LineupListEntity;

@@ -64,7 +64,7 @@ import com.allfootballapp.news.core.event.NestedScrollEvent;
 import com.allfootballapp.news.core.event.SendMessageEvent;
 import com.allfootballapp.news.core.event.TournamentPositionEvent;
 import com.allfootballapp.news.core.model.MajorTeamGsonModel;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.ralvador.library.im.sdk.IMClient;
 import com.ralvador.library.im.sdk.IMConversation;
 import com.ralvador.library.im.sdk.IMConversationListener;

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.quaderel.news.R;
 import com.quaderel.news.match.adapter.OddsAdapter;
 import com.quaderel.news.match.contract.OddsContract;

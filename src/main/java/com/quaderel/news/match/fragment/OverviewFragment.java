@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.quaderel.news.R;
 import com.quaderel.news.match.contract.OverviewContract;
 import com.quaderel.news.match.model.overview.OverviewEventModel;

@@ -52,7 +52,7 @@ import com.quaderel.news.view.UnifyImageView;
 import com.allfootballapp.news.core.event.OddsTabEvent;
 import com.allfootballapp.news.core.scheme.MatchScheme;
 import com.allfootballapp.news.core.scheme.PlayerScheme;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import de.greenrobot.event.EventBus;
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.quaderel.news.R;
 import com.quaderel.news.match.adapter.TextLiveGoalAdapter;
 import com.quaderel.news.match.contract.TextLiveContract;

@@ -13,7 +13,7 @@ import com.quaderel.news.model.MessageModel;
 import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;
 import com.quaderel.news.util.AppUtils;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import com.quaderel.news.match.model.preview.TeamModel;
 import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;
 import com.quaderel.news.net.Callbacks.ResponseCallback;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;

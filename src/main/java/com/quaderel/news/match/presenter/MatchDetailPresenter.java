@@ -10,7 +10,7 @@ import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.net.Callbacks.ResponseCallback;
 import com.quaderel.news.util.AppPreferences;
 import com.allfootballapp.news.core.model.MatchModel;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Presenter for match detail. Both requests go through MatchHttpHelper.

@@ -11,7 +11,7 @@ import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.util.AppUtils;
 import com.quaderel.news.util.DateFormatUtils;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
 

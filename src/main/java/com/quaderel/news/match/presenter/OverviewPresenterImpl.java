@@ -16,7 +16,7 @@ import com.quaderel.news.match.model.overview.OverviewModel;
 import com.quaderel.news.match.model.overview.OverviewStatisticModel;
 import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Loads the match overview and renders each template block. A cached copy is shown only until

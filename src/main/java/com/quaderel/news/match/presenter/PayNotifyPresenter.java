@@ -19,7 +19,7 @@ import com.quaderel.news.security.SignUtils;
 import com.quaderel.news.util.AppPreferences;
 import com.quaderel.news.util.AppUtils;
 import com.quaderel.news.util.DateFormatUtils;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import de.greenrobot.event.EventBus;
 

@@ -24,7 +24,7 @@ import com.quaderel.news.match.model.preview.VotesModel;
 import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;
 import com.quaderel.news.net.Callbacks.ResponseCallback;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Presenter for the match preview tab. Holds the latest network preview and the last cached one

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.allfootballapp.news.core.scheme.NewsSchemer;
 import com.allfootballapp.news.core.scheme.SchemeBuilder;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.quaderel.news.R;
 import com.quaderel.news.managers.IntentRouter;
 import com.quaderel.news.model.NewsDescModel;

@@ -6,7 +6,7 @@ import com.quaderel.news.entity.CommentEntity;
 import com.quaderel.news.entity.CommentReturnEntity;
 import com.quaderel.news.entity.PendantEntity;
 import com.quaderel.news.mvp.base.core.MvpView;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.quaderel.news.news.contract;
 import com.quaderel.news.entity.CommentEntity;
 import com.quaderel.news.entity.CommentListEntity;
 import com.quaderel.news.model.ExternalInfoModel;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 public interface CommentSendContract {
     interface View2 extends com.quaderel.news.mvp.base.core.MvpView {

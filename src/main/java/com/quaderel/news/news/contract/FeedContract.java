@@ -1,7 +1,7 @@
 package com.quaderel.news.news.contract;
 
 import com.quaderel.news.model.FeedModel;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 public interface FeedContract {
     interface View2 extends com.quaderel.news.mvp.base.core.MvpView {

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import com.quaderel.news.model.AFH5ShareModel;
 import com.quaderel.news.model.NewsDescModel;
 import com.quaderel.news.mvp.base.core.MvpView;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.ads.sdk.model.AdsRequestModel;
 

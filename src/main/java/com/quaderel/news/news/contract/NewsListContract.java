@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quaderel.news.entity.MatchEntity;
 import com.quaderel.news.model.gson.NewsListGsonModel;
 import com.quaderel.news.mvp.base.core.MvpView;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 

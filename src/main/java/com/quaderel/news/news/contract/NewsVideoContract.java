@@ -7,7 +7,7 @@ import com.quaderel.news.entity.FavouriteEntity;
 import com.quaderel.news.entity.NewsVideoEntity;
 import com.quaderel.news.model.AFH5ShareModel;
 import com.quaderel.news.mvp.base.core.MvpView;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 public interface NewsVideoContract {
     interface View2 extends MvpView {

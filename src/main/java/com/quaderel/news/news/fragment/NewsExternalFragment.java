@@ -32,7 +32,7 @@ import com.quaderel.news.view.XListView;
 import com.quaderel.news.view.recyclerview.BaseLinearLayoutManager;
 import com.allfootballapp.news.core.event.ScrollToTopEvent;
 import com.allfootballapp.news.core.event.AppVisibilityEvent;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
 import com.xiao.nicevideoplayer.e;
 

@@ -66,7 +66,7 @@ import com.allfootballapp.news.core.scheme.NewsSchemer;
 import com.allfootballapp.news.core.scheme.SchemeBuilder;
 import com.allfootballapp.news.core.scheme.SpecialSchemeBuilder;
 import com.allfootballapp.news.core.scheme.VideoSchemeBuilder;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.appsflyer.h;
 import com.facebook.appevents.AppEventsLogger;
 import com.mopub.nativeads.FacebookAdRenderer;

@@ -7,7 +7,7 @@ import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;
 import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.news.contract.FeedContract;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Loads the pages of an external feed tab: GET of the tab's api url (a refresh, offset 0, which

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.quaderel.news.config.ApiHosts;
 import com.quaderel.news.model.AFH5ShareModel;
 import com.quaderel.news.model.NewsDescModel;

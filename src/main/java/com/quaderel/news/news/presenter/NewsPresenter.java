@@ -3,7 +3,7 @@ package com.quaderel.news.news.presenter;
 import android.content.Context;
 
 import com.alibaba.fastjson.TypeReference;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.quaderel.news.config.ApiHosts;
 import com.quaderel.news.entity.MatchEntity;
 import com.quaderel.news.model.gson.NewsListGsonModel;

@@ -6,7 +6,7 @@ import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;
 import com.quaderel.news.stats.contract.CoachContract;
 import com.quaderel.news.stats.entity.CoachDetailInfoModel;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 public class CoachDetailPresenter extends BasePresenter<CoachContract.CoachView> implements CoachContract.CoachPresenter {
 

@@ -6,7 +6,7 @@ import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;
 import com.quaderel.news.stats.contract.PlayerDetailContract;
 import com.quaderel.news.stats.entity.PlayerDetailModel;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 public class PlayerDetailPresenter extends BasePresenter<PlayerDetailContract.PlayerDetailView>
         implements PlayerDetailContract.PlayerDetailPresenter {

@@ -13,7 +13,7 @@ import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;
 import com.quaderel.news.stats.contract.PlayerFollowContract;
 import com.quaderel.news.stats.entity.PlayerInfoModel;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 public class PlayerInfoPresenter extends BasePresenter<PlayerFollowContract.PlayerFollowView>
         implements PlayerFollowContract.PlayerFollowPresenter {
@@ -114,9 +114,9 @@ public class PlayerInfoPresenter extends BasePresenter<PlayerFollowContract.Play
                 String errorMsg = "";
                 // The error body is decoded with the platform default charset and parsed as
                 // ErrorEntity. A missing body or any parse failure leaves errorMsg empty.
-                if (error.a != null && error.a.data != null) {
+                if (error.networkResponse != null && error.networkResponse.data != null) {
                     try {
-                        String strResult = new String(error.a.data);
+                        String strResult = new String(error.networkResponse.data);
                         ErrorEntity entity = JSON.parseObject(strResult, ErrorEntity.class);
                         if (entity != null && !TextUtils.isEmpty(entity.getMessage())) {
                             errorMsg = entity.getMessage();

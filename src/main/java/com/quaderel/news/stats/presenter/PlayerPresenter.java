@@ -15,7 +15,7 @@ import com.quaderel.news.service.AppService;
 import com.quaderel.news.stats.contract.PlayerInfoContract;
 import com.quaderel.news.stats.entity.PlayerInfoModel;
 import com.quaderel.news.util.AppUtils;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 public class PlayerPresenter extends BasePresenter<PlayerInfoContract.PlayerInfoView> implements PlayerInfoContract.PlayerInfoPresenter {
 
@@ -109,9 +109,9 @@ public class PlayerPresenter extends BasePresenter<PlayerInfoContract.PlayerInfo
                 // only printed, so onFollowError always runs.
                 String errorString = "";
                 // take the server's error message from the response body, if there is one
-                if (error.a != null && error.a.data != null) {
+                if (error.networkResponse != null && error.networkResponse.data != null) {
                     try {
-                        ErrorEntity errorEntity = JSON.parseObject(new String(error.a.data), ErrorEntity.class);
+                        ErrorEntity errorEntity = JSON.parseObject(new String(error.networkResponse.data), ErrorEntity.class);
                         if (errorEntity != null && !TextUtils.isEmpty(errorEntity.getMessage())) {
                             errorString = errorEntity.getMessage();
                         }

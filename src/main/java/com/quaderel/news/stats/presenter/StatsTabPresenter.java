@@ -38,7 +38,7 @@ import com.quaderel.news.stats.contract.RankingContract;
 import com.quaderel.news.util.AppUtils;
 import com.quaderel.news.util.ListTypeReferences;
 import com.quaderel.news.util.SensorsStatUtils;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -296,7 +296,7 @@ public class StatsTabPresenter extends BasePresenter<RankingContract.RankingView
                         // The no-network retry repeats the original loadType; the other retries
                         // below use 1.
                         getView().setEmptyViewClick(url, loadType, true);
-                    } else if (null != error.a && error.a.statusCode >= 500 && error.a.statusCode < 600) {
+                    } else if (null != error.networkResponse && error.networkResponse.statusCode >= 500 && error.networkResponse.statusCode < 600) {
                         getView().showNothingData(R.drawable.no_network, R.string.error_server_error_retry, 0);
                         getView().setEmptyViewClick(url, 1, true);
                     } else if (!TextUtils.isEmpty(AppUtils.getErrorMessage(error))) {

@@ -23,7 +23,7 @@ import com.allfootballapp.news.core.event.ChannelsSavedEvent;
 import com.allfootballapp.news.core.event.HomeTeamChangedEvent;
 import com.allfootballapp.news.core.event.MajorTeamChangedEvent;
 import com.allfootballapp.news.core.model.MajorTeamGsonModel;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.facebook.appevents.AppEventsLogger;
 
 import de.greenrobot.event.EventBus;
@@ -256,10 +256,10 @@ public class TeamInfoPresenter extends BasePresenter<TeamBaseContract.TeamBaseVi
                 // A non-empty message parsed from the error body as ErrorEntity replaces this
                 // default. If parsing fails, the default is kept.
                 String error_message = BaseApplication.getInstance().getString(R.string.threadl_failed);
-                if (error.a != null) {
-                    if (error.a.data != null) {
+                if (error.networkResponse != null) {
+                    if (error.networkResponse.data != null) {
                         try {
-                            String str = new String(error.a.data);
+                            String str = new String(error.networkResponse.data);
                             ErrorEntity errorEntity = JSON.parseObject(str, ErrorEntity.class);
                             if (errorEntity != null) {
                                 if (!TextUtils.isEmpty(errorEntity.getMessage())) {

@@ -7,7 +7,7 @@ import com.quaderel.news.mvp.base.core.BasePresenter;
 import com.quaderel.news.mvp.base.core.MvpModel;
 import com.quaderel.news.stats.contract.TeamDataContract;
 import com.quaderel.news.stats.entity.TeamDataEntity;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 public class TeamStatsPresenter extends BasePresenter<TeamDataContract.TeamDataView>
         implements TeamDataContract.TeamDataPresenter {

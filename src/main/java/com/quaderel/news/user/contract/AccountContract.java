@@ -3,7 +3,7 @@ package com.quaderel.news.user.contract;
 import com.quaderel.news.entity.QQReturnEntity;
 import com.quaderel.news.entity.UserEntity;
 import com.quaderel.news.mvp.base.core.MvpView;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Profile update, social account bind and logout (AccountPresenter).

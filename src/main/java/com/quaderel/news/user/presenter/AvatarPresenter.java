@@ -12,7 +12,7 @@ import com.quaderel.news.mvp.base.core.MvpModel;
 import com.quaderel.news.user.contract.AvatarContract;
 import com.quaderel.news.util.AppUtils;
 import com.quaderel.news.util.ListTypeReferences;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ import com.allfootballapp.news.core.scheme.ProfileScheme;
 import com.allfootballapp.news.core.scheme.ResultScheme;
 import com.allfootballapp.news.core.scheme.SchemeBuilder;
 import com.allfootballapp.news.core.scheme.NotifySchemer;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.json.JSONException;

@@ -3,7 +3,7 @@ package com.quaderel.news.feed.contract.channel;
 import com.quaderel.news.model.TeamGuideModel;
 import com.quaderel.news.mvp.base.core.MvpView;
 import com.allfootballapp.news.core.model.FeedChannelModel;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 

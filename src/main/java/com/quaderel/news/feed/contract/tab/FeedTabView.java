@@ -4,7 +4,7 @@ import com.quaderel.news.model.FeedChannelListModel;
 import com.quaderel.news.model.FeedDataModel;
 import com.quaderel.news.model.FeedTabModel;
 import com.quaderel.news.mvp.base.core.MvpView;
-import com.android.volley2.error.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * The team catalogue screen: left tab list, the chosen tab's competitions and teams.
