@@ -2,7 +2,7 @@
 // HTTP. a(Map) adds headers, b(Map) adds params (query string for GET and DELETE, body otherwise: form
 // encoded, or JSON when the Content-Type header says so); the tag and the retry policy are Volley's
 // setTag and setRetryPolicy.
-// Errors reach the h.a listener as the served Volley's, carrying the server's answer; one that is not a
+// Errors reach the error listener as the served Volley's, carrying the server's answer; one that is not a
 // timeout or an unreadable answer comes as a RequestError, with the fork's message.
 package com.android.volley2;
 
@@ -25,11 +25,11 @@ public abstract class Request<T> extends com.android.volley.Request<T> {
     private final Map<String, String> headers = new LinkedHashMap<>();
     private final Map<String, String> params = new LinkedHashMap<>();
 
-    public Request(int method, String url, final h.a errorListener) {
+    public Request(int method, String url, final Response.ErrorListener errorListener) {
         super(method, url, errorListener == null ? null : new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                errorListener.a(convert(error));
+                errorListener.onErrorResponse(convert(error));
             }
         });
         // Only GET answers are kept in the disk cache by default.

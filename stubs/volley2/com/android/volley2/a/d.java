@@ -16,23 +16,23 @@ import java.util.Map;
 
 public class d<T> extends Request<T> {
     private final Type type;
-    private final com.android.volley2.h.b<T> listener;
+    private final Response.Listener<T> listener;
 
     public d(String url, TypeReference<T> type, Map<String, String> headers,
-             com.android.volley2.h.b<T> listener, com.android.volley2.h.a errorListener) {
+             Response.Listener<T> listener, Response.ErrorListener errorListener) {
         this(Method.GET, url, type, listener, errorListener);
         a(headers);
     }
 
     public d(int method, String url, TypeReference<T> type,
-             com.android.volley2.h.b<T> listener, com.android.volley2.h.a errorListener) {
+             Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.type = type.getType();
         this.listener = listener;
     }
 
     public d(int method, String url, Class<T> type, Map<String, String> headers, Map<String, String> params,
-             com.android.volley2.h.b<T> listener, com.android.volley2.h.a errorListener) {
+             Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.type = type;
         this.listener = listener;
@@ -55,7 +55,7 @@ public class d<T> extends Request<T> {
     @Override
     protected void deliverResponse(T response) {
         if (listener != null) {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 }

@@ -8,14 +8,14 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley2.Request;
 
 public class h extends Request<String> {
-    private final com.android.volley2.h.b<String> listener;
+    private final Response.Listener<String> listener;
 
-    public h(int method, String url, com.android.volley2.h.b<String> listener, com.android.volley2.h.a errorListener) {
+    public h(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
     }
 
-    public h(String url, com.android.volley2.h.b<String> listener, com.android.volley2.h.a errorListener) {
+    public h(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         this(Method.GET, url, listener, errorListener);
     }
 
@@ -27,7 +27,7 @@ public class h extends Request<String> {
     @Override
     protected void deliverResponse(String response) {
         if (listener != null) {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 }

@@ -17,7 +17,6 @@ import com.android.volley.NetworkResponse;
 import com.android.volley2.Request;
 import com.android.volley2.a.a;
 import com.android.volley.RequestQueue;
-import com.android.volley2.h;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
@@ -353,9 +352,9 @@ public class RequestManager {
 
         Call(int method, String url, Map<String, String> params, Map<String, String> headers, String tag, RetryPolicy retry,
              Parser parser, final Sink sink) {
-            super(method, url, new h.a() {
+            super(method, url, new Response.ErrorListener() {
                 @Override
-                public void a(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                     sink.error(error);
                 }
             });

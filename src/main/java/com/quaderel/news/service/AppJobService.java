@@ -1666,15 +1666,15 @@ public class AppJobService extends JobIntentService {
         com.android.volley2.a.h request = new com.android.volley2.a.h(
                 1,
                 ApiHosts.ctrReportUrl,
-                new com.android.volley2.h.b<String>() {
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         AppLogger.logDebug(TAG, "requestCTRReport:" + response);
                     }
                 },
-                new com.android.volley2.h.a() {
+                new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void a(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         AppLogger.logDebug(TAG, "requestCTRReport error:" + error);
                     }
                 });
@@ -1694,15 +1694,15 @@ public class AppJobService extends JobIntentService {
         com.android.volley2.a.h request = new com.android.volley2.a.h(
                 1,
                 ApiHosts.payHost + "/app/trace/log",
-                new com.android.volley2.h.b<String>() {
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         AppLogger.logInfo(TAG, response);
                     }
                 },
-                new com.android.volley2.h.a() {
+                new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void a(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         AppLogger.logInfo(TAG, "error");
                     }
                 });

@@ -14,7 +14,7 @@ import com.android.volley2.a.d;
 import com.android.volley.ParseError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley2.h;
+import com.android.volley.Response;
 import com.ralvador.ads.sdk.model.AdsFeedbackModel;
 import com.ralvador.ads.sdk.model.AdsInitModel;
 import com.ralvador.ads.sdk.model.AdsModel;
@@ -155,9 +155,9 @@ public class AdsManager {
 		}
 		d<List<AdsModel>> request = new d<>(stringBuilder.toString(),
 				new TypeReference<List<AdsModel>>() {
-				}, null, new h.b<List<AdsModel>>() {
+				}, null, new Response.Listener<List<AdsModel>>() {
 			@Override
-			public void a(List<AdsModel> response) {
+			public void onResponse(List<AdsModel> response) {
 				// A null callback drops the response without any feedback report.
 				if (callback == null) {
 					Log.d("TAG", "callback is null");
@@ -171,9 +171,9 @@ public class AdsManager {
 					callback.onFailure();
 				}
 			}
-		}, new h.a() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(VolleyError error) {
+			public void onErrorResponse(VolleyError error) {
 				if (callback != null) callback.onFailure();
 				if (error == null) return;
 				AdsFeedbackModel feedbackModel;
@@ -219,9 +219,9 @@ public class AdsManager {
 		}
 		d<List<AdsModel>> request = new d<>(0, stringBuilder.toString(),
 				new TypeReference<List<AdsModel>>() {
-				}, new h.b<List<AdsModel>>() {
+				}, new Response.Listener<List<AdsModel>>() {
 			@Override
-			public void a(List<AdsModel> response) {
+			public void onResponse(List<AdsModel> response) {
 				// Unlike requestPlatAds, an empty list gets only onLoaded and a report, not
 				// onFailure.
 				if (callback != null) callback.onLoaded(response);
@@ -229,9 +229,9 @@ public class AdsManager {
 					reportFeedback(new AdsFeedbackModel(pgid, ct, 100002));
 				}
 			}
-		}, new h.a() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(VolleyError error) {
+			public void onErrorResponse(VolleyError error) {
 				if (callback != null) callback.onFailure();
 				if (error == null) return;
 				AdsFeedbackModel feedbackModel;
@@ -275,15 +275,15 @@ public class AdsManager {
 		// The static list lives at staticBase + pgid + ".json", for example "6.3.42.json".
 		d<List<AdsModel>> request = new d<>(0, AdsUrls.staticBase + pgid + ".json",
 				new TypeReference<List<AdsModel>>() {
-				}, new h.b<List<AdsModel>>() {
+				}, new Response.Listener<List<AdsModel>>() {
 			@Override
-			public void a(List<AdsModel> response) {
+			public void onResponse(List<AdsModel> response) {
 				// A null response triggers no callback.
 				if (response != null && callback != null) callback.onLoaded(response);
 			}
-		}, new h.a() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(VolleyError error) {
+			public void onErrorResponse(VolleyError error) {
 				if (callback != null) callback.onFailure();
 				AdsFeedbackModel model = new AdsFeedbackModel(pgid, ct, 100007);
 				reportFeedback(model);

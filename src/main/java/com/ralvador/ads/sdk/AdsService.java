@@ -113,14 +113,14 @@ public class AdsService extends IntentService {
 					url += "&tcode=600001";
 				}
 			}
-			h request = new h(url, new com.android.volley2.h.b<String>() {
+			h request = new h(url, new com.android.volley.Response.Listener<String>() {
 				@Override
-				public void a(String response) {
+				public void onResponse(String response) {
 					AdsManager.logDebug("handleAdsReport onResponse: OutOfMemoryError 怎么可能是这里");
 				}
-			}, new com.android.volley2.h.a() {
+			}, new com.android.volley.Response.ErrorListener() {
 				@Override
-				public void a(VolleyError error) {
+				public void onErrorResponse(VolleyError error) {
 					AdsManager.logDebug("handleAdsReport onErrorResponse:" + error);
 				}
 			});
@@ -160,14 +160,14 @@ public class AdsService extends IntentService {
 				stringBuilder.append("&" + key + "=" + value);
 			}
 		}
-		h request = new h(stringBuilder.toString(), new com.android.volley2.h.b<String>() {
+		h request = new h(stringBuilder.toString(), new com.android.volley.Response.Listener<String>() {
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				AdsManager.logDebug("handleAdsFeedbackReport onResponse:" + response);
 			}
-		}, new com.android.volley2.h.a() {
+		}, new com.android.volley.Response.ErrorListener() {
 			@Override
-			public void a(VolleyError error) {
+			public void onErrorResponse(VolleyError error) {
 				AdsManager.logDebug("handleAdsFeedbackReport onErrorResponse:" + error);
 			}
 		});

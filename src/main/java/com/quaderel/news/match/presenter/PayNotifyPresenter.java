@@ -59,9 +59,9 @@ public class PayNotifyPresenter extends BasePresenter<PurchaseView> implements P
 
         Map<String, String> header = AppUtils.getRequestHeaders((Context) null);
 
-        com.android.volley2.h.b<OrderModel> successListener = new com.android.volley2.h.b<OrderModel>() {
+        com.android.volley.Response.Listener<OrderModel> successListener = new com.android.volley.Response.Listener<OrderModel>() {
             @Override
-            public void a(OrderModel response) {
+            public void onResponse(OrderModel response) {
                 // A nonzero errno counts as failure only when errmsg is non-empty. With an empty
                 // errmsg the response falls through to the data check and succeeds if data is
                 // present.
@@ -82,9 +82,9 @@ public class PayNotifyPresenter extends BasePresenter<PurchaseView> implements P
             }
         };
 
-        com.android.volley2.a.d<OrderModel> request = new com.android.volley2.a.d<>(1, url, OrderModel.class, header, params, successListener, new com.android.volley2.h.a() {
+        com.android.volley2.a.d<OrderModel> request = new com.android.volley2.a.d<>(1, url, OrderModel.class, header, params, successListener, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 ErrorEntity errorEntity = AppUtils.parseError(error);
                 String err;
                 // Falls back to the request_fail string when no error entity or message can be
