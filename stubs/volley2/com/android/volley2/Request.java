@@ -1,6 +1,6 @@
 // Stand-in for the volley2 fork's Request: a subclass of the served Volley's Request, which does the real
-// HTTP. a(Map) adds headers, b(Map) adds params (query string for GET and DELETE, body otherwise: form
-// encoded, or JSON when the Content-Type header says so); the tag and the retry policy are Volley's
+// HTTP. addHeaders adds headers, addParams adds params (query string for GET and DELETE, body otherwise:
+// form encoded, or JSON when the Content-Type header says so); the tag and the retry policy are Volley's
 // setTag and setRetryPolicy.
 // Errors reach the error listener as the served Volley's, carrying the server's answer; one that is not a
 // timeout or an unreadable answer comes as a RequestError, with the fork's message.
@@ -37,12 +37,12 @@ public abstract class Request<T> extends com.android.volley.Request<T> {
     }
 
     /** Adds request headers; null keys and values are left out. */
-    public void a(Map<String, String> headers) {
+    public void addHeaders(Map<String, String> headers) {
         copy(headers, this.headers);
     }
 
     /** Adds request params; null keys are left out, null values are sent empty. */
-    public void b(Map<String, String> params) {
+    public void addParams(Map<String, String> params) {
         copy(params, this.params);
     }
 

@@ -21,7 +21,7 @@ public class d<T> extends Request<T> {
     public d(String url, TypeReference<T> type, Map<String, String> headers,
              Response.Listener<T> listener, Response.ErrorListener errorListener) {
         this(Method.GET, url, type, listener, errorListener);
-        a(headers);
+        addHeaders(headers);
     }
 
     public d(int method, String url, TypeReference<T> type,
@@ -36,8 +36,8 @@ public class d<T> extends Request<T> {
         super(method, url, errorListener);
         this.type = type;
         this.listener = listener;
-        a(headers);
-        b(params);
+        addHeaders(headers);
+        addParams(params);
     }
 
     @Override

@@ -360,8 +360,8 @@ public class RequestManager {
             });
             this.parser = parser;
             this.sink = sink;
-            a(headers);
-            b(params);
+            addHeaders(headers);
+            addParams(params);
             if (retry != null) {
                 setRetryPolicy(retry);
             }

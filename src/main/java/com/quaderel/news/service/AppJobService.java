@@ -1683,10 +1683,10 @@ public class AppJobService extends JobIntentService {
         // getBytes uses the platform default charset.
         String data = DataEncoder.encode(targetStr.getBytes());
         AppLogger.logDebug(TAG, "requestCTRReport:" + data);
-        request.a(AppUtils.getHeaders(context));
+        request.addHeaders(AppUtils.getHeaders(context));
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("data", data);
-        request.b(paramsMap);
+        request.addParams(paramsMap);
         RequestManager.getInstance().add(request);
     }
 
@@ -1712,7 +1712,7 @@ public class AppJobService extends JobIntentService {
         paramsMap.put("matchId", matchId);
         paramsMap.put("errorMessage", errorMessage);
         paramsMap.put("device", AppUtils.getDeviceInfo(BaseApplication.getInstance()));
-        request.b(paramsMap);
+        request.addParams(paramsMap);
         RequestManager.getInstance().add(request);
     }
 

@@ -484,7 +484,7 @@ public class AdsManager {
 	public static void addRequest(Request request) {
 		// Without a caller or a queue the request is dropped and only logged.
 		if (initCaller != null && initCaller.getRequestQueue() != null) {
-			request.a(headers);
+			request.addHeaders(headers);
 			initCaller.getRequestQueue().add(request);
 			return;
 		}

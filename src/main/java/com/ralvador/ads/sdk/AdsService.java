@@ -171,7 +171,7 @@ public class AdsService extends IntentService {
 				AdsManager.logDebug("handleAdsFeedbackReport onErrorResponse:" + error);
 			}
 		});
-		request.a(AdsManager.getHeaders());
+		request.addHeaders(AdsManager.getHeaders());
 		AdsManager.addRequest(request);
 	}
 
