@@ -1,7 +1,7 @@
 package com.quaderel.news.net;
 
 import com.android.volley.NetworkResponse;
-import com.android.volley2.a.a;
+import com.android.volley2.toolbox.ByteArrayRequest;
 import com.android.volley.VolleyError;
 
 /**
@@ -131,13 +131,13 @@ public final class Callbacks {
         default void onStart() {
         }
 
-        default void onResponse(a.a_2 data) {
+        default void onResponse(ByteArrayRequest.Body data) {
         }
 
         default void onErrorResponse(VolleyError error) {
         }
 
-        default void onCache(a.a_2 data) {
+        default void onCache(ByteArrayRequest.Body data) {
         }
     }
 

@@ -15,7 +15,7 @@ import com.android.volley.toolbox.HttpResponse;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.NetworkResponse;
 import com.android.volley2.Request;
-import com.android.volley2.a.a;
+import com.android.volley2.toolbox.ByteArrayRequest;
 import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -290,7 +290,7 @@ public class RequestManager {
     private static final Parser BYTES = new Parser() {
         @Override
         public Object parse(NetworkResponse response, String body) {
-            return new a.a_2(response.data);
+            return new ByteArrayRequest.Body(response.data);
         }
     };
 
@@ -549,18 +549,18 @@ public class RequestManager {
 
             @Override
             public void cache(Object value) {
-                if (cb != null) cb.onCache((a.a_2) value);
+                if (cb != null) cb.onCache((ByteArrayRequest.Body) value);
             }
 
             @Override
             public void response(NetworkResponse response, Object value) {
-                if (cb != null) cb.onResponse((a.a_2) value);
+                if (cb != null) cb.onResponse((ByteArrayRequest.Body) value);
             }
 
             /** No "not modified" method here: the 304 answer comes with the body Volley holds, if any. */
             @Override
             public void notModified(NetworkResponse response) {
-                if (cb != null) cb.onResponse(new a.a_2(response.data));
+                if (cb != null) cb.onResponse(new ByteArrayRequest.Body(response.data));
             }
 
             @Override

@@ -1663,7 +1663,7 @@ public class AppJobService extends JobIntentService {
         if (null == dataArray || dataArray.length() < 1) {
             return;
         }
-        com.android.volley2.a.h request = new com.android.volley2.a.h(
+        com.android.volley2.toolbox.StringRequest request = new com.android.volley2.toolbox.StringRequest(
                 1,
                 ApiHosts.ctrReportUrl,
                 new com.android.volley.Response.Listener<String>() {
@@ -1691,7 +1691,7 @@ public class AppJobService extends JobIntentService {
     }
 
     private void sendPayTraceLog(final String transId, String userId, String matchId, String errorMessage) {
-        com.android.volley2.a.h request = new com.android.volley2.a.h(
+        com.android.volley2.toolbox.StringRequest request = new com.android.volley2.toolbox.StringRequest(
                 1,
                 ApiHosts.payHost + "/app/trace/log",
                 new com.android.volley.Response.Listener<String>() {

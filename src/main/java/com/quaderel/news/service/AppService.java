@@ -1115,8 +1115,8 @@ public class AppService extends IntentService {
                 MvpModel mvpModel = new MvpModel("");
                 mvpModel.httpBytes(0, url, null, null, null, true, new Callbacks.BytesCallback() {
                     @Override
-                    public void onResponse(com.android.volley2.a.a.a_2 data) {
-                        if ((data != null) && (data.a != null)) {
+                    public void onResponse(com.android.volley2.toolbox.ByteArrayRequest.Body data) {
+                        if ((data != null) && (data.bytes != null)) {
                             AppLogger.logDebug("AppService", "storeHtmlSource success:" + url);
                             AppPreferences.setStringValue(context, url, contentType);
                         } else {
@@ -1134,7 +1134,7 @@ public class AppService extends IntentService {
                     }
 
                     @Override
-                    public void onCache(com.android.volley2.a.a.a_2 data) {
+                    public void onCache(com.android.volley2.toolbox.ByteArrayRequest.Body data) {
                     }
                 });
             }

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.TypeReference;
 import com.android.volley2.Request;
-import com.android.volley2.a.d;
+import com.android.volley2.toolbox.FastJsonRequest;
 import com.android.volley.ParseError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -153,7 +153,7 @@ public class AdsManager {
 			}
 
 		}
-		d<List<AdsModel>> request = new d<>(stringBuilder.toString(),
+		FastJsonRequest<List<AdsModel>> request = new FastJsonRequest<>(stringBuilder.toString(),
 				new TypeReference<List<AdsModel>>() {
 				}, null, new Response.Listener<List<AdsModel>>() {
 			@Override
@@ -217,7 +217,7 @@ public class AdsManager {
 				stringBuilder.append("&" + key + "=" + value);
 			}
 		}
-		d<List<AdsModel>> request = new d<>(0, stringBuilder.toString(),
+		FastJsonRequest<List<AdsModel>> request = new FastJsonRequest<>(0, stringBuilder.toString(),
 				new TypeReference<List<AdsModel>>() {
 				}, new Response.Listener<List<AdsModel>>() {
 			@Override
@@ -273,7 +273,7 @@ public class AdsManager {
 	 */
 	public static void requestDetailAds(final LoadCallback callback, final String pgid, final String ct, final String tag) {
 		// The static list lives at staticBase + pgid + ".json", for example "6.3.42.json".
-		d<List<AdsModel>> request = new d<>(0, AdsUrls.staticBase + pgid + ".json",
+		FastJsonRequest<List<AdsModel>> request = new FastJsonRequest<>(0, AdsUrls.staticBase + pgid + ".json",
 				new TypeReference<List<AdsModel>>() {
 				}, new Response.Listener<List<AdsModel>>() {
 			@Override

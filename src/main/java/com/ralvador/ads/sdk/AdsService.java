@@ -7,7 +7,7 @@ import android.graphics.Point;
 import android.text.TextUtils;
 
 import com.quaderel.news.imageloader.util.ImageLoaderHelper;
-import com.android.volley2.a.h;
+import com.android.volley2.toolbox.StringRequest;
 import com.android.volley.VolleyError;
 import com.ralvador.ads.sdk.model.AdsFeedbackModel;
 
@@ -113,7 +113,7 @@ public class AdsService extends IntentService {
 					url += "&tcode=600001";
 				}
 			}
-			h request = new h(url, new com.android.volley.Response.Listener<String>() {
+			StringRequest request = new StringRequest(url, new com.android.volley.Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					AdsManager.logDebug("handleAdsReport onResponse: OutOfMemoryError 怎么可能是这里");
@@ -160,7 +160,7 @@ public class AdsService extends IntentService {
 				stringBuilder.append("&" + key + "=" + value);
 			}
 		}
-		h request = new h(stringBuilder.toString(), new com.android.volley.Response.Listener<String>() {
+		StringRequest request = new StringRequest(stringBuilder.toString(), new com.android.volley.Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				AdsManager.logDebug("handleAdsFeedbackReport onResponse:" + response);

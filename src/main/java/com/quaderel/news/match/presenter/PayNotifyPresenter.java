@@ -82,7 +82,7 @@ public class PayNotifyPresenter extends BasePresenter<PurchaseView> implements P
             }
         };
 
-        com.android.volley2.a.d<OrderModel> request = new com.android.volley2.a.d<>(1, url, OrderModel.class, header, params, successListener, new com.android.volley.Response.ErrorListener() {
+        com.android.volley2.toolbox.FastJsonRequest<OrderModel> request = new com.android.volley2.toolbox.FastJsonRequest<>(1, url, OrderModel.class, header, params, successListener, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ErrorEntity errorEntity = AppUtils.parseError(error);

@@ -1,7 +1,7 @@
 // Stand-in for the volley2 fork's JSON request: the body of the answer is read with fastjson into the
 // given class or TypeReference on Volley's network thread; a body that can't be read fails with a
-// ParseError whose cause is the parser's exception.
-package com.android.volley2.a;
+// ParseError whose cause is the parser's exception. The served Volley has no fastjson request.
+package com.android.volley2.toolbox;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -14,24 +14,24 @@ import com.android.volley2.Request;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-public class d<T> extends Request<T> {
+public class FastJsonRequest<T> extends Request<T> {
     private final Type type;
     private final Response.Listener<T> listener;
 
-    public d(String url, TypeReference<T> type, Map<String, String> headers,
+    public FastJsonRequest(String url, TypeReference<T> type, Map<String, String> headers,
              Response.Listener<T> listener, Response.ErrorListener errorListener) {
         this(Method.GET, url, type, listener, errorListener);
         addHeaders(headers);
     }
 
-    public d(int method, String url, TypeReference<T> type,
+    public FastJsonRequest(int method, String url, TypeReference<T> type,
              Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.type = type.getType();
         this.listener = listener;
     }
 
-    public d(int method, String url, Class<T> type, Map<String, String> headers, Map<String, String> params,
+    public FastJsonRequest(int method, String url, Class<T> type, Map<String, String> headers, Map<String, String> params,
              Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.type = type;
