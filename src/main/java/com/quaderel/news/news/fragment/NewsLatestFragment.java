@@ -1736,7 +1736,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
             AppUtils.showToast(getActivity(), getString(R.string.request_failed_retrynodata));
         } else {
             // Load-more errors show a message from the error and put the footer back to status 0.
-            AppUtils.showToast(getActivity(), com.android.volley2.error.a.a(error, getActivity()));
+            AppUtils.showToast(getActivity(), com.android.volley2.error.VolleyErrorHelper.getMessage(error, getActivity()));
             adapter.setLoadStatus(0);
             isLoading = false;
         }

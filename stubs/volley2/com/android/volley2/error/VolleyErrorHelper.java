@@ -1,5 +1,5 @@
-// Stand-in for the volley2 fork's error-message helper: a short plain-English text for a failed request,
-// fit for a toast.
+// Stand-in for the volley2 fork's error-message helper: getMessage gives a short plain-English text for a
+// failed request, fit for a toast. The served Volley has no such helper.
 package com.android.volley2.error;
 
 import android.content.Context;
@@ -11,8 +11,8 @@ import com.android.volley.VolleyError;
 import java.net.ConnectException;
 import java.net.UnknownHostException;
 
-public class a {
-    public static String a(VolleyError error, Context context) {
+public class VolleyErrorHelper {
+    public static String getMessage(VolleyError error, Context context) {
         if (error == null) {
             return "Request failed";
         }
