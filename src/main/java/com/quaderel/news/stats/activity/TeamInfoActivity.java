@@ -71,7 +71,7 @@ public class TeamInfoActivity extends FragmentActivity implements TeamBaseContra
         mPager.setAdapter(adapter);
         setupTabs(adapter.getCount());
         mPager.addOnPageChangeListener(new TabSync());
-        mTeamInfo.post(new TeamInfoActivity$1(this));
+        mTeamInfo.post(new TeamInfoPaddingRunnable(this));
 
         EventBus.getDefault().register(this);
         mPresenter = new TeamInfoPresenter("TeamInfoActivity" + hashCode());

@@ -3,10 +3,10 @@ package com.quaderel.news.stats.activity;
 import com.quaderel.news.R;
 import com.quaderel.news.util.AppUtils;
 
-class TeamInfoActivity$1 implements Runnable {
+class TeamInfoPaddingRunnable implements Runnable {
     final TeamInfoActivity activity;
 
-    TeamInfoActivity$1(TeamInfoActivity activity) {
+    TeamInfoPaddingRunnable(TeamInfoActivity activity) {
         this.activity = activity;
     }
 
