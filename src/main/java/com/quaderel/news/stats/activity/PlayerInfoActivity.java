@@ -83,7 +83,7 @@ public class PlayerInfoActivity extends FragmentActivity
         mPager.setAdapter(mPagesAdapter);
         mPager.addOnPageChangeListener(new TabSync());
         selectTab(0);
-        mPlayerInfo.post(new PlayerInfoActivity$1(this));
+        mPlayerInfo.post(new PlayerInfoPaddingRunnable(this));
 
         String tag = "PlayerInfoActivity" + hashCode();
         if (mType == TYPE_COACH) {

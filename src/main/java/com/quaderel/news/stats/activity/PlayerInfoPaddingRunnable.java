@@ -2,10 +2,10 @@ package com.quaderel.news.stats.activity;
 
 import com.quaderel.news.util.AppUtils;
 
-class PlayerInfoActivity$1 implements Runnable {
+class PlayerInfoPaddingRunnable implements Runnable {
     final PlayerInfoActivity activity;
 
-    PlayerInfoActivity$1(PlayerInfoActivity activity) {
+    PlayerInfoPaddingRunnable(PlayerInfoActivity activity) {
         this.activity = activity;
     }
 
