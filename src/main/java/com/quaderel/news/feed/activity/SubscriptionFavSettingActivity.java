@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Choose the favourite ("home") team among the followed channels. Cell 0 is "no team". The title
- * bar listener is the first-commit class SubscriptionFavSettingActivity$2, so this class has no
+ * bar listener is the class SubscriptionFavSettingTitleListener, so this class has no
  * anonymous classes (lambdas and named classes only).
  * Extras: "channels" (followed FeedChannelModel list), "from_startup", "need_select".
  */
@@ -30,7 +30,7 @@ public class SubscriptionFavSettingActivity extends FragmentActivity implements 
     public static final String EXTRA_FROM_STARTUP = "from_startup";
     public static final String EXTRA_NEED_SELECT = "need_select";
 
-    /** Where the screen was opened from; read by SubscriptionFavSettingActivity$2. */
+    /** Where the screen was opened from; read by SubscriptionFavSettingTitleListener. */
     static class Schemer {
         boolean fromStartup;
         boolean needSelect;
@@ -87,7 +87,7 @@ public class SubscriptionFavSettingActivity extends FragmentActivity implements 
         titleView.setLeftText(getString(R.string.follow_back));
         titleView.setTitle(getString(R.string.subscription_fav_title));
         titleView.setRightText(getString(R.string.follow_save));
-        titleView.setTitleViewListener(new SubscriptionFavSettingActivity$2(this));
+        titleView.setTitleViewListener(new SubscriptionFavSettingTitleListener(this));
         mProgress = findViewById(R.id.follow_progress);
         GridView grid = (GridView) findViewById(R.id.follow_grid);
         mAdapter = new FavGridAdapter(this);
