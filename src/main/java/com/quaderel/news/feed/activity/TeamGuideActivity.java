@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * The team guide at startup: a grid of the clubs in the schemer's model to pick from. "Done" with
  * nothing picked asks to pick; one club is saved as the followed and home team; more go on to the
- * selected-teams screen. No anonymous classes here: TeamGuideActivity$2 is a class of its own
+ * selected-teams screen. No anonymous classes here: TeamGuideSpanSizeLookup is a class of its own
  * (the grid's span lookup).
  */
 public class TeamGuideActivity extends FragmentActivity implements FeedChannelView {
@@ -54,7 +54,7 @@ public class TeamGuideActivity extends FragmentActivity implements FeedChannelVi
         mPresenter = new FeedChannelPresenter2(mRequestTag);
         mPresenter.attachView(this);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-        layoutManager.setSpanSizeLookup(new TeamGuideActivity$2(this));
+        layoutManager.setSpanSizeLookup(new TeamGuideSpanSizeLookup(this));
         RecyclerView grid = (RecyclerView) findViewById(R.id.gridview);
         grid.setLayoutManager(layoutManager);
         mAdapter = new FeedGuideAdapter(this, null, false);

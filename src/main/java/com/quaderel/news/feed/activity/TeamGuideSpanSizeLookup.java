@@ -4,16 +4,16 @@ import android.support.v7.widget.GridLayoutManager;
 
 import com.quaderel.news.model.FeedDataListModel;
 
-class TeamGuideActivity$2 extends GridLayoutManager.SpanSizeLookup {
-    final /* synthetic */ TeamGuideActivity this$0;
+class TeamGuideSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    final TeamGuideActivity activity;
 
-    TeamGuideActivity$2(TeamGuideActivity this$0) {
-        this.this$0 = this$0;
+    TeamGuideSpanSizeLookup(TeamGuideActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public int getSpanSize(int position) {
-        FeedDataListModel feedDataListModel = (FeedDataListModel) this.this$0.mTeamGuideSchemer.result.data.list.get(position);
+        FeedDataListModel feedDataListModel = (FeedDataListModel) this.activity.mTeamGuideSchemer.result.data.list.get(position);
         if (feedDataListModel == null) {
             return 1;
         }
