@@ -15,18 +15,18 @@ import java.util.List;
 
 /**
  * The "pick my World Cup team" screen, opened from the World Cup page's my-team row: a grid of
- * countries (SelectCupTeamActivity$2 highlights the picked one), save posts the pick.
- * No anonymous classes here: the grid adapter is the first-commit class SelectCupTeamActivity$2.
+ * countries (SelectCupTeamGridAdapter highlights the picked one), save posts the pick.
+ * No anonymous classes here: the grid adapter is the class SelectCupTeamGridAdapter.
  */
 public class SelectCupTeamActivity extends FragmentActivity implements WorldCupView {
-    /** The picked cell, -1 for none. Read by SelectCupTeamActivity$2. */
+    /** The picked cell, -1 for none. Read by SelectCupTeamGridAdapter. */
     int mGridviewIndex = -1;
     private Views mHolder;
     private WorldCupPresenter mPresenter;
 
     /** The views of the screen. */
     static class Views {
-        SelectCupTeamActivity$2 adapter;
+        SelectCupTeamGridAdapter adapter;
         GridView grid;
         View empty;
         View progress;
@@ -40,7 +40,7 @@ public class SelectCupTeamActivity extends FragmentActivity implements WorldCupV
         mHolder.grid = (GridView) findViewById(R.id.follow_grid);
         mHolder.empty = findViewById(R.id.follow_empty);
         mHolder.progress = findViewById(R.id.follow_progress);
-        mHolder.adapter = new SelectCupTeamActivity$2(this, this);
+        mHolder.adapter = new SelectCupTeamGridAdapter(this, this);
         mHolder.grid.setAdapter(mHolder.adapter);
         mHolder.grid.setOnItemClickListener((parent, view, position, id) -> {
             mGridviewIndex = position;

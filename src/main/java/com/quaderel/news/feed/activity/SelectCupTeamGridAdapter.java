@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.quaderel.news.feed.adapter.SelectCupTeamAdapter;
 
-class SelectCupTeamActivity$2 extends SelectCupTeamAdapter {
-    final /* synthetic */ SelectCupTeamActivity this$0;
+class SelectCupTeamGridAdapter extends SelectCupTeamAdapter {
+    final SelectCupTeamActivity activity;
 
-    SelectCupTeamActivity$2(SelectCupTeamActivity this$0, Context context) {
+    SelectCupTeamGridAdapter(SelectCupTeamActivity activity, Context context) {
         super(context);
-        this.this$0 = this$0;
+        this.activity = activity;
     }
 
     /**
@@ -18,7 +18,7 @@ class SelectCupTeamActivity$2 extends SelectCupTeamAdapter {
      */
     @Override
     public boolean isSelected(int position) {
-        if (this.this$0.mGridviewIndex == position) {
+        if (this.activity.mGridviewIndex == position) {
             return true;
         }
         return false;
