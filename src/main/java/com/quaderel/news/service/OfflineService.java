@@ -239,7 +239,7 @@ public class OfflineService extends Service {
 
             @Override
             public void onNotModify() {
-                AppUtils.showToast((Object) getString(R.string.offline_no_more_news));
+                AppUtils.showToast(getString(R.string.offline_no_more_news));
                 AppPreferences.setOfflineDownloading(BaseApplication.getInstance(), false);
                 EventBus.getDefault().post(new OfflineProgressEvent(-1, 0, false));
                 EventBus.getDefault().post(new OfflineStopEvent());
@@ -248,7 +248,7 @@ public class OfflineService extends Service {
             @Override
             public void onErrorResponse(VolleyError error) {
                 EventBus.getDefault().post(new OfflineProgressEvent(-1, 0, false));
-                AppUtils.showToast(BaseApplication.getInstance(), (Object) getString(R.string.request_failed_retrynodata));
+                AppUtils.showToast(BaseApplication.getInstance(), getString(R.string.request_failed_retrynodata));
                 AppPreferences.setOfflineDownloading(BaseApplication.getInstance(), false);
                 EventBus.getDefault().post(new OfflineStopEvent());
             }
@@ -367,14 +367,14 @@ public class OfflineService extends Service {
                 case 1:
                     // mobile data
                     if (!AppPreferences.isOfflineActivityResume(BaseApplication.getInstance())) {
-                        AppUtils.showToast((Object) getString(R.string.offline_downloading_cancel_data));
+                        AppUtils.showToast(getString(R.string.offline_downloading_cancel_data));
                         abortOffline();
                     }
                     break;
                 case 2:
                     AppLogger.logInfo("OfflineService", "service no network");
                     if( !AppPreferences.isOfflineActivityResume(BaseApplication.getInstance())){
-                        AppUtils.showToast(BaseApplication.getInstance(), (Object) getString(R.string.network_disable_offline));
+                        AppUtils.showToast(BaseApplication.getInstance(), getString(R.string.network_disable_offline));
                         abortOffline();
                     }
                     break;

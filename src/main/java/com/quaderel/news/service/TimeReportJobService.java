@@ -32,13 +32,13 @@ public class TimeReportJobService extends JobService {
             @Override
             public void onResponse(String s) {
                 AppLogger.logDebug("TimeReportJobService", s);
-                AppLogger.logError("TimeReportJobService", (Object) ("url:" + url));
+                AppLogger.logError("TimeReportJobService", "url:" + url);
                 jobFinished(jobParams, false);
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                AppLogger.logError("TimeReportJobService", (Object) ("error:" + error));
+                AppLogger.logError("TimeReportJobService", "error:" + error);
                 jobFinished(jobParams, false);
             }
 

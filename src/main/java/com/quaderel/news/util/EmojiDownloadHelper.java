@@ -60,13 +60,13 @@ public class EmojiDownloadHelper {
         new MvpModel("EmojiDownloadHelp").download(url, localPath, new Callbacks.DownloadCallback() {
             @Override
             public void onSuccess(String downloadedPath) {
-                AppLogger.logError("EmojiDownloadHelp", (Object) ("emoji downloaded:" + model.pkg));
+                AppLogger.logError("EmojiDownloadHelp", "emoji downloaded:" + model.pkg);
                 parseDownloadedPackage(context, model, localPath);
             }
 
             @Override
             public void onError(VolleyError error) {
-                AppLogger.logError("EmojiDownloadHelp", (Object) error.toString());
+                AppLogger.logError("EmojiDownloadHelp", error.toString());
                 // Only one retry: retry goes from 0 to 1 and the package is requeued at the tail.
                 // A failure does not reach parseDownloadedPackage, so downloadNext is called here.
                 // A second failure does not requeue, but still moves on to the next package.

@@ -15,7 +15,7 @@ public class FileSizeCalculator {
         FileInputStream fis = null;
         try {
             if (!file.exists()) {
-                AppLogger.logError("cn.teamtone", (Object) "文件不存在");
+                AppLogger.logError("cn.teamtone", "文件不存在");
                 return 1;
             }
             fis = new FileInputStream(file);

@@ -281,7 +281,7 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
         isForegrond = false;
     }
     private void startPlayerOnLineVideoActivity() {
-        AppLogger.logError(tag, (Object) "startPlayerOnLineVideoActivity");
+        AppLogger.logError(tag, "startPlayerOnLineVideoActivity");
         if (!isForegrond) {
             return;
         }

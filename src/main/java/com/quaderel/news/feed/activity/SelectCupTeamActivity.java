@@ -49,7 +49,7 @@ public class SelectCupTeamActivity extends FragmentActivity implements WorldCupV
         findViewById(R.id.follow_title_back).setOnClickListener(v -> finish());
         findViewById(R.id.follow_title_save).setOnClickListener(v -> {
             if (mGridviewIndex < 0) {
-                AppUtils.showToast((Object) getString(R.string.choose_one_team));
+                AppUtils.showToast(getString(R.string.choose_one_team));
             } else {
                 mPresenter.setMyTeam(mGridviewIndex);
             }

@@ -149,7 +149,7 @@ public class SubscriptionEditActivity extends FragmentActivity implements Follow
 
     @Override
     public void showToast(int resId) {
-        AppUtils.showToast((Object) getString(resId));
+        AppUtils.showToast(getString(resId));
     }
 
     @Override

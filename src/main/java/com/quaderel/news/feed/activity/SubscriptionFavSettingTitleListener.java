@@ -32,7 +32,7 @@ class SubscriptionFavSettingTitleListener extends TitleView.BaseTitleViewListene
         // A negative grid index means no team is picked, so a toast is shown and no request is
         // sent.
         if (this.activity.mGridviewIndex < 0) {
-            AppUtils.showToast((Object) this.activity.getString(R.string.choose_one_team));
+            AppUtils.showToast(this.activity.getString(R.string.choose_one_team));
         } else if (this.activity.mSchemer.needSelect && this.activity.mGridviewIndex >= 0) {
             this.activity.request(1);
             new SensorsStatUtils.SensorsEventBuilder().putProperty("action", "finish").putProperty("is_no", "0").setEventName("af_select_favorite_on_startup").track(BaseApplication.getInstance());

@@ -250,7 +250,7 @@ public class BaseFeedFragment extends MvpFragment<FeedChannelView, FeedChannelCo
                     Intent intent = new SelectedTeamsSchemer.Builder().setChannels(selectList).setFromGuide(true).build().toIntent(getActivity());
                     startActivity(intent);
                 } else {
-                    AppUtils.showGlobalToast((Object) BaseFeedFragment.this.getString(R.string.no_select));
+                    AppUtils.showGlobalToast(BaseFeedFragment.this.getString(R.string.no_select));
                 }
             }
         });
@@ -388,7 +388,7 @@ public class BaseFeedFragment extends MvpFragment<FeedChannelView, FeedChannelCo
             } else {
                 mEmptyView.showNothingData(R.drawable.no_network, getString(R.string.request_info_failed), getString(R.string.refresh_retry));
             }
-            AppUtils.showToast((Context) getActivity(), (Object) getString(R.string.request_failed_retrynodata));
+            AppUtils.showToast((Context) getActivity(), getString(R.string.request_failed_retrynodata));
             mEmptyView.setOnRefresh(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -403,7 +403,7 @@ public class BaseFeedFragment extends MvpFragment<FeedChannelView, FeedChannelCo
     @Override
     public void onTeamGuideError() {
         mEmptyView.showNothingData(R.drawable.no_network, getString(R.string.request_info_failed), getString(R.string.refresh_retry));
-        AppUtils.showToast((Context) getActivity(), (Object) getString(R.string.request_failed_retrynodata));
+        AppUtils.showToast((Context) getActivity(), getString(R.string.request_failed_retrynodata));
         mEmptyView.setOnRefresh(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

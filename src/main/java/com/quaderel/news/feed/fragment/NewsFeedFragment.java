@@ -320,7 +320,7 @@ public class NewsFeedFragment extends BaseLazyFragment<FeedContract.FeedContract
             // fragment is visible.
             if (!TextUtils.isEmpty(result.errmsg) && getActivity() != null) {
                 if (isVisible)
-                    AppUtils.showToast((Object) result.errmsg);
+                    AppUtils.showToast(result.errmsg);
                 adapter.setLoadStatus(TextUtils.isEmpty(nextUrl) ? 3 : 0);
                 adapter.notifyDataSetChanged();
                 if (!isCache && offset == 0) swipeRefreshLayout.setRefreshing(false);
@@ -445,7 +445,7 @@ public class NewsFeedFragment extends BaseLazyFragment<FeedContract.FeedContract
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLogger.logError(TAG, (Object) "onDestroy");
+        AppLogger.logError(TAG, "onDestroy");
         EventBus.getDefault().unregister(this);
     }
 
@@ -683,7 +683,7 @@ public class NewsFeedFragment extends BaseLazyFragment<FeedContract.FeedContract
                 }
             }
             if (isVisible)
-                AppUtils.showToast((Context) getActivity(), (Object) getString(R.string.request_failed_retrynodata));
+                AppUtils.showToast((Context) getActivity(), getString(R.string.request_failed_retrynodata));
         } else {
             adapter.setLoadStatus(0);
             adapter.notifyDataSetChanged();

@@ -196,7 +196,7 @@ public class MatchListPresenterImpl extends BasePresenter<MatchPageContract.Matc
             facebookAds = new ArrayList<>();
         }
         facebookAds.add(data);
-        AppLogger.logError("MatchListPresenterImpl", (Object) "addFacebookAd");
+        AppLogger.logError("MatchListPresenterImpl", "addFacebookAd");
     }
 
     @Override
@@ -461,7 +461,7 @@ public class MatchListPresenterImpl extends BasePresenter<MatchPageContract.Matc
                 }
             }
             iterator.remove();
-            AppLogger.logError("MatchListPresenterImpl", (Object) ("*****************add position:" + adItem.position + "  title:" + (adItem.ad_source == null ? "" : adItem.ad_source.title)));
+            AppLogger.logError("MatchListPresenterImpl", "*****************add position:" + adItem.position + "  title:" + (adItem.ad_source == null ? "" : adItem.ad_source.title));
         }
         getView().notifyDataSetChanged();
     }

@@ -71,7 +71,7 @@ public class PayNotifyPresenter extends BasePresenter<PurchaseView> implements P
                 }
 
                 if (response == null || response.data == null) {
-                    AppUtils.showToast((Object) activity.getResources().getString(R.string.request_fail));
+                    AppUtils.showToast(activity.getResources().getString(R.string.request_fail));
                     EventBus.getDefault().post(new PaymentResultEvent(developerPayload, "[requestPayNotify onResponse null data]"));
                     return;
                 }

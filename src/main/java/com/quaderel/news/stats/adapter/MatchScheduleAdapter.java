@@ -266,7 +266,7 @@ public class MatchScheduleAdapter extends RecyclerView.Adapter implements Pinned
             NBSActionInstrumentation.onClickEventEnter(view, this);
             // When offline, show a toast and leave the subscription unchanged.
             if (!AppUtils.isNetworkAvailable(context)) {
-                AppUtils.showToast(context, (Object) context.getString(R.string.please_connect_network));
+                AppUtils.showToast(context, context.getString(R.string.please_connect_network));
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
@@ -291,7 +291,7 @@ public class MatchScheduleAdapter extends RecyclerView.Adapter implements Pinned
             }
             // A full refresh makes every row re-read the cached list for its icon state.
             notifyDataSetChanged();
-            AppUtils.showToast(context, (Object) msg);
+            AppUtils.showToast(context, msg);
             NBSActionInstrumentation.onClickEventExit();
         }
     }

@@ -81,7 +81,7 @@ public class PlayerPresenter extends BasePresenter<PlayerInfoContract.PlayerInfo
                 // Only a nonzero code with a message counts as a rejection. A null model, or a
                 // nonzero code without a message, falls through and toggles the flag.
                 if (baseModel != null && baseModel.code != 0 && !TextUtils.isEmpty(baseModel.message)) {
-                    AppUtils.showToast((Object) baseModel.message);
+                    AppUtils.showToast(baseModel.message);
                     return;
                 }
                 // The flag is saved before toggling, so 1 is passed when an unfollow was just

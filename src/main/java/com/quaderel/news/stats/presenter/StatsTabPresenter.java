@@ -192,7 +192,7 @@ public class StatsTabPresenter extends BasePresenter<RankingContract.RankingView
         // Cancel under the old tag before setRequestTag overwrites it; reversing the two steps
         // would cancel the new tag and leave the old request running.
         if (isFromSelectTab && !TextUtils.isEmpty(this.requestTag)) {
-            RequestManager.getInstance().cancelRequests((Object) this.requestTag);
+            RequestManager.getInstance().cancelRequests(this.requestTag);
         }
         setRequestTag(requestTag);
         if (loadType != 2 && isViewAttached()) {
