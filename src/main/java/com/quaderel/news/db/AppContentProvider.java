@@ -154,107 +154,107 @@ public class AppContentProvider extends ContentProvider {
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE news(_id INTEGER,title TEXT,description TEXT,label TEXT,share TEXT,thumb TEXT,url TEXT,url1 TEXT,api TEXT,published_at TEXT,prev TEXT,next TEXT,super_label TEXT,comments_total INTEGER,type INTEGER,min INTEGER,max INTEGER,timestamp INTEGER,redirect INTEGER,top INTEGER,channel INTEGER, extend TEXT, topic TEXT, is_video INTEGER, show_coments INTEGER, top_color TEXT, collection_type TEXT, quickview INTEGER, source_url TEXT, display_url TEXT, template TEXT, body TEXT, body_url TEXT, body_multimedia TEXT, hide_botttom_bar TEXT, sub_items TEXT, _news_index INTEGER, cover TEXT,album TEXT, label_color TEXT,  TEXT, PRIMARY KEY(_id , type)); ");
             }else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE news(_id INTEGER,title TEXT,description TEXT,label TEXT,share TEXT,thumb TEXT,url TEXT,url1 TEXT,api TEXT,published_at TEXT,prev TEXT,next TEXT,super_label TEXT,comments_total INTEGER,type INTEGER,min INTEGER,max INTEGER,timestamp INTEGER,redirect INTEGER,top INTEGER,channel INTEGER, extend TEXT, topic TEXT, is_video INTEGER, show_coments INTEGER, top_color TEXT, collection_type TEXT, quickview INTEGER, source_url TEXT, display_url TEXT, template TEXT, body TEXT, body_url TEXT, body_multimedia TEXT, hide_botttom_bar TEXT, sub_items TEXT, _news_index INTEGER, cover TEXT,album TEXT, label_color TEXT,  TEXT, PRIMARY KEY(_id , type)); ");
+                NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE news(_id INTEGER,title TEXT,description TEXT,label TEXT,share TEXT,thumb TEXT,url TEXT,url1 TEXT,api TEXT,published_at TEXT,prev TEXT,next TEXT,super_label TEXT,comments_total INTEGER,type INTEGER,min INTEGER,max INTEGER,timestamp INTEGER,redirect INTEGER,top INTEGER,channel INTEGER, extend TEXT, topic TEXT, is_video INTEGER, show_coments INTEGER, top_color TEXT, collection_type TEXT, quickview INTEGER, source_url TEXT, display_url TEXT, template TEXT, body TEXT, body_url TEXT, body_multimedia TEXT, hide_botttom_bar TEXT, sub_items TEXT, _news_index INTEGER, cover TEXT,album TEXT, label_color TEXT,  TEXT, PRIMARY KEY(_id , type)); ");
             }
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE tabs(_id INTEGER  PRIMARY KEY,label TEXT,api TEXT,type TEXT,ind INTEGER,rcmd INTEGER ); ");
             }else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE tabs(_id INTEGER  PRIMARY KEY,label TEXT,api TEXT,type TEXT,ind INTEGER,rcmd INTEGER ); ");
+                NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE tabs(_id INTEGER  PRIMARY KEY,label TEXT,api TEXT,type TEXT,ind INTEGER,rcmd INTEGER ); ");
             }
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE banners(_id INTEGER,title TEXT,description TEXT,label TEXT,share TEXT,thumb TEXT,url TEXT,api TEXT,published_at TEXT,prev TEXT,next TEXT,super_label TEXT,comments_total INTEGER,type INTEGER,min INTEGER,max INTEGER,timestamp INTEGER,redirect INTEGER,top INTEGER,channel INTEGER,url1 TEXT, PRIMARY KEY(_id , type)); ");
             }else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE banners(_id INTEGER,title TEXT,description TEXT,label TEXT,share TEXT,thumb TEXT,url TEXT,api TEXT,published_at TEXT,prev TEXT,next TEXT,super_label TEXT,comments_total INTEGER,type INTEGER,min INTEGER,max INTEGER,timestamp INTEGER,redirect INTEGER,top INTEGER,channel INTEGER,url1 TEXT, PRIMARY KEY(_id , type)); ");
+                NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE banners(_id INTEGER,title TEXT,description TEXT,label TEXT,share TEXT,thumb TEXT,url TEXT,api TEXT,published_at TEXT,prev TEXT,next TEXT,super_label TEXT,comments_total INTEGER,type INTEGER,min INTEGER,max INTEGER,timestamp INTEGER,redirect INTEGER,top INTEGER,channel INTEGER,url1 TEXT, PRIMARY KEY(_id , type)); ");
             }
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE new_rankings(_id INTEGER  PRIMARY KEY,label TEXT,api TEXT,competition_id INTEGER,division INTEGER,special TEXT,assists INTEGER,schedule INTEGER,ind INTEGER,last_modify TEXT,sub_tabs TEXT,season_title TEXT,season_url TEXT,lable_title TEXT,logo TEXT,position INTEGER,first_tip INTEGER ); ");
             }else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE new_rankings(_id INTEGER  PRIMARY KEY,label TEXT,api TEXT,competition_id INTEGER,division INTEGER,special TEXT,assists INTEGER,schedule INTEGER,ind INTEGER,last_modify TEXT,sub_tabs TEXT,season_title TEXT,season_url TEXT,lable_title TEXT,logo TEXT,position INTEGER,first_tip INTEGER ); ");
+                NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE new_rankings(_id INTEGER  PRIMARY KEY,label TEXT,api TEXT,competition_id INTEGER,division INTEGER,special TEXT,assists INTEGER,schedule INTEGER,ind INTEGER,last_modify TEXT,sub_tabs TEXT,season_title TEXT,season_url TEXT,lable_title TEXT,logo TEXT,position INTEGER,first_tip INTEGER ); ");
             }
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE newsids(_id INTEGER  PRIMARY KEY, position INTEGER); ");
             }else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE newsids(_id INTEGER  PRIMARY KEY, position INTEGER); ");
+                NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE newsids(_id INTEGER  PRIMARY KEY, position INTEGER); ");
             }
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE user(_id INTEGER  PRIMARY KEY, user_id INTEGER,username TEXT,loged_at TEXT,avatar TEXT,social TEXT,introduction TEXT,model_desc TEXT,up_total INTEGER,model_id INTEGER,region TEXT,gender TEXT,following_count INTEGER,group_flag INTEGER,followers_count INTEGER,access_token TEXT,phone_number TEXT,email TEXT,post_total INTEGER,can_comment_pic INTEGER)");
             }else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE user(_id INTEGER  PRIMARY KEY, user_id INTEGER,username TEXT,loged_at TEXT,avatar TEXT,social TEXT,introduction TEXT,model_desc TEXT,up_total INTEGER,model_id INTEGER,region TEXT,gender TEXT,following_count INTEGER,group_flag INTEGER,followers_count INTEGER,access_token TEXT,phone_number TEXT,email TEXT,post_total INTEGER,can_comment_pic INTEGER)");
+                NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE user(_id INTEGER  PRIMARY KEY, user_id INTEGER,username TEXT,loged_at TEXT,avatar TEXT,social TEXT,introduction TEXT,model_desc TEXT,up_total INTEGER,model_id INTEGER,region TEXT,gender TEXT,following_count INTEGER,group_flag INTEGER,followers_count INTEGER,access_token TEXT,phone_number TEXT,email TEXT,post_total INTEGER,can_comment_pic INTEGER)");
             }
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE region(_id INTEGER  PRIMARY KEY,type INTEGER,region TEXT,city TEXT); ");
             }else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE region(_id INTEGER  PRIMARY KEY,type INTEGER,region TEXT,city TEXT); ");
+                NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE region(_id INTEGER  PRIMARY KEY,type INTEGER,region TEXT,city TEXT); ");
             }
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE relationship(_id INTEGER  PRIMARY KEY,username TEXT,avatar TEXT,followers INTEGER,relation TEXT,gender TEXT,region TEXT,search TEXT,weight INTEGER,medal INTEGER); ");
             }else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE relationship(_id INTEGER  PRIMARY KEY,username TEXT,avatar TEXT,followers INTEGER,relation TEXT,gender TEXT,region TEXT,search TEXT,weight INTEGER,medal INTEGER); ");
+                NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE relationship(_id INTEGER  PRIMARY KEY,username TEXT,avatar TEXT,followers INTEGER,relation TEXT,gender TEXT,region TEXT,search TEXT,weight INTEGER,medal INTEGER); ");
             }
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE match_favourite(_id INTEGER  PRIMARY KEY,type TEXT); ");
             }else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE match_favourite(_id INTEGER  PRIMARY KEY,type TEXT); ");
+                NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE match_favourite(_id INTEGER  PRIMARY KEY,type TEXT); ");
             }
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE coterie_list(_id INTEGER  ,topic_total INTEGER,status TEXT,league_id INTEGER,type TEXT,article_thumb TEXT,following INTEGER,title TEXT,subtype TEXT,created_at TEXT,visits INTEGER,join_user_total INTEGER,thumb TEXT,groups_id INTEGER,index_num INTEGER,followed_index INTEGER,open TEXT,name TEXT,groups_total INTEGER,jump_url TEXT,is_feedback INTEGER,star INTEGER,is_ads INTEGER,ads_id INTEGER,invite_total INTEGER,invite_describe TEXT,support_total INTEGER,supported INTEGER,banner TEXT , PRIMARY KEY(_id,groups_id )); ");
             }else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE coterie_list(_id INTEGER  ,topic_total INTEGER,status TEXT,league_id INTEGER,type TEXT,article_thumb TEXT,following INTEGER,title TEXT,subtype TEXT,created_at TEXT,visits INTEGER,join_user_total INTEGER,thumb TEXT,groups_id INTEGER,index_num INTEGER,followed_index INTEGER,open TEXT,name TEXT,groups_total INTEGER,jump_url TEXT,is_feedback INTEGER,star INTEGER,is_ads INTEGER,ads_id INTEGER,invite_total INTEGER,invite_describe TEXT,support_total INTEGER,supported INTEGER,banner TEXT , PRIMARY KEY(_id,groups_id )); ");
+                NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE coterie_list(_id INTEGER  ,topic_total INTEGER,status TEXT,league_id INTEGER,type TEXT,article_thumb TEXT,following INTEGER,title TEXT,subtype TEXT,created_at TEXT,visits INTEGER,join_user_total INTEGER,thumb TEXT,groups_id INTEGER,index_num INTEGER,followed_index INTEGER,open TEXT,name TEXT,groups_total INTEGER,jump_url TEXT,is_feedback INTEGER,star INTEGER,is_ads INTEGER,ads_id INTEGER,invite_total INTEGER,invite_describe TEXT,support_total INTEGER,supported INTEGER,banner TEXT , PRIMARY KEY(_id,groups_id )); ");
             }
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE hotposts(per_page INTEGER  ,current_page INTEGER,last_page INTEGER,total INTEGER,title TEXT,content TEXT,group_id INTEGER,stickied INTEGER,created_at TEXT,_id INTEGER,up INTEGER,total_replies INTEGER,url TEXT,visits INTEGER,author_id INTEGER,author_username TEXT,author_avatar TEXT,author_medal_id INTEGER,author_medal_desc TEXT,group_title TEXT,group_type TEXT,attachments_total INTEGER,attachments_url0 TEXT,attachments_mine0 TEXT,attachments_width0 INTEGER,height0 INTEGER,attachments_thumb0 TEXT,attachments_large0 TEXT ,attachments_url1 TEXT,attachments_mine1 TEXT,attachments_width1 INTEGER,height1 INTEGER,attachments_thumb1 TEXT,attachments_large1 TEXT ,video_id TEXT ,video_thumb TEXT,video_url TEXT ,video_height INTEGER,video_width INTEGER ,attachments_url2 TEXT,attachments_mine2 TEXT,attachments_width2 INTEGER,height2 INTEGER,attachments_thumb2 TEXT,attachments_large2 TEXT ,index_num INTEGER,is_hot INTEGER, PRIMARY KEY(_id )); ");
             }else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE hotposts(per_page INTEGER  ,current_page INTEGER,last_page INTEGER,total INTEGER,title TEXT,content TEXT,group_id INTEGER,stickied INTEGER,created_at TEXT,_id INTEGER,up INTEGER,total_replies INTEGER,url TEXT,visits INTEGER,author_id INTEGER,author_username TEXT,author_avatar TEXT,author_medal_id INTEGER,author_medal_desc TEXT,group_title TEXT,group_type TEXT,attachments_total INTEGER,attachments_url0 TEXT,attachments_mine0 TEXT,attachments_width0 INTEGER,height0 INTEGER,attachments_thumb0 TEXT,attachments_large0 TEXT ,attachments_url1 TEXT,attachments_mine1 TEXT,attachments_width1 INTEGER,height1 INTEGER,attachments_thumb1 TEXT,attachments_large1 TEXT ,video_id TEXT ,video_thumb TEXT,video_url TEXT ,video_height INTEGER,video_width INTEGER ,attachments_url2 TEXT,attachments_mine2 TEXT,attachments_width2 INTEGER,height2 INTEGER,attachments_thumb2 TEXT,attachments_large2 TEXT ,index_num INTEGER,is_hot INTEGER, PRIMARY KEY(_id )); ");
+                NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE hotposts(per_page INTEGER  ,current_page INTEGER,last_page INTEGER,total INTEGER,title TEXT,content TEXT,group_id INTEGER,stickied INTEGER,created_at TEXT,_id INTEGER,up INTEGER,total_replies INTEGER,url TEXT,visits INTEGER,author_id INTEGER,author_username TEXT,author_avatar TEXT,author_medal_id INTEGER,author_medal_desc TEXT,group_title TEXT,group_type TEXT,attachments_total INTEGER,attachments_url0 TEXT,attachments_mine0 TEXT,attachments_width0 INTEGER,height0 INTEGER,attachments_thumb0 TEXT,attachments_large0 TEXT ,attachments_url1 TEXT,attachments_mine1 TEXT,attachments_width1 INTEGER,height1 INTEGER,attachments_thumb1 TEXT,attachments_large1 TEXT ,video_id TEXT ,video_thumb TEXT,video_url TEXT ,video_height INTEGER,video_width INTEGER ,attachments_url2 TEXT,attachments_mine2 TEXT,attachments_width2 INTEGER,height2 INTEGER,attachments_thumb2 TEXT,attachments_large2 TEXT ,index_num INTEGER,is_hot INTEGER, PRIMARY KEY(_id )); ");
             }
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE threadlist(per_page INTEGER  ,current_page INTEGER,last_page INTEGER,total INTEGER,title TEXT,content TEXT,group_id INTEGER,stickied INTEGER,created_at TEXT,_id INTEGER,up INTEGER,total_replies INTEGER,url TEXT,visits INTEGER,author_id INTEGER,author_username TEXT,author_avatar TEXT,author_medal_id INTEGER,author_medal_desc TEXT,group_title TEXT,group_type TEXT,attachments_total INTEGER,attachments_url0 TEXT,attachments_mine0 TEXT,attachments_width0 INTEGER,height0 INTEGER,attachments_thumb0 TEXT,attachments_large0 TEXT ,attachments_url1 TEXT,attachments_mine1 TEXT,attachments_width1 INTEGER,height1 INTEGER,attachments_thumb1 TEXT,attachments_large1 TEXT ,attachments_url2 TEXT,attachments_mine2 TEXT,attachments_width2 INTEGER,height2 INTEGER,attachments_thumb2 TEXT,video_id TEXT ,video_thumb TEXT,video_url TEXT ,video_height INTEGER,video_width INTEGER ,attachments_large2 TEXT ,index_num INTEGER,elite INTEGER,author_player_id INTEGER,is_hot INTEGER,solution INTEGER, PRIMARY KEY(_id )); ");
             }else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE threadlist(per_page INTEGER  ,current_page INTEGER,last_page INTEGER,total INTEGER,title TEXT,content TEXT,group_id INTEGER,stickied INTEGER,created_at TEXT,_id INTEGER,up INTEGER,total_replies INTEGER,url TEXT,visits INTEGER,author_id INTEGER,author_username TEXT,author_avatar TEXT,author_medal_id INTEGER,author_medal_desc TEXT,group_title TEXT,group_type TEXT,attachments_total INTEGER,attachments_url0 TEXT,attachments_mine0 TEXT,attachments_width0 INTEGER,height0 INTEGER,attachments_thumb0 TEXT,attachments_large0 TEXT ,attachments_url1 TEXT,attachments_mine1 TEXT,attachments_width1 INTEGER,height1 INTEGER,attachments_thumb1 TEXT,attachments_large1 TEXT ,attachments_url2 TEXT,attachments_mine2 TEXT,attachments_width2 INTEGER,height2 INTEGER,attachments_thumb2 TEXT,video_id TEXT ,video_thumb TEXT,video_url TEXT ,video_height INTEGER,video_width INTEGER ,attachments_large2 TEXT ,index_num INTEGER,elite INTEGER,author_player_id INTEGER,is_hot INTEGER,solution INTEGER, PRIMARY KEY(_id )); ");
+                NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE threadlist(per_page INTEGER  ,current_page INTEGER,last_page INTEGER,total INTEGER,title TEXT,content TEXT,group_id INTEGER,stickied INTEGER,created_at TEXT,_id INTEGER,up INTEGER,total_replies INTEGER,url TEXT,visits INTEGER,author_id INTEGER,author_username TEXT,author_avatar TEXT,author_medal_id INTEGER,author_medal_desc TEXT,group_title TEXT,group_type TEXT,attachments_total INTEGER,attachments_url0 TEXT,attachments_mine0 TEXT,attachments_width0 INTEGER,height0 INTEGER,attachments_thumb0 TEXT,attachments_large0 TEXT ,attachments_url1 TEXT,attachments_mine1 TEXT,attachments_width1 INTEGER,height1 INTEGER,attachments_thumb1 TEXT,attachments_large1 TEXT ,attachments_url2 TEXT,attachments_mine2 TEXT,attachments_width2 INTEGER,height2 INTEGER,attachments_thumb2 TEXT,video_id TEXT ,video_thumb TEXT,video_url TEXT ,video_height INTEGER,video_width INTEGER ,attachments_large2 TEXT ,index_num INTEGER,elite INTEGER,author_player_id INTEGER,is_hot INTEGER,solution INTEGER, PRIMARY KEY(_id )); ");
             }
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE search_history(keyword TEXT  ,time LONG,is_product INTEGER, PRIMARY KEY(keyword )); ");
             }else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE search_history(keyword TEXT  ,time LONG,is_product INTEGER, PRIMARY KEY(keyword )); ");
+                NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE search_history(keyword TEXT  ,time LONG,is_product INTEGER, PRIMARY KEY(keyword )); ");
             }
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE emojis(package_index INTEGER  ,emoji_index INTEGER,scenario INTEGER  ,filename TEXT,name TEXT,alias TEXT,icon TEXT,pkg_version LONG,pkg_name TEXT, PRIMARY KEY(pkg_version,filename )); ");
             }else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE emojis(package_index INTEGER  ,emoji_index INTEGER,scenario INTEGER  ,filename TEXT,name TEXT,alias TEXT,icon TEXT,pkg_version LONG,pkg_name TEXT, PRIMARY KEY(pkg_version,filename )); ");
+                NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE emojis(package_index INTEGER  ,emoji_index INTEGER,scenario INTEGER  ,filename TEXT,name TEXT,alias TEXT,icon TEXT,pkg_version LONG,pkg_name TEXT, PRIMARY KEY(pkg_version,filename )); ");
             }
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE emojis_for_chat_room(package_index INTEGER  ,emoji_index INTEGER,scenario INTEGER  ,filename TEXT,name TEXT,alias TEXT,icon TEXT,pkg_version LONG,pkg_name TEXT,type INTEGER, PRIMARY KEY(pkg_version,filename )); ");
             }else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE emojis_for_chat_room(package_index INTEGER  ,emoji_index INTEGER,scenario INTEGER  ,filename TEXT,name TEXT,alias TEXT,icon TEXT,pkg_version LONG,pkg_name TEXT,type INTEGER, PRIMARY KEY(pkg_version,filename )); ");
+                NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE emojis_for_chat_room(package_index INTEGER  ,emoji_index INTEGER,scenario INTEGER  ,filename TEXT,name TEXT,alias TEXT,icon TEXT,pkg_version LONG,pkg_name TEXT,type INTEGER, PRIMARY KEY(pkg_version,filename )); ");
             }
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE shopping_car(view_type INTEGER  ,item_code TEXT,product_code TEXT,img_url TEXT,title TEXT,property_key1 TEXT,property_key2 TEXT,property_value1 TEXT,property_value2 TEXT,sale_price TEXT,list_price TEXT,label TEXT,stock INTEGER,warehouse_id TEXT,status_title TEXT,status_key TEXT,warehouse TEXT,item_count INTEGER,id TEXT,position INTEGER,source_item_count INTEGER,total_price TEXT,total_count TEXT,isSelect TEXT,is_login TEXT, PRIMARY KEY(item_code )); ");
             }else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE shopping_car(view_type INTEGER  ,item_code TEXT,product_code TEXT,img_url TEXT,title TEXT,property_key1 TEXT,property_key2 TEXT,property_value1 TEXT,property_value2 TEXT,sale_price TEXT,list_price TEXT,label TEXT,stock INTEGER,warehouse_id TEXT,status_title TEXT,status_key TEXT,warehouse TEXT,item_count INTEGER,id TEXT,position INTEGER,source_item_count INTEGER,total_price TEXT,total_count TEXT,isSelect TEXT,is_login TEXT, PRIMARY KEY(item_code )); ");
+                NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE shopping_car(view_type INTEGER  ,item_code TEXT,product_code TEXT,img_url TEXT,title TEXT,property_key1 TEXT,property_key2 TEXT,property_value1 TEXT,property_value2 TEXT,sale_price TEXT,list_price TEXT,label TEXT,stock INTEGER,warehouse_id TEXT,status_title TEXT,status_key TEXT,warehouse TEXT,item_count INTEGER,id TEXT,position INTEGER,source_item_count INTEGER,total_price TEXT,total_count TEXT,isSelect TEXT,is_login TEXT, PRIMARY KEY(item_code )); ");
             }
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE mall_address(id TEXT  ,user_id TEXT,recipient_name TEXT,recipient_phone TEXT,recipient_id_no TEXT,area_id TEXT,address TEXT,province TEXT,city TEXT,district TEXT,is_select TEXT, PRIMARY KEY(id )); ");
             }else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE mall_address(id TEXT  ,user_id TEXT,recipient_name TEXT,recipient_phone TEXT,recipient_id_no TEXT,area_id TEXT,address TEXT,province TEXT,city TEXT,district TEXT,is_select TEXT, PRIMARY KEY(id )); ");
+                NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE mall_address(id TEXT  ,user_id TEXT,recipient_name TEXT,recipient_phone TEXT,recipient_id_no TEXT,area_id TEXT,address TEXT,province TEXT,city TEXT,district TEXT,is_select TEXT, PRIMARY KEY(id )); ");
             }
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE emoji_info(_id INTEGER,pkg_id INTEGER,type INTEGER,filename TEXT,uk_name TEXT,cn_name TEXT,scenario INTEGER,pkg_id_cn_name TEXT UNIQUE, PRIMARY KEY(_id )); ");
             }else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE emoji_info(_id INTEGER,pkg_id INTEGER,type INTEGER,filename TEXT,uk_name TEXT,cn_name TEXT,scenario INTEGER,pkg_id_cn_name TEXT UNIQUE, PRIMARY KEY(_id )); ");
+                NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE emoji_info(_id INTEGER,pkg_id INTEGER,type INTEGER,filename TEXT,uk_name TEXT,cn_name TEXT,scenario INTEGER,pkg_id_cn_name TEXT UNIQUE, PRIMARY KEY(_id )); ");
             }
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE emoji_package_info(_id INTEGER,name TEXT,amount INTEGER  ,icon TEXT,down_url TEXT,note TEXT,version INTEGER,sort INTEGER,type INTEGER,scenario INTEGER,retry INTEGER, PRIMARY KEY(_id )); ");
             }else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE emoji_package_info(_id INTEGER,name TEXT,amount INTEGER  ,icon TEXT,down_url TEXT,note TEXT,version INTEGER,sort INTEGER,type INTEGER,scenario INTEGER,retry INTEGER, PRIMARY KEY(_id )); ");
+                NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE emoji_package_info(_id INTEGER,name TEXT,amount INTEGER  ,icon TEXT,down_url TEXT,note TEXT,version INTEGER,sort INTEGER,type INTEGER,scenario INTEGER,retry INTEGER, PRIMARY KEY(_id )); ");
             }
             if(!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE match_tabs(_id INTEGER  PRIMARY KEY,label TEXT,api TEXT,type TEXT,league_id INTEGER,ind INTEGER,rcmd INTEGER ); ");
             }else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE match_tabs(_id INTEGER  PRIMARY KEY,label TEXT,api TEXT,type TEXT,league_id INTEGER,ind INTEGER,rcmd INTEGER ); ");
+                NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE match_tabs(_id INTEGER  PRIMARY KEY,label TEXT,api TEXT,type TEXT,league_id INTEGER,ind INTEGER,rcmd INTEGER ); ");
             }
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("CREATE TABLE video_tabs(_id INTEGER  PRIMARY KEY,label TEXT,api TEXT,type TEXT,league_id INTEGER,ind INTEGER,rcmd INTEGER ); ");
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE video_tabs(_id INTEGER  PRIMARY KEY,label TEXT,api TEXT,type TEXT,league_id INTEGER,ind INTEGER,rcmd INTEGER ); ");
+                NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE video_tabs(_id INTEGER  PRIMARY KEY,label TEXT,api TEXT,type TEXT,league_id INTEGER,ind INTEGER,rcmd INTEGER ); ");
             }
         }
 
@@ -264,7 +264,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     db.execSQL("ALTER TABLE newsids ADD COLUMN position INTEGER");
                 }else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "ALTER TABLE newsids ADD COLUMN position INTEGER");
+                    NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE newsids ADD COLUMN position INTEGER");
                 }
             }
             switch(oldVersion) {
@@ -272,87 +272,87 @@ public class AppContentProvider extends ContentProvider {
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("CREATE TABLE new_rankings(_id INTEGER  PRIMARY KEY,label TEXT,api TEXT,competition_id INTEGER,division INTEGER,special TEXT,assists INTEGER,schedule INTEGER,ind INTEGER,last_modify TEXT,sub_tabs TEXT,season_title TEXT,season_url TEXT,lable_title TEXT,logo TEXT,position INTEGER,first_tip INTEGER ); ");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE new_rankings(_id INTEGER  PRIMARY KEY,label TEXT,api TEXT,competition_id INTEGER,division INTEGER,special TEXT,assists INTEGER,schedule INTEGER,ind INTEGER,last_modify TEXT,sub_tabs TEXT,season_title TEXT,season_url TEXT,lable_title TEXT,logo TEXT,position INTEGER,first_tip INTEGER ); ");
+                        NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE new_rankings(_id INTEGER  PRIMARY KEY,label TEXT,api TEXT,competition_id INTEGER,division INTEGER,special TEXT,assists INTEGER,schedule INTEGER,ind INTEGER,last_modify TEXT,sub_tabs TEXT,season_title TEXT,season_url TEXT,lable_title TEXT,logo TEXT,position INTEGER,first_tip INTEGER ); ");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("DROP TABLE rankings;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE rankings;");
+                        NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE rankings;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("ALTER TABLE user ADD COLUMN email TEXT");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "ALTER TABLE user ADD COLUMN email TEXT");
+                        NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE user ADD COLUMN email TEXT");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN collection_type TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN collection_type TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN collection_type TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN quickview INTEGER;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN quickview INTEGER;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN quickview INTEGER;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN source_url TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN source_url TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN source_url TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN display_url TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN display_url TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN display_url TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN template TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN template TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN template TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN body TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN body TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN body TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN body_url TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN body_url TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN body_url TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN hide_botttom_bar TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN hide_botttom_bar TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN hide_botttom_bar TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN sub_items TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN sub_items TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN sub_items TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN _news_index TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN _news_index TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN _news_index TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN body_multimedia TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN body_multimedia TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN body_multimedia TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN is_video TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN is_video TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN is_video TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN show_coments TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN show_coments TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN show_coments TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN top_color TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN top_color TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN top_color TEXT;");
                     }
                     break;
                 case 2:
@@ -361,258 +361,258 @@ public class AppContentProvider extends ContentProvider {
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("DROP TABLE rankings;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE rankings;");
+                        NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE rankings;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("CREATE TABLE new_rankings(_id INTEGER  PRIMARY KEY,label TEXT,api TEXT,competition_id INTEGER,division INTEGER,special TEXT,assists INTEGER,schedule INTEGER,ind INTEGER,last_modify TEXT,sub_tabs TEXT,season_title TEXT,season_url TEXT,lable_title TEXT,logo TEXT,position INTEGER,first_tip INTEGER ); ");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE new_rankings(_id INTEGER  PRIMARY KEY,label TEXT,api TEXT,competition_id INTEGER,division INTEGER,special TEXT,assists INTEGER,schedule INTEGER,ind INTEGER,last_modify TEXT,sub_tabs TEXT,season_title TEXT,season_url TEXT,lable_title TEXT,logo TEXT,position INTEGER,first_tip INTEGER ); ");
+                        NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE new_rankings(_id INTEGER  PRIMARY KEY,label TEXT,api TEXT,competition_id INTEGER,division INTEGER,special TEXT,assists INTEGER,schedule INTEGER,ind INTEGER,last_modify TEXT,sub_tabs TEXT,season_title TEXT,season_url TEXT,lable_title TEXT,logo TEXT,position INTEGER,first_tip INTEGER ); ");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN collection_type TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN collection_type TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN collection_type TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN quickview INTEGER;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN quickview INTEGER;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN quickview INTEGER;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN source_url TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN source_url TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN source_url TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN display_url TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN display_url TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN display_url TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN template TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN template TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN template TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN body TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN body TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN body TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN body_url TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN body_url TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN body_url TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN hide_botttom_bar TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN hide_botttom_bar TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN hide_botttom_bar TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN sub_items TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN sub_items TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN sub_items TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN _news_index TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN _news_index TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN _news_index TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN body_multimedia TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN body_multimedia TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN body_multimedia TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN is_video TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN is_video TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN is_video TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN show_coments TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN show_coments TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN show_coments TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN top_color TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN top_color TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN top_color TEXT;");
                     }
                     break;
                 case 5:
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("ALTER TABLE new_rankings ADD COLUMN season_title TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "ALTER TABLE new_rankings ADD COLUMN season_title TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE new_rankings ADD COLUMN season_title TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("ALTER TABLE new_rankings ADD COLUMN season_url TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "ALTER TABLE new_rankings ADD COLUMN season_url TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE new_rankings ADD COLUMN season_url TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("ALTER TABLE new_rankings ADD COLUMN lable_title TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "ALTER TABLE new_rankings ADD COLUMN lable_title TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE new_rankings ADD COLUMN lable_title TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("ALTER TABLE new_rankings ADD COLUMN logo TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "ALTER TABLE new_rankings ADD COLUMN logo TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE new_rankings ADD COLUMN logo TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN collection_type TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN collection_type TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN collection_type TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN quickview INTEGER;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN quickview INTEGER;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN quickview INTEGER;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN source_url TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN source_url TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN source_url TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN display_url TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN display_url TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN display_url TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN template TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN template TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN template TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN body TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN body TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN body TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN body_url TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN body_url TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN body_url TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN hide_botttom_bar TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN hide_botttom_bar TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN hide_botttom_bar TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN sub_items TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN sub_items TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN sub_items TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN _news_index TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN _news_index TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN _news_index TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN body_multimedia TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN body_multimedia TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN body_multimedia TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN is_video TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN is_video TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN is_video TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN show_coments TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN show_coments TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN show_coments TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN top_color TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN top_color TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN top_color TEXT;");
                     }
                     break;
                 case 6:
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN collection_type TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN collection_type TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN collection_type TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN quickview INTEGER;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN quickview INTEGER;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN quickview INTEGER;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN source_url TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN source_url TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN source_url TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN display_url TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN display_url TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN display_url TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN template TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN template TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN template TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN body TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN body TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN body TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN body_url TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN body_url TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN body_url TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN hide_botttom_bar TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN hide_botttom_bar TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN hide_botttom_bar TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN sub_items TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN sub_items TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN sub_items TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN _news_index TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN _news_index TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN _news_index TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN body_multimedia TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN body_multimedia TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN body_multimedia TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN is_video TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN is_video TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN is_video TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN show_coments TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN show_coments TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN show_coments TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("  ALTER TABLE news ADD COLUMN top_color TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "  ALTER TABLE news ADD COLUMN top_color TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "  ALTER TABLE news ADD COLUMN top_color TEXT;");
                     }
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("ALTER TABLE new_rankings ADD COLUMN logo TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "ALTER TABLE new_rankings ADD COLUMN logo TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE new_rankings ADD COLUMN logo TEXT;");
                     }
                     break;
                 case 7:
                     if(!(db instanceof SQLiteDatabase)) {
                         db.execSQL("ALTER TABLE new_rankings ADD COLUMN logo TEXT;");
                     }else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "ALTER TABLE new_rankings ADD COLUMN logo TEXT;");
+                        NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE new_rankings ADD COLUMN logo TEXT;");
                     }
                     break;
                 case 8:
@@ -620,7 +620,7 @@ public class AppContentProvider extends ContentProvider {
                         if(!(db instanceof SQLiteDatabase)) {
                             db.execSQL("ALTER TABLE new_rankings ADD COLUMN logo TEXT;");
                         }else {
-                            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "ALTER TABLE new_rankings ADD COLUMN logo TEXT;");
+                            NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE new_rankings ADD COLUMN logo TEXT;");
                         }
                     }
                     break;
@@ -650,7 +650,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     db.delete("news", null, null);
                 }else {
-                    NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "news", null, null);
+                    NBSSQLiteInstrumentation.delete(db, "news", null, null);
                 }
                 ContentValues newValues = new ContentValues(values);
                 if (newValues.containsKey("redirect")) {
@@ -661,7 +661,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     rowTopId = db.replace("news", null, newValues);
                 }else {
-                    rowTopId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "news", null, newValues);
+                    rowTopId = NBSSQLiteInstrumentation.replace(db, "news", null, newValues);
                 }
                 if (rowTopId > 0) {
                     Uri insertUri = ContentUris.withAppendedId(NewsColumns.NEWS_URI, rowTopId);
@@ -676,7 +676,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     rowId = db.replace("news", null, values);
                 }else {
-                    rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "news", null, values);
+                    rowId = NBSSQLiteInstrumentation.replace(db, "news", null, values);
                 }
                 if (rowId > 0) {
                     Uri insertUri = ContentUris.withAppendedId(NewsColumns.NEWS_URI, rowId);
@@ -695,7 +695,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     rowBannerId = db.replace("banners", null, bannerValues);
                 }else {
-                    rowBannerId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "banners", null, bannerValues);
+                    rowBannerId = NBSSQLiteInstrumentation.replace(db, "banners", null, bannerValues);
                 }
                 if (rowBannerId > 0) {
                     Uri insertUri = ContentUris.withAppendedId(BannersColumns.BANNERS_URI, rowBannerId);
@@ -710,7 +710,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     rowTabId = db.replace("tabs", null, values);
                 }else {
-                    rowTabId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "tabs", null, values);
+                    rowTabId = NBSSQLiteInstrumentation.replace(db, "tabs", null, values);
                 }
                 if (rowTabId > 0) {
                     Uri insertUri = ContentUris.withAppendedId(TabsColumns.CONTENT_URI, rowTabId);
@@ -725,7 +725,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     rowNewsId = db.replace("newsids", null, values);
                 }else {
-                    rowNewsId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "newsids", null, values);
+                    rowNewsId = NBSSQLiteInstrumentation.replace(db, "newsids", null, values);
                 }
                 AppLogger.logInfo(TAG, "news ids:" + values + "   " + rowNewsId);
                 if (rowNewsId > 0) {
@@ -741,7 +741,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     rowUserId = db.replace("user", null, values);
                 }else {
-                    rowUserId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "user", null, values);
+                    rowUserId = NBSSQLiteInstrumentation.replace(db, "user", null, values);
                 }
                 this.getContext().getContentResolver().notifyChange(UserColumns.CONTENT_URI, null);
                 if (rowUserId > 0) {
@@ -766,7 +766,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     rowRelationshipId = db.replace("relationship", null, values);
                 }else {
-                    rowRelationshipId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "relationship", null, values);
+                    rowRelationshipId = NBSSQLiteInstrumentation.replace(db, "relationship", null, values);
                 }
                 if (rowRelationshipId > 0) {
                     Uri insertUri = ContentUris.withAppendedId(RelationshipColumns.CONTENT_URI, rowRelationshipId);
@@ -781,7 +781,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     rowMatchFavouriteId = db.replace("match_favourite", null, values);
                 }else {
-                    rowMatchFavouriteId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "match_favourite", null, values);
+                    rowMatchFavouriteId = NBSSQLiteInstrumentation.replace(db, "match_favourite", null, values);
                 }
                 AppLogger.logInfo(TAG, "MATCH_FAVOURITE:insert:" + rowMatchFavouriteId);
                 if (rowMatchFavouriteId > 0) {
@@ -797,7 +797,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     rowDataId = db.replace("coterie_list", null, values);
                 }else {
-                    rowDataId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "coterie_list", null, values);
+                    rowDataId = NBSSQLiteInstrumentation.replace(db, "coterie_list", null, values);
                 }
                 long subTopicId = 0;
                 try {
@@ -821,7 +821,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     rowId = db.replace("search_history", null, values);
                 }else {
-                    rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "search_history", null, values);
+                    rowId = NBSSQLiteInstrumentation.replace(db, "search_history", null, values);
                 }
                 if (rowId > 0) {
                     Uri insertUri = ContentUris.withAppendedId(SearchHistoryColumns.CONTENT_URI, rowId);
@@ -835,7 +835,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     rowId = db.replace("shopping_car", null, values);
                 }else {
-                    rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "shopping_car", null, values);
+                    rowId = NBSSQLiteInstrumentation.replace(db, "shopping_car", null, values);
                 }
                 if (rowId > 0) {
                     Uri insertUri = ContentUris.withAppendedId(ShoppingCarColumns.CONTENT_URI, rowId);
@@ -849,7 +849,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     rowId = db.replace("emoji_package_info", null, values);
                 }else {
-                    rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "emoji_package_info", null, values);
+                    rowId = NBSSQLiteInstrumentation.replace(db, "emoji_package_info", null, values);
                 }
                 if (rowId > 0) {
                     Uri insertUri = ContentUris.withAppendedId(EmojiPackageInfoColumns.CONTENT_URI, rowId);
@@ -863,7 +863,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     rowId = db.replace("emoji_info", null, values);
                 }else {
-                    rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "emoji_info", null, values);
+                    rowId = NBSSQLiteInstrumentation.replace(db, "emoji_info", null, values);
                 }
                 if (rowId > 0) {
                     Uri insertUri = ContentUris.withAppendedId(EmojiInfoColumns.CONTENT_URI, rowId);
@@ -877,7 +877,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     rowMatchTabsId = db.replace("match_tabs", null, values);
                 }else {
-                    rowMatchTabsId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "match_tabs", null, values);
+                    rowMatchTabsId = NBSSQLiteInstrumentation.replace(db, "match_tabs", null, values);
                 }
                 if (rowMatchTabsId > 0) {
                     Uri insertUri = ContentUris.withAppendedId(MatchTabsColumns.CONTENT_URI, rowMatchTabsId);
@@ -892,7 +892,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     rowVideoTabId = db.replace("video_tabs", null, values);
                 }else {
-                    rowVideoTabId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "video_tabs", null, values);
+                    rowVideoTabId = NBSSQLiteInstrumentation.replace(db, "video_tabs", null, values);
                 }
                 if (rowVideoTabId > 0) {
                     Uri insertUri = ContentUris.withAppendedId(VideoTabColumns.CONTENT_URI, rowVideoTabId);
@@ -923,7 +923,7 @@ public class AppContentProvider extends ContentProvider {
                     return db.query("news", projection, selection, selectionArgs, null,
                             null, orderBy);
                 }else {
-                    return NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "news", projection, selection,
+                    return NBSSQLiteInstrumentation.query(db, "news", projection, selection,
                             selectionArgs, null, null, orderBy);
                 }
             }
@@ -940,7 +940,7 @@ public class AppContentProvider extends ContentProvider {
                     return db.query("news", projection, selection, selectionArgs, null,
                             null, orderBy + limit);
                 }else {
-                    return NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "news", projection, selection,
+                    return NBSSQLiteInstrumentation.query(db, "news", projection, selection,
                             selectionArgs, null, null, orderBy + limit);
                 }
             }
@@ -952,7 +952,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.query("news", projection, selection, selectionArgs, null, null, order);
                 }else {
-                    return NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "news", projection, selection,
+                    return NBSSQLiteInstrumentation.query(db, "news", projection, selection,
                             selectionArgs, null, null, order);
                 }
             }
@@ -962,14 +962,14 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.rawQuery(sql, null);
                 }else {
-                    return NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+                    return NBSSQLiteInstrumentation.rawQuery(db, sql, null);
                 }
             }
             case BANNERS_COUNT:
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.rawQuery("select count(*)from banners", null);
                 }else {
-                    return NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select count(*)from banners", null);
+                    return NBSSQLiteInstrumentation.rawQuery(db, "select count(*)from banners", null);
                 }
             case BANNERS: {
                 String where = selection;
@@ -987,7 +987,7 @@ public class AppContentProvider extends ContentProvider {
                     return db.query("banners", projection, where, selectionArgs, null, null,
                             orderBy + limit);
                 }else {
-                    return NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "banners", projection, where,
+                    return NBSSQLiteInstrumentation.query(db, "banners", projection, where,
                             selectionArgs, null, null, orderBy + limit);
                 }
             }
@@ -1001,7 +1001,7 @@ public class AppContentProvider extends ContentProvider {
                     return db.query("tabs", projection, selection, selectionArgs, null, null,
                             orderBy);
                 }else {
-                    return NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "tabs", projection, selection,
+                    return NBSSQLiteInstrumentation.query(db, "tabs", projection, selection,
                             selectionArgs, null, null, orderBy);
                 }
             }
@@ -1009,7 +1009,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.rawQuery("select count(*)from tabs", null);
                 }else {
-                    return NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select count(*)from tabs", null);
+                    return NBSSQLiteInstrumentation.rawQuery(db, "select count(*)from tabs", null);
                 }
             case NEW_RANKINGS: {
                 if (TextUtils.isEmpty(sortOrder)) {
@@ -1021,7 +1021,7 @@ public class AppContentProvider extends ContentProvider {
                     return db.query("new_rankings", projection, selection, selectionArgs, null,
                             null, orderBy);
                 }else {
-                    return NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "new_rankings", projection, selection,
+                    return NBSSQLiteInstrumentation.query(db, "new_rankings", projection, selection,
                             selectionArgs, null, null, orderBy);
                 }
             }
@@ -1037,7 +1037,7 @@ public class AppContentProvider extends ContentProvider {
                     return db.query("newsids", projection, selection, selectionArgs, null,
                             null, sortOrder);
                 }else {
-                    return NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "newsids", projection, selection,
+                    return NBSSQLiteInstrumentation.query(db, "newsids", projection, selection,
                             selectionArgs, null, null, sortOrder);
                 }
             }
@@ -1046,7 +1046,7 @@ public class AppContentProvider extends ContentProvider {
                     return db.query("user", projection, selection, selectionArgs, null, null,
                             sortOrder);
                 }else {
-                    return NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "user", projection, selection,
+                    return NBSSQLiteInstrumentation.query(db, "user", projection, selection,
                             selectionArgs, null, null, sortOrder);
                 }
             }
@@ -1071,7 +1071,7 @@ public class AppContentProvider extends ContentProvider {
                     return db.query("region", projection, selection, selectionArgs, null,
                             null, sortOrder);
                 }else {
-                    return NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "region", projection, selection,
+                    return NBSSQLiteInstrumentation.query(db, "region", projection, selection,
                             selectionArgs, null, null, sortOrder);
                 }
             }
@@ -1080,7 +1080,7 @@ public class AppContentProvider extends ContentProvider {
                     return db.query("relationship", projection, selection, selectionArgs, null,
                             null, sortOrder);
                 }else {
-                    return NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "relationship", projection, selection,
+                    return NBSSQLiteInstrumentation.query(db, "relationship", projection, selection,
                             selectionArgs, null, null, sortOrder);
                 }
             }
@@ -1089,7 +1089,7 @@ public class AppContentProvider extends ContentProvider {
                     return db.query("match_favourite", projection, selection, selectionArgs, null,
                             null, sortOrder);
                 }else {
-                    return NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "match_favourite", projection, selection,
+                    return NBSSQLiteInstrumentation.query(db, "match_favourite", projection, selection,
                             selectionArgs, null, null, sortOrder);
                 }
             }
@@ -1098,7 +1098,7 @@ public class AppContentProvider extends ContentProvider {
                     return db.query("coterie_list", projection, selection, selectionArgs, null,
                             null, sortOrder);
                 }else {
-                    return NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "coterie_list", projection, selection,
+                    return NBSSQLiteInstrumentation.query(db, "coterie_list", projection, selection,
                             selectionArgs, null, null, sortOrder);
                 }
             }
@@ -1107,7 +1107,7 @@ public class AppContentProvider extends ContentProvider {
                     return db.query("hotposts", projection, selection, selectionArgs, null,
                             null, sortOrder);
                 }else {
-                    return NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "hotposts", projection, selection,
+                    return NBSSQLiteInstrumentation.query(db, "hotposts", projection, selection,
                             selectionArgs, null, null, sortOrder);
                 }
             }
@@ -1115,7 +1115,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.rawQuery("select count(*) from hotposts", null);
                 }else {
-                    return NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select count(*) from hotposts", null);
+                    return NBSSQLiteInstrumentation.rawQuery(db, "select count(*) from hotposts", null);
                 }
             }
             case THREAD_LIST: {
@@ -1123,7 +1123,7 @@ public class AppContentProvider extends ContentProvider {
                     return db.query("threadlist", projection, selection, selectionArgs, null,
                             null, sortOrder);
                 }else {
-                    return NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "threadlist", projection, selection,
+                    return NBSSQLiteInstrumentation.query(db, "threadlist", projection, selection,
                             selectionArgs, null, null, sortOrder);
                 }
             }
@@ -1133,7 +1133,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.rawQuery(sql, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, selectionArgs);
+                    return NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
                 }
             }
             case SEARCH_HISTORY: {
@@ -1144,7 +1144,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.rawQuery(sql, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, selectionArgs);
+                    return NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
                 }
             }
             case EMOJIS: {
@@ -1155,14 +1155,14 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.rawQuery(sql, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, selectionArgs);
+                    return NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
                 }
             }
             case EMOJIS_COUNT: {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.rawQuery("select count(* )from emojis", null);
                 }else {
-                    return NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select count(* )from emojis", null);
+                    return NBSSQLiteInstrumentation.rawQuery(db, "select count(* )from emojis", null);
                 }
             }
             case SHOPPINGCAR: {
@@ -1173,21 +1173,21 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.rawQuery(sql, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, selectionArgs);
+                    return NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
                 }
             }
             case SHOPPINGCAR_COUNT: {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.rawQuery("select sum(item_count)from shopping_car", null);
                 }else {
-                    return NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select sum(item_count)from shopping_car", null);
+                    return NBSSQLiteInstrumentation.rawQuery(db, "select sum(item_count)from shopping_car", null);
                 }
             }
             case SHOPPINGCAR_TOTAL_PRICE_COUNT: {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.rawQuery("select count(* )from shopping_car", null);
                 }else {
-                    return NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select count(* )from shopping_car", null);
+                    return NBSSQLiteInstrumentation.rawQuery(db, "select count(* )from shopping_car", null);
                 }
             }
             case MALL_ADDRESS: {
@@ -1198,7 +1198,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.rawQuery(sql, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, selectionArgs);
+                    return NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
                 }
             }
             case EMOJIS_FOR_CHAT_ROOM: {
@@ -1209,14 +1209,14 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.rawQuery(sql, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, selectionArgs);
+                    return NBSSQLiteInstrumentation.rawQuery(db, sql, selectionArgs);
                 }
             }
             case EMOJI_PACKAGE_INFO: {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.query("emoji_package_info", projection, selection, selectionArgs, null, null, sortOrder);
                 }else {
-                    return NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "emoji_package_info", projection, selection,
+                    return NBSSQLiteInstrumentation.query(db, "emoji_package_info", projection, selection,
                             selectionArgs, null, null, sortOrder);
                 }
             }
@@ -1224,7 +1224,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.query("emoji_info", projection, selection, selectionArgs, null, null, sortOrder);
                 }else {
-                    return NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "emoji_info", projection, selection,
+                    return NBSSQLiteInstrumentation.query(db, "emoji_info", projection, selection,
                             selectionArgs, null, null, sortOrder);
                 }
             }
@@ -1238,7 +1238,7 @@ public class AppContentProvider extends ContentProvider {
                     return db.query("match_tabs", projection, selection, selectionArgs, null, null,
                             orderBy);
                 }else {
-                    return NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "match_tabs", projection, selection,
+                    return NBSSQLiteInstrumentation.query(db, "match_tabs", projection, selection,
                             selectionArgs, null, null, orderBy);
                 }
             }
@@ -1252,7 +1252,7 @@ public class AppContentProvider extends ContentProvider {
                     return db.query("video_tabs", projection, selection, selectionArgs, null, null,
                             orderBy);
                 }else {
-                    return NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "video_tabs", projection, selection,
+                    return NBSSQLiteInstrumentation.query(db, "video_tabs", projection, selection,
                             selectionArgs, null, null, orderBy);
                 }
             }
@@ -1272,7 +1272,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.update("new_rankings", values, selection, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "new_rankings", values, selection,
+                    return NBSSQLiteInstrumentation.update(db, "new_rankings", values, selection,
                             selectionArgs);
                 }
             case NEWSIDS:
@@ -1280,7 +1280,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.update("newsids", values, selection, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "newsids", values, selection,
+                    return NBSSQLiteInstrumentation.update(db, "newsids", values, selection,
                             selectionArgs);
                 }
             case USER: {
@@ -1289,7 +1289,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     ret = db.update("user", values, selection, selectionArgs);
                 }else {
-                    ret = NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "user", values, selection,
+                    ret = NBSSQLiteInstrumentation.update(db, "user", values, selection,
                             selectionArgs);
                 }
                 this.getContext().getContentResolver().notifyChange(UserColumns.UPDATE_URI, null);
@@ -1300,7 +1300,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.update("user", values, selection, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "user", values, selection,
+                    return NBSSQLiteInstrumentation.update(db, "user", values, selection,
                             selectionArgs);
                 }
             }
@@ -1309,7 +1309,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.update("relationship", values, selection, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "relationship", values, selection,
+                    return NBSSQLiteInstrumentation.update(db, "relationship", values, selection,
                             selectionArgs);
                 }
             }
@@ -1320,7 +1320,7 @@ public class AppContentProvider extends ContentProvider {
                     updateDataCount = db.update("coterie_list", values,
                             selection, selectionArgs);
                 }else {
-                    updateDataCount = NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "coterie_list", values,
+                    updateDataCount = NBSSQLiteInstrumentation.update(db, "coterie_list", values,
                             selection, selectionArgs);
                 }
                 this.getContext().getContentResolver().notifyChange(CoterieListColumns.UPDATE_URI, null);
@@ -1331,7 +1331,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.update("emoji_package_info", values, selection, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "emoji_package_info", values, selection,
+                    return NBSSQLiteInstrumentation.update(db, "emoji_package_info", values, selection,
                             selectionArgs);
                 }
             }
@@ -1342,7 +1342,7 @@ public class AppContentProvider extends ContentProvider {
                     updateDataCount = db.update("emoji_package_info", values,
                             selection, selectionArgs);
                 }else {
-                    updateDataCount = NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "emoji_package_info", values,
+                    updateDataCount = NBSSQLiteInstrumentation.update(db, "emoji_package_info", values,
                             selection, selectionArgs);
                 }
                 if (updateDataCount > 0) {
@@ -1358,7 +1358,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.update("emoji_package_info", values, selection, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "emoji_package_info", values, selection,
+                    return NBSSQLiteInstrumentation.update(db, "emoji_package_info", values, selection,
                             selectionArgs);
                 }
             }
@@ -1368,7 +1368,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     updateDataCount = db.update("emoji_info", values, selection, selectionArgs);
                 }else {
-                    updateDataCount = NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "emoji_info", values, selection,
+                    updateDataCount = NBSSQLiteInstrumentation.update(db, "emoji_info", values, selection,
                             selectionArgs);
                 }
                 this.getContext().getContentResolver().notifyChange(EmojiInfoColumns.CONTENT_URI, null);
@@ -1389,7 +1389,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     rowsDeleted = db.delete("news", selection, selectionArgs);
                 }else {
-                    rowsDeleted = NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "news", selection, selectionArgs);
+                    rowsDeleted = NBSSQLiteInstrumentation.delete(db, "news", selection, selectionArgs);
                 }
                 AppLogger.logDebug(TAG, "NEWS_DELETE:" + rowsDeleted);
                 return rowsDeleted;
@@ -1399,7 +1399,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     rowsDeletedCount = db.delete("banners", selection, selectionArgs);
                 }else {
-                    rowsDeletedCount = NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "banners", selection, selectionArgs);
+                    rowsDeletedCount = NBSSQLiteInstrumentation.delete(db, "banners", selection, selectionArgs);
                 }
                 AppLogger.logDebug(TAG, "BANNERS_DELETE:" + rowsDeletedCount);
                 return rowsDeletedCount;
@@ -1408,14 +1408,14 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.delete("tabs", selection, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "tabs", selection, selectionArgs);
+                    return NBSSQLiteInstrumentation.delete(db, "tabs", selection, selectionArgs);
                 }
             case NEW_RANKINGS: {
                 db = databaseHelper.getWritableDatabase();
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.delete("new_rankings", selection, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "new_rankings", selection, selectionArgs);
+                    return NBSSQLiteInstrumentation.delete(db, "new_rankings", selection, selectionArgs);
                 }
             }
             case DELETE_CACHE: {
@@ -1424,12 +1424,12 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     count += db.delete("banners", selection, selectionArgs);
                 }else {
-                    count += NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "banners", selection, selectionArgs);
+                    count += NBSSQLiteInstrumentation.delete(db, "banners", selection, selectionArgs);
                 }
                 if(!(db instanceof SQLiteDatabase)) {
                     count += db.delete("news", selection, selectionArgs);
                 }else {
-                    count += NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "news", selection, selectionArgs);
+                    count += NBSSQLiteInstrumentation.delete(db, "news", selection, selectionArgs);
                 }
                 AppLogger.logDebug(TAG, "APP_DELETE_CACHE:" + count);
                 this.getContext().getContentResolver().notifyChange(DELETE_CACHE_URI, null);
@@ -1448,7 +1448,7 @@ public class AppContentProvider extends ContentProvider {
                             cursor = db.query("newsids", new String[]{"_id"}, selection,
                                     selectionArgs, null, null, testQuery);
                         }else {
-                            cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "newsids", new String[]{"_id"},
+                            cursor = NBSSQLiteInstrumentation.query(db, "newsids", new String[]{"_id"},
                                     selection, selectionArgs, null, null, testQuery);
                         }
                         if (null != cursor && cursor.moveToFirst()) {
@@ -1472,7 +1472,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     count = db.delete("newsids", selection, selectionArgs);
                 }else {
-                    count = NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "newsids", selection, selectionArgs);
+                    count = NBSSQLiteInstrumentation.delete(db, "newsids", selection, selectionArgs);
                 }
                 AppLogger.logDebug(TAG, "Delete NEWSIDS:" + count + " id:" + clearId);
                 return count;
@@ -1488,7 +1488,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     ret = db.delete("user", selection, selectionArgs);
                 }else {
-                    ret = NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "user", selection, selectionArgs);
+                    ret = NBSSQLiteInstrumentation.delete(db, "user", selection, selectionArgs);
                 }
                 this.getContext().getContentResolver().notifyChange(UserColumns.CONTENT_URI, null);
                 return ret;
@@ -1502,7 +1502,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.delete("relationship", selection, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "relationship", selection, selectionArgs);
+                    return NBSSQLiteInstrumentation.delete(db, "relationship", selection, selectionArgs);
                 }
             }
             case MATCH_FAVOURITE: {
@@ -1516,7 +1516,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     rowId = db.delete("match_favourite", selection, selectionArgs);
                 }else {
-                    rowId = NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "match_favourite", selection, selectionArgs);
+                    rowId = NBSSQLiteInstrumentation.delete(db, "match_favourite", selection, selectionArgs);
                 }
                 if (rowId > 0) {
                     this.getContext().getContentResolver().notifyChange(ContentUris.withAppendedId(MatchFavouriteColumns.DELETE_URI, matchId), null);
@@ -1528,7 +1528,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.delete("coterie_list", selection, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "coterie_list", selection, selectionArgs);
+                    return NBSSQLiteInstrumentation.delete(db, "coterie_list", selection, selectionArgs);
                 }
             }
             case HOT_POST_LIST: {
@@ -1536,7 +1536,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.delete("hotposts", selection, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "hotposts", selection, selectionArgs);
+                    return NBSSQLiteInstrumentation.delete(db, "hotposts", selection, selectionArgs);
                 }
             }
             case THREAD_LIST: {
@@ -1544,7 +1544,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.delete("threadlist", selection, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "threadlist", selection, selectionArgs);
+                    return NBSSQLiteInstrumentation.delete(db, "threadlist", selection, selectionArgs);
                 }
             }
             case SEARCH_HISTORY: {
@@ -1552,7 +1552,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.delete("search_history", selection, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "search_history", selection, selectionArgs);
+                    return NBSSQLiteInstrumentation.delete(db, "search_history", selection, selectionArgs);
                 }
             }
             case EMOJIS: {
@@ -1560,7 +1560,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.delete("emojis", selection, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "emojis", selection, selectionArgs);
+                    return NBSSQLiteInstrumentation.delete(db, "emojis", selection, selectionArgs);
                 }
             }
             case SHOPPINGCAR: {
@@ -1572,7 +1572,7 @@ public class AppContentProvider extends ContentProvider {
                     if(!(db instanceof SQLiteDatabase)) {
                         db.delete("shopping_car", selection, selectionArgs);
                     }else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "shopping_car", selection, selectionArgs);
+                        NBSSQLiteInstrumentation.delete(db, "shopping_car", selection, selectionArgs);
                     }
                     this.getContext().getContentResolver().notifyChange(ShoppingCarColumns.CONTENT_URI, null);
                 } catch (Exception e) {
@@ -1590,7 +1590,7 @@ public class AppContentProvider extends ContentProvider {
                     if(!(db instanceof SQLiteDatabase)) {
                         db.delete("mall_address", selection, selectionArgs);
                     }else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "mall_address", selection, selectionArgs);
+                        NBSSQLiteInstrumentation.delete(db, "mall_address", selection, selectionArgs);
                     }
                     this.getContext().getContentResolver().notifyChange(MallAddressColumns.CONTENT_URI, null);
                 } catch (Exception e) {
@@ -1604,7 +1604,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.delete("emojis_for_chat_room", selection, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "emojis_for_chat_room", selection, selectionArgs);
+                    return NBSSQLiteInstrumentation.delete(db, "emojis_for_chat_room", selection, selectionArgs);
                 }
             }
             case EMOJI_PACKAGE_INFO: {
@@ -1612,7 +1612,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.delete("emoji_package_info", selection, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "emoji_package_info", selection, selectionArgs);
+                    return NBSSQLiteInstrumentation.delete(db, "emoji_package_info", selection, selectionArgs);
                 }
             }
             case EMOJI_INFO: {
@@ -1621,7 +1621,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     rowId = db.delete("emoji_info", selection, selectionArgs);
                 }else {
-                    rowId = NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "emoji_info", selection, selectionArgs);
+                    rowId = NBSSQLiteInstrumentation.delete(db, "emoji_info", selection, selectionArgs);
                 }
                 if (rowId > 0) {
                     this.getContext().getContentResolver().notifyChange(EmojiInfoColumns.DELETE_URI, null);
@@ -1633,7 +1633,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.delete("match_tabs", selection, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "match_tabs", selection, selectionArgs);
+                    return NBSSQLiteInstrumentation.delete(db, "match_tabs", selection, selectionArgs);
                 }
             }
             case VIDEO_TABS: {
@@ -1641,7 +1641,7 @@ public class AppContentProvider extends ContentProvider {
                 if(!(db instanceof SQLiteDatabase)) {
                     return db.delete("video_tabs", selection, selectionArgs);
                 }else {
-                    return NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "video_tabs", selection, selectionArgs);
+                    return NBSSQLiteInstrumentation.delete(db, "video_tabs", selection, selectionArgs);
                 }
             }
             default: {
@@ -1672,14 +1672,14 @@ public class AppContentProvider extends ContentProvider {
                     if(!(db instanceof SQLiteDatabase)) {
                         db.delete("banners", "type = " + type, null);
                     }else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "banners", "type = " + type, null);
+                        NBSSQLiteInstrumentation.delete(db, "banners", "type = " + type, null);
                     }
                     for (ContentValues element : values) {
                         long rowId;
                         if(!(db instanceof SQLiteDatabase)) {
                             rowId = db.replace("banners", null, element);
                         }else {
-                            rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "banners", null, element);
+                            rowId = NBSSQLiteInstrumentation.replace(db, "banners", null, element);
                         }
                         if (rowId > 0) {
                             count++;
@@ -1706,14 +1706,14 @@ public class AppContentProvider extends ContentProvider {
                     if(!(db instanceof SQLiteDatabase)) {
                         db.delete("tabs", null, null);
                     }else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "tabs", null, null);
+                        NBSSQLiteInstrumentation.delete(db, "tabs", null, null);
                     }
                     for (ContentValues element : values) {
                         long rowId;
                         if(!(db instanceof SQLiteDatabase)) {
                             rowId = db.replace("tabs", null, element);
                         }else {
-                            rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "tabs", null, element);
+                            rowId = NBSSQLiteInstrumentation.replace(db, "tabs", null, element);
                         }
                         if (rowId > 0) {
                             count++;
@@ -1746,7 +1746,7 @@ public class AppContentProvider extends ContentProvider {
                         if(!(db instanceof SQLiteDatabase)) {
                             db.delete("news", null, null);
                         }else {
-                            NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "news", null, null);
+                            NBSSQLiteInstrumentation.delete(db, "news", null, null);
                         }
                     }
                     for (ContentValues element : values) {
@@ -1754,7 +1754,7 @@ public class AppContentProvider extends ContentProvider {
                         if(!(db instanceof SQLiteDatabase)) {
                             rowId = db.replace("news", null, element);
                         }else {
-                            rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "news", null, element);
+                            rowId = NBSSQLiteInstrumentation.replace(db, "news", null, element);
                         }
                         if (rowId > 0) {
                             ContentUris.withAppendedId(NewsColumns.NEWS_URI, rowId);
@@ -1789,7 +1789,7 @@ public class AppContentProvider extends ContentProvider {
                         if(!(db instanceof SQLiteDatabase)) {
                             rowId = db.replace("newsids", null, element);
                         }else {
-                            rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "newsids", null, element);
+                            rowId = NBSSQLiteInstrumentation.replace(db, "newsids", null, element);
                         }
                         if (rowId > 0) {
                             count++;
@@ -1818,7 +1818,7 @@ public class AppContentProvider extends ContentProvider {
                         if(!(db instanceof SQLiteDatabase)) {
                             rowId = db.replace("relationship", null, element);
                         }else {
-                            rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "relationship", null, element);
+                            rowId = NBSSQLiteInstrumentation.replace(db, "relationship", null, element);
                         }
                         if (rowId > 0) {
                             count++;
@@ -1847,7 +1847,7 @@ public class AppContentProvider extends ContentProvider {
                         if(!(db instanceof SQLiteDatabase)) {
                             rowId = db.replace("match_favourite", null, element);
                         }else {
-                            rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "match_favourite", null, element);
+                            rowId = NBSSQLiteInstrumentation.replace(db, "match_favourite", null, element);
                         }
                         if (rowId > 0) {
                             count++;
@@ -1876,7 +1876,7 @@ public class AppContentProvider extends ContentProvider {
                         if(!(db instanceof SQLiteDatabase)) {
                             rowId = db.replace("coterie_list", null, element);
                         }else {
-                            rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "coterie_list", null, element);
+                            rowId = NBSSQLiteInstrumentation.replace(db, "coterie_list", null, element);
                         }
                         if (rowId > 0) {
                             count++;
@@ -1903,14 +1903,14 @@ public class AppContentProvider extends ContentProvider {
                     if(!(db instanceof SQLiteDatabase)) {
                         db.delete("region", null, null);
                     }else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "region", null, null);
+                        NBSSQLiteInstrumentation.delete(db, "region", null, null);
                     }
                     for (ContentValues element : values) {
                         long rowId;
                         if(!(db instanceof SQLiteDatabase)) {
                             rowId = db.replace("region", null, element);
                         }else {
-                            rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "region", null, element);
+                            rowId = NBSSQLiteInstrumentation.replace(db, "region", null, element);
                         }
                         if (rowId > 0) {
                             count++;
@@ -1937,14 +1937,14 @@ public class AppContentProvider extends ContentProvider {
                     if(!(db instanceof SQLiteDatabase)) {
                         db.delete("new_rankings", null, null);
                     }else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "new_rankings", null, null);
+                        NBSSQLiteInstrumentation.delete(db, "new_rankings", null, null);
                     }
                     for (ContentValues element : values) {
                         long rowId;
                         if(!(db instanceof SQLiteDatabase)) {
                             rowId = db.replace("new_rankings", null, element);
                         }else {
-                            rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "new_rankings", null, element);
+                            rowId = NBSSQLiteInstrumentation.replace(db, "new_rankings", null, element);
                         }
                         if (rowId > 0) {
                             count++;
@@ -1977,7 +1977,7 @@ public class AppContentProvider extends ContentProvider {
                         if(!(db instanceof SQLiteDatabase)) {
                             rowId = db.replace("threadlist", null, element);
                         }else {
-                            rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "threadlist", null, element);
+                            rowId = NBSSQLiteInstrumentation.replace(db, "threadlist", null, element);
                         }
                         if (rowId > 0) {
                             count++;
@@ -2006,7 +2006,7 @@ public class AppContentProvider extends ContentProvider {
                         if(!(db instanceof SQLiteDatabase)) {
                             rowId = db.replace("hotposts", null, element);
                         }else {
-                            rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "hotposts", null, element);
+                            rowId = NBSSQLiteInstrumentation.replace(db, "hotposts", null, element);
                         }
                         if (rowId > 0) {
                             count++;
@@ -2035,7 +2035,7 @@ public class AppContentProvider extends ContentProvider {
                         if(!(db instanceof SQLiteDatabase)) {
                             rowId = db.replace("emojis", null, element);
                         }else {
-                            rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "emojis", null, element);
+                            rowId = NBSSQLiteInstrumentation.replace(db, "emojis", null, element);
                         }
                         if (rowId > 0) {
                             count++;
@@ -2064,7 +2064,7 @@ public class AppContentProvider extends ContentProvider {
                         if(!(db instanceof SQLiteDatabase)) {
                             rowId = db.replace("shopping_car", null, element);
                         }else {
-                            rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "shopping_car", null, element);
+                            rowId = NBSSQLiteInstrumentation.replace(db, "shopping_car", null, element);
                         }
                         if (rowId > 0) {
                             count++;
@@ -2093,7 +2093,7 @@ public class AppContentProvider extends ContentProvider {
                         if(!(db instanceof SQLiteDatabase)) {
                             rowId = db.replace("mall_address", null, element);
                         }else {
-                            rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "mall_address", null, element);
+                            rowId = NBSSQLiteInstrumentation.replace(db, "mall_address", null, element);
                         }
                         if (rowId > 0) {
                             count++;
@@ -2122,7 +2122,7 @@ public class AppContentProvider extends ContentProvider {
                         if(!(db instanceof SQLiteDatabase)) {
                             rowId = db.replace("emojis_for_chat_room", null, element);
                         }else {
-                            rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db,
+                            rowId = NBSSQLiteInstrumentation.replace(db,
                                     "emojis_for_chat_room", null, element);
                         }
                         if (rowId > 0) {
@@ -2152,7 +2152,7 @@ public class AppContentProvider extends ContentProvider {
                         if(!(db instanceof SQLiteDatabase)) {
                             rowId = db.replace("emoji_package_info", null, element);
                         }else {
-                            rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "emoji_package_info", null, element);
+                            rowId = NBSSQLiteInstrumentation.replace(db, "emoji_package_info", null, element);
                         }
                         if (rowId > 0) {
                             count++;
@@ -2185,7 +2185,7 @@ public class AppContentProvider extends ContentProvider {
                         if(!(db instanceof SQLiteDatabase)) {
                             rowId = db.replace("emoji_info", null, element);
                         }else {
-                            rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "emoji_info", null, element);
+                            rowId = NBSSQLiteInstrumentation.replace(db, "emoji_info", null, element);
                         }
                         if (rowId > 0) {
                             count++;
@@ -2214,14 +2214,14 @@ public class AppContentProvider extends ContentProvider {
                     if(!(db instanceof SQLiteDatabase)) {
                         db.delete("match_tabs", null, null);
                     }else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "match_tabs", null, null);
+                        NBSSQLiteInstrumentation.delete(db, "match_tabs", null, null);
                     }
                     for (ContentValues element : values) {
                         long rowId;
                         if(!(db instanceof SQLiteDatabase)) {
                             rowId = db.replace("match_tabs", null, element);
                         }else {
-                            rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "match_tabs", null, element);
+                            rowId = NBSSQLiteInstrumentation.replace(db, "match_tabs", null, element);
                         }
                         if (rowId > 0) {
                             count++;
@@ -2248,14 +2248,14 @@ public class AppContentProvider extends ContentProvider {
                     if(!(db instanceof SQLiteDatabase)) {
                         db.delete("video_tabs", null, null);
                     }else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "video_tabs", null, null);
+                        NBSSQLiteInstrumentation.delete(db, "video_tabs", null, null);
                     }
                     for (ContentValues element : values) {
                         long rowId;
                         if(!(db instanceof SQLiteDatabase)) {
                             rowId = db.replace("video_tabs", null, element);
                         }else {
-                            rowId = NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "video_tabs", null, element);
+                            rowId = NBSSQLiteInstrumentation.replace(db, "video_tabs", null, element);
                         }
                         if (rowId > 0) {
                             count++;
