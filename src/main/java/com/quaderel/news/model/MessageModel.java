@@ -371,7 +371,7 @@ public class MessageModel implements Parcelable{
         }
         // object is always a JSONObject, so the string always comes from
         // NBSJSONObjectInstrumentation.toString.
-        return !(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) object);
+        return !(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString(object);
     }
 
     /**
@@ -414,7 +414,7 @@ public class MessageModel implements Parcelable{
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
-        return !(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) object);
+        return !(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString(object);
     }
 
     /**
@@ -460,7 +460,7 @@ public class MessageModel implements Parcelable{
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
-        return !(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) object);
+        return !(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString(object);
     }
 
     private static Object toJsonArray(List<RaceEntity> list) throws org.json.JSONException {

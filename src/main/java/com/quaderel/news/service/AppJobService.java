@@ -1678,7 +1678,7 @@ public class AppJobService extends JobIntentService {
                         AppLogger.logDebug(TAG, "requestCTRReport error:" + error);
                     }
                 });
-        String targetStr = dataArray instanceof JSONArray ? NBSJSONArrayInstrumentation.toString((JSONArray)dataArray) : dataArray.toString();
+        String targetStr = dataArray instanceof JSONArray ? NBSJSONArrayInstrumentation.toString(dataArray) : dataArray.toString();
         // The JSON text is encoded with DataEncoder and sent as the single form field "data".
         // getBytes uses the platform default charset.
         String data = DataEncoder.encode(targetStr.getBytes());

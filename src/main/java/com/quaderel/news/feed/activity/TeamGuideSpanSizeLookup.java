@@ -13,7 +13,7 @@ class TeamGuideSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        FeedDataListModel feedDataListModel = (FeedDataListModel) this.activity.mTeamGuideSchemer.result.data.list.get(position);
+        FeedDataListModel feedDataListModel = this.activity.mTeamGuideSchemer.result.data.list.get(position);
         if (feedDataListModel == null) {
             return 1;
         }

@@ -58,7 +58,7 @@ public class FeedAddRegionAdapter extends BaseExpandableListAdapter {
     public int getChildrenCount(int groupPosition) {
         // Any null along the way (list, region or competition_list) counts as zero children, so
         // the group shows no rows.
-        return (this.mData == null || this.mData.get(groupPosition) == null || ((FeedDataInfoModel) this.mData.get(groupPosition)).competition_list == null) ? 0 : ((FeedDataInfoModel) this.mData.get(groupPosition)).competition_list.size();
+        return (this.mData == null || this.mData.get(groupPosition) == null || this.mData.get(groupPosition).competition_list == null) ? 0 : this.mData.get(groupPosition).competition_list.size();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class FeedAddRegionAdapter extends BaseExpandableListAdapter {
             return null;
         }
         // Only a null list is handled; groupPosition must lie within the list.
-        return (FeedDataInfoModel) this.mData.get(groupPosition);
+        return this.mData.get(groupPosition);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class FeedAddRegionAdapter extends BaseExpandableListAdapter {
         if (getGroup(groupPosition) == null || getGroup(groupPosition).competition_list == null) {
             return null;
         }
-        return (FeedDataInfoModel) getGroup(groupPosition).competition_list.get(childPosition);
+        return getGroup(groupPosition).competition_list.get(childPosition);
     }
 
     /**

@@ -47,7 +47,7 @@ public class FeedAddTabAdapter extends BaseAdapter {
     @Override
     public FeedTabListModel getItem(int position) {
         // Only reached for positions below getCount, so the list is non-null here.
-        return (FeedTabListModel) this.mTabList.get(position);
+        return this.mTabList.get(position);
     }
 
     @Override

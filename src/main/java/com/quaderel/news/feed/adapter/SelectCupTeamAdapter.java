@@ -78,7 +78,7 @@ public class SelectCupTeamAdapter extends BaseAdapter {
 
     @Override
     public CountryTeamModel getItem(int position) {
-        return (CountryTeamModel) this.data.get(position);
+        return this.data.get(position);
     }
 
     @Override

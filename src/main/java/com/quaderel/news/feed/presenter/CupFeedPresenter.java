@@ -108,7 +108,7 @@ public class CupFeedPresenter extends BasePresenter<CupFeedView> implements CupF
             return;
         }
         List<CupUiModel> datas=buildCupItems(feed.data);
-        ((CupFeedView)getView()).setData(datas);
+        getView().setData(datas);
 
         getView().showEmptyView(false);
         // A cached render leaves the refresh indicator running, because the network answer is

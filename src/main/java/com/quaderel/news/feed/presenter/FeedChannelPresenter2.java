@@ -219,8 +219,8 @@ public class FeedChannelPresenter2 extends BasePresenter<FeedChannelView> implem
             getView().setup(false, null);
             // Listeners get the list before the view is filled and the first team is selected.
             EventBus.getDefault().post(new FollowedTeamsEvent(o.data));
-            ((FeedChannelView)getView()).setFeddData(o.data);
-            ((FeedChannelView)getView()).setHomeTeamData(o.data);
+            getView().setFeddData(o.data);
+            getView().setHomeTeamData(o.data);
             getView().selectTeam(0);
             getView().showEmptyView(false);
         } else {

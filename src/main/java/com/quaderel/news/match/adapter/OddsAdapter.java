@@ -230,8 +230,8 @@ public class OddsAdapter extends RecyclerView.Adapter {
             numerator = (int) (numerator * Math.pow(10, precision) + denominator);
             denominator = (int) (Math.pow(10, precision));
             int max = gcd(numerator, denominator);
-            numerator = (int) (numerator / max);
-            denominator = (int) (denominator / max);
+            numerator = numerator / max;
+            denominator = denominator / max;
             return String.valueOf(numerator + "/" + denominator);
         }
     }

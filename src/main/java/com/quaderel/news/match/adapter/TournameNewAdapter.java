@@ -329,8 +329,8 @@ public class TournameNewAdapter extends BaseAdapter implements AbsListView.Recyc
         viewHolder.teamBIcon = (UnifyImageView) view.findViewById(R.id.team_b_icon);
         viewHolder.teamBName = (TextView) view.findViewById(R.id.team_b_name);
         viewHolder.leagueName = (TextView) view.findViewById(R.id.league_name);
-        viewHolder.viewMore = (View) view.findViewById(R.id.view_more);
-        viewHolder.shadow = (View) view.findViewById(R.id.shadow);
+        viewHolder.viewMore = view.findViewById(R.id.view_more);
+        viewHolder.shadow = view.findViewById(R.id.shadow);
     }
 
     /**

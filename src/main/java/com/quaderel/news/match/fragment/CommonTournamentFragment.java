@@ -341,7 +341,7 @@ public class CommonTournamentFragment extends MvpFragment<MatchListContract.Matc
                 return;
             }
             if (newAdapter.getMatchList() != null && originalPosition < newAdapter.getMatchList().size()) {
-                MatchEntity entity = (MatchEntity) newAdapter.getMatchList().get(originalPosition);
+                MatchEntity entity = newAdapter.getMatchList().get(originalPosition);
                 // Only real match rows open a detail page: rows with an empty, "head" or "ad"
                 // relate_type do not.
                 if (entity != null && !TextUtils.isEmpty(entity.relate_type) && !entity.relate_type.equals("head") && !entity.relate_type.equals("ad")) {

@@ -17,7 +17,6 @@ import com.quaderel.news.R;
 import com.quaderel.news.adapter.BaseFeedAdapter;
 import com.quaderel.news.managers.IntentRouter;
 import com.quaderel.news.model.ImageModel;
-import com.quaderel.news.model.ThreadVideoModel;
 import com.quaderel.news.model.gson.FeedGsonModel;
 import com.quaderel.news.util.AppUtils;
 import com.quaderel.news.util.DateFormatUtils;
@@ -144,8 +143,8 @@ public class FeedAdapter extends BaseFeedAdapter {
         if(feed.getVideos() != null && feed.getVideos().size() > 0) {
 
             holder.imageLayout.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(((ThreadVideoModel) feed.getVideos().get(0)).getThumb())) {
-                holder.firstImage.setImageURI(AppUtils.parseUri(((ThreadVideoModel) feed.getVideos().get(0)).getThumb()));
+            if (!TextUtils.isEmpty(feed.getVideos().get(0).getThumb())) {
+                holder.firstImage.setImageURI(AppUtils.parseUri(feed.getVideos().get(0).getThumb()));
             }
             holder.firstLayout.setVisibility(View.VISIBLE);
             holder.secondLayout.setVisibility(View.GONE);

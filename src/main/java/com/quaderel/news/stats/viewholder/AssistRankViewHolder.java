@@ -47,8 +47,8 @@ public class AssistRankViewHolder extends RecyclerView.ViewHolder {
         playerText = (TextView) itemView.findViewById(R.id.assistrank_item_player);
         countText = (LocaleTextView) itemView.findViewById(R.id.assistrank_item_count);
         teamLogo = (UnifyImageView) itemView.findViewById(R.id.assistrank_item_team_ico);
-        greenLine = (View)itemView.findViewById(R.id.greenline_playerassist);
-        greyLine = (View)itemView.findViewById(R.id.greyline_playerassist);
+        greenLine = itemView.findViewById(R.id.greenline_playerassist);
+        greyLine = itemView.findViewById(R.id.greyline_playerassist);
         container = itemView.findViewById(R.id.layout);
     }
 
