@@ -50,7 +50,6 @@ import com.allfootballapp.news.core.event.MatchFavEvent;
 import com.allfootballapp.news.core.event.MatchUnfavEvent;
 import com.allfootballapp.news.core.event.PhotoAuthorityEvent;
 import com.allfootballapp.news.core.event.ShareSucceededEvent;
-import com.allfootballapp.news.core.model.MajorTeamGsonModel;
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 import com.ralvador.library.im.sdk.IMClient;
@@ -1213,7 +1212,7 @@ public class AppService extends IntentService {
                         EventBus.getDefault().post(new HomeTeamChangedEvent(result.data));
                     } else {
                         if (result.code == 0) {
-                            AppPreferences.setMajorTeam(com.quaderel.news.BaseApplication.getInstance(), (MajorTeamGsonModel) null);
+                            AppPreferences.setMajorTeam(com.quaderel.news.BaseApplication.getInstance(), null);
                             AppPreferences.setHomeTeamRequested(BaseApplication.getInstance(), true);
                             EventBus.getDefault().post(new HomeTeamChangedEvent(null));
                         }

@@ -1,6 +1,5 @@
 package com.quaderel.news.feed.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -388,7 +387,7 @@ public class BaseFeedFragment extends MvpFragment<FeedChannelView, FeedChannelCo
             } else {
                 mEmptyView.showNothingData(R.drawable.no_network, getString(R.string.request_info_failed), getString(R.string.refresh_retry));
             }
-            AppUtils.showToast((Context) getActivity(), getString(R.string.request_failed_retrynodata));
+            AppUtils.showToast(getActivity(), getString(R.string.request_failed_retrynodata));
             mEmptyView.setOnRefresh(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -403,7 +402,7 @@ public class BaseFeedFragment extends MvpFragment<FeedChannelView, FeedChannelCo
     @Override
     public void onTeamGuideError() {
         mEmptyView.showNothingData(R.drawable.no_network, getString(R.string.request_info_failed), getString(R.string.refresh_retry));
-        AppUtils.showToast((Context) getActivity(), getString(R.string.request_failed_retrynodata));
+        AppUtils.showToast(getActivity(), getString(R.string.request_failed_retrynodata));
         mEmptyView.setOnRefresh(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

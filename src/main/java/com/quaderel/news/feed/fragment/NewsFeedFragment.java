@@ -2,7 +2,6 @@ package com.quaderel.news.feed.fragment;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import com.quaderel.news.BaseApplication;
 import com.quaderel.news.config.ApiHosts;
 import com.quaderel.news.entity.ErrorEntity;
-import com.quaderel.news.entity.MatchEntity;
 import com.quaderel.news.feed.R;
 import com.quaderel.news.feed.contract.FeedContract;
 import com.quaderel.news.feed.adapter.FeedNewsAdapter;
@@ -683,7 +681,7 @@ public class NewsFeedFragment extends BaseLazyFragment<FeedContract.FeedContract
                 }
             }
             if (isVisible)
-                AppUtils.showToast((Context) getActivity(), getString(R.string.request_failed_retrynodata));
+                AppUtils.showToast(getActivity(), getString(R.string.request_failed_retrynodata));
         } else {
             adapter.setLoadStatus(0);
             adapter.notifyDataSetChanged();
@@ -698,7 +696,7 @@ public class NewsFeedFragment extends BaseLazyFragment<FeedContract.FeedContract
         if (response != null && response.data != null) {
             adapter.setMatch(response.data);
         } else {
-            adapter.setMatch((MatchEntity) null);
+            adapter.setMatch(null);
         }
         mIsRequesting = false;
     }
@@ -710,7 +708,7 @@ public class NewsFeedFragment extends BaseLazyFragment<FeedContract.FeedContract
         if (response != null && response.data != null) {
             adapter.setMatch(response.data);
         } else {
-            adapter.setMatch((MatchEntity) null);
+            adapter.setMatch(null);
         }
     }
 
@@ -718,14 +716,14 @@ public class NewsFeedFragment extends BaseLazyFragment<FeedContract.FeedContract
         if (mFeedMatchModel != null && mFeedMatchModel.data != null) {
             adapter.setMatch(mFeedMatchModel.data);
         } else {
-            adapter.setMatch((MatchEntity) null);
+            adapter.setMatch(null);
         }
         mIsRequesting = false;
     }
 
     @Override
     public void requestMatchError(VolleyError error) {
-        adapter.setMatch((MatchEntity) null);
+        adapter.setMatch(null);
         mIsRequesting = false;
     }
 

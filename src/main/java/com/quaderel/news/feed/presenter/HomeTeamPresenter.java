@@ -16,7 +16,6 @@ import com.quaderel.news.service.AppService;
 import com.quaderel.news.util.AppPreferences;
 import com.allfootballapp.news.core.event.FollowChangedEvent;
 import com.allfootballapp.news.core.event.HomeTeamChangedEvent;
-import com.allfootballapp.news.core.model.MajorTeamGsonModel;
 import com.android.volley.VolleyError;
 
 import de.greenrobot.event.EventBus;
@@ -86,7 +85,7 @@ public class HomeTeamPresenter extends BasePresenter<HomeTeamContract.View> impl
                         AppPreferences.setMajorTeam(BaseApplication.getInstance(), data.data.hometeam);
                         EventBus.getDefault().post(new HomeTeamChangedEvent(data.data.hometeam));
                     } else {
-                        AppPreferences.setMajorTeam(BaseApplication.getInstance(), (MajorTeamGsonModel) null);
+                        AppPreferences.setMajorTeam(BaseApplication.getInstance(), null);
                         EventBus.getDefault().post(new HomeTeamChangedEvent(null));
                     }
                     // Additions and deletions go to sendEditFav separately, with the last argument

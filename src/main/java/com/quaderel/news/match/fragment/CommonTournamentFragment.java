@@ -1,7 +1,6 @@
 package com.quaderel.news.match.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -828,7 +827,7 @@ public class CommonTournamentFragment extends MvpFragment<MatchListContract.Matc
             if (match == null) return;
 
             if (!AppUtils.isNetworkAvailable(getActivity())) {
-                AppUtils.showToast((Context) getActivity(), getString(R.string.please_connect_network));
+                AppUtils.showToast(getActivity(), getString(R.string.please_connect_network));
                 return;
             }
             final UserNotificationModel notificationModel = AppPreferences.getNotificationSetting(getActivity());

@@ -1,7 +1,6 @@
 package com.quaderel.news.match.presenter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.quaderel.googlepay.util.Purchase;
@@ -57,7 +56,7 @@ public class PayNotifyPresenter extends BasePresenter<PurchaseView> implements P
         params.put("ad_inapp_sign", purchase.getSignature());
         params.put("user_id", AppPreferences.getLastUserId(BaseApplication.getInstance()));
 
-        Map<String, String> header = AppUtils.getRequestHeaders((Context) null);
+        Map<String, String> header = AppUtils.getRequestHeaders(null);
 
         com.android.volley.Response.Listener<OrderModel> successListener = new com.android.volley.Response.Listener<OrderModel>() {
             @Override

@@ -1,6 +1,5 @@
 package com.quaderel.news.match.presenter;
 
-import android.content.Context;
 
 import com.quaderel.news.config.ApiHosts;
 import com.quaderel.news.match.contract.TextLiveContract.TextLivePresenterI;
@@ -28,7 +27,7 @@ public class TextLiveGoalPresenter extends BasePresenter<TextLiveView> implement
         String url = ApiHosts.SOCCER_BASE_URL + "/soccer/biz/match/commentary/" + matchId;
 
         // Unlike the other match requests here, this one passes explicit request headers.
-        requestHelper.httpGet(url, AppUtils.getRequestHeaders((Context) null), TextLiveGoalListModel.class, new ResponseCallback() {
+        requestHelper.httpGet(url, AppUtils.getRequestHeaders(null), TextLiveGoalListModel.class, new ResponseCallback() {
             @Override
             public void onCache(Object object) {
                 cacheCommentary((TextLiveGoalListModel) object);

@@ -743,7 +743,7 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
             holder.logoView.setImageURI(uri);
             holder.competitionView.setText(match.program_name);
             holder.competitionView.setTextColor(this.context.getResources().getColor(R.color.show));
-            holder.competitionView.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
+            holder.competitionView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             // Only "Playing", "Played" and "Fixture" are styled. Any other status leaves the
             // inflated layout's defaults.
             if ("Playing".equals(match.getStatus())) {
@@ -778,7 +778,7 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
                     int width = AppUtils.dpToPx(this.context, 21.0F);
                     int height = AppUtils.dpToPx(this.context, 11.0F);
                     drawable.setBounds(new Rect(0, 0, width, height));
-                    holder.liveMarkView.setCompoundDrawables(drawable, (Drawable) null, (Drawable) null, (Drawable) null);
+                    holder.liveMarkView.setCompoundDrawables(drawable, null, null, null);
                     holder.liveMarkView.setBackgroundResource(0);
                     holder.liveMarkView.setText(this.context.getString(R.string.finished));
                     holder.liveMarkView.setVisibility(View.VISIBLE);
@@ -812,7 +812,7 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
                 holder.startTimeView.setText(beginTime);
                 holder.competitionView.setText(match.program_name);
                 if (!"true".equals(match.getWebLivingFlag())) {
-                    holder.competitionView.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
+                    holder.competitionView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
             }
             itemView.setOnClickListener(new MatchClickListener(this.matchRows.get(0).get(0)));

@@ -1,6 +1,5 @@
 package com.quaderel.news.news.presenter;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
@@ -42,7 +41,7 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.View2> impleme
         }
 
         Map<String, String> headerMap;
-        headerMap = AppUtils.getRequestHeaders((Context) null);
+        headerMap = AppUtils.getRequestHeaders(null);
 
         if (hasReferer) {
             headerMap.put("Referer", "http://app.sportsnews.example/navite?headline");

@@ -390,7 +390,7 @@ public class FeedAdapter extends BaseFeedAdapter {
                     articleHolder.avatar.setImageURI(AppUtils.parseUri(feed.channels.get(0).avatar));
                 } else {
                     // A null URI clears an avatar left over from a reused view.
-                    articleHolder.avatar.setImageURI(AppUtils.parseUri((String) null));
+                    articleHolder.avatar.setImageURI(AppUtils.parseUri(null));
                 }
                 //设置图片
                 bindImages(articleHolder, feed.images, feed.images_total, feed);
