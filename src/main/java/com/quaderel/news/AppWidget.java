@@ -28,15 +28,15 @@ public class AppWidget extends AppWidgetProvider {
         remoteViews.setRemoteAdapter(R.id.listview, intent);
         // The progress view shows while the list adapter has no items.
         remoteViews.setEmptyView(R.id.listview, R.id.view_progress);
-        // 134217728 is FLAG_UPDATE_CURRENT. A matching existing PendingIntent (request code 0)
+        // FLAG_UPDATE_CURRENT: a matching existing PendingIntent (request code 0)
         // keeps its identity and gets the new intent's extras.
-        PendingIntent activity = PendingIntent.getActivity(context, 0, new NewsSchemer.Builder().setFromWidget(true).build().toIntent(context), 134217728);
+        PendingIntent activity = PendingIntent.getActivity(context, 0, new NewsSchemer.Builder().setFromWidget(true).build().toIntent(context), PendingIntent.FLAG_UPDATE_CURRENT);
         // List items supply fill-in intents that are merged into this template.
         remoteViews.setPendingIntentTemplate(R.id.listview, activity);
         Intent intent2 = new Intent(context, AppWidget.class);
         intent2.setAction(refreshAction);
         intent2.putExtra("appWidgetId", i);
-        remoteViews.setOnClickPendingIntent(R.id.widget_refresh, PendingIntent.getBroadcast(context, i, intent2, 134217728));
+        remoteViews.setOnClickPendingIntent(R.id.widget_refresh, PendingIntent.getBroadcast(context, i, intent2, PendingIntent.FLAG_UPDATE_CURRENT));
         appWidgetManager.updateAppWidget(i, remoteViews);
     }
 

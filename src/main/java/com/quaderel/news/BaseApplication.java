@@ -301,13 +301,13 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * Starts the home screen in a new task (268435456 is FLAG_ACTIVITY_NEW_TASK, which a
+     * Starts the home screen in a new task (FLAG_ACTIVITY_NEW_TASK, which a
      * non-Activity context needs), then polls once a second with no timeout. It returns only once
      * something writes dexoptdone of at least 207; an interrupt is logged and polling continues.
      */
     public void waitForDexOpt(Context context) {
         Intent intent = new HomeScheme().buildIntent(this);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         // Blocks until the stored dex optimization marker reaches the expected value.
         while (getDexOptDone(context) < 207) {
