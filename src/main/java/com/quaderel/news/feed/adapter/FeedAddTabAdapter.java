@@ -68,11 +68,11 @@ public class FeedAddTabAdapter extends BaseAdapter {
         if (position == this.mTabIndex) {
             tabView.setBackgroundResource(R.drawable.subscription_tab_bg1);
             tabView.setTextColor(this.mContext.getResources().getColor(R.color.title));
-            dividerView.setVisibility(0);
+            dividerView.setVisibility(View.VISIBLE);
         } else {
             tabView.setBackgroundResource(R.drawable.subscription_tab_bg);
             tabView.setTextColor(-10460311);
-            dividerView.setVisibility(8);
+            dividerView.setVisibility(View.GONE);
         }
         tabView.setText(tab.title);
         return convertView;

@@ -2,6 +2,7 @@ package com.quaderel.news.feed.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
@@ -803,7 +804,7 @@ public class FeedNewsAdapter extends BaseFeedAdapter {
                 return;
             }
             group.removeAllViews();
-            group.setBackgroundColor(0);
+            group.setBackgroundColor(Color.TRANSPARENT);
             return;
         }
 

@@ -83,10 +83,10 @@ public class XCPullToLoadMoreListView extends FrameLayout {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is the idle scroll state. When scrolling settles at the very top, a refresh
+                // When scrolling settles at the very top, a refresh
                 // starts without any pull gesture. It is skipped once noMoreData is set or while a
                 // refresh is already running.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (!mNoMoreData) {
                         if (!canChildScrollUp()) {  //到顶了
                             //刷新

@@ -612,7 +612,7 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
         // The gallery is 2/5 of the display width. A width of 1080 gives 432 px. -1 in the params
         // below is MATCH_PARENT.
         int galleryHeight = context.getResources().getDisplayMetrics().widthPixels * 2 / 5;
-        holder.galleryView.setLayoutParams(new AbsListView.LayoutParams(-1, galleryHeight));
+        holder.galleryView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, galleryHeight));
         holder.galleryView.setData(model.recommendList);
         holder.galleryView.setViewPagerInterceptTouchEventListener(viewPagerListener);
         holder.galleryView.setTabId(tabId);
@@ -733,7 +733,7 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
         // call. With no rows the view is emptied and its background made transparent.
         if (this.matchRows == null || this.matchRows.size() <= 0) {
             menuView.removeAllViews();
-            menuView.setBackgroundColor(0);
+            menuView.setBackgroundColor(Color.TRANSPARENT);
         } else {
             MatchEntity match = this.matchRows.get(0).get(0);
             menuView.removeAllViews();
@@ -828,7 +828,7 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
     private void bindMatchList(ViewGroup menuView) {
         if (this.matchRows == null || this.matchRows.size() <= 0) {
             menuView.removeAllViews();
-            menuView.setBackgroundColor(0);
+            menuView.setBackgroundColor(Color.TRANSPARENT);
             return;
         }
         menuView.removeAllViews();

@@ -103,7 +103,7 @@ public class PlayerDataAdapter extends RecyclerView.Adapter {
                 // 6.
                 tableView.setupView(null, detail.list, detail.list.size() >= 4 ? detail.list.size() : 4);
                 dataHolder.statisticsLayout.addView(tableView);
-                dataHolder.statusLayout.setVisibility(8);
+                dataHolder.statusLayout.setVisibility(View.GONE);
                 setChildrenVisible(dataHolder.statisticsLayout, detail.open);
             } else if (detail.items != null && detail.items.size() > 0) {
                 for (i = 0; i < detail.items.size(); i++) {
@@ -115,7 +115,7 @@ public class PlayerDataAdapter extends RecyclerView.Adapter {
                         dataHolder.statisticsLayout.addView(dataTableView);
                     }
                 }
-                dataHolder.statusLayout.setVisibility(0);
+                dataHolder.statusLayout.setVisibility(View.VISIBLE);
                 setChildrenVisible(dataHolder.statisticsLayout, detail.open);
                 // The label names the action: an open card offers close, and a closed one offers
                 // open.
@@ -146,7 +146,7 @@ public class PlayerDataAdapter extends RecyclerView.Adapter {
                     }
                 });
             } else {
-                dataHolder.statusLayout.setVisibility(8);
+                dataHolder.statusLayout.setVisibility(View.GONE);
                 dataHolder.statusLayout.setOnClickListener(null);
             }
         }
@@ -159,11 +159,11 @@ public class PlayerDataAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < count; i++) {
             View view = viewGroup.getChildAt(i);
             if (open) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             } else if (i == 0) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             } else {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
     }

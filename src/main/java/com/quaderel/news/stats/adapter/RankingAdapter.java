@@ -101,7 +101,7 @@ public class RankingAdapter extends RecyclerView.Adapter implements CommonDataFr
                     if (round.titleType == 0 && round.knockOutShow != 0) {
                         knockOutShow = 1;
                     }
-                    titleHolder.knockOutButton.setVisibility(knockOutShow != 0 ? 0 : 8);
+                    titleHolder.knockOutButton.setVisibility(knockOutShow != 0 ? View.VISIBLE : View.GONE);
                     if (knockOutShow != 0) {
                         String string;
                         // knockOutShow 1 shows "open", 2 shows "close", and any other nonzero

@@ -104,7 +104,7 @@ public class TrophyAdapter extends FakeListView.FakeListAdapter {
         // full grid row.
         if (trophy.lists.size() > 4) {
             CollapseView collapseView = (CollapseView) convertView.findViewById(R.id.collapse_layout);
-            collapseView.setVisibility(0);
+            collapseView.setVisibility(View.VISIBLE);
             // The season adapter is the collapse listener and changes its own item count.
             collapseView.setCollapseListener(adapter);
         }
@@ -172,10 +172,10 @@ public class TrophyAdapter extends FakeListView.FakeListAdapter {
                 // The team is shown only when showTeam was requested and the season has a name.
                 // Otherwise the view is gone, so no stale name remains.
                 if (this.showTeam && !TextUtils.isEmpty(model.team_name)) {
-                    trophyItemHolder.teamView.setVisibility(0);
+                    trophyItemHolder.teamView.setVisibility(View.VISIBLE);
                     trophyItemHolder.teamView.setText(model.team_name);
                 } else {
-                    trophyItemHolder.teamView.setVisibility(8);
+                    trophyItemHolder.teamView.setVisibility(View.GONE);
                 }
                 // Every season shows the same trophy image. An empty URL leaves the icon as it
                 // was.
