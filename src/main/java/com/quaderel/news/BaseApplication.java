@@ -320,8 +320,8 @@ public class BaseApplication extends Application {
     }
 
     public int getDexOptDone(Context context) {
-        // Mode 4 is MODE_MULTI_PROCESS, so a value written by another process is reread. A missing
+        // MODE_MULTI_PROCESS, so a value written by another process is reread. A missing
         // key reads as 0.
-        return context.getSharedPreferences("af_install", 4).getInt("dexoptdone", 0);
+        return context.getSharedPreferences("af_install", Context.MODE_MULTI_PROCESS).getInt("dexoptdone", 0);
     }
 }
