@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
 
 /**
  * The app's one HTTP client, over the served Volley's RequestQueue. Methods are
- * Volley's ints: 0 GET, 1 POST, 2 PUT, 3 DELETE. Params go in the query string for GET and DELETE and
+ * Volley's Request.Method ints. Params go in the query string for GET and DELETE and
  * in the body otherwise. Answers come on the main thread; a 304 answer is "not modified". When a caller
  * asks for the cache, the answer kept from the last request to the same URL comes first as onCache.
  * JSON bodies are read with fastjson on Volley's network thread.
@@ -157,12 +157,12 @@ public class RequestManager {
 
     public <E> void get(String url, Class<E> type, Map<String, String> params, Map<String, String> headers,
                         Callbacks.ResponseCallback<E> callback, String tag, boolean cache) {
-        send(new Call(0, url, params, headers, tag, null, classParser(type), responseSink(callback)), cache);
+        send(new Call(Request.Method.GET, url, params, headers, tag, null, classParser(type), responseSink(callback)), cache);
     }
 
     public <E> void post(String url, Class<E> type, Map<String, String> params, Map<String, String> headers,
                          Callbacks.ResponseCallback<E> callback, String tag, boolean cache) {
-        send(new Call(1, url, params, headers, tag, null, classParser(type), responseSink(callback)), cache);
+        send(new Call(Request.Method.POST, url, params, headers, tag, null, classParser(type), responseSink(callback)), cache);
     }
 
     public <E> void requestWithType(int method, String url, Map<String, String> params, TypeReference<E> type,
@@ -205,7 +205,7 @@ public class RequestManager {
                 return path;
             }
         };
-        send(new Call(0, url, null, null, tag, retry, toFile, downloadSink(url, callback)), false);
+        send(new Call(Request.Method.GET, url, null, null, tag, retry, toFile, downloadSink(url, callback)), false);
     }
 
     /** Sends the params as multipart/form-data text fields; the answer is the raw answer. */

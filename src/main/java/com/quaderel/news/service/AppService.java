@@ -51,6 +51,7 @@ import com.allfootballapp.news.core.event.MatchUnfavEvent;
 import com.allfootballapp.news.core.event.PhotoAuthorityEvent;
 import com.allfootballapp.news.core.event.ShareSucceededEvent;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.ralvador.library.im.sdk.IMClient;
 import com.ralvador.library.im.sdk.listener.IMSessionListener;
@@ -880,7 +881,7 @@ public class AppService extends IntentService {
             urlPath = "/v2/favourites/" + type + "/";
         String url = ApiHosts.apiHost + urlPath + id;
         MvpModel mvpModel = new MvpModel("");
-        mvpModel.httpAsyn(3, url, String.class, null, null, false, new Callbacks.ListCallback<String>() {
+        mvpModel.httpAsyn(Request.Method.DELETE, url, String.class, null, null, false, new Callbacks.ListCallback<String>() {
             @Override
             public void onResponse(NetworkResponse networkResponse, String s) {
                 AppLogger.logError(id, s);
@@ -1112,7 +1113,7 @@ public class AppService extends IntentService {
             final String contentType = NBSInstrumentation.openConnection(targetUrl.openConnection()).getContentType();
             if ("text/css".equalsIgnoreCase(contentType) || "application/javascript".equalsIgnoreCase(contentType)) {
                 MvpModel mvpModel = new MvpModel("");
-                mvpModel.httpBytes(0, url, null, null, null, true, new Callbacks.BytesCallback() {
+                mvpModel.httpBytes(Request.Method.GET, url, null, null, null, true, new Callbacks.BytesCallback() {
                     @Override
                     public void onResponse(com.android.volley2.toolbox.ByteArrayRequest.Body data) {
                         if ((data != null) && (data.bytes != null)) {
@@ -1491,7 +1492,7 @@ public class AppService extends IntentService {
     private void prefetchHomeTeam(){
         String url = ApiHosts.feedHost + "/device/hometeam";
         MvpModel mvpModel = new MvpModel("");
-        mvpModel.httpAsyn(3, url, String.class, null, null, false, new Callbacks.ListCallback<String>() {
+        mvpModel.httpAsyn(Request.Method.DELETE, url, String.class, null, null, false, new Callbacks.ListCallback<String>() {
             @Override
             public void onResponse(NetworkResponse networkResponse, String s) {
 

@@ -14,6 +14,7 @@ import com.quaderel.news.mvp.base.core.MvpModel;
 import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.util.AppLogger;
 import com.quaderel.news.util.AppUtils;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.util.HashMap;
@@ -42,8 +43,7 @@ public class PushAnalyseJobService extends JobService {
         Map<String, String> headers = AppUtils.getHeaders(this, false);
         headers.put("Content-Type", "application/json; charset=utf-8");
         MvpModel mvpModel = new MvpModel("");
-        // request method 1 is POST
-        mvpModel.httpStr(1, url, params, headers, new Callbacks.DownloadCallback() {
+        mvpModel.httpStr(Request.Method.POST, url, params, headers, new Callbacks.DownloadCallback() {
             @Override
             public void onResponse(String s) {
                 AppLogger.logDebug("PushAnalyseJobService", "reportPushPoint onResponse:" + s);

@@ -5,6 +5,7 @@ import com.quaderel.news.net.Callbacks;
 import com.quaderel.news.net.RequestManager;
 import com.quaderel.news.util.AppLogger;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
 
 import java.util.HashMap;
@@ -12,7 +13,7 @@ import java.util.Map;
 
 /**
  * Thin front over RequestManager. Every call reads getRequestTag() at call time, so setRequestTag
- * only affects requests made afterwards. Get variants pass method 0 and Post variants pass 1.
+ * only affects requests made afterwards. Get variants pass method GET and Post variants pass POST.
  */
 public class MvpModel {
     private final static String TAG = "BaseMvpModel";
@@ -73,7 +74,7 @@ public class MvpModel {
 
     public void httpGetStr(String url, HashMap<String, String> params, boolean loadingCache, Callbacks.DownloadCallback callback, RetryPolicy retryPolicy) {
         AppLogger.logInfo(TAG, "httpGetStr" + "::" + url);
-        RequestManager.getInstance().requestString(0, url, params, null, callback, getRequestTag(), loadingCache, retryPolicy);
+        RequestManager.getInstance().requestString(Request.Method.GET, url, params, null, callback, getRequestTag(), loadingCache, retryPolicy);
     }
 
     /**
@@ -81,7 +82,7 @@ public class MvpModel {
      */
     public void httpGetStr(String url, HashMap<String, String> params, boolean loadingCache, Callbacks.DownloadCallback callback) {
         AppLogger.logInfo(TAG, "httpGetStr" + "::" + url);
-        RequestManager.getInstance().requestString(0, url, params, null, callback, getRequestTag(), loadingCache, null);
+        RequestManager.getInstance().requestString(Request.Method.GET, url, params, null, callback, getRequestTag(), loadingCache, null);
     }
 
     public void httpStr(int method, String url, Map<String, String> params
@@ -96,12 +97,12 @@ public class MvpModel {
      */
     public <E> void httpGetWithArray(String url, TypeReference<E> type, Callbacks.ResponseCallback<E> callback) {
         AppLogger.logInfo(TAG, url);
-        RequestManager.getInstance().requestWithType(0, url, null, type, callback, getRequestTag(), false);
+        RequestManager.getInstance().requestWithType(Request.Method.GET, url, null, type, callback, getRequestTag(), false);
     }
 
     public <E> void httpGetWithArray(String url, TypeReference<E> type, Callbacks.ResponseCallback<E> callback, boolean needCache) {
         AppLogger.logInfo(TAG, url);
-        RequestManager.getInstance().requestWithType(0, url, null, type, callback, getRequestTag(), needCache);
+        RequestManager.getInstance().requestWithType(Request.Method.GET, url, null, type, callback, getRequestTag(), needCache);
     }
 
     /**
@@ -109,7 +110,7 @@ public class MvpModel {
      */
     public <E> void httpGetWithArray(String url, Map params, TypeReference<E> type, Callbacks.ResponseCallback<E> callback) {
         AppLogger.logInfo(TAG, url);
-        RequestManager.getInstance().requestWithType(0, url, params, type, callback, getRequestTag(), false);
+        RequestManager.getInstance().requestWithType(Request.Method.GET, url, params, type, callback, getRequestTag(), false);
     }
 
     public <E> void httpPost(String url, Class<E> E, Callbacks.ResponseCallback<E> callback) {
@@ -145,22 +146,22 @@ public class MvpModel {
 
     public void httpPostStr(String url, Map<String, String> params, boolean loadingCache, Callbacks.DownloadCallback callback) {
         AppLogger.logInfo(TAG, "httpPostStr" + "::" + url);
-        RequestManager.getInstance().requestString(1, url, params, null, callback, getRequestTag(), loadingCache, null);
+        RequestManager.getInstance().requestString(Request.Method.POST, url, params, null, callback, getRequestTag(), loadingCache, null);
     }
 
     public void httpPostStr(String url, Map<String, String> params, boolean loadingCache, Callbacks.DownloadCallback callback,RetryPolicy retryPolicy) {
         AppLogger.logInfo(TAG, "httpPostStr" + "::" + url);
-        RequestManager.getInstance().requestString(1, url, params, null, callback, getRequestTag(), loadingCache, retryPolicy);
+        RequestManager.getInstance().requestString(Request.Method.POST, url, params, null, callback, getRequestTag(), loadingCache, retryPolicy);
     }
 
     public <E> void httpPostWithArray(String url, TypeReference<E> type, Callbacks.ResponseCallback<E> callback) {
         AppLogger.logInfo(TAG, url);
-        RequestManager.getInstance().requestWithType(1, url, null, type, callback, getRequestTag(), false);
+        RequestManager.getInstance().requestWithType(Request.Method.POST, url, null, type, callback, getRequestTag(), false);
     }
 
     public <E> void httpPostWithArray(String url, Map params, TypeReference<E> type, Callbacks.ResponseCallback<E> callback) {
         AppLogger.logInfo(TAG, url);
-        RequestManager.getInstance().requestWithType(1, url, params, type, callback, getRequestTag(), false);
+        RequestManager.getInstance().requestWithType(Request.Method.POST, url, params, type, callback, getRequestTag(), false);
     }
 
     public void download(String url, String path, Callbacks.DownloadCallback callback, RetryPolicy retryPolicy) {
@@ -175,11 +176,11 @@ public class MvpModel {
     }
 
     /**
-     * Always sent with method 1 and the current request tag; not logged.
+     * Always sent with method POST and the current request tag; not logged.
      */
     public void httpMultipartPost(String url, Map<String, String> params, Map<String, String> headers
             , RetryPolicy policy, Callbacks.NetworkCallback<NetworkResponse> callback){
-        RequestManager.getInstance().multipartPost(1,url,params,headers, policy,callback,getRequestTag());
+        RequestManager.getInstance().multipartPost(Request.Method.POST,url,params,headers, policy,callback,getRequestTag());
     }
 
     /**
@@ -190,10 +191,10 @@ public class MvpModel {
     }
 
     public <E> void httpGetAsyn(String url, Class<E> E, Map<String, String> params, Map<String, String> headers, boolean needCache, Callbacks.ListCallback<E> callback) {
-        RequestManager.getInstance().requestAsync(0,url, E, params, headers, callback, getRequestTag(), needCache);
+        RequestManager.getInstance().requestAsync(Request.Method.GET,url, E, params, headers, callback, getRequestTag(), needCache);
     }
     public <E> void httpPostAsyn(String url, Class<E> E, Map<String, String> params, Map<String, String> headers, boolean needCache, Callbacks.ListCallback<E> callback) {
-        RequestManager.getInstance().requestAsync(1,url, E, params, headers, callback, getRequestTag(), needCache);
+        RequestManager.getInstance().requestAsync(Request.Method.POST,url, E, params, headers, callback, getRequestTag(), needCache);
     }
 
     public void httpBytes(int method,String url, Map<String, String> params, Map<String, String> headers, RetryPolicy retryPolicy, boolean needCache, Callbacks.BytesCallback callback) {
