@@ -609,8 +609,7 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
         if (model == null || model.recommendList == null) {
             return;
         }
-        // The gallery is 2/5 of the display width. A width of 1080 gives 432 px. -1 in the params
-        // below is MATCH_PARENT.
+        // The gallery is 2/5 of the display width. A width of 1080 gives 432 px.
         int galleryHeight = context.getResources().getDisplayMetrics().widthPixels * 2 / 5;
         holder.galleryView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, galleryHeight));
         holder.galleryView.setData(model.recommendList);

@@ -65,10 +65,10 @@ public class TreeItemNew extends RelativeLayout {
     private boolean mMarginFlag = false;
     private boolean isInverted = false; // 是否颠倒顺序
     /**
-     * 2 is LINE_HIHGLIGHT_TYPE_LEFT, so the left path is highlighted until setWinner or
+     * The left path is highlighted until setWinner or
      * drawLineLight changes it.
      */
-    private int mHighlightType = 2; // 线是否高亮, 默认是左边高亮
+    private int mHighlightType = LINE_HIHGLIGHT_TYPE_LEFT; // 线是否高亮, 默认是左边高亮
     public int mDirectionType = LINE_DIRECTION_UP_TYPE; // 方向表示 默认是向上，另外一种是向下
     private LinearLayout mLlTeamIcon;
 
