@@ -49,7 +49,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /** Whether the row at this position is the footer (the row after the data rows). */
-    public boolean isHeaderItem(int position) {
+    public boolean isFooterItem(int position) {
         return mLoadMoreEnabled && getDataCount() > 0 && position == getDataCount();
     }
 
@@ -68,7 +68,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemViewType(int position) {
-        return isHeaderItem(position) ? TYPE_FOOTER : 0;
+        return isFooterItem(position) ? TYPE_FOOTER : 0;
     }
 
     /** Creates the footer row; subclasses create their other rows and hand TYPE_FOOTER here. */

@@ -95,7 +95,7 @@ public class FeedNewsAdapter extends BaseFeedAdapter {
     @Override
     public int getItemViewType(int position) {
         // The footer is checked first, so the footer position never consults the news list.
-        if (isHeaderItem(position)) {
+        if (isFooterItem(position)) {
             return 100;
         }
         NewsGsonModel model = getNewsAt(position);

@@ -57,7 +57,7 @@ public class FeedAdapter extends BaseFeedAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        if (isHeaderItem(position)) {
+        if (isFooterItem(position)) {
             return TYPE_FOOTER;
         }
         FeedListModel item = getItem(position);

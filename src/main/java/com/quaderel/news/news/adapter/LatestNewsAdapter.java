@@ -195,7 +195,7 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
     @Override
     public int getItemViewType(int position) {
 
-        if (isHeaderItem(position))
+        if (isFooterItem(position))
             return TYPE_HEADER;
         NewsGsonModel gsonModel = getModel(position);
         int type = getModelType(gsonModel);
