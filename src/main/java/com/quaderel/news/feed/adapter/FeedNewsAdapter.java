@@ -47,7 +47,7 @@ import java.lang.ref.SoftReference;
 import java.util.List;
 
 /**
- * Feed adapter that maps each row to a view type. 100 is the footer, 6 is the match header at
+ * Feed adapter that maps each row to a view type. TYPE_FOOTER is the footer, 6 is the match header at
  * position 0 when there is no news there, 0 is plain news or an empty placeholder, 1 album, 2
  * cover, 3 gif gallery, 4 specials, 5 external "wall" post and 8 big video. Any other row is
  * handed to BaseFeedAdapter. onCreateViewHolder and onBindViewHolder must use the same numbers,
@@ -96,7 +96,7 @@ public class FeedNewsAdapter extends BaseFeedAdapter {
     public int getItemViewType(int position) {
         // The footer is checked first, so the footer position never consults the news list.
         if (isFooterItem(position)) {
-            return 100;
+            return TYPE_FOOTER;
         }
         NewsGsonModel model = getNewsAt(position);
         // Position 0 with no news becomes the match header. At any other position a null item
@@ -192,7 +192,7 @@ public class FeedNewsAdapter extends BaseFeedAdapter {
                 // row's click listener.
                 video.coverView = itemView;
                 return video;
-            case 100:
+            case TYPE_FOOTER:
                 // The footer holder comes from the base class. Only its rootView gets the shared
                 // row click listener.
                 BaseFeedAdapter.BaseFeedViewHolder h = (BaseFeedAdapter.BaseFeedViewHolder) super.onCreateViewHolder(viewGroup, i);
@@ -237,7 +237,7 @@ public class FeedNewsAdapter extends BaseFeedAdapter {
                 }
                 bindMatchHeader(((GameListViewHolder) holder).parent);
                 break;
-            case 100:
+            case TYPE_FOOTER:
                 super.onBindViewHolder(holder, i);
                 break;
             case 8:

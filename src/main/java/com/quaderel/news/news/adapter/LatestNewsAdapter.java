@@ -189,14 +189,14 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
     private AdsRequestModel adsRequest;
 
     /**
-     * Header positions are checked before any model lookup. An out-of-range position yields a null
+     * Footer positions are checked before any model lookup. An out-of-range position yields a null
      * model and so TYPE_THUMBNAIL.
      */
     @Override
     public int getItemViewType(int position) {
 
         if (isFooterItem(position))
-            return TYPE_HEADER;
+            return TYPE_FOOTER;
         NewsGsonModel gsonModel = getModel(position);
         int type = getModelType(gsonModel);
         return type;
@@ -303,7 +303,7 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
         // self ad get none here. The relate module hands the listener to its holder. An unknown
         // type returns null. TYPE_BIG_IMAGE_AD uses the thumbnail layout.
         switch (viewType) {
-            case TYPE_HEADER: {
+            case TYPE_FOOTER: {
                 BaseFeedViewHolder holder = (BaseFeedViewHolder) super.onCreateViewHolder(parent, viewType);
                 holder.contentView.setOnClickListener(itemClickListener);
                 return holder;
@@ -437,7 +437,7 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // A null model means a header or out-of-range position, so binding falls to the base
+        // A null model means a footer or out-of-range position, so binding falls to the base
         // class.
         NewsGsonModel model = getModel(position);
         if (model == null) {
@@ -460,7 +460,7 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
         // The type is recomputed with the same rules that picked the holder, so the casts below
         // match the created holder.
         switch (getItemViewType(position)) {
-            case TYPE_HEADER:
+            case TYPE_FOOTER:
                 super.onBindViewHolder(holder, position);
                 break;
             case TYPE_BIG_IMAGE_AD:
@@ -1202,8 +1202,4 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
     private final static int TYPE_RELATE_PHOTOS = 18;
     private final static int TYPE_RELATE_VIDEOS = 19;
     private final static int TYPE_PHOTOS = 20;
-    /**
-     * Kept well apart from the model types and handled by the base class.
-     */
-    private final static int TYPE_HEADER = 100;
 }
