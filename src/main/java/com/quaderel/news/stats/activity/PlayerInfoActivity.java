@@ -91,13 +91,13 @@ public class PlayerInfoActivity extends FragmentActivity
             mCoachPresenter.attachView(this);
             mFollowButton.setOnClickListener(v -> mCoachPresenter.followPlayer(mPersonId));
             mCoachPresenter.loadPlayerInfo(mPersonId);
-            mCoachPresenter.unfollowPlayer(mPersonId);
+            mCoachPresenter.loadFollowState(mPersonId);
         } else {
             mPlayerPresenter = new PlayerInfoPresenter(tag);
             mPlayerPresenter.attachView(this);
             mFollowButton.setOnClickListener(v -> mPlayerPresenter.followPlayer(mPersonId));
             mPlayerPresenter.loadPlayerData(mPersonId);
-            mPlayerPresenter.unfollowPlayer(mPersonId);
+            mPlayerPresenter.loadFollowState(mPersonId);
         }
     }
 

@@ -17,6 +17,6 @@ public interface PlayerFollowContract {
     interface PlayerFollowPresenter extends Presenter<PlayerFollowView> {
         void loadPlayerData(String playerId);
         void followPlayer(String url);
-        void unfollowPlayer(String url);
+        void loadFollowState(String url);
     }
 }

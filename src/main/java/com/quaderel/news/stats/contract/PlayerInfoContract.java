@@ -16,6 +16,6 @@ public interface PlayerInfoContract {
     interface PlayerInfoPresenter extends Presenter<PlayerInfoView> {
         void loadPlayerInfo(String url);
         void followPlayer(String url);
-        void unfollowPlayer(String url);
+        void loadFollowState(String url);
     }
 }

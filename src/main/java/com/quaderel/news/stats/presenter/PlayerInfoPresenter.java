@@ -142,10 +142,10 @@ public class PlayerInfoPresenter extends BasePresenter<PlayerFollowContract.Play
     }
 
     /**
-     * Queries whether the player is followed and shows the result. No unfollow request is sent.
+     * Queries whether the player is followed and shows the result.
      */
     @Override
-    public void unfollowPlayer(String playerId) {
+    public void loadFollowState(String playerId) {
         requester.httpGet(ApiHosts.FEED_HOST + "/player/followed/" + playerId, FollowModel.class, new ResponseCallback<FollowModel>() {
             @Override
             public void onResponse(FollowModel data) {

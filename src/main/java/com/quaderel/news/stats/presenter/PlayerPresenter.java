@@ -21,7 +21,7 @@ public class PlayerPresenter extends BasePresenter<PlayerInfoContract.PlayerInfo
 
     private MvpModel dataSource;
     /**
-     * Starts false. The followed query in unfollowPlayer sets it to true, and each accepted follow
+     * Starts false. The followed query in loadFollowState sets it to true, and each accepted follow
      * or unfollow post flips it.
      */
     private boolean following;
@@ -126,7 +126,7 @@ public class PlayerPresenter extends BasePresenter<PlayerInfoContract.PlayerInfo
 
     // queries whether the person is already followed and refreshes the follow status
     @Override
-    public void unfollowPlayer(String playerId) {
+    public void loadFollowState(String playerId) {
         dataSource.httpGet(ApiHosts.feedHost + "/coach/followed/" + playerId, FollowModel.class, new Callbacks.ResponseCallback<FollowModel>() {
             @Override
             public void onCache(FollowModel followModel) {
