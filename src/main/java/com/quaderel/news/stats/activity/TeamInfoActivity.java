@@ -77,7 +77,7 @@ public class TeamInfoActivity extends FragmentActivity implements TeamBaseContra
         mPresenter = new TeamInfoPresenter("TeamInfoActivity" + hashCode());
         mPresenter.attachView(this);
         mPresenter.loadTeamInfo(mTeamId);
-        mPresenter.loadTeamSquad(mTeamId);
+        mPresenter.loadFollowState(mTeamId);
     }
 
     /** One tab per page; the offline page set has no news page. */

@@ -97,7 +97,7 @@ public class TeamInfoPresenter extends BasePresenter<TeamBaseContract.TeamBaseVi
     }
 
     @Override
-    public void loadTeamSquad(String teamId) {
+    public void loadFollowState(String teamId) {
         String action = "/team/followed/" + teamId;
         String url = ApiHosts.feedHost + action;
         infoModel.requestFollowState(url, new Callbacks.ResponseCallback() {
@@ -229,7 +229,7 @@ public class TeamInfoPresenter extends BasePresenter<TeamBaseContract.TeamBaseVi
                 if (!followed) {
                     // Unfollowing the major team clears it
                     MajorTeamGsonModel majorTeam = AppPreferences.getMajorTeam(BaseApplication.getInstance());
-                    // This only runs after an unfollow. channelId is set only when loadTeamSquad
+                    // This only runs after an unfollow. channelId is set only when loadFollowState
                     // reported the team as followed, so if it is empty the major team stays.
                     if (!TextUtils.isEmpty(channelId)) {
                         if (majorTeam != null) {
