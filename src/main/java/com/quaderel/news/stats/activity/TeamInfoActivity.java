@@ -64,7 +64,7 @@ public class TeamInfoActivity extends FragmentActivity implements TeamBaseContra
         mTabs = (LinearLayout) findViewById(R.id.team_info_tabs);
         mPager = (RtlViewPager) findViewById(R.id.team_info_pager);
         findViewById(R.id.team_info_back).setOnClickListener(v -> finish());
-        mFollowButton.setOnClickListener(v -> mPresenter.unfollowTeam(this, mTeamId));
+        mFollowButton.setOnClickListener(v -> mPresenter.onFollowClick(this, mTeamId));
 
         TeamPagerAdapter adapter = new TeamPagerAdapter(this, getSupportFragmentManager(), mTeamId);
         mPager.setOffscreenPageLimit(adapter.getCount());

@@ -22,7 +22,7 @@ public interface TeamBaseContract {
     interface TeamBasePresenter extends Presenter<TeamBaseView> {
         void loadTeamInfo(String teamId);
         void loadFollowState(String teamId);
-        void unfollowTeam(Context context, String teamId);
+        void onFollowClick(Context context, String teamId);
         void followTeam(Context context, String teamId);
         void setFollowEnabled(boolean follow);
     }

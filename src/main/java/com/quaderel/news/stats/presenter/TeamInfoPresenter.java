@@ -309,7 +309,7 @@ public class TeamInfoPresenter extends BasePresenter<TeamBaseContract.TeamBaseVi
      * view is detached, no request is sent.
      */
     @Override
-    public void unfollowTeam(Context context, String teamId) {
+    public void onFollowClick(Context context, String teamId) {
         if (followed) {
             followTeam(context, teamId);
         } else {
