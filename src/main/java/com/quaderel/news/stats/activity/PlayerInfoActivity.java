@@ -89,13 +89,13 @@ public class PlayerInfoActivity extends FragmentActivity
         if (mType == TYPE_COACH) {
             mCoachPresenter = new PlayerPresenter(tag);
             mCoachPresenter.attachView(this);
-            mFollowButton.setOnClickListener(v -> mCoachPresenter.followPlayer(mPersonId));
+            mFollowButton.setOnClickListener(v -> mCoachPresenter.toggleFollow(mPersonId));
             mCoachPresenter.loadPlayerInfo(mPersonId);
             mCoachPresenter.loadFollowState(mPersonId);
         } else {
             mPlayerPresenter = new PlayerInfoPresenter(tag);
             mPlayerPresenter.attachView(this);
-            mFollowButton.setOnClickListener(v -> mPlayerPresenter.followPlayer(mPersonId));
+            mFollowButton.setOnClickListener(v -> mPlayerPresenter.toggleFollow(mPersonId));
             mPlayerPresenter.loadPlayerData(mPersonId);
             mPlayerPresenter.loadFollowState(mPersonId);
         }

@@ -16,7 +16,7 @@ public interface PlayerFollowContract {
 
     interface PlayerFollowPresenter extends Presenter<PlayerFollowView> {
         void loadPlayerData(String playerId);
-        void followPlayer(String url);
+        void toggleFollow(String url);
         void loadFollowState(String url);
     }
 }

@@ -15,7 +15,7 @@ public interface PlayerInfoContract {
 
     interface PlayerInfoPresenter extends Presenter<PlayerInfoView> {
         void loadPlayerInfo(String url);
-        void followPlayer(String url);
+        void toggleFollow(String url);
         void loadFollowState(String url);
     }
 }

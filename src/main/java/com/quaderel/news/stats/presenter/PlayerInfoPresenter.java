@@ -75,7 +75,7 @@ public class PlayerInfoPresenter extends BasePresenter<PlayerFollowContract.Play
     }
 
     @Override
-    public void followPlayer(String playerId) {
+    public void toggleFollow(String playerId) {
         // The path comes from the current state, so while following this request unfollows.
         String url = ApiHosts.FEED_HOST + "/player/" + (following ? "unfollow" : "follow") +
                 "/" + playerId;

@@ -67,7 +67,7 @@ public class PlayerPresenter extends BasePresenter<PlayerInfoContract.PlayerInfo
     }
 
     @Override
-    public void followPlayer(String playerId) {
+    public void toggleFollow(String playerId) {
         // The current flag picks the endpoint: when following, this posts unfollow, otherwise
         // follow.
         dataSource.httpPost(ApiHosts.feedHost + "/coach/" + (following ? "unfollow" : "follow") + "/" + playerId, BaseModel.class, new Callbacks.ResponseCallback<BaseModel>() {
