@@ -145,7 +145,7 @@ public class TeamInfoActivity extends FragmentActivity implements TeamBaseContra
     public void showFollowDialog() {
         new AlertDialog.Builder(this)
                 .setMessage(R.string.team_info_follow_message)
-                .setPositiveButton(R.string.team_info_follow, (dialog, which) -> mPresenter.followTeam(this, mTeamId))
+                .setPositiveButton(R.string.team_info_follow, (dialog, which) -> mPresenter.toggleFollow(this, mTeamId))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }

@@ -23,7 +23,7 @@ public interface TeamBaseContract {
         void loadTeamInfo(String teamId);
         void loadFollowState(String teamId);
         void onFollowClick(Context context, String teamId);
-        void followTeam(Context context, String teamId);
+        void toggleFollow(Context context, String teamId);
         void setFollowEnabled(boolean follow);
     }
 

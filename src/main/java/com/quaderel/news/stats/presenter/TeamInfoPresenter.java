@@ -75,7 +75,7 @@ public class TeamInfoPresenter extends BasePresenter<TeamBaseContract.TeamBaseVi
             }
 
             // A null body is handled as a failed request. teamInfoModel is set only from a
-            // non-null reply, so the analytics step in followTeam is skipped while it is still
+            // non-null reply, so the analytics step in toggleFollow is skipped while it is still
             // null.
             void handleTeamInfo(TeamBaseInfoModel o) {
                 if (o != null) {
@@ -158,7 +158,7 @@ public class TeamInfoPresenter extends BasePresenter<TeamBaseContract.TeamBaseVi
     }
 
     @Override
-    public void followTeam(Context context, String teamId) {
+    public void toggleFollow(Context context, String teamId) {
         // followed flips only in onSuccess, so the endpoint chosen here follows the last confirmed
         // state.
         String action = followed ? "/team/unfollow/" + teamId : "/team/follow/" + teamId;
@@ -304,14 +304,14 @@ public class TeamInfoPresenter extends BasePresenter<TeamBaseContract.TeamBaseVi
 
     /**
      * This is the follow button's handler in both directions. When the team is followed, it
-     * unfollows through followTeam. Otherwise the first tap ever shows the follow dialog instead
+     * unfollows through toggleFollow. Otherwise the first tap ever shows the follow dialog instead
      * of following and clears the flag, and later taps follow. If the team is not followed and the
      * view is detached, no request is sent.
      */
     @Override
     public void onFollowClick(Context context, String teamId) {
         if (followed) {
-            followTeam(context, teamId);
+            toggleFollow(context, teamId);
         } else {
             if (isViewAttached()) {
                 boolean first_follow = AppPreferences.isFirstFollowTeam(BaseApplication.getInstance());
@@ -319,7 +319,7 @@ public class TeamInfoPresenter extends BasePresenter<TeamBaseContract.TeamBaseVi
                     getView().showFollowDialog();
                     AppPreferences.setFirstFollowTeam(BaseApplication.getInstance(), false);
                 } else {
-                    followTeam(context, teamId);
+                    toggleFollow(context, teamId);
                 }
             }
         }
