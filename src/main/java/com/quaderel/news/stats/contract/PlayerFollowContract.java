@@ -16,7 +16,7 @@ public interface PlayerFollowContract {
 
     interface PlayerFollowPresenter extends Presenter<PlayerFollowView> {
         void loadPlayerData(String playerId);
-        void toggleFollow(String url);
-        void loadFollowState(String url);
+        void toggleFollow(String playerId);
+        void loadFollowState(String playerId);
     }
 }

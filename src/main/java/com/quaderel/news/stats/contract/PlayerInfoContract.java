@@ -14,8 +14,8 @@ public interface PlayerInfoContract {
     }
 
     interface PlayerInfoPresenter extends Presenter<PlayerInfoView> {
-        void loadPlayerInfo(String url);
-        void toggleFollow(String url);
-        void loadFollowState(String url);
+        void loadPlayerInfo(String playerId);
+        void toggleFollow(String playerId);
+        void loadFollowState(String playerId);
     }
 }
