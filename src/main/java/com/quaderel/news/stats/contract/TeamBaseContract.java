@@ -24,7 +24,7 @@ public interface TeamBaseContract {
         void loadFollowState(String teamId);
         void onFollowClick(Context context, String teamId);
         void toggleFollow(Context context, String teamId);
-        void setFollowEnabled(boolean follow);
+        void setTitleVisible(boolean visible);
     }
 
 }

@@ -289,7 +289,7 @@ public class TeamInfoPresenter extends BasePresenter<TeamBaseContract.TeamBaseVi
     }
 
     @Override
-    public void setFollowEnabled(boolean follow) {
+    public void setTitleVisible(boolean visible) {
         // teamName stays null until the info has loaded with a non-empty name.
         String teamName = null;
         if (teamInfoModel != null) {
@@ -298,7 +298,7 @@ public class TeamInfoPresenter extends BasePresenter<TeamBaseContract.TeamBaseVi
             }
         }
         if (isViewAttached()) {
-            getView().titleVisibleChanged(follow, teamName);
+            getView().titleVisibleChanged(visible, teamName);
         }
     }
 
