@@ -121,7 +121,7 @@ public class EmojiManager {
      * Counts matches, stopping at AppGlobals.refreshIntervalSeconds, and returns true while the
      * count stays below it. Empty text or a null pattern also give true.
      */
-    public boolean exceedsEmojiLimit(CharSequence text) {
+    public boolean isBelowEmojiLimit(CharSequence text) {
         if (TextUtils.isEmpty(text) || emojiPattern == null) {
             return true;
         }

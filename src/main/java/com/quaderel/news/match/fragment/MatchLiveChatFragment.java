@@ -915,7 +915,7 @@ public class MatchLiveChatFragment extends BaseLazyFragment<ChatRoomContract.Cha
 
     private void setEmojiCommonCode(String msg, String isEmoji) {
         String str = mEditText.getText().toString();
-        if (!EmojiManager.getInstance().exceedsEmojiLimit(str) && isEmoji.equals("0")) {
+        if (!EmojiManager.getInstance().isBelowEmojiLimit(str) && isEmoji.equals("0")) {
             AppUtils.showToast(getContext(), getContext().getString(R.string.expression_total_max, AppGlobals.refreshIntervalSeconds + ""));
             return;
         }
