@@ -128,10 +128,10 @@ public class BaseSplashActivity extends Activity implements SplashView {
 
     /** The image that AppJobService preloaded for this screen type. */
     private String launchImage(List<AdsModel.AdSourceModel.ImageModel> images) {
-        if (AppGlobals.noValue == -1) {
-            AppGlobals.noValue = AppUtils.getScreenType(this);
+        if (AppGlobals.screenType == -1) {
+            AppGlobals.screenType = AppUtils.getScreenType(this);
         }
-        int index = AppGlobals.noValue == 0 && images.size() > 1 ? 1 : AppGlobals.noValue == 2 && images.size() > 2 ? 2 : 0;
+        int index = AppGlobals.screenType == 0 && images.size() > 1 ? 1 : AppGlobals.screenType == 2 && images.size() > 2 ? 2 : 0;
         return images.get(index) == null ? null : images.get(index).pic;
     }
 

@@ -17,8 +17,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Process-wide state shared by the app. Several names do not describe their use (see the
- * comments); they are kept as the callers spell them.
+ * Process-wide state shared by the app.
  */
 public class AppGlobals {
     /** Payment signing (PayNotifyPresenter); placeholders like the other keys of the app. */
@@ -43,9 +42,9 @@ public class AppGlobals {
     public static String versionName;
 
     /** News tabs (menus.news), video tabs (menus.video) and match tabs (menus.match_tab). */
+    public static List<TabsDbModel> newsTabs;
+    public static List<TabsDbModel> videoTabs;
     public static List<TabsDbModel> matchTabs;
-    public static List<TabsDbModel> oddsTabs;
-    public static List<TabsDbModel> quizTabs;
     public static List<RankingGsonModel> rankingList;
 
     public static String locale;
@@ -55,45 +54,45 @@ public class AppGlobals {
     public static UserNotificationModel notificationModel;
 
     /** Related videos per news id. */
-    public static final Map<String, List<NewsGsonModel>> newsCache =
+    public static final Map<String, List<NewsGsonModel>> relatedVideos =
             Collections.synchronizedMap(new HashMap<String, List<NewsGsonModel>>());
     /** HTTP-DNS overrides, domain to ip. */
-    public static final Map<String, String> pendingParams =
+    public static final Map<String, String> httpDnsIps =
             Collections.synchronizedMap(new HashMap<String, String>());
     /** Favourite match ids; null until first loaded from preferences (CachedListChecker). */
-    public static Set<String> selectedTags;
+    public static Set<String> favMatchIds;
 
     /** Screen type cache of AppUtils.getScreenType; -1 = not read yet. */
-    public static int noValue = -1;
+    public static int screenType = -1;
     /** Device id from /v2/device/detail. */
-    public static int pageIndex;
+    public static int spDeviceId;
     /** HTTP-DNS switch. */
-    public static boolean isSoundEnabled;
+    public static boolean dnsDomainSwitch;
     /** Translation whitelist answer. */
-    public static boolean isLoggedIn;
+    public static boolean isTranslate;
     /** Shumei device id. */
-    public static String lastSearchKeyword;
+    public static String smeiDeviceId;
 
     public static String templateDirName;
     /** Tag of the offline archive request (OfflineService requests with tag ""). */
-    public static String offlineArchivesUrl = "";
+    public static String offlineRequestTag = "";
     public static String homePageUrl;
     /** Gates the local article templates. */
-    public static boolean isFirstLaunch;
+    public static boolean useLocalTemplates;
 
     public static int fontSize;
     /** Caches of upload_limit_total and upload_limit; 0 = not loaded. */
-    public static int retryCount;
-    public static int unreadCount;
+    public static int uploadLimitTotal;
+    public static int uploadLimit;
     /** Most emojis replaced or inserted per text. */
-    public static int refreshIntervalSeconds = 20;
+    public static int maxEmojiCount = 20;
     public static String timeZoneString;
 
     /** When the app last came to the foreground (ms); 0 once consumed. */
     public static long appForegroundTime;
     public static boolean isNetworkAvailable = true;
     /** World Cup season switch of the follow tab. */
-    public static boolean isRefreshing;
+    public static boolean isWorldCupTime;
 
     static {
         // The version is read from the package once the application exists.

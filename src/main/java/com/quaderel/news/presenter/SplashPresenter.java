@@ -163,8 +163,8 @@ public class SplashPresenter extends BasePresenter<SplashView> implements Splash
         AnalyticsManager.getInstance().init(context.getApplicationContext());
         AppPreferences.setMainArticalAdDialogData(context.getApplicationContext(), "");
         AppService.requestStartupConfig(context.getApplicationContext(), false);
-        AppGlobals.isSoundEnabled = AppPreferences.isDnsDomainSwitch(context);
-        AppGlobals.isRefreshing = AppPreferences.isWorldCupTime(context);
+        AppGlobals.dnsDomainSwitch = AppPreferences.isDnsDomainSwitch(context);
+        AppGlobals.isWorldCupTime = AppPreferences.isWorldCupTime(context);
         AppUtils.onAppStart(context);
         AppJobService.scheduleRefreshJob(context);
         AppJobService.scheduleReportJob(context);
@@ -181,11 +181,11 @@ public class SplashPresenter extends BasePresenter<SplashView> implements Splash
         if (context == null) {
             return;
         }
-        if (!TextUtils.isEmpty(AppGlobals.lastSearchKeyword)) {
+        if (!TextUtils.isEmpty(AppGlobals.smeiDeviceId)) {
             return;
         }
-        AppGlobals.lastSearchKeyword = AppPreferences.getSmeiDeviceId(context);
-        if (!TextUtils.isEmpty(AppGlobals.lastSearchKeyword)) {
+        AppGlobals.smeiDeviceId = AppPreferences.getSmeiDeviceId(context);
+        if (!TextUtils.isEmpty(AppGlobals.smeiDeviceId)) {
             return;
         }
         final Context appContext = context.getApplicationContext();
@@ -196,7 +196,7 @@ public class SplashPresenter extends BasePresenter<SplashView> implements Splash
             public void a(String s) {
                 if (!TextUtils.isEmpty(s)) {
                     AppPreferences.setSmeiDeviceId(appContext, s);
-                    AppGlobals.lastSearchKeyword = s;
+                    AppGlobals.smeiDeviceId = s;
                 }
             }
 

@@ -659,11 +659,11 @@ public class AppJobService extends JobIntentService {
                         if (null != result.menus
                                 && null != result.menus.news
                                 && !result.menus.news.isEmpty()) {
-                            AppGlobals.matchTabs = result.menus.news;
+                            AppGlobals.newsTabs = result.menus.news;
                             boolean exitsLocationTab = false;
-                            if (null != AppGlobals.matchTabs) {
-                                for (int i = 0; i < AppGlobals.matchTabs.size(); i++) {
-                                    TabsDbModel tab = AppGlobals.matchTabs.get(i);
+                            if (null != AppGlobals.newsTabs) {
+                                for (int i = 0; i < AppGlobals.newsTabs.size(); i++) {
+                                    TabsDbModel tab = AppGlobals.newsTabs.get(i);
                                     // Only the first tab of type "local" is reported, together
                                     // with its index. If there is none, a LocalTabEvent without a
                                     // tab is posted below.
@@ -682,7 +682,7 @@ public class AppJobService extends JobIntentService {
                         }
                         if (null != result.menus && null != result.menus.video
                                 && !result.menus.video.isEmpty()) {
-                            AppGlobals.oddsTabs = result.menus.video;
+                            AppGlobals.videoTabs = result.menus.video;
                             EventBus.getDefault().post(new VideoTabsUpdatedEvent());
                         }
                         if (null != result.menus && null != result.menus.ranking_new
@@ -715,7 +715,7 @@ public class AppJobService extends JobIntentService {
                         }
                         if (null != result.menus && null != result.menus.match_tab
                                 && !result.menus.match_tab.isEmpty()) {
-                            AppGlobals.quizTabs = result.menus.match_tab;
+                            AppGlobals.matchTabs = result.menus.match_tab;
                         }
                         // Menus are stored even when result.menus is null.
                         AppPreferences.setGlobalMenu(AppJobService.this, result.menus);
@@ -781,7 +781,7 @@ public class AppJobService extends JobIntentService {
                             AppPreferences.setShowMoney(context, result.config.money_open);
                             if (result.config.world_cup != null) {
                                 AppPreferences.setWorldCupTime(context, result.config.world_cup.open);
-                                AppGlobals.isRefreshing = result.config.world_cup.open;
+                                AppGlobals.isWorldCupTime = result.config.world_cup.open;
                             }
                             int googleReviewSwitch = 0;
                             if (!TextUtils.isEmpty(result.config.google_play_review)) {
@@ -1755,17 +1755,17 @@ public class AppJobService extends JobIntentService {
                         }
                         List<AdsModel.AdSourceModel.ImageModel> imageModelList = source.image;
                         // -1 means the screen type has not been read yet. It is computed once and
-                        // cached in AppGlobals.noValue.
-                        if (AppGlobals.noValue == -1) {
-                            AppGlobals.noValue = AppUtils.getScreenType(context);
+                        // cached in AppGlobals.screenType.
+                        if (AppGlobals.screenType == -1) {
+                            AppGlobals.screenType = AppUtils.getScreenType(context);
                         }
                         AdsModel.AdSourceModel.ImageModel imageModel;
                         // Screen type 0 uses the second image and type 2 uses the third, each only
                         // if it exists. Every other case, and a list too short, uses the first.
-                        if ((AppGlobals.noValue == 0)
+                        if ((AppGlobals.screenType == 0)
                                 && (imageModelList.size() > 1)) {
                             imageModel = imageModelList.get(1);
-                        } else if (AppGlobals.noValue == 2
+                        } else if (AppGlobals.screenType == 2
                                 && (imageModelList.size() > 2)) {
                             imageModel = imageModelList.get(2);
                         } else {
@@ -1851,9 +1851,9 @@ public class AppJobService extends JobIntentService {
                         DNSLookupModel model = JSON.parseObject(data, DNSLookupModel.class);
                         if (null != model) {
                             // The switch is on only for the exact value "on". It is kept in
-                            // AppGlobals.isSoundEnabled and stored.
-                            AppGlobals.isSoundEnabled = ("on".equals(model.on_off));
-                            AppPreferences.setDnsDomainSwitch(context, AppGlobals.isSoundEnabled);
+                            // AppGlobals.dnsDomainSwitch and stored.
+                            AppGlobals.dnsDomainSwitch = ("on".equals(model.on_off));
+                            AppPreferences.setDnsDomainSwitch(context, AppGlobals.dnsDomainSwitch);
                             Map<String, String> domainMap = new HashMap<>();
                             Map<String, String> originalMap = new HashMap<>();
                             if (null != model.records && !model.records.isEmpty()) {
@@ -1869,10 +1869,10 @@ public class AppJobService extends JobIntentService {
                                     // including records already held in memory.
                                     originalMap.put(item.domain, item.ip);
                                     // Only new or changed domain-to-ip pairs are merged into
-                                    // AppGlobals.pendingParams. Domains missing from the response
+                                    // AppGlobals.httpDnsIps. Domains missing from the response
                                     // are not removed from it.
-                                    if (AppGlobals.pendingParams.containsKey(item.domain)
-                                            && item.ip.equals(AppGlobals.pendingParams.get(item.domain))) {
+                                    if (AppGlobals.httpDnsIps.containsKey(item.domain)
+                                            && item.ip.equals(AppGlobals.httpDnsIps.get(item.domain))) {
                                         continue;
                                     }
                                     domainMap.put(item.domain, item.ip);
@@ -1887,7 +1887,7 @@ public class AppJobService extends JobIntentService {
                                     AppPreferences.setDnsDomainSet(context, domains);
                                 }
                                 if (!domainMap.isEmpty()) {
-                                    AppGlobals.pendingParams.putAll(domainMap);
+                                    AppGlobals.httpDnsIps.putAll(domainMap);
                                 }
                             }
                         }
@@ -2065,10 +2065,10 @@ public class AppJobService extends JobIntentService {
                             if (!TextUtils.isEmpty(deviceId) && TextUtils.isDigitsOnly(deviceId)) {
                                 try {
                                     int id = Integer.parseInt(deviceId);
-                                    // The parsed id is kept in AppGlobals.pageIndex and stored as
+                                    // The parsed id is kept in AppGlobals.spDeviceId and stored as
                                     // the device id.
-                                    AppGlobals.pageIndex = id;
-                                    AppPreferences.setSpDeviceId(context, AppGlobals.pageIndex);
+                                    AppGlobals.spDeviceId = id;
+                                    AppPreferences.setSpDeviceId(context, AppGlobals.spDeviceId);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2260,10 +2260,10 @@ public class AppJobService extends JobIntentService {
                 }
                 // The per-id list is created on first use, and each accepted result is appended to
                 // it.
-                if (AppGlobals.newsCache.get(newsId) == null) {
-                    AppGlobals.newsCache.put(newsId, new ArrayList<NewsGsonModel>());
+                if (AppGlobals.relatedVideos.get(newsId) == null) {
+                    AppGlobals.relatedVideos.put(newsId, new ArrayList<NewsGsonModel>());
                 }
-                AppGlobals.newsCache.get(newsId).add(data);
+                AppGlobals.relatedVideos.get(newsId).add(data);
             }
 
             @Override

@@ -306,8 +306,8 @@ public class AppService extends IntentService {
                 String shareId = intent.getStringExtra("platform");
                 AppPreferences.deleteSharePlatform(context, shareId);
             } else if ("CLEAR_CACHE".equals(action)) {
-                if (AppGlobals.matchTabs != null && !AppGlobals.matchTabs.isEmpty()) {
-                    for (TabsDbModel item : AppGlobals.matchTabs) {
+                if (AppGlobals.newsTabs != null && !AppGlobals.newsTabs.isEmpty()) {
+                    for (TabsDbModel item : AppGlobals.newsTabs) {
                         AppPreferences.remove2(getApplicationContext(), String.valueOf(item.id));
                     }
                 }
@@ -1258,7 +1258,7 @@ public class AppService extends IntentService {
             public void onResult(String result) {
                 String trueString = "true";
                 boolean isTranslate = trueString.equals(result);
-                AppGlobals.isLoggedIn = isTranslate;
+                AppGlobals.isTranslate = isTranslate;
             }
 
             @Override
@@ -1278,7 +1278,7 @@ public class AppService extends IntentService {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                AppGlobals.isLoggedIn = false;
+                AppGlobals.isTranslate = false;
             }
         });
     }

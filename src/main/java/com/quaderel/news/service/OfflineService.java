@@ -391,7 +391,7 @@ public class OfflineService extends Service {
         AppPreferences.setOfflineDownloading(BaseApplication.getInstance(), false);
         AppPreferences.setOfflineEnableNotify(BaseApplication.getInstance(), true);
         //cancel network connection
-        RequestManager.getInstance().getClient().getQueue().cancelAll(AppGlobals.offlineArchivesUrl);
+        RequestManager.getInstance().getClient().getQueue().cancelAll(AppGlobals.offlineRequestTag);
         RequestManager.getInstance().getClient().getQueue().cancelAll("OfflineService");
         stopDownload();
         EventBus.getDefault().post(new OfflineProgressEvent(-1, articleCount, false));

@@ -226,11 +226,11 @@ public class WidgetRemoteService extends RemoteViewsService {
 
         String url = "";
 
-        if (AppGlobals.matchTabs == null || AppGlobals.matchTabs.size() == 0 || AppGlobals.matchTabs.get(0) == null || TextUtils.isEmpty(AppGlobals.matchTabs.get(0).api)) {
+        if (AppGlobals.newsTabs == null || AppGlobals.newsTabs.size() == 0 || AppGlobals.newsTabs.get(0) == null || TextUtils.isEmpty(AppGlobals.newsTabs.get(0).api)) {
             url = ApiHosts.apiHost + "/app/tabs/android/1.json?mark=gif";
             AppLogger.logDebug(TAG, "request default:" + url);
         } else {
-            url = AppGlobals.matchTabs.get(0).api;
+            url = AppGlobals.newsTabs.get(0).api;
             AppLogger.logDebug(TAG, "request:" + url);
         }
         new MvpModel("").httpGet(url, NewsListGsonModel.class, new Callbacks.ResponseCallback<NewsListGsonModel>() {

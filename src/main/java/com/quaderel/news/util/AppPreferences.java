@@ -1169,16 +1169,16 @@ public class AppPreferences {
     private static final String UPLOAD_LIMIT_TOTAL = "upload_limit_total";
 
     /**
-     * Cached in AppGlobals.retryCount, where 0 means "not loaded". While it is 0, storage is read
+     * Cached in AppGlobals.uploadLimitTotal, where 0 means "not loaded". While it is 0, storage is read
      * with a default of 20. setUploadLimitTotal refuses values of 0 or less, which keeps 0 free as
      * that marker.
      */
     public static int getUploadLimitTotal(Context context) {
-        if (AppGlobals.retryCount == 0) {
-            AppGlobals.retryCount = getInt3(context, UPLOAD_LIMIT_TOTAL, 20);
+        if (AppGlobals.uploadLimitTotal == 0) {
+            AppGlobals.uploadLimitTotal = getInt3(context, UPLOAD_LIMIT_TOTAL, 20);
         }
 
-        return AppGlobals.retryCount;
+        return AppGlobals.uploadLimitTotal;
     }
 
     /**
@@ -1188,21 +1188,21 @@ public class AppPreferences {
     public static void setUploadLimitTotal(Context context, int limit) {
         if (limit <= 0) return;
 
-        AppGlobals.retryCount = limit;
+        AppGlobals.uploadLimitTotal = limit;
         putInt3(context, UPLOAD_LIMIT_TOTAL, limit);
     }
 
     private static final String UPLOAD_LIMIT = "upload_limit";
 
     /**
-     * Same scheme as getUploadLimitTotal, cached in AppGlobals.unreadCount with a default of 6.
+     * Same scheme as getUploadLimitTotal, cached in AppGlobals.uploadLimit with a default of 6.
      */
     public static int getUploadLimit(Context context) {
-        if (AppGlobals.unreadCount == 0) {
-            AppGlobals.unreadCount = getInt3(context, UPLOAD_LIMIT, 6);
+        if (AppGlobals.uploadLimit == 0) {
+            AppGlobals.uploadLimit = getInt3(context, UPLOAD_LIMIT, 6);
         }
 
-        return AppGlobals.unreadCount;
+        return AppGlobals.uploadLimit;
     }
 
     /**
@@ -1212,7 +1212,7 @@ public class AppPreferences {
         if (limit <= 0) {
             return;
         }
-        AppGlobals.unreadCount = limit;
+        AppGlobals.uploadLimit = limit;
         putInt3(context, UPLOAD_LIMIT, limit);
     }
 
@@ -2717,20 +2717,20 @@ public class AppPreferences {
 
     public static boolean setFavMatchIds(Context context, Set<String> favMatchIds) {
         // The global is replaced even if the MMKV write then fails.
-        AppGlobals.selectedTags = favMatchIds;
+        AppGlobals.favMatchIds = favMatchIds;
         return putStringSet3(context, FAV_MATCH_ID_SET, favMatchIds);
     }
 
     /**
-     * Reloads AppGlobals.selectedTags from storage on every call. A missing set becomes an empty
+     * Reloads AppGlobals.favMatchIds from storage on every call. A missing set becomes an empty
      * HashSet that is held in the global but not stored.
      */
     public static Set<String> getFavMatchIds(Context context) {
-        AppGlobals.selectedTags = getStringSet3(context, FAV_MATCH_ID_SET);
-        if (AppGlobals.selectedTags == null) {
-            AppGlobals.selectedTags = new HashSet<String>();
+        AppGlobals.favMatchIds = getStringSet3(context, FAV_MATCH_ID_SET);
+        if (AppGlobals.favMatchIds == null) {
+            AppGlobals.favMatchIds = new HashSet<String>();
         }
-        return AppGlobals.selectedTags;
+        return AppGlobals.favMatchIds;
     }
 
     /**
@@ -2740,7 +2740,7 @@ public class AppPreferences {
         Set<String> tags = new HashSet<String>(getFavMatchIds(context));
         if (tags != null) {
             tags.add(tag);
-            AppGlobals.selectedTags = tags;
+            AppGlobals.favMatchIds = tags;
             return putStringSet3(context, FAV_MATCH_ID_SET, tags);
         }
         return false;
@@ -2754,7 +2754,7 @@ public class AppPreferences {
         Set<String> tags = getStringSet3(context, FAV_MATCH_ID_SET);
         if (tags != null && !tags.isEmpty()) {
             tags.remove(tag);
-            AppGlobals.selectedTags = tags;
+            AppGlobals.favMatchIds = tags;
             return putStringSet3(context, FAV_MATCH_ID_SET, tags);
         }
         return false;

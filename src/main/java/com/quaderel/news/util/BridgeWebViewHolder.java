@@ -99,7 +99,7 @@ public class BridgeWebViewHolder {
     }
 
     public static String getLocalUrl(String link) {
-        if (!AppGlobals.isFirstLaunch) {
+        if (!AppGlobals.useLocalTemplates) {
             return null;
         }
 

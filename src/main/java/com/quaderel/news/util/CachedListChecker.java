@@ -8,19 +8,19 @@ import com.quaderel.news.config.AppGlobals;
 public class CachedListChecker {
 
     /**
-     * Loads favourite match ids from preferences into AppGlobals.selectedTags while that is null.
+     * Loads favourite match ids from preferences into AppGlobals.favMatchIds while that is null.
      * A null or empty tag list or rowId gives false.
      */
     public static boolean isInCachedList(String rowId) {
-        if (AppGlobals.selectedTags == null) {
-            AppGlobals.selectedTags = AppPreferences.getFavMatchIds(BaseApplication.getInstance());
+        if (AppGlobals.favMatchIds == null) {
+            AppGlobals.favMatchIds = AppPreferences.getFavMatchIds(BaseApplication.getInstance());
         }
 
-        if (AppGlobals.selectedTags == null || AppGlobals.selectedTags.isEmpty() || TextUtils.isEmpty(rowId)) {
+        if (AppGlobals.favMatchIds == null || AppGlobals.favMatchIds.isEmpty() || TextUtils.isEmpty(rowId)) {
             return false;
         }
 
-        for (String tag : AppGlobals.selectedTags) {
+        for (String tag : AppGlobals.favMatchIds) {
             if (rowId.equals(tag)) {
                 return true;
             }

@@ -118,7 +118,7 @@ public class EmojiManager {
     }
 
     /**
-     * Counts matches, stopping at AppGlobals.refreshIntervalSeconds, and returns true while the
+     * Counts matches, stopping at AppGlobals.maxEmojiCount, and returns true while the
      * count stays below it. Empty text or a null pattern also give true.
      */
     public boolean isBelowEmojiLimit(CharSequence text) {
@@ -128,11 +128,11 @@ public class EmojiManager {
 
         Matcher matcher = emojiPattern.matcher(text);
         int count = 0;
-        while (matcher.find() && count < AppGlobals.refreshIntervalSeconds) {
+        while (matcher.find() && count < AppGlobals.maxEmojiCount) {
             count++;
         }
 
-        if (count < AppGlobals.refreshIntervalSeconds) {
+        if (count < AppGlobals.maxEmojiCount) {
             return true;
         }
 
@@ -140,7 +140,7 @@ public class EmojiManager {
     }
 
     /**
-     * Replaces at most AppGlobals.refreshIntervalSeconds aliases with image spans 1.5 times the
+     * Replaces at most AppGlobals.maxEmojiCount aliases with image spans 1.5 times the
      * text size, e.g. 14 px text gives 21 px squares. The drawable cache is cleared on every call,
      * so drawables are reused only within one text.
      */
@@ -166,7 +166,7 @@ public class EmojiManager {
 
         Matcher m = emojiPattern.matcher(text);
         int count = 0;
-        while (m.find() && count < AppGlobals.refreshIntervalSeconds) {
+        while (m.find() && count < AppGlobals.maxEmojiCount) {
             String path = imageFiles.get(m.group());
             if (path == null) {
                 continue;

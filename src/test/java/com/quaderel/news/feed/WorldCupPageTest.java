@@ -30,7 +30,7 @@ public class WorldCupPageTest {
 
     @After
     public void stop() throws Exception {
-        AppGlobals.isRefreshing = false;
+        AppGlobals.isWorldCupTime = false;
         System.clearProperty("quaderel.server");
         follow.server.shutdown();
     }

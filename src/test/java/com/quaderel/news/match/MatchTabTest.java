@@ -36,7 +36,7 @@ public class MatchTabTest {
     @After
     public void stop() throws Exception {
         System.clearProperty("quaderel.server");
-        AppGlobals.quizTabs = null;
+        AppGlobals.matchTabs = null;
         server.shutdown();
         ads.shutdown();
     }
@@ -68,8 +68,8 @@ public class MatchTabTest {
         ads.start();
         Robolectric.buildActivity(SplashActivity.class).setup(); // starts the ads SDK
         AdsUrls.apiBase = ads.url("/").toString();
-        AppGlobals.quizTabs = AppPreferences.getGlobalMenu(RuntimeEnvironment.getApplication()).match_tab;
-        AppGlobals.quizTabs.get(0).id = 1; // the tab whose list carries ads
+        AppGlobals.matchTabs = AppPreferences.getGlobalMenu(RuntimeEnvironment.getApplication()).match_tab;
+        AppGlobals.matchTabs.get(0).id = 1; // the tab whose list carries ads
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, "match");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 

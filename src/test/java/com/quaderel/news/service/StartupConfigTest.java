@@ -66,7 +66,7 @@ public class StartupConfigTest {
         MenusGsonModel menus = AppPreferences.getGlobalMenu(app);
         assertNotNull(menus);
         assertEquals("Headlines", menus.news.get(0).label);
-        assertEquals(4, AppGlobals.matchTabs.size());
+        assertEquals(4, AppGlobals.newsTabs.size());
         assertEquals(30, AppPreferences.getMatchRefresh(app));
     }
 }

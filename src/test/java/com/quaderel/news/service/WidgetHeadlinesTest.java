@@ -47,7 +47,7 @@ public class WidgetHeadlinesTest {
     public void widgetUpdatedBeforeTheFirstRunShowsTheServedHeadlines() throws Exception {
         server = AppDriver.serveSampleData();
         // No tab list yet, as before the app's first start fetched it.
-        AppGlobals.matchTabs = null;
+        AppGlobals.newsTabs = null;
         assertEquals("3 City edge past United in the derby", updateWidget());
     }
 

@@ -100,7 +100,7 @@ public class FeedChannelPresenter2 extends BasePresenter<FeedChannelView> implem
                 if (!isViewAttached()) return;
                 // While refreshing with nothing cached, an error is treated as an empty list. The
                 // refresh header and the team guide then appear instead of an error.
-                if (AppGlobals.isRefreshing && followedTeams == null) {
+                if (AppGlobals.isWorldCupTime && followedTeams == null) {
                     showChannels(null, false);
                     return;
                 }
@@ -197,7 +197,7 @@ public class FeedChannelPresenter2 extends BasePresenter<FeedChannelView> implem
         if (isCache && getView().getAdapterCout() > 0) return;
         // In refresh mode a header item (itemType 1) is inserted at index 0 of the list passed in.
         // This makes even a null or empty result non-empty, so the guide is not loaded.
-        if (AppGlobals.isRefreshing) {
+        if (AppGlobals.isWorldCupTime) {
             if (o == null || o.data == null) {
                 o = new FeedChannelListModel();
                 o.data = new ArrayList<>();

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Variant B of the match page: a pager of match tabs taken straight from AppGlobals.quizTabs, a
+ * Variant B of the match page: a pager of match tabs taken straight from AppGlobals.matchTabs, a
  * horizontal tab strip, and a schedule reload every 30 seconds while resumed.
  */
 @NBSInstrumented
@@ -66,15 +66,15 @@ public class MatchBFragment extends MvpFragment<ScheduleContract.ScheduleView, S
         // Tabs are looked up in order: the in-memory global, then the saved menu, then
         // AppUtils.loadMatchTabs. If all are empty, onCreate returns before the match id and
         // create timestamp are set.
-        if (AppGlobals.quizTabs == null || AppGlobals.quizTabs.isEmpty()) {
+        if (AppGlobals.matchTabs == null || AppGlobals.matchTabs.isEmpty()) {
             MenusGsonModel menusGsonModel = AppPreferences.getGlobalMenu(getActivity());
             if (menusGsonModel != null) {
-                AppGlobals.quizTabs = menusGsonModel.match_tab;
+                AppGlobals.matchTabs = menusGsonModel.match_tab;
             }
-            if (AppGlobals.quizTabs == null || AppGlobals.quizTabs.isEmpty()) {
+            if (AppGlobals.matchTabs == null || AppGlobals.matchTabs.isEmpty()) {
                 AppUtils.loadMatchTabs(getActivity());
             }
-            if (AppGlobals.quizTabs == null || AppGlobals.quizTabs.isEmpty()) {
+            if (AppGlobals.matchTabs == null || AppGlobals.matchTabs.isEmpty()) {
                 return;
             }
         }
@@ -97,7 +97,7 @@ public class MatchBFragment extends MvpFragment<ScheduleContract.ScheduleView, S
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mAdapter = new MatchBPagerAdapter(getActivity(), getChildFragmentManager(), AppGlobals.quizTabs, mMatchId);
+        mAdapter = new MatchBPagerAdapter(getActivity(), getChildFragmentManager(), AppGlobals.matchTabs, mMatchId);
         mViewContainer.setAdapter(mAdapter);
         // Keeps one page on each side of the current one alive.
         mViewContainer.setOffscreenPageLimit(1);
@@ -105,10 +105,10 @@ public class MatchBFragment extends MvpFragment<ScheduleContract.ScheduleView, S
         mNaviLayoutManager = new TopLayoutManager(getContext());
         mNaviLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         tabList = new ArrayList<>();
-        // Null entries are skipped, so tabList can be shorter than quizTabs. isSelect uses the
+        // Null entries are skipped, so tabList can be shorter than matchTabs. isSelect uses the
         // source index, so if entry 0 is null no tab starts selected.
-        for (int i = 0; AppGlobals.quizTabs != null && i < AppGlobals.quizTabs.size(); i++) {
-            TabsDbModel model = AppGlobals.quizTabs.get(i);
+        for (int i = 0; AppGlobals.matchTabs != null && i < AppGlobals.matchTabs.size(); i++) {
+            TabsDbModel model = AppGlobals.matchTabs.get(i);
             if (model != null) {
                 NaviModel naviModel = new NaviModel();
                 naviModel.text = model.label;

@@ -93,20 +93,20 @@ public class MatchFragment extends MvpFragment<StandingsContract.StandingsView, 
         super.onCreate(savedInstanceState);
         // Same tab lookup order as variant B: memory, saved menu, then loader. It returns early if
         // all are empty.
-        if (AppGlobals.quizTabs == null || AppGlobals.quizTabs.isEmpty()) {
+        if (AppGlobals.matchTabs == null || AppGlobals.matchTabs.isEmpty()) {
             MenusGsonModel menusGsonModel = AppPreferences.getGlobalMenu(getActivity());
             if (menusGsonModel != null) {
-                AppGlobals.quizTabs = menusGsonModel.match_tab;
+                AppGlobals.matchTabs = menusGsonModel.match_tab;
             }
-            if (AppGlobals.quizTabs == null || AppGlobals.quizTabs.isEmpty()) {
+            if (AppGlobals.matchTabs == null || AppGlobals.matchTabs.isEmpty()) {
                 AppUtils.loadMatchTabs(getActivity());
             }
-            if (AppGlobals.quizTabs == null || AppGlobals.quizTabs.isEmpty()) {
+            if (AppGlobals.matchTabs == null || AppGlobals.matchTabs.isEmpty()) {
                 return;
             }
         }
         // Scans up to the first "favor" tab; the index found is not used
-        for (int i = 0; i < AppGlobals.quizTabs.size() && (AppGlobals.quizTabs.get(i) == null || !"favor".equals(AppGlobals.quizTabs.get(i).type)); i++) {
+        for (int i = 0; i < AppGlobals.matchTabs.size() && (AppGlobals.matchTabs.get(i) == null || !"favor".equals(AppGlobals.matchTabs.get(i).type)); i++) {
         }
         MainPopupManager.getInstance().showMatchGuide(getActivity());
     }
@@ -120,8 +120,8 @@ public class MatchFragment extends MvpFragment<StandingsContract.StandingsView, 
         mNaviLayoutManager = new TopLayoutManager(getContext());
         mNaviLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         tabList = new ArrayList<>();
-        for (int i = 0; AppGlobals.quizTabs != null && i < AppGlobals.quizTabs.size(); i++) {
-            TabsDbModel model = AppGlobals.quizTabs.get(i);
+        for (int i = 0; AppGlobals.matchTabs != null && i < AppGlobals.matchTabs.size(); i++) {
+            TabsDbModel model = AppGlobals.matchTabs.get(i);
             if (model != null) {
                 NaviModel naviModel = new NaviModel();
                 naviModel.text = model.label;
@@ -139,7 +139,7 @@ public class MatchFragment extends MvpFragment<StandingsContract.StandingsView, 
         if (tabList == null) {
             return;
         }
-        // Built from the filtered tabList, not quizTabs, so pager pages and strip items share
+        // Built from the filtered tabList, not matchTabs, so pager pages and strip items share
         // indices even when null tab entries are dropped.
         mAdapter = new MatchPagerAdapter(getActivity(), getChildFragmentManager(), tabList);
         mViewPager.setAdapter(mAdapter);

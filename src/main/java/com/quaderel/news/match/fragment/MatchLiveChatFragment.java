@@ -916,7 +916,7 @@ public class MatchLiveChatFragment extends BaseLazyFragment<ChatRoomContract.Cha
     private void setEmojiCommonCode(String msg, String isEmoji) {
         String str = mEditText.getText().toString();
         if (!EmojiManager.getInstance().isBelowEmojiLimit(str) && isEmoji.equals("0")) {
-            AppUtils.showToast(getContext(), getContext().getString(R.string.expression_total_max, AppGlobals.refreshIntervalSeconds + ""));
+            AppUtils.showToast(getContext(), getContext().getString(R.string.expression_total_max, AppGlobals.maxEmojiCount + ""));
             return;
         }
         int start = mEditText.getSelectionStart();

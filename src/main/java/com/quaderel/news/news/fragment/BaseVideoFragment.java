@@ -25,7 +25,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 /**
- * The video tab's host: a strip of the config's video tabs (AppGlobals.oddsTabs, else the saved
+ * The video tab's host: a strip of the config's video tabs (AppGlobals.videoTabs, else the saved
  * menu's) over one video list per tab. Its video pages measure their first load from the time the
  * tab was opened; the tabs are rebuilt when the config brings new ones.
  */
@@ -73,7 +73,7 @@ public class BaseVideoFragment extends Fragment {
     }
 
     private void setupTabs() {
-        List<TabsDbModel> tabs = AppGlobals.oddsTabs;
+        List<TabsDbModel> tabs = AppGlobals.videoTabs;
         if (tabs == null || tabs.isEmpty()) {
             MenusGsonModel menu = AppPreferences.getGlobalMenu(getActivity());
             tabs = menu == null ? null : menu.video;

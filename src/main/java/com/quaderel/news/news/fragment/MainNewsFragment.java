@@ -51,7 +51,7 @@ public class MainNewsFragment extends MvpFragment<RankContract.View2, RankContra
 
     /**
      * Holds a copy of the tab list, so tabs inserted by AddTabEvent never change
-     * AppGlobals.matchTabs.
+     * AppGlobals.newsTabs.
      */
     private RtlViewPager mViewPager;
     private NewsPagerAdapter adapter;
@@ -290,17 +290,17 @@ public class MainNewsFragment extends MvpFragment<RankContract.View2, RankContra
     private void setupScreenFragments(ViewPager pager) {
         // Fallback order: the in-memory tabs, then the saved menu, then the default menus. An
         // empty list passes the final check, and only null stops setup.
-        if (AppGlobals.matchTabs == null || AppGlobals.matchTabs.isEmpty()) {
+        if (AppGlobals.newsTabs == null || AppGlobals.newsTabs.isEmpty()) {
             MenusGsonModel menu = AppPreferences.getGlobalMenu(getActivity());
             if (menu != null) {
-                AppGlobals.matchTabs = menu.news;
+                AppGlobals.newsTabs = menu.news;
             }
 
-            if (AppGlobals.matchTabs == null || AppGlobals.matchTabs.isEmpty()) {
+            if (AppGlobals.newsTabs == null || AppGlobals.newsTabs.isEmpty()) {
                 AppUtils.loadDefaultMenus(getActivity());
             }
 
-            if (AppGlobals.matchTabs == null) return;
+            if (AppGlobals.newsTabs == null) return;
         }
         // Tracks "global" once, because the preference flag is cleared before tracking.
         if (getActivity() != null && AppPreferences.isFirstStatsGlobal(getActivity())) {
@@ -315,7 +315,7 @@ public class MainNewsFragment extends MvpFragment<RankContract.View2, RankContra
                 e.printStackTrace();
             }
         }
-        mData = new ArrayList<>(AppGlobals.matchTabs);
+        mData = new ArrayList<>(AppGlobals.newsTabs);
         adapter = new NewsPagerAdapter(getActivity(), getChildFragmentManager(), mData);
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(0);
