@@ -45,7 +45,7 @@ public interface RankingContract {
 
     interface RankingPresenter extends Presenter<RankingView> {
       void loadStatisticData(String api, int fromType, boolean showDialog, String itemTitle);
-      void loadTeamSchedule(String url, boolean release);
+      void loadSeasons(String url, boolean showDialog);
       void loadRankingData();
       void selectSeason(RankingGsonModel item);
       void selectRankingTab(int tab);

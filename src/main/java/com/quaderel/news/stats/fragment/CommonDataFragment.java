@@ -302,7 +302,7 @@ public class CommonDataFragment extends MvpFragment<RankingContract.RankingView,
                         mSeasonBtn.setText(getString(R.string.switch_season) + mRankingGsonModel.season.title);
                     }
                     // The click handler requests the same URL but passes true.
-                    getMvpPresenter().loadTeamSchedule(mRankingGsonModel.season.url, false);
+                    getMvpPresenter().loadSeasons(mRankingGsonModel.season.url, false);
                 }
             } else {
                 mSeasonBtn.setVisibility(View.GONE);
@@ -743,7 +743,7 @@ public class CommonDataFragment extends MvpFragment<RankingContract.RankingView,
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
-            getMvpPresenter().loadTeamSchedule(mRankingGsonModel.season.url, true);
+            getMvpPresenter().loadSeasons(mRankingGsonModel.season.url, true);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -106,7 +106,7 @@ public class StatsTabPresenter extends BasePresenter<RankingContract.RankingView
 
 
     @Override
-    public void loadTeamSchedule(String url, final boolean showDialog) {
+    public void loadSeasons(String url, final boolean showDialog) {
         if (!isViewAttached()) {
             return;
         }
