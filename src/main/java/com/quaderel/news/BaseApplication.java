@@ -33,7 +33,7 @@ import com.android.volley.RequestQueue;
 import com.ralvador.ads.sdk.AdsManager;
 import com.ralvador.ads.sdk.model.AdsInitModel;
 import com.ralvador.ads.sdk.model.AdsModel;
-import com.getkeepsafe.relinker.b;
+import com.getkeepsafe.relinker.ReLinker;
 import com.github.anzewei.parallaxbacklayout.ParallaxHelper;
 import com.tencent.mmkv.MMKV;
 import com.tencent.mmkv.MMKVHandler;
@@ -77,14 +77,14 @@ public class BaseApplication extends Application {
         }
         instance = this;
         // Both callbacks only log, so startup continues whichever one fires.
-        b.a(getInstance(), "c++_shared", new b.c() {
-            @Override // com.getkeepsafe.relinker.b.c
-            public void a() {
+        ReLinker.loadLibrary(getInstance(), "c++_shared", new ReLinker.LoadListener() {
+            @Override // com.getkeepsafe.relinker.ReLinker.LoadListener
+            public void success() {
                 AppLogger.logError("BaseApplication", "relinker success");
             }
 
-            @Override // com.getkeepsafe.relinker.b.c
-            public void a(Throwable th) {
+            @Override // com.getkeepsafe.relinker.ReLinker.LoadListener
+            public void failure(Throwable th) {
                 AppLogger.logError("BaseApplication", "relinker failure");
             }
         });
