@@ -79,7 +79,7 @@ public class AppApplication extends BaseApplication {
         instance.setUserProperty("af_version_code", String.valueOf(AppGlobals.versionCode));
         initAppsFlyer();
         // After the app key come the channel, device type 0 and a null push secret.
-        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", com.meituan.android.walle.f.a(getApplicationContext()), 0, null);
+        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", com.meituan.android.walle.WalleChannelReader.getChannel(getApplicationContext()), 0, null);
         Router.registerComponent("com.quaderel.news.feed.applike.FeedAppLike");
     }
 }

@@ -449,7 +449,7 @@ public class AppJobService extends JobIntentService {
                 scope = scope + "appsflyer,";
             }
         }
-        String channel = com.meituan.android.walle.f.a(this.getApplicationContext());
+        String channel = com.meituan.android.walle.WalleChannelReader.getChannel(this.getApplicationContext());
         // An empty channel falls back to "googleplay". The channel is stored and sent only when it
         // differs from the stored one, and it is recorded before the request.
         if (TextUtils.isEmpty(channel)) {
