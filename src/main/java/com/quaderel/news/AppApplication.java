@@ -69,7 +69,7 @@ public class AppApplication extends BaseApplication {
     }
 
     private void initThirdPartySdks() {
-        com.facebook.f.a(this);
+        com.facebook.FacebookSdk.a(this);
         AppEventsLogger.a(this);
         FirebaseAnalytics instance = FirebaseAnalytics.getInstance(this);
         // Firebase user properties are strings. A null device id becomes the text "null".

@@ -1,10 +1,10 @@
-// Stand-in for the Facebook core SDK entry (obfuscated FacebookSdk, com.facebook.f): there is no
+// Stand-in for the Facebook core SDK entry (FacebookSdk): there is no
 // Facebook server here, so initialising has nothing to set up.
 package com.facebook;
 
 import android.content.Context;
 
-public class f {
+public class FacebookSdk {
 
     /** sdkInitialize. */
     public static void a(Context context) {
