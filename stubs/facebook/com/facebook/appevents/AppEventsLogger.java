@@ -10,21 +10,11 @@ public class AppEventsLogger {
     private AppEventsLogger() {
     }
 
-    /** activateApp. */
-    public static void a(Application application) {
-    }
-
-    /** newLogger, under its obfuscated name. */
-    public static AppEventsLogger a(Context context) {
-        return new AppEventsLogger();
+    public static void activateApp(Application application) {
     }
 
     public static AppEventsLogger newLogger(Context context) {
         return new AppEventsLogger();
-    }
-
-    /** logEvent, under its obfuscated name. */
-    public void a(String eventName) {
     }
 
     public void logEvent(String eventName) {

@@ -69,8 +69,8 @@ public class AppApplication extends BaseApplication {
     }
 
     private void initThirdPartySdks() {
-        com.facebook.FacebookSdk.a(this);
-        AppEventsLogger.a(this);
+        com.facebook.FacebookSdk.sdkInitialize(this);
+        AppEventsLogger.activateApp(this);
         FirebaseAnalytics instance = FirebaseAnalytics.getInstance(this);
         // Firebase user properties are strings. A null device id becomes the text "null".
         instance.setUserProperty("af_uuid", String.valueOf(AppPreferences.getSpDeviceId(this, false)));

@@ -888,13 +888,13 @@ public class CommonTournamentFragment extends MvpFragment<MatchListContract.Matc
                     AppUtils.showPushTip(getActivity(), getActivity().getResources().getString(R.string.match_push));
                 }
                 h.c().a(getActivity(), "favorite_match_successed", null);
-                AppEventsLogger.a(getActivity()).a("favorite_match_successed");
+                AppEventsLogger.newLogger(getActivity()).logEvent("favorite_match_successed");
                 newAdapter.notifyDataSetChanged();
             }
 
             MobclickAgent.onEvent(BaseApplication.getInstance(), "live_subcribe_click");
 
-            AppEventsLogger.a(getActivity()).a("live_subcribe_click");
+            AppEventsLogger.newLogger(getActivity()).logEvent("live_subcribe_click");
 
             // Reads as (notice on) || unsubscribing: no dialog in either case, nor when the remind
             // preference is off.
@@ -977,7 +977,7 @@ public class CommonTournamentFragment extends MvpFragment<MatchListContract.Matc
         String type = isRefresh ? "refresh" : "loadmore";
         if (mTab != null) {
             h.c().a(getActivity(), "data_tab_" + mTab.label + "_show_" + type, null);
-            AppEventsLogger.a(getActivity()).a("data_tab_" + mTab.label + "_show_" + type);
+            AppEventsLogger.newLogger(getActivity()).logEvent("data_tab_" + mTab.label + "_show_" + type);
         }
     }
 

@@ -1610,14 +1610,14 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
         if (newsGsonModel != null) {
             eventId = label + newsGsonModel.label + "_show_" + pdLabel;
             h.c().a(getActivity(), eventId, null);
-            AppEventsLogger logger = AppEventsLogger.a(getActivity());
-            logger.a(eventId);
+            AppEventsLogger logger = AppEventsLogger.newLogger(getActivity());
+            logger.logEvent(eventId);
 
         }
 
         h.c().a(getActivity(), label + "_shown", null);
-        AppEventsLogger logger = AppEventsLogger.a(getActivity());
-        logger.a(label + "_shown");
+        AppEventsLogger logger = AppEventsLogger.newLogger(getActivity());
+        logger.logEvent(label + "_shown");
 
         handleNewsRequest(newsGsonModel, type, false);
         // The inner adapter is notified as well after handling, and isLoading is cleared last,
