@@ -1,4 +1,4 @@
-// Stand-in for AppsFlyer's public entry class; the work is done by the obfuscated com.appsflyer.h.
+// Stand-in for AppsFlyer's public entry class; the work is done by AppsFlyerLibCore.
 package com.appsflyer;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ import java.util.Map;
 public abstract class AppsFlyerLib {
 
     public static AppsFlyerLib getInstance() {
-        return h.c();
+        return AppsFlyerLibCore.getInstance();
     }
 
     public abstract void trackEvent(Context context, String eventName, Map<String, Object> eventValues);

@@ -7,8 +7,8 @@ import com.quaderel.news.service.AppJobService;
 import com.quaderel.news.util.AppLogger;
 import com.quaderel.news.util.AppPreferences;
 import com.quaderel.news.util.AppUtils;
-import com.appsflyer.f;
-import com.appsflyer.h;
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLibCore;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.networkbench.agent.impl.NBSAppAgent;
@@ -31,8 +31,8 @@ public class AppApplication extends BaseApplication {
     }
 
     private void initAppsFlyer() {
-        h.c().a("YOUR_APPSFLYER_DEV_KEY", new f() {
-            @Override // com.appsflyer.f
+        AppsFlyerLibCore.getInstance().init("YOUR_APPSFLYER_DEV_KEY", new AppsFlyerConversionListener() {
+            @Override // com.appsflyer.AppsFlyerConversionListener
             public void a(Map<String, String> map) {
                 JSONObject jSONObject = new JSONObject();
                 // Every attribution entry is both logged and copied, so the stored JSON mirrors
@@ -47,20 +47,20 @@ public class AppApplication extends BaseApplication {
                 AppJobService.requestUploadDeviceInfo(AppApplication.this, "", "");
             }
 
-            @Override // com.appsflyer.f
+            @Override // com.appsflyer.AppsFlyerConversionListener
             public void b(Map<String, String> map) {
             }
 
-            @Override // com.appsflyer.f
+            @Override // com.appsflyer.AppsFlyerConversionListener
             public void a(String str) {
                 AppLogger.logError("AppApplication", "failed:" + str);
             }
 
-            @Override // com.appsflyer.f
+            @Override // com.appsflyer.AppsFlyerConversionListener
             public void b(String str) {
             }
         }, this);
-        h.c().a(BaseApplication.debugMode);
+        AppsFlyerLibCore.getInstance().setDebugLog(BaseApplication.debugMode);
     }
 
     @Override // com.quaderel.news.BaseApplication

@@ -60,7 +60,7 @@ import com.allfootballapp.news.core.executor.BackgroundExecutor;
 import com.android.volley.NetworkResponse;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
-import com.appsflyer.h;
+import com.appsflyer.AppsFlyerLibCore;
 import com.ralvador.ads.sdk.AdsManager;
 import com.ralvador.ads.sdk.model.AdsModel;
 import com.ralvador.ads.sdk.model.AdsRequestModel;
@@ -444,7 +444,7 @@ public class AppJobService extends JobIntentService {
             // again.
             if (!AppPreferences.getReportAppsflyer(context).equals(appsflyer)) {
                 AppPreferences.setReportAppsflyer(BaseApplication.getInstance(), appsflyer);
-                map.put("appsflyer_id", h.c().c(context));
+                map.put("appsflyer_id", AppsFlyerLibCore.getInstance().getAppsFlyerUID(context));
                 map.put("appsflyer", appsflyer);
                 scope = scope + "appsflyer,";
             }

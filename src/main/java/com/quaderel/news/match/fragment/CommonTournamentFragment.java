@@ -39,7 +39,7 @@ import com.quaderel.news.view.MatchXListView;
 import com.quaderel.news.view.VideoConfirmDialog;
 import com.allfootballapp.news.core.model.MatchModel;
 import com.allfootballapp.news.core.scheme.MatchScheme;
-import com.appsflyer.h;
+import com.appsflyer.AppsFlyerLibCore;
 import com.facebook.appevents.AppEventsLogger;
 import com.mopub.nativeads.FacebookAdRenderer;
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
@@ -887,7 +887,7 @@ public class CommonTournamentFragment extends MvpFragment<MatchListContract.Matc
                 } else if (notificationModel != null && notificationModel.isNotice()) {
                     AppUtils.showPushTip(getActivity(), getActivity().getResources().getString(R.string.match_push));
                 }
-                h.c().a(getActivity(), "favorite_match_successed", null);
+                AppsFlyerLibCore.getInstance().trackEvent(getActivity(), "favorite_match_successed", null);
                 AppEventsLogger.newLogger(getActivity()).logEvent("favorite_match_successed");
                 newAdapter.notifyDataSetChanged();
             }
@@ -976,7 +976,7 @@ public class CommonTournamentFragment extends MvpFragment<MatchListContract.Matc
 
         String type = isRefresh ? "refresh" : "loadmore";
         if (mTab != null) {
-            h.c().a(getActivity(), "data_tab_" + mTab.label + "_show_" + type, null);
+            AppsFlyerLibCore.getInstance().trackEvent(getActivity(), "data_tab_" + mTab.label + "_show_" + type, null);
             AppEventsLogger.newLogger(getActivity()).logEvent("data_tab_" + mTab.label + "_show_" + type);
         }
     }

@@ -67,7 +67,7 @@ import com.allfootballapp.news.core.scheme.SchemeBuilder;
 import com.allfootballapp.news.core.scheme.SpecialSchemeBuilder;
 import com.allfootballapp.news.core.scheme.VideoSchemeBuilder;
 import com.android.volley.VolleyError;
-import com.appsflyer.h;
+import com.appsflyer.AppsFlyerLibCore;
 import com.facebook.appevents.AppEventsLogger;
 import com.mopub.nativeads.FacebookAdRenderer;
 import com.mopub.nativeads.MoPubRecyclerAdapter;
@@ -1609,13 +1609,13 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
 
         if (newsGsonModel != null) {
             eventId = label + newsGsonModel.label + "_show_" + pdLabel;
-            h.c().a(getActivity(), eventId, null);
+            AppsFlyerLibCore.getInstance().trackEvent(getActivity(), eventId, null);
             AppEventsLogger logger = AppEventsLogger.newLogger(getActivity());
             logger.logEvent(eventId);
 
         }
 
-        h.c().a(getActivity(), label + "_shown", null);
+        AppsFlyerLibCore.getInstance().trackEvent(getActivity(), label + "_shown", null);
         AppEventsLogger logger = AppEventsLogger.newLogger(getActivity());
         logger.logEvent(label + "_shown");
 

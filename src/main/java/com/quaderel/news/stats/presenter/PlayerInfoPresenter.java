@@ -99,7 +99,7 @@ public class PlayerInfoPresenter extends BasePresenter<PlayerFollowContract.Play
                     getView().updateFollowStatus(following);
                 }
                 // Sent after every counted success, even when the view is gone.
-                com.appsflyer.h.c().a(BaseApplication.getInstance(), "favorite_team_player_successed", null);
+                com.appsflyer.AppsFlyerLibCore.getInstance().trackEvent(BaseApplication.getInstance(), "favorite_team_player_successed", null);
             }
 
             public void handleCache(BaseModel cache) {

@@ -243,9 +243,9 @@ public class TeamInfoPresenter extends BasePresenter<TeamBaseContract.TeamBaseVi
                         }
                     }
                 }
-                com.appsflyer.h.c().a(BaseApplication.getInstance(), "favorite_team_player_successed", null);
+                com.appsflyer.AppsFlyerLibCore.getInstance().trackEvent(BaseApplication.getInstance(), "favorite_team_player_successed", null);
                 if (teamInfoModel != null) {
-                    com.appsflyer.h.c().a(BaseApplication.getInstance(), "favorite_team_player__successed", null);
+                    com.appsflyer.AppsFlyerLibCore.getInstance().trackEvent(BaseApplication.getInstance(), "favorite_team_player__successed", null);
                     AppEventsLogger.newLogger(BaseApplication.getInstance()).logEvent("favorite_team_player_" + teamInfoModel.getTeam_name() + "_" + teamInfoModel.getTeam_id() + "_successed");
                 }
 

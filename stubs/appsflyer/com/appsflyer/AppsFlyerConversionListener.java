@@ -1,9 +1,9 @@
-// Stand-in for AppsFlyer's conversion listener (obfuscated AppsFlyerConversionListener).
+// Stand-in for AppsFlyer's conversion listener.
 package com.appsflyer;
 
 import java.util.Map;
 
-public interface f {
+public interface AppsFlyerConversionListener {
     /** Install conversion data arrived. */
     void a(Map<String, String> conversionData);
 

@@ -1,4 +1,4 @@
-// Stand-in for AppsFlyer (obfuscated AppsFlyerLib implementation, com.appsflyer.h): there is no
+// Stand-in for AppsFlyer (its AppsFlyerLib implementation, AppsFlyerLibCore): there is no
 // attribution server here, so init keeps the listener but no conversion data ever arrives, and
 // tracked events are dropped. The AppsFlyer id is a UUID made once and kept in a file.
 package com.appsflyer;
@@ -14,45 +14,39 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.UUID;
 
-public class h extends AppsFlyerLib {
+public class AppsFlyerLibCore extends AppsFlyerLib {
 
-    private static final h INSTANCE = new h();
+    private static final AppsFlyerLibCore INSTANCE = new AppsFlyerLibCore();
 
     private String devKey;
-    private f conversionListener;
+    private AppsFlyerConversionListener conversionListener;
     private boolean debug;
     private String uid;
 
-    private h() {
+    private AppsFlyerLibCore() {
     }
 
-    /** getInstance. */
-    public static h c() {
+    public static AppsFlyerLibCore getInstance() {
         return INSTANCE;
     }
 
-    /** init: keeps the key and listener; nothing is ever reported to the listener here. */
-    public synchronized void a(String devKey, f conversionListener, Context context) {
+    /** Keeps the key and listener; nothing is ever reported to the listener here. */
+    public synchronized void init(String devKey, AppsFlyerConversionListener conversionListener, Context context) {
         this.devKey = devKey;
         this.conversionListener = conversionListener;
     }
 
-    /** setDebugLog. */
-    public synchronized void a(boolean debug) {
+    public synchronized void setDebugLog(boolean debug) {
         this.debug = debug;
     }
 
-    /** trackEvent: no server, the event is dropped. */
-    public void a(Context context, String eventName, Map<String, Object> eventValues) {
-    }
-
+    /** No server: the event is dropped. */
     @Override
     public void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {
-        a(context, eventName, eventValues);
     }
 
-    /** getAppsFlyerUID: made on first use and kept in {@code <filesDir>/appsflyer_uid}. */
-    public synchronized String c(Context context) {
+    /** Made on first use and kept in {@code <filesDir>/appsflyer_uid}. */
+    public synchronized String getAppsFlyerUID(Context context) {
         if (uid != null) {
             return uid;
         }
