@@ -5,14 +5,14 @@ import java.util.Map;
 
 public interface AppsFlyerConversionListener {
     /** Install conversion data arrived. */
-    void a(Map<String, String> conversionData);
+    void onInstallConversionDataLoaded(Map<String, String> conversionData);
 
     /** App-open attribution arrived. */
-    void b(Map<String, String> attributionData);
+    void onAppOpenAttribution(Map<String, String> attributionData);
 
     /** Conversion data could not be had. */
-    void a(String error);
+    void onInstallConversionFailure(String error);
 
     /** Attribution could not be had. */
-    void b(String error);
+    void onAttributionFailure(String error);
 }

@@ -33,7 +33,7 @@ public class AppApplication extends BaseApplication {
     private void initAppsFlyer() {
         AppsFlyerLibCore.getInstance().init("YOUR_APPSFLYER_DEV_KEY", new AppsFlyerConversionListener() {
             @Override // com.appsflyer.AppsFlyerConversionListener
-            public void a(Map<String, String> map) {
+            public void onInstallConversionDataLoaded(Map<String, String> map) {
                 JSONObject jSONObject = new JSONObject();
                 // Every attribution entry is both logged and copied, so the stored JSON mirrors
                 // the callback map.
@@ -48,16 +48,16 @@ public class AppApplication extends BaseApplication {
             }
 
             @Override // com.appsflyer.AppsFlyerConversionListener
-            public void b(Map<String, String> map) {
+            public void onAppOpenAttribution(Map<String, String> map) {
             }
 
             @Override // com.appsflyer.AppsFlyerConversionListener
-            public void a(String str) {
+            public void onInstallConversionFailure(String str) {
                 AppLogger.logError("AppApplication", "failed:" + str);
             }
 
             @Override // com.appsflyer.AppsFlyerConversionListener
-            public void b(String str) {
+            public void onAttributionFailure(String str) {
             }
         }, this);
         AppsFlyerLibCore.getInstance().setDebugLog(BaseApplication.debugMode);
