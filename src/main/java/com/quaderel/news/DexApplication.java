@@ -14,7 +14,7 @@ import com.twitter.sdk.android.core.d;
 import com.twitter.sdk.android.core.m;
 import com.twitter.sdk.android.core.o;
 
-import io.fabric.sdk.android.c;
+import io.fabric.sdk.android.Fabric;
 
 @NBSInstrumented
 public class DexApplication extends AppApplication {
@@ -36,7 +36,7 @@ public class DexApplication extends AppApplication {
     private void initTwitterAndCrashlytics() {
         // The config is built on the main thread but applied on a TaskExecutor thread.
         o config = new o.a(this).a(new d(3)).a(new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET")).a(false).a();
-        c.a(this, new Crashlytics());
+        Fabric.a(this, new Crashlytics());
         // Ensures a push token exists before it becomes the Crashlytics identifier.
         if (TextUtils.isEmpty(AppGlobals.pushToken)) {
             AppGlobals.pushToken = AppUtils.getUuid(this);

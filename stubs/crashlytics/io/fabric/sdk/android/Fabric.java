@@ -1,10 +1,10 @@
-// Stand-in for Fabric (obfuscated io.fabric.sdk.android.c): no Fabric server here, so the kits
+// Stand-in for Fabric (io.fabric.sdk.android.Fabric): no Fabric server here, so the kits
 // handed to with() have nothing to start.
 package io.fabric.sdk.android;
 
 import android.content.Context;
 
-public class c {
+public class Fabric {
 
     /** Fabric.with. */
     public static void a(Context context, Kit... kits) {
