@@ -8,8 +8,7 @@ public class Crashlytics extends Kit {
 
     private static volatile String userIdentifier;
 
-    /** setUserIdentifier. */
-    public static void a(String identifier) {
+    public static void setUserIdentifier(String identifier) {
         userIdentifier = identifier;
     }
 }

@@ -36,12 +36,12 @@ public class DexApplication extends AppApplication {
     private void initTwitterAndCrashlytics() {
         // The config is built on the main thread but applied on a TaskExecutor thread.
         o config = new o.a(this).a(new d(3)).a(new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET")).a(false).a();
-        Fabric.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         // Ensures a push token exists before it becomes the Crashlytics identifier.
         if (TextUtils.isEmpty(AppGlobals.pushToken)) {
             AppGlobals.pushToken = AppUtils.getUuid(this);
         }
-        Crashlytics.a(AppGlobals.pushToken);
+        Crashlytics.setUserIdentifier(AppGlobals.pushToken);
         final o twitterConfig = config;
         TaskExecutor.execute(new Runnable() {
             @Override // java.lang.Runnable
