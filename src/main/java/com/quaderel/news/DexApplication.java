@@ -2,6 +2,7 @@ package com.quaderel.news;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.quaderel.news.config.AppGlobals;
 import com.quaderel.news.util.AppUtils;
@@ -9,10 +10,10 @@ import com.allfootballapp.news.core.task.TaskExecutor;
 import com.crashlytics.android.Crashlytics;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.twitter.sdk.android.core.DefaultLogger;
+import com.twitter.sdk.android.core.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
-import com.twitter.sdk.android.core.d;
-import com.twitter.sdk.android.core.m;
-import com.twitter.sdk.android.core.o;
+import com.twitter.sdk.android.core.TwitterConfig;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -35,18 +36,18 @@ public class DexApplication extends AppApplication {
 
     private void initTwitterAndCrashlytics() {
         // The config is built on the main thread but applied on a TaskExecutor thread.
-        o config = new o.a(this).a(new d(3)).a(new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET")).a(false).a();
+        TwitterConfig config = new TwitterConfig.Builder(this).logger(new DefaultLogger(Log.DEBUG)).twitterAuthConfig(new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET")).debug(false).build();
         Fabric.with(this, new Crashlytics());
         // Ensures a push token exists before it becomes the Crashlytics identifier.
         if (TextUtils.isEmpty(AppGlobals.pushToken)) {
             AppGlobals.pushToken = AppUtils.getUuid(this);
         }
         Crashlytics.setUserIdentifier(AppGlobals.pushToken);
-        final o twitterConfig = config;
+        final TwitterConfig twitterConfig = config;
         TaskExecutor.execute(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                m.a(twitterConfig);
+                Twitter.initialize(twitterConfig);
             }
         });
     }

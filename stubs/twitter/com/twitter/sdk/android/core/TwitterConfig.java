@@ -1,54 +1,49 @@
-// Stand-in for Twitter Kit's configuration (obfuscated TwitterConfig, core.o) and its builder.
+// Stand-in for Twitter Kit's configuration (TwitterConfig) and its builder.
 package com.twitter.sdk.android.core;
 
 import android.content.Context;
 
-public class o {
+public class TwitterConfig {
 
     final Context context;
-    final d logger;
+    final DefaultLogger logger;
     final TwitterAuthConfig authConfig;
     final boolean debug;
 
-    private o(Context context, d logger, TwitterAuthConfig authConfig, boolean debug) {
+    private TwitterConfig(Context context, DefaultLogger logger, TwitterAuthConfig authConfig, boolean debug) {
         this.context = context;
         this.logger = logger;
         this.authConfig = authConfig;
         this.debug = debug;
     }
 
-    /** TwitterConfig.Builder. */
-    public static class a {
+    public static class Builder {
         private final Context context;
-        private d logger;
+        private DefaultLogger logger;
         private TwitterAuthConfig authConfig;
         private boolean debug;
 
-        public a(Context context) {
+        public Builder(Context context) {
             this.context = context.getApplicationContext();
         }
 
-        /** logger. */
-        public a a(d logger) {
+        public Builder logger(DefaultLogger logger) {
             this.logger = logger;
             return this;
         }
 
-        /** twitterAuthConfig. */
-        public a a(TwitterAuthConfig authConfig) {
+        public Builder twitterAuthConfig(TwitterAuthConfig authConfig) {
             this.authConfig = authConfig;
             return this;
         }
 
-        /** debug. */
-        public a a(boolean debug) {
+        public Builder debug(boolean debug) {
             this.debug = debug;
             return this;
         }
 
-        /** build. */
-        public o a() {
-            return new o(context, logger, authConfig, debug);
+        public TwitterConfig build() {
+            return new TwitterConfig(context, logger, authConfig, debug);
         }
     }
 }

@@ -1,15 +1,14 @@
-// Stand-in for Twitter Kit's entry (obfuscated Twitter, core.m): no Twitter server here, so
+// Stand-in for Twitter Kit's entry (Twitter): no Twitter server here, so
 // initialising only keeps the configuration.
 package com.twitter.sdk.android.core;
 
 import android.util.Log;
 
-public class m {
+public class Twitter {
 
-    private static volatile o config;
+    private static volatile TwitterConfig config;
 
-    /** Twitter.initialize. */
-    public static void a(o twitterConfig) {
+    public static void initialize(TwitterConfig twitterConfig) {
         config = twitterConfig;
         if (twitterConfig.logger != null) {
             twitterConfig.logger.log(Log.DEBUG, "Twitter initialised");

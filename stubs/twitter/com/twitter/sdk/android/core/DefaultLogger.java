@@ -1,14 +1,14 @@
-// Stand-in for Twitter Kit's default logger (obfuscated DefaultLogger, core.d): writes to logcat
+// Stand-in for Twitter Kit's default logger (DefaultLogger): writes to logcat
 // at or above its level.
 package com.twitter.sdk.android.core;
 
 import android.util.Log;
 
-public class d {
+public class DefaultLogger {
 
     private final int logLevel;
 
-    public d(int logLevel) {
+    public DefaultLogger(int logLevel) {
         this.logLevel = logLevel;
     }
 
