@@ -189,11 +189,11 @@ public class SplashPresenter extends BasePresenter<SplashView> implements Splash
             return;
         }
         final Context appContext = context.getApplicationContext();
-        com.ishumei.g.a.b deviceIdConfig = new com.ishumei.g.a.b();
-        deviceIdConfig.a("YOUR_SHUMEI_ORGANIZATION");
-        com.ishumei.g.a.a(new com.ishumei.g.a.a_2() {
+        com.ishumei.smantifraud.SmAntiFraud.SmOption deviceIdConfig = new com.ishumei.smantifraud.SmAntiFraud.SmOption();
+        deviceIdConfig.setOrganization("YOUR_SHUMEI_ORGANIZATION");
+        com.ishumei.smantifraud.SmAntiFraud.registerServerIdCallback(new com.ishumei.smantifraud.SmAntiFraud.IServerSmidCallback() {
             @Override
-            public void a(String s) {
+            public void onSuccess(String s) {
                 if (!TextUtils.isEmpty(s)) {
                     AppPreferences.setSmeiDeviceId(appContext, s);
                     AppGlobals.smeiDeviceId = s;
@@ -201,12 +201,12 @@ public class SplashPresenter extends BasePresenter<SplashView> implements Splash
             }
 
             @Override
-            public void a(int i) {
+            public void onError(int i) {
 
             }
 
         });
-        com.ishumei.g.a.a(BaseApplication.getInstance(), deviceIdConfig);
+        com.ishumei.smantifraud.SmAntiFraud.create(BaseApplication.getInstance(), deviceIdConfig);
     }
 
     /**

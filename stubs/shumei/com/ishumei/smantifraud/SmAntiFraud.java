@@ -1,7 +1,7 @@
-// Stand-in for the Shumei anti-fraud SDK entry (obfuscated SmAntiFraud, com.ishumei.g.a): there
+// Stand-in for the Shumei anti-fraud SDK entry (SmAntiFraud): there
 // is no Shumei server here, so the device id is made locally (a UUID kept in
 // <filesDir>/shumei_device_id) and answered through the registered callback.
-package com.ishumei.g;
+package com.ishumei.smantifraud;
 
 import android.content.Context;
 
@@ -13,21 +13,20 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.UUID;
 
-public class a {
+public class SmAntiFraud {
 
-    /** Device-id callback: a(String) with the id, a(int) with an error code. */
-    public interface a_2 {
-        void a(String deviceId);
+    /** Device-id callback: onSuccess with the id, onError with an error code. */
+    public interface IServerSmidCallback {
+        void onSuccess(String deviceId);
 
-        void a(int errorCode);
+        void onError(int errorCode);
     }
 
     /** SDK options. */
-    public static class b {
+    public static class SmOption {
         private String organization;
 
-        /** setOrganization. */
-        public void a(String organization) {
+        public void setOrganization(String organization) {
             this.organization = organization;
         }
     }
@@ -35,19 +34,19 @@ public class a {
     /** Error code: create() was called without a context. */
     private static final int ERROR_NO_CONTEXT = -1;
 
-    private static a_2 callback;
+    private static IServerSmidCallback callback;
     private static String deviceId;
 
     /** Registers the callback that receives the device id. */
-    public static synchronized void a(a_2 listener) {
+    public static synchronized void registerServerIdCallback(IServerSmidCallback listener) {
         callback = listener;
     }
 
-    /** create: gets the device id and hands it to the registered callback. */
-    public static void a(Context context, b option) {
-        a_2 listener;
+    /** Gets the device id and hands it to the registered callback. */
+    public static void create(Context context, SmOption option) {
+        IServerSmidCallback listener;
         String id;
-        synchronized (a.class) {
+        synchronized (SmAntiFraud.class) {
             listener = callback;
             id = context == null ? null : loadDeviceId(context.getApplicationContext());
         }
@@ -55,9 +54,9 @@ public class a {
             return;
         }
         if (id == null) {
-            listener.a(ERROR_NO_CONTEXT);
+            listener.onError(ERROR_NO_CONTEXT);
         } else {
-            listener.a(id);
+            listener.onSuccess(id);
         }
     }
 
