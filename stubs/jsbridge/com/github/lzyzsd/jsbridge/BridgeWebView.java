@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class BridgeWebView extends WebView {
-    private final Map<String, a> mHandlers = new HashMap<>();
+    private final Map<String, BridgeHandler> mHandlers = new HashMap<>();
 
     public BridgeWebView(Context context) {
         super(context);
@@ -21,7 +21,7 @@ public class BridgeWebView extends WebView {
     }
 
     /** Keeps {@code handler} under {@code name}, replacing any handler kept under it before. */
-    public void registerHandler(String name, a handler) {
+    public void registerHandler(String name, BridgeHandler handler) {
         if (handler != null) {
             mHandlers.put(name, handler);
         }

@@ -11,7 +11,7 @@ import com.quaderel.news.BaseApplication;
 import com.quaderel.news.config.AppGlobals;
 import com.quaderel.news.view.AppWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.github.lzyzsd.jsbridge.a;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -74,11 +74,11 @@ public class BridgeWebViewHolder {
         }
 
         // The page sends unloadComplete to mark the holder ready again.
-        webViewRef.get().registerHandler("unloadComplete", new a() {
+        webViewRef.get().registerHandler("unloadComplete", new BridgeHandler() {
 
             @Override
-            public void a(JSONObject object,
-                          com.github.lzyzsd.jsbridge.e function) {
+            public void handler(JSONObject object,
+                          com.github.lzyzsd.jsbridge.CallBackFunction function) {
                 ready.set(true);
             }
         });

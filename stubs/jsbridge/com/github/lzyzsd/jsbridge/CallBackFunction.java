@@ -1,5 +1,5 @@
 // Stand-in for the JsBridge library: the function a handler answers the web page through.
 package com.github.lzyzsd.jsbridge;
 
-public interface e {
+public interface CallBackFunction {
 }

@@ -4,6 +4,6 @@ package com.github.lzyzsd.jsbridge;
 
 import com.alibaba.fastjson.JSONObject;
 
-public interface a {
-    void a(JSONObject data, e function);
+public interface BridgeHandler {
+    void handler(JSONObject data, CallBackFunction function);
 }
