@@ -90,7 +90,7 @@ public class NiceVideoPlayer extends FrameLayout {
         if (mState == STATE_PLAYING || TextUtils.isEmpty(mUrl)) {
             return;
         }
-        e.a().setCurrent(this);
+        NiceVideoPlayerManager.instance().setCurrentNiceVideoPlayer(this);
         setState(STATE_PLAYING);
     }
 
@@ -105,7 +105,7 @@ public class NiceVideoPlayer extends FrameLayout {
      * over its url and goes on playing, and the player it came from is released.
      */
     public void continuePlay(NiceVideoPlayer player) {
-        NiceVideoPlayer from = e.a().b();
+        NiceVideoPlayer from = NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer();
         if (player == null) {
             return;
         }
@@ -118,7 +118,7 @@ public class NiceVideoPlayer extends FrameLayout {
 
     /** Stops playback and goes back to idle. */
     public void release() {
-        e.a().clearCurrent(this);
+        NiceVideoPlayerManager.instance().clearCurrent(this);
         setState(STATE_IDLE);
     }
 

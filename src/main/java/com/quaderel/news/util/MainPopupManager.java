@@ -514,7 +514,7 @@ public class MainPopupManager {
         }
         // The overlay goes into the activity's content frame. The id lookup prevents adding a
         // second copy.
-        final ViewGroup contentView = (ViewGroup) com.xiao.nicevideoplayer.d.a(activity).findViewById(android.R.id.content);
+        final ViewGroup contentView = (ViewGroup) com.xiao.nicevideoplayer.NiceUtil.scanForActivity(activity).findViewById(android.R.id.content);
         if (contentView.findViewById(R.id.match_guide) != null) {
             return;
         }
@@ -541,7 +541,7 @@ public class MainPopupManager {
         if (!AppPreferences.isShowCloseNewsGuide(activity)) {
             return;
         }
-        final ViewGroup contentView = (ViewGroup) com.xiao.nicevideoplayer.d.a(activity).findViewById(android.R.id.content);
+        final ViewGroup contentView = (ViewGroup) com.xiao.nicevideoplayer.NiceUtil.scanForActivity(activity).findViewById(android.R.id.content);
         if (contentView.findViewById(R.id.feed_guide) != null) {
             return;
         }

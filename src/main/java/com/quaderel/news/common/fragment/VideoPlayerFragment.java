@@ -21,7 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.NiceVideoPlayerController;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
-import com.xiao.nicevideoplayer.e;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -252,9 +252,9 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
             mTxVideoPlayerController.autoPlay();
             mHandler.post(mTimeRunnable);
         }
-        // Resumes instead of restarting only when isContinue is set and e.a().b() is paused on
+        // Resumes instead of restarting only when isContinue is set and the current player is paused on
         // this same non-empty URL.
-        if(isContinue && e.a().b() != null && e.a().b().isPaused() && !TextUtils.isEmpty(e.a().b().getCurrentUrl()) && e.a().b().getCurrentUrl().equals(mUrl)) {
+        if(isContinue && NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer() != null && NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer().isPaused() && !TextUtils.isEmpty(NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer().getCurrentUrl()) && NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer().getCurrentUrl().equals(mUrl)) {
             mTxVideoPlayerController.continuePlay();
             mPlayer.continuePlay(mPlayer);
         }else if (!isFromPlayerActivity) {

@@ -40,7 +40,7 @@ import com.allfootballapp.news.core.scheme.NewsSchemer;
 import com.allfootballapp.news.core.scheme.SchemeBuilder;
 import com.android.volley.VolleyError;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.xiao.nicevideoplayer.e;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -183,17 +183,17 @@ public class NewsFeedFragment extends BaseLazyFragment<FeedContract.FeedContract
                 }
                 if (holder instanceof FeedNewsAdapter.VideoViewHolder) {
                     FeedNewsAdapter.VideoViewHolder viewHolder = (FeedNewsAdapter.VideoViewHolder) holder;
-                    // Compares the recycled holder's player with e.a().b() by identity. The first
+                    // Compares the recycled holder's player with the current player by identity. The first
                     // holder type that matches returns.
-                    if (viewHolder.player != null && viewHolder.player == e.a().b()) {
-                        e.a().e();
+                    if (viewHolder.player != null && viewHolder.player == NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer()) {
+                        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
                         return;
                     }
                 }
                 if (holder instanceof FeedNewsAdapter.ExternalViewHolder) {
                     FeedNewsAdapter.ExternalViewHolder viewHolder = (FeedNewsAdapter.ExternalViewHolder) holder;
-                    if (viewHolder.player != null && viewHolder.player == e.a().b()) {
-                        e.a().e();
+                    if (viewHolder.player != null && viewHolder.player == NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer()) {
+                        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
                         return;
                     }
                 }
@@ -264,7 +264,7 @@ public class NewsFeedFragment extends BaseLazyFragment<FeedContract.FeedContract
         if (mHandle != null && mHandle.fragmentRef != null && mHandle.fragmentRef.get() != null && mHandle.fragmentRef.get().getActivity() != null) {
             mHandle.removeCallbacks(mRunnable);
         }
-        e.a().e();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
     }
 
     @Override

@@ -143,7 +143,7 @@ public class NewsVideoActivity extends FragmentActivity implements NewsVideoCont
     @Override
     protected void onDestroy() {
         mPresenter.detachView();
-        com.xiao.nicevideoplayer.e.a().e();
+        com.xiao.nicevideoplayer.NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         super.onDestroy();
     }
 

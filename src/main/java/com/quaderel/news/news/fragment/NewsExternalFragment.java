@@ -34,7 +34,7 @@ import com.allfootballapp.news.core.event.ScrollToTopEvent;
 import com.allfootballapp.news.core.event.AppVisibilityEvent;
 import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
-import com.xiao.nicevideoplayer.e;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -157,7 +157,7 @@ public class NewsExternalFragment extends MvpFragment<FeedContract.View2, FeedCo
         super.onPause();
         if (mParentFragmentShowing)
             onFragmentStateChanged(false);
-        e.a().e();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class NewsExternalFragment extends MvpFragment<FeedContract.View2, FeedCo
             }
         } else {
             MobclickAgent.onPageEnd("NewsExternalFragment");
-            e.a().e();
+            NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         }
 
         // While the parent is hidden, visibility changes don't touch the pause timestamp.
@@ -239,8 +239,8 @@ public class NewsExternalFragment extends MvpFragment<FeedContract.View2, FeedCo
                 if (holder == null) return;
                 if (holder instanceof FeedAdapter.VideoViewHolder) {
                     FeedAdapter.VideoViewHolder viewHolder = (FeedAdapter.VideoViewHolder) holder;
-                    if (viewHolder.videoPlayer != null && viewHolder.videoPlayer == e.a().b()) {
-                        e.a().e();
+                    if (viewHolder.videoPlayer != null && viewHolder.videoPlayer == NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer()) {
+                        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
                     }
                 }
             }

@@ -324,7 +324,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
             onFragmentStateChanged(false);
         }
 
-        com.xiao.nicevideoplayer.e.a().c();
+        com.xiao.nicevideoplayer.NiceVideoPlayerManager.instance().suspendNiceVideoPlayer();
     }
 
     @Override
@@ -358,7 +358,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
         // Clearing the shown ids when hidden makes the next visible pass report all on-screen
         // items again.
         if (!isVisibleToUser) {
-            com.xiao.nicevideoplayer.e.a().e();
+            com.xiao.nicevideoplayer.NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
             mShowedNewsIds.clear();
         } else {
             reportNewsShow();
@@ -858,7 +858,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
             public void onViewRecycled(RecyclerView.ViewHolder holder) {
                 AppLogger.logDebug(TAG, "onViewRecycled:" + holder);
                 // A recycled video row stops playback only when its player is the instance
-                // returned by e.a().b(). Recycling other video rows leaves the current playback
+                // that the player manager holds as current. Recycling other video rows leaves the current playback
                 // alone.
                 if (holder == null) {
                     return;
@@ -870,8 +870,8 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
                     if (player == null) {
                         return;
                     }
-                    if (player == com.xiao.nicevideoplayer.e.a().b()){
-                        com.xiao.nicevideoplayer.e.a().e();
+                    if (player == com.xiao.nicevideoplayer.NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer()){
+                        com.xiao.nicevideoplayer.NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
                     }
                 }
             }
@@ -2210,7 +2210,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
             return;
         }
 
-        if (com.xiao.nicevideoplayer.e.a().b() != null && com.xiao.nicevideoplayer.e.a().b().isPlaying()) {
+        if (com.xiao.nicevideoplayer.NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer() != null && com.xiao.nicevideoplayer.NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer().isPlaying()) {
             // already play a video.
             return;
         }

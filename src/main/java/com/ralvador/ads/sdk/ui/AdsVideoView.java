@@ -144,7 +144,7 @@ public class AdsVideoView extends AdsRelativeLayout implements View.OnClickListe
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        com.xiao.nicevideoplayer.e.a().e();
+        com.xiao.nicevideoplayer.NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         AdsManager.adsEnabled = false;
         // Clearing autoplay means a later show callback plays nothing until setData passes
         // autoPlay again.
@@ -161,7 +161,7 @@ public class AdsVideoView extends AdsRelativeLayout implements View.OnClickListe
         if (!"DecorView".equals(simpleName)) {
             return;
         }
-        com.xiao.nicevideoplayer.e.a().e();
+        com.xiao.nicevideoplayer.NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         AdsManager.adsEnabled = false;
     }
 

@@ -1,35 +1,35 @@
 // Stand-in for the NiceVideoPlayer library: the manager of the one player that currently holds a
-// video. a() is the manager, b() the current player (or null), c() pauses it, e() releases it.
+// video: the current player (or null), which it can pause or release.
 package com.xiao.nicevideoplayer;
 
-public final class e {
-    private static e sInstance;
+public final class NiceVideoPlayerManager {
+    private static NiceVideoPlayerManager sInstance;
 
     private NiceVideoPlayer mCurrentPlayer;
 
-    private e() {
+    private NiceVideoPlayerManager() {
     }
 
-    public static synchronized e a() {
+    public static synchronized NiceVideoPlayerManager instance() {
         if (sInstance == null) {
-            sInstance = new e();
+            sInstance = new NiceVideoPlayerManager();
         }
         return sInstance;
     }
 
-    public NiceVideoPlayer b() {
+    public NiceVideoPlayer getCurrentNiceVideoPlayer() {
         return mCurrentPlayer;
     }
 
     /** Pauses the current player when it is playing. */
-    public void c() {
+    public void suspendNiceVideoPlayer() {
         if (mCurrentPlayer != null && mCurrentPlayer.isPlaying()) {
             mCurrentPlayer.pause();
         }
     }
 
     /** Releases the current player; afterwards there is none. */
-    public void e() {
+    public void releaseNiceVideoPlayer() {
         if (mCurrentPlayer != null) {
             NiceVideoPlayer player = mCurrentPlayer;
             mCurrentPlayer = null;
@@ -38,9 +38,9 @@ public final class e {
     }
 
     /** Makes {@code player} the current one, releasing the one before it. */
-    void setCurrent(NiceVideoPlayer player) {
+    void setCurrentNiceVideoPlayer(NiceVideoPlayer player) {
         if (mCurrentPlayer != player) {
-            e();
+            releaseNiceVideoPlayer();
             mCurrentPlayer = player;
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the NiceVideoPlayer library: its helpers; a(Context) finds the Activity behind a
+// Stand-in for the NiceVideoPlayer library: its helpers; scanForActivity finds the Activity behind a
 // context (unwrapping ContextWrappers), or null.
 package com.xiao.nicevideoplayer;
 
@@ -6,11 +6,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-public final class d {
-    private d() {
+public final class NiceUtil {
+    private NiceUtil() {
     }
 
-    public static Activity a(Context context) {
+    public static Activity scanForActivity(Context context) {
         Context current = context;
         while (current != null) {
             if (current instanceof Activity) {
