@@ -19,9 +19,9 @@ public abstract class NiceVideoPlayerController extends FrameLayout {
     /** Starts the player's video. */
     public abstract void autoPlay();
 
-    public abstract void setVideoControllerListener(e listener);
+    public abstract void setVideoControllerListener(VideoControllerListener listener);
 
-    public abstract void setVideoSilenceListener(f listener);
+    public abstract void setVideoSilenceListener(VideoSilenceListener listener);
 
     /** Shows or hides the silence toggle, showing it as {@code silence}. */
     public abstract void showSilenceView(boolean show, boolean silence);
@@ -30,27 +30,27 @@ public abstract class NiceVideoPlayerController extends FrameLayout {
     abstract void onPlayStateChanged(int state);
 
     /** Told when the start icon is tapped. */
-    public interface b {
+    public interface StartIconClickListener {
         void onClick();
     }
 
     /** Told when the playing video is tapped. */
-    public interface d {
+    public interface VideoClickListener {
         void onClick();
     }
 
     /** Told of the controller's player events. */
-    public interface e {
+    public interface VideoControllerListener {
         boolean a();
 
         void a(boolean value);
 
         /** The player's play state changed to {@code state} (0 idle, 3 playing, 6 paused). */
-        void a(TxVideoPlayerController controller, int state);
+        void onPlayStateChanged(TxVideoPlayerController controller, int state);
     }
 
     /** Told when the user turns the sound off or on. */
-    public interface f {
-        void a(boolean isSilence);
+    public interface VideoSilenceListener {
+        void onSilenceChanged(boolean isSilence);
     }
 }

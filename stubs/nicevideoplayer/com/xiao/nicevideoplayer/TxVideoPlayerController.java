@@ -24,16 +24,16 @@ public class TxVideoPlayerController extends NiceVideoPlayerController {
     private boolean mPlayClickEnabled = true;
     private boolean mTouchEnabled = true;
     private int mState = NiceVideoPlayer.STATE_IDLE;
-    private e mControllerListener;
-    private f mSilenceListener;
-    private b mStartIconClickListener;
-    private d mVideoClickListener;
+    private VideoControllerListener mControllerListener;
+    private VideoSilenceListener mSilenceListener;
+    private StartIconClickListener mStartIconClickListener;
+    private VideoClickListener mVideoClickListener;
 
     public TxVideoPlayerController(Context context) {
         this(context, null);
     }
 
-    public TxVideoPlayerController(Context context, e listener) {
+    public TxVideoPlayerController(Context context, VideoControllerListener listener) {
         super(context);
         this.mControllerListener = listener;
 
@@ -114,21 +114,21 @@ public class TxVideoPlayerController extends NiceVideoPlayerController {
     }
 
     /** Taps on the start icon go to {@code listener} instead of playing the video. */
-    public void setStartIconClickListener(b listener) {
+    public void setStartIconClickListener(StartIconClickListener listener) {
         this.mStartIconClickListener = listener;
     }
 
-    public void setVideoClickListener(d listener) {
+    public void setVideoClickListener(VideoClickListener listener) {
         this.mVideoClickListener = listener;
     }
 
     @Override
-    public void setVideoControllerListener(e listener) {
+    public void setVideoControllerListener(VideoControllerListener listener) {
         this.mControllerListener = listener;
     }
 
     @Override
-    public void setVideoSilenceListener(f listener) {
+    public void setVideoSilenceListener(VideoSilenceListener listener) {
         this.mSilenceListener = listener;
     }
 
@@ -161,7 +161,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController {
             showSilence(mNiceVideoPlayer.isSilence());
         }
         if (mControllerListener != null) {
-            mControllerListener.a(this, state);
+            mControllerListener.onPlayStateChanged(this, state);
         }
     }
 
@@ -194,7 +194,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController {
         mNiceVideoPlayer.setSilence(silence);
         showSilence(silence);
         if (mSilenceListener != null) {
-            mSilenceListener.a(silence);
+            mSilenceListener.onSilenceChanged(silence);
         }
     }
 

@@ -38,7 +38,7 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
     private NiceVideoPlayer mPlayer;
     private FrameLayout mParent;
     private TxVideoPlayerController mTxVideoPlayerController;
-    private NiceVideoPlayerController.e mVideoControllerListener;
+    private NiceVideoPlayerController.VideoControllerListener mVideoControllerListener;
     private String mRefer;
     public String mType;
     public boolean isFromThread;
@@ -321,7 +321,7 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
      * May be called before initView. The listener is then stored and passed to the controller's
      * constructor.
      */
-    public void setVideoControllerListener(NiceVideoPlayerController.e listener) {
+    public void setVideoControllerListener(NiceVideoPlayerController.VideoControllerListener listener) {
         mVideoControllerListener = listener;
         if (mTxVideoPlayerController != null) {
             mTxVideoPlayerController.setVideoControllerListener(mVideoControllerListener);

@@ -272,7 +272,7 @@ public class FeedNewsAdapter extends BaseFeedAdapter {
             // Unless android_mode is exactly "player", a tap on the start icon is routed to the
             // row's click listener instead of being handled by the inline player.
             if (TextUtils.isEmpty(model.real_video_info.android_mode) || !model.real_video_info.android_mode.equals("player")) {
-                controller.setStartIconClickListener(new NiceVideoPlayerController.b() {
+                controller.setStartIconClickListener(new NiceVideoPlayerController.StartIconClickListener() {
                     @Override
                     public void onClick() {
                         holder.coverView.performClick();

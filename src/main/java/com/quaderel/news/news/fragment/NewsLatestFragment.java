@@ -2266,9 +2266,9 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
         mPlayVideoDuration = 0;
         mPlayVideoTimestamp = 0;
         mPlayVideoStartTimestamp = System.currentTimeMillis();
-        player.getController().setVideoControllerListener(new NiceVideoPlayerController.e() {
+        player.getController().setVideoControllerListener(new NiceVideoPlayerController.VideoControllerListener() {
             @Override
-            public void a(TxVideoPlayerController controller, int state) {
+            public void onPlayStateChanged(TxVideoPlayerController controller, int state) {
                 if (state == 3) {
                     if (mPlayVideoTimestamp == 0) {
                         mPlayVideoTimestamp = System.currentTimeMillis();
@@ -2315,9 +2315,9 @@ public class NewsLatestFragment extends MvpFragment<NewsListContract.View2, News
     }
 
 
-    private NiceVideoPlayerController.f mVideoSilenceListener = new NiceVideoPlayerController.f() {
+    private NiceVideoPlayerController.VideoSilenceListener mVideoSilenceListener = new NiceVideoPlayerController.VideoSilenceListener() {
         @Override
-        public void a(boolean isSilence) {
+        public void onSilenceChanged(boolean isSilence) {
             // Stores the user's mute toggle for every later auto-play in any instance.
             mKeepVideoSilence = isSilence;
         }

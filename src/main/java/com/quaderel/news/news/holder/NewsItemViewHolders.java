@@ -576,7 +576,7 @@ public class NewsItemViewHolders {
                 // to clickListener. A null or empty mode counts as not "player".
                 if (TextUtils.isEmpty(model.real_video_info.android_mode)
                         || !model.real_video_info.android_mode.equals("player")) {
-                    controller.setStartIconClickListener(new NiceVideoPlayerController.b() {
+                    controller.setStartIconClickListener(new NiceVideoPlayerController.StartIconClickListener() {
                         @Override
                         public void onClick() {
                             clickListener.onClick(itemView);
@@ -661,7 +661,7 @@ public class NewsItemViewHolders {
                 controller.setTitle(model.title);
                 controller.setTouchEnable(false);
                 controller.enablePlayClick(false);
-                controller.setStartIconClickListener(new NiceVideoPlayerController.b() {
+                controller.setStartIconClickListener(new NiceVideoPlayerController.StartIconClickListener() {
                     @Override
                     public void onClick() {
                         clickListener.onClick(itemView);

@@ -75,13 +75,13 @@ public class AdsVideoView extends AdsRelativeLayout implements View.OnClickListe
         if (mAdPlayer != null) {
             mAdPlayer.setLayoutParams(layoutParams);
         }
-        mPlaerController.setVideoClickListener(new NiceVideoPlayerController.d() {
+        mPlaerController.setVideoClickListener(new NiceVideoPlayerController.VideoClickListener() {
             @Override
             public void onClick() {
             }
         });
         //监听回调
-        mPlaerController.setVideoControllerListener(new NiceVideoPlayerController.e() {
+        mPlaerController.setVideoControllerListener(new NiceVideoPlayerController.VideoControllerListener() {
             @Override
             public boolean a() {
                 return false;
@@ -93,7 +93,7 @@ public class AdsVideoView extends AdsRelativeLayout implements View.OnClickListe
             }
 
             @Override
-            public void a(TxVideoPlayerController controller, int percent) {
+            public void onPlayStateChanged(TxVideoPlayerController controller, int percent) {
 
             }
         });
