@@ -13,20 +13,20 @@ public class UAirship {
     private static UAirship shared;
     private static Context applicationContext;
 
-    private final c configOptions;
+    private final AirshipConfigOptions configOptions;
     private final PushManager pushManager;
 
-    private UAirship(Context context, c configOptions) {
+    private UAirship(Context context, AirshipConfigOptions configOptions) {
         this.configOptions = configOptions;
         this.pushManager = new PushManager(context);
     }
 
     /** Makes the shared instance once; later calls return it unchanged. */
-    static synchronized UAirship takeOff(Context context, c configOptions) {
+    static synchronized UAirship takeOff(Context context, AirshipConfigOptions configOptions) {
         if (shared == null) {
             applicationContext = context.getApplicationContext();
             shared = new UAirship(applicationContext,
-                    configOptions != null ? configOptions : new c(new Properties()));
+                    configOptions != null ? configOptions : new AirshipConfigOptions(new Properties()));
         }
         return shared;
     }

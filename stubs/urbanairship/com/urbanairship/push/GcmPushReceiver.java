@@ -8,9 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.urbanairship.Autopilot;
+import com.urbanairship.Logger;
 import com.urbanairship.UAirship;
-import com.urbanairship.d;
-import com.urbanairship.f;
 
 public class GcmPushReceiver extends BroadcastReceiver {
 
@@ -23,10 +23,10 @@ public class GcmPushReceiver extends BroadcastReceiver {
         }
         Bundle extras = intent.getExtras();
         if (extras == null) {
-            f.a("GcmPushReceiver - Received push with null extras, dropping message");
+            Logger.a("GcmPushReceiver - Received push with null extras, dropping message");
             return;
         }
-        d.b(context);
+        Autopilot.b(context);
         UAirship airship = UAirship.shared();
         if (airship != null) {
             airship.j().onPushReceived(new PushMessage(extras));

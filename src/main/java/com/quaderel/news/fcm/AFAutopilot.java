@@ -4,11 +4,11 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.urbanairship.AirshipConfigOptions;
+import com.urbanairship.Autopilot;
 import com.urbanairship.UAirship;
-import com.urbanairship.c;
-import com.urbanairship.d;
 
-public class AFAutopilot extends d {
+public class AFAutopilot extends Autopilot {
     private static String autopilotName = "AFAutopilot";
 
     @Override
@@ -22,7 +22,7 @@ public class AFAutopilot extends d {
 
     @Nullable
     @Override
-    public c a(@NonNull Context context) {
+    public AirshipConfigOptions a(@NonNull Context context) {
         return super.a(context);
     }
 }

@@ -7,8 +7,8 @@ import android.support.v4.content.WakefulBroadcastReceiver;
 import android.text.TextUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.urbanairship.d;
-import com.urbanairship.f;
+import com.urbanairship.Autopilot;
+import com.urbanairship.Logger;
 import com.urbanairship.push.PushMessage;
 
 public class GCMReceiver extends WakefulBroadcastReceiver {
@@ -17,7 +17,7 @@ public class GCMReceiver extends WakefulBroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        d.b(context);
+        Autopilot.b(context);
         Bundle extras = null;
         boolean isOrdered = this.isOrderedBroadcast();
         // An intent with no action is ignored; for an ordered broadcast, the result code is set to
@@ -49,7 +49,7 @@ public class GCMReceiver extends WakefulBroadcastReceiver {
                     // A push without extras is dropped after logging, with the result code set to
                     // 0 if the broadcast is ordered.
                     if(extras == null) {
-                        f.a("GcmPushReceiver - Received push with null extras, dropping message");
+                        Logger.a("GcmPushReceiver - Received push with null extras, dropping message");
                         if(isOrdered) {
                             this.setResultCode(0);
                         }

@@ -1,9 +1,9 @@
-// Stand-in for Urban Airship's logger (obfuscated Logger, com.urbanairship.f): writes to logcat.
+// Stand-in for Urban Airship's logger (Logger): writes to logcat.
 package com.urbanairship;
 
 import android.util.Log;
 
-public class f {
+public class Logger {
 
     /** error. */
     public static void a(String message) {

@@ -1,14 +1,14 @@
-// Stand-in for Urban Airship's config options (obfuscated AirshipConfigOptions, com.urbanairship.c):
+// Stand-in for Urban Airship's config options (AirshipConfigOptions):
 // the key/value pairs of the app's airshipconfig.properties asset.
 package com.urbanairship;
 
 import java.util.Properties;
 
-public class c {
+public class AirshipConfigOptions {
 
     final Properties properties;
 
-    c(Properties properties) {
+    AirshipConfigOptions(Properties properties) {
         this.properties = properties;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Urban Airship's Autopilot (obfuscated com.urbanairship.d): takes Airship off with the
+// Stand-in for Urban Airship's Autopilot: takes Airship off with the
 // Autopilot class named by the manifest meta-data "com.urbanairship.autopilot" (this class when
 // none is named), then tells it Airship is ready.
 package com.urbanairship;
@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-public class d {
+public class Autopilot {
 
     private static final String AUTOPILOT_META_DATA = "com.urbanairship.autopilot";
     private static final String CONFIG_ASSET = "airshipconfig.properties";
@@ -22,7 +22,7 @@ public class d {
             return;
         }
         Context appContext = context.getApplicationContext();
-        d autopilot = loadAutopilot(appContext);
+        Autopilot autopilot = loadAutopilot(appContext);
         UAirship airship = UAirship.takeOff(appContext, autopilot.a(appContext));
         autopilot.a(airship);
     }
@@ -32,27 +32,27 @@ public class d {
     }
 
     /** createAirshipConfigOptions: the airshipconfig.properties asset, or null when there is none. */
-    public c a(Context context) {
+    public AirshipConfigOptions a(Context context) {
         Properties properties = new Properties();
         try (InputStream in = context.getAssets().open(CONFIG_ASSET)) {
             properties.load(in);
         } catch (IOException e) {
             return null;
         }
-        return new c(properties);
+        return new AirshipConfigOptions(properties);
     }
 
-    private static d loadAutopilot(Context context) {
+    private static Autopilot loadAutopilot(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             String className = info.metaData == null ? null : info.metaData.getString(AUTOPILOT_META_DATA);
             if (className != null) {
-                return (d) Class.forName(className).getDeclaredConstructor().newInstance();
+                return (Autopilot) Class.forName(className).getDeclaredConstructor().newInstance();
             }
         } catch (Exception e) {
-            f.a("Unable to load the autopilot class: " + e);
+            Logger.a("Unable to load the autopilot class: " + e);
         }
-        return new d();
+        return new Autopilot();
     }
 }
