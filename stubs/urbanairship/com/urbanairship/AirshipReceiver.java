@@ -13,37 +13,34 @@ import com.urbanairship.push.PushMessage;
 
 public abstract class AirshipReceiver extends BroadcastReceiver {
 
-    /** NotificationInfo: the push behind a posted notification and the notification's id. */
-    public static class b {
+    /** The push behind a posted notification and the notification's id. */
+    public static class NotificationInfo {
         private final PushMessage message;
         private final int notificationId;
 
-        b(PushMessage message, int notificationId) {
+        NotificationInfo(PushMessage message, int notificationId) {
             this.message = message;
             this.notificationId = notificationId;
         }
 
-        /** getMessage. */
-        public PushMessage a() {
+        public PushMessage getMessage() {
             return message;
         }
 
-        /** getNotificationId. */
-        public int b() {
+        public int getNotificationId() {
             return notificationId;
         }
     }
 
-    /** ActionButtonInfo: the tapped notification button. */
-    public static class a {
+    /** The tapped notification button. */
+    public static class ActionButtonInfo {
         private final String buttonId;
 
-        a(String buttonId) {
+        ActionButtonInfo(String buttonId) {
             this.buttonId = buttonId;
         }
 
-        /** getButtonId. */
-        public String a() {
+        public String getButtonId() {
             return buttonId;
         }
     }
@@ -57,73 +54,67 @@ public abstract class AirshipReceiver extends BroadcastReceiver {
         Bundle pushBundle = intent.getBundleExtra(PushManager.EXTRA_PUSH_BUNDLE);
         PushMessage message = new PushMessage(pushBundle);
         boolean hasNotification = intent.hasExtra(PushManager.EXTRA_NOTIFICATION_ID);
-        b info = new b(message, intent.getIntExtra(PushManager.EXTRA_NOTIFICATION_ID, -1));
+        NotificationInfo info = new NotificationInfo(message, intent.getIntExtra(PushManager.EXTRA_NOTIFICATION_ID, -1));
         switch (action) {
             case PushManager.ACTION_CHANNEL_UPDATED: {
                 String channelId = intent.getStringExtra(PushManager.EXTRA_CHANNEL_ID);
                 if (intent.getBooleanExtra(PushManager.EXTRA_CHANNEL_ERROR, false) || channelId == null) {
-                    a(context);
+                    onChannelRegistrationFailed(context);
                 } else if (intent.getBooleanExtra(PushManager.EXTRA_CHANNEL_CREATED, false)) {
-                    a(context, channelId);
+                    onChannelCreated(context, channelId);
                 } else {
-                    b(context, channelId);
+                    onChannelUpdated(context, channelId);
                 }
                 break;
             }
             case PushManager.ACTION_PUSH_RECEIVED:
-                a(context, message, hasNotification);
+                onPushReceived(context, message, hasNotification);
                 if (hasNotification) {
-                    a(context, info);
+                    onNotificationPosted(context, info);
                 }
                 break;
             case PushManager.ACTION_NOTIFICATION_OPENED: {
                 String buttonId = intent.getStringExtra(PushManager.EXTRA_BUTTON_ID);
-                boolean handled = buttonId != null ? a(context, info, new a(buttonId)) : b(context, info);
+                boolean handled = buttonId != null ? onNotificationOpened(context, info, new ActionButtonInfo(buttonId)) : onNotificationOpened(context, info);
                 if (!handled) {
                     launchApp(context);
                 }
                 break;
             }
             case PushManager.ACTION_NOTIFICATION_DISMISSED:
-                c(context, info);
+                onNotificationDismissed(context, info);
                 break;
             default:
                 break;
         }
     }
 
-    /** onChannelCreated. */
-    protected void a(Context context, String channelId) {
+    protected void onChannelCreated(Context context, String channelId) {
     }
 
-    /** onChannelUpdated. */
-    protected void b(Context context, String channelId) {
+    protected void onChannelUpdated(Context context, String channelId) {
     }
 
-    /** onChannelRegistrationFailed. */
-    protected void a(Context context) {
+    protected void onChannelRegistrationFailed(Context context) {
     }
 
-    /** onPushReceived. */
-    protected void a(Context context, PushMessage message, boolean notificationPosted) {
+    protected void onPushReceived(Context context, PushMessage message, boolean notificationPosted) {
     }
 
-    /** onNotificationPosted. */
-    protected void a(Context context, b notificationInfo) {
+    protected void onNotificationPosted(Context context, NotificationInfo notificationInfo) {
     }
 
-    /** onNotificationOpened: true when the app handled it. */
-    protected boolean b(Context context, b notificationInfo) {
+    /** true when the app handled it. */
+    protected boolean onNotificationOpened(Context context, NotificationInfo notificationInfo) {
         return false;
     }
 
-    /** onNotificationOpened from an action button: true when the app handled it. */
-    protected boolean a(Context context, b notificationInfo, a actionButtonInfo) {
+    /** From an action button: true when the app handled it. */
+    protected boolean onNotificationOpened(Context context, NotificationInfo notificationInfo, ActionButtonInfo actionButtonInfo) {
         return false;
     }
 
-    /** onNotificationDismissed. */
-    protected void c(Context context, b notificationInfo) {
+    protected void onNotificationDismissed(Context context, NotificationInfo notificationInfo) {
     }
 
     private static void launchApp(Context context) {

@@ -16,23 +16,22 @@ public class Autopilot {
     private static final String AUTOPILOT_META_DATA = "com.urbanairship.autopilot";
     private static final String CONFIG_ASSET = "airshipconfig.properties";
 
-    /** automaticTakeOff: does nothing once Airship is flying. */
-    public static synchronized void b(Context context) {
+    /** Does nothing once Airship is flying. */
+    public static synchronized void automaticTakeOff(Context context) {
         if (UAirship.shared() != null) {
             return;
         }
         Context appContext = context.getApplicationContext();
         Autopilot autopilot = loadAutopilot(appContext);
-        UAirship airship = UAirship.takeOff(appContext, autopilot.a(appContext));
-        autopilot.a(airship);
+        UAirship airship = UAirship.takeOff(appContext, autopilot.createAirshipConfigOptions(appContext));
+        autopilot.onAirshipReady(airship);
     }
 
-    /** onAirshipReady. */
-    public void a(UAirship airship) {
+    public void onAirshipReady(UAirship airship) {
     }
 
-    /** createAirshipConfigOptions: the airshipconfig.properties asset, or null when there is none. */
-    public AirshipConfigOptions a(Context context) {
+    /** The airshipconfig.properties asset, or null when there is none. */
+    public AirshipConfigOptions createAirshipConfigOptions(Context context) {
         Properties properties = new Properties();
         try (InputStream in = context.getAssets().open(CONFIG_ASSET)) {
             properties.load(in);
@@ -51,7 +50,7 @@ public class Autopilot {
                 return (Autopilot) Class.forName(className).getDeclaredConstructor().newInstance();
             }
         } catch (Exception e) {
-            Logger.a("Unable to load the autopilot class: " + e);
+            Logger.error("Unable to load the autopilot class: " + e);
         }
         return new Autopilot();
     }

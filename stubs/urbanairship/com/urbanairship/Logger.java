@@ -5,8 +5,7 @@ import android.util.Log;
 
 public class Logger {
 
-    /** error. */
-    public static void a(String message) {
+    public static void error(String message) {
         Log.e("UALib", message);
     }
 }

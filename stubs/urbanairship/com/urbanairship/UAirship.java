@@ -36,13 +36,12 @@ public class UAirship {
         return shared;
     }
 
-    /** getApplicationContext: null before take-off. */
-    public static synchronized Context f() {
+    /** null before take-off. */
+    public static synchronized Context getApplicationContext() {
         return applicationContext;
     }
 
-    /** getPushManager. */
-    public PushManager j() {
+    public PushManager getPushManager() {
         return pushManager;
     }
 }

@@ -23,13 +23,13 @@ public class GcmPushReceiver extends BroadcastReceiver {
         }
         Bundle extras = intent.getExtras();
         if (extras == null) {
-            Logger.a("GcmPushReceiver - Received push with null extras, dropping message");
+            Logger.error("GcmPushReceiver - Received push with null extras, dropping message");
             return;
         }
-        Autopilot.b(context);
+        Autopilot.automaticTakeOff(context);
         UAirship airship = UAirship.shared();
         if (airship != null) {
-            airship.j().onPushReceived(new PushMessage(extras));
+            airship.getPushManager().onPushReceived(new PushMessage(extras));
         }
     }
 }

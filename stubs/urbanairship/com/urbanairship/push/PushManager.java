@@ -1,4 +1,4 @@
-// Stand-in for Urban Airship's push manager (reached through UAirship.j()): for each push handed
+// Stand-in for Urban Airship's push manager (reached through UAirship.getPushManager()): for each push handed
 // to the stand-in it posts a notification when the push has an alert, tells the installed
 // listeners, and broadcasts RECEIVED to the app's AirshipReceiver. Tapping or dismissing the
 // notification broadcasts OPENED or DISMISSED the same way.
@@ -49,7 +49,7 @@ public class PushManager {
     }
 
     /** Installs a listener told of every push handled from now on. */
-    public void a(PushListener listener) {
+    public void addPushListener(PushListener listener) {
         if (listener != null) {
             listeners.add(listener);
         }
@@ -60,7 +60,7 @@ public class PushManager {
         int id = nextNotificationId.getAndIncrement();
         boolean posted = postNotification(message, id);
         for (PushListener listener : listeners) {
-            listener.a(message, posted);
+            listener.onPushReceived(message, posted);
         }
         Intent received = appIntent(ACTION_PUSH_RECEIVED, message);
         if (posted) {
@@ -70,7 +70,7 @@ public class PushManager {
     }
 
     private boolean postNotification(PushMessage message, int id) {
-        String alert = message.b();
+        String alert = message.getAlert();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (TextUtils.isEmpty(alert) || manager == null) {
             return false;
@@ -108,6 +108,6 @@ public class PushManager {
     private Intent appIntent(String action, PushMessage message) {
         return new Intent(action)
                 .setPackage(context.getPackageName())
-                .putExtra(EXTRA_PUSH_BUNDLE, message.c());
+                .putExtra(EXTRA_PUSH_BUNDLE, message.getPushBundle());
     }
 }

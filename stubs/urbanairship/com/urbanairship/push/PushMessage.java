@@ -14,13 +14,13 @@ public class PushMessage {
         this.pushBundle = pushBundle == null ? new Bundle() : new Bundle(pushBundle);
     }
 
-    /** getAlert: null for a silent push. */
-    public String b() {
+    /** null for a silent push. */
+    public String getAlert() {
         return pushBundle.getString(EXTRA_ALERT);
     }
 
-    /** getPushBundle: a copy of the push data. */
-    public Bundle c() {
+    /** A copy of the push data. */
+    public Bundle getPushBundle() {
         return new Bundle(pushBundle);
     }
 }

@@ -31,7 +31,7 @@ public class AFAirshipReceiver extends AirshipReceiver {
      * @param channelId The channel ID.
      */
     @Override
-    protected void a(@NonNull Context context, @NonNull String channelId) {
+    protected void onChannelCreated(@NonNull Context context, @NonNull String channelId) {
         AppLogger.logInfo(TAG, "-==Channel created. Channel Id:" + channelId + ".");
 
         // Creation, unlike an update, also stores push platform 1 and requests a device-info
@@ -44,7 +44,7 @@ public class AFAirshipReceiver extends AirshipReceiver {
 
     // Called when a channel is updated.
     @Override
-    protected void b(@NonNull Context context, @NonNull String channelId) {
+    protected void onChannelUpdated(@NonNull Context context, @NonNull String channelId) {
         AppLogger.logInfo(TAG, "-==Channel updated. Channel Id:" + channelId + ".");
 
         Intent intent = new Intent("ACTION_UPDATE_CHANNEL");
@@ -53,7 +53,7 @@ public class AFAirshipReceiver extends AirshipReceiver {
 
     // Called when the channel registration fails.
     @Override
-    protected void a(@NonNull Context context) {
+    protected void onChannelRegistrationFailed(@NonNull Context context) {
         AppLogger.logInfo(TAG, "-==Channel registration failed.");
     }
 
@@ -65,14 +65,14 @@ public class AFAirshipReceiver extends AirshipReceiver {
      * @param notificationPosted Whether a notification was posted for the push.
      */
     @Override
-    protected void a(@NonNull Context context, @NonNull PushMessage message, boolean notificationPosted) {
+    protected void onPushReceived(@NonNull Context context, @NonNull PushMessage message, boolean notificationPosted) {
         AppLogger.logInfo(TAG, "Received push message. Alert: "
-                + message.b() + ". posted notification: "
+                + message.getAlert() + ". posted notification: "
                 + notificationPosted);
 		// A missing url, comes_from or af_ext leaves its value null. An absent comes_from gives an
 		// empty suffix, so the source is plain "airship_job"; with comes_from "news" it would be
 		// "airship_jobnews".
-		Bundle extras = message.c();
+		Bundle extras = message.getPushBundle();
 		String url = extras.getString("url");
 		String format = extras.getString("comes_from");
 		String af_ext = extras.getString("af_ext");
@@ -105,10 +105,10 @@ public class AFAirshipReceiver extends AirshipReceiver {
      * @param notification The posted notification.
      */
     @Override
-    protected void a(@NonNull Context context, @NonNull AirshipReceiver.b notification) {
+    protected void onNotificationPosted(@NonNull Context context, @NonNull AirshipReceiver.NotificationInfo notification) {
         AppLogger.logInfo(TAG, "Notification posted. Alert: "
-                + notification.a().b() + ". NotificationId: "
-                + notification.b());
+                + notification.getMessage().getAlert() + ". NotificationId: "
+                + notification.getNotificationId());
     }
 
     /**
@@ -118,8 +118,8 @@ public class AFAirshipReceiver extends AirshipReceiver {
      * @param response The dismissed notification.
      */
     @Override
-    protected void c(@NonNull Context context, @NonNull AirshipReceiver.b response) {
-        Bundle extras = response.a().c();
+    protected void onNotificationDismissed(@NonNull Context context, @NonNull AirshipReceiver.NotificationInfo response) {
+        Bundle extras = response.getMessage().getPushBundle();
         String url = extras.getString("url");
         String af_ext = extras.getString("af_ext");
         // Without a url, nothing is logged or recorded for the dismissal.
@@ -145,12 +145,12 @@ public class AFAirshipReceiver extends AirshipReceiver {
         }
     }
     @Override
-    protected boolean b(@NonNull Context context, @NonNull AirshipReceiver.b notification) {
+    protected boolean onNotificationOpened(@NonNull Context context, @NonNull AirshipReceiver.NotificationInfo notification) {
         AppLogger.logInfo(TAG, "Notification opened. Alert: "
-                + notification.a().b() + ". NotificationId: "
-                + notification.b());
+                + notification.getMessage().getAlert() + ". NotificationId: "
+                + notification.getNotificationId());
 
-        Bundle extras = notification.a().c();
+        Bundle extras = notification.getMessage().getPushBundle();
 
         String url = extras.getString("url");
         String af_ext = extras.getString("af_ext");
@@ -181,12 +181,12 @@ public class AFAirshipReceiver extends AirshipReceiver {
     }
 
     @Override
-    protected boolean a(@NonNull Context context, @NonNull AirshipReceiver.b notification, @NonNull AirshipReceiver.a actionInfo) {
+    protected boolean onNotificationOpened(@NonNull Context context, @NonNull AirshipReceiver.NotificationInfo notification, @NonNull AirshipReceiver.ActionButtonInfo actionInfo) {
         AppLogger.logInfo(TAG, "Notification action button opened. Button ID: "
-                + actionInfo.a() + ". NotificationId: "
-                +  notification.b());
+                + actionInfo.getButtonId() + ". NotificationId: "
+                +  notification.getNotificationId());
 
-        Bundle extras = notification.a().c();
+        Bundle extras = notification.getMessage().getPushBundle();
 
         String url = extras.getString("url");
         String af_ext = extras.getString("af_ext");

@@ -12,17 +12,17 @@ public class AFAutopilot extends Autopilot {
     private static String autopilotName = "AFAutopilot";
 
     @Override
-    public void a(UAirship airship) {
-        // A new AFPushListener is built on each call and passed to airship.j().a; this class keeps
+    public void onAirshipReady(UAirship airship) {
+        // A new AFPushListener is built on each call and passed to addPushListener; this class keeps
         // no reference to it.
-        AFPushListener gcmPushListener = new AFPushListener(UAirship.f());
-        airship.j().a(gcmPushListener);
+        AFPushListener gcmPushListener = new AFPushListener(UAirship.getApplicationContext());
+        airship.getPushManager().addPushListener(gcmPushListener);
 
     }
 
     @Nullable
     @Override
-    public AirshipConfigOptions a(@NonNull Context context) {
-        return super.a(context);
+    public AirshipConfigOptions createAirshipConfigOptions(@NonNull Context context) {
+        return super.createAirshipConfigOptions(context);
     }
 }

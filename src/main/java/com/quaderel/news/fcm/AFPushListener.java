@@ -20,10 +20,10 @@ public class AFPushListener implements PushListener {
     }
 
     @Override
-    public void a(PushMessage message, boolean notificationPosted) {
+    public void onPushReceived(PushMessage message, boolean notificationPosted) {
         if (context == null || message == null) {
             return;
         }
-        AppLogger.logInfo(TAG, "push received, alert: " + message.b() + ", notification posted: " + notificationPosted);
+        AppLogger.logInfo(TAG, "push received, alert: " + message.getAlert() + ", notification posted: " + notificationPosted);
     }
 }

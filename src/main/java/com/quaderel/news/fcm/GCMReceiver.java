@@ -17,7 +17,7 @@ public class GCMReceiver extends WakefulBroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Autopilot.b(context);
+        Autopilot.automaticTakeOff(context);
         Bundle extras = null;
         boolean isOrdered = this.isOrderedBroadcast();
         // An intent with no action is ignored; for an ordered broadcast, the result code is set to
@@ -49,7 +49,7 @@ public class GCMReceiver extends WakefulBroadcastReceiver {
                     // A push without extras is dropped after logging, with the result code set to
                     // 0 if the broadcast is ordered.
                     if(extras == null) {
-                        Logger.a("GcmPushReceiver - Received push with null extras, dropping message");
+                        Logger.error("GcmPushReceiver - Received push with null extras, dropping message");
                         if(isOrdered) {
                             this.setResultCode(0);
                         }
@@ -58,7 +58,7 @@ public class GCMReceiver extends WakefulBroadcastReceiver {
                     }
 
                     PushMessage message = new PushMessage(extras);
-                    Bundle mBundle = message.c();
+                    Bundle mBundle = message.getPushBundle();
                     String url = mBundle.getString("url");
                     String format = mBundle.getString("comes_from");
                     String af_ext = mBundle.getString("af_ext");
