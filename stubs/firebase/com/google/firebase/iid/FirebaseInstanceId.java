@@ -18,18 +18,13 @@ public class FirebaseInstanceId {
         return INSTANCE;
     }
 
-    /** getInstance, under its obfuscated name. */
-    public static FirebaseInstanceId a() {
-        return INSTANCE;
-    }
-
-    /** deleteInstanceId: drops the current token. */
-    public synchronized void d() throws IOException {
+    /** Drops the current token. */
+    public synchronized void deleteInstanceId() throws IOException {
         token = null;
     }
 
-    /** getToken: the current token, made on first use. */
-    public synchronized String e() {
+    /** The current token, made on first use. */
+    public synchronized String getToken() {
         if (token == null) {
             token = UUID.randomUUID().toString();
         }

@@ -1920,10 +1920,10 @@ public class AppJobService extends JobIntentService {
     }
 
     private void checkFcmToken(final Context context) {
-        if (null == FirebaseInstanceId.a()) {
+        if (null == FirebaseInstanceId.getInstance()) {
             return;
         }
-        final String token = FirebaseInstanceId.a().e();
+        final String token = FirebaseInstanceId.getInstance().getToken();
         if (TextUtils.isEmpty(token)) {
             return;
         }
@@ -1971,9 +1971,9 @@ public class AppJobService extends JobIntentService {
                         } else {
                             if (fcmId.equals(token)) {
                                 try {
-                                    FirebaseInstanceId.a().d();
-                                    if (null != FirebaseInstanceId.a()) {
-                                        FirebaseInstanceId.a().e();
+                                    FirebaseInstanceId.getInstance().deleteInstanceId();
+                                    if (null != FirebaseInstanceId.getInstance()) {
+                                        FirebaseInstanceId.getInstance().getToken();
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();

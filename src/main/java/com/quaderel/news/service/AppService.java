@@ -1322,7 +1322,7 @@ public class AppService extends IntentService {
             return;
         }
 
-        String token = FirebaseInstanceId.getInstance().e();
+        String token = FirebaseInstanceId.getInstance().getToken();
         if (TextUtils.isEmpty(token)){
             return;
         }
