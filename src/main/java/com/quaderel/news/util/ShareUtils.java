@@ -116,10 +116,10 @@ public class ShareUtils {
         if (result == ConnectionResult.SUCCESS) {
             PlusShare.Builder shareBuilder = new PlusShare.Builder(activity);
             // Appending "" turns a null url into the text "null" instead of passing null.
-            shareBuilder.a(Uri.parse(url + ""));
+            shareBuilder.setContentUrl(Uri.parse(url + ""));
             shareBuilder.setContentDeepLinkId("/pages/", null, null, null);
             if (!TextUtils.isEmpty(contentDeepLink)) {
-                shareBuilder.a(contentDeepLink);
+                shareBuilder.setText(contentDeepLink);
             }
             try {
                 activity.startActivity(shareBuilder.getIntent());

@@ -16,14 +16,12 @@ public class PlusShare {
         public Builder(Activity activity) {
         }
 
-        /** setContentUrl. */
-        public Builder a(Uri url) {
+        public Builder setContentUrl(Uri url) {
             this.contentUrl = url;
             return this;
         }
 
-        /** setText. */
-        public Builder a(String text) {
+        public Builder setText(String text) {
             this.text = text;
             return this;
         }
