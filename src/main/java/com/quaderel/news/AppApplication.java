@@ -17,7 +17,7 @@ import com.umeng.commonsdk.UMConfigure;
 import java.util.Map;
 
 public class AppApplication extends BaseApplication {
-    @Override // com.quaderel.news.BaseApplication
+    @Override
     public void onCreate() {
         super.onCreate();
         // Secondary processes skip all SDK setup below. BaseApplication.onCreate has already
@@ -32,7 +32,7 @@ public class AppApplication extends BaseApplication {
 
     private void initAppsFlyer() {
         AppsFlyerLibCore.getInstance().init("YOUR_APPSFLYER_DEV_KEY", new AppsFlyerConversionListener() {
-            @Override // com.appsflyer.AppsFlyerConversionListener
+            @Override
             public void onInstallConversionDataLoaded(Map<String, String> map) {
                 JSONObject jSONObject = new JSONObject();
                 // Every attribution entry is both logged and copied, so the stored JSON mirrors
@@ -47,23 +47,23 @@ public class AppApplication extends BaseApplication {
                 AppJobService.requestUploadDeviceInfo(AppApplication.this, "", "");
             }
 
-            @Override // com.appsflyer.AppsFlyerConversionListener
+            @Override
             public void onAppOpenAttribution(Map<String, String> map) {
             }
 
-            @Override // com.appsflyer.AppsFlyerConversionListener
+            @Override
             public void onInstallConversionFailure(String str) {
                 AppLogger.logError("AppApplication", "failed:" + str);
             }
 
-            @Override // com.appsflyer.AppsFlyerConversionListener
+            @Override
             public void onAttributionFailure(String str) {
             }
         }, this);
         AppsFlyerLibCore.getInstance().setDebugLog(BaseApplication.debugMode);
     }
 
-    @Override // com.quaderel.news.BaseApplication
+    @Override
     public void onTerminate() {
         super.onTerminate();
     }

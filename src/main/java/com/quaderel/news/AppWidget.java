@@ -40,7 +40,7 @@ public class AppWidget extends AppWidgetProvider {
         appWidgetManager.updateAppWidget(i, remoteViews);
     }
 
-    @Override // android.appwidget.AppWidgetProvider, android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         String action = intent.getAction();
@@ -66,7 +66,7 @@ public class AppWidget extends AppWidgetProvider {
         }
     }
 
-    @Override // android.appwidget.AppWidgetProvider
+    @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] iArr) {
         // Each widget id gets its own RemoteViews. An empty array updates nothing.
         for (int i = 0; i < iArr.length; i++) {
@@ -75,11 +75,11 @@ public class AppWidget extends AppWidgetProvider {
         super.onUpdate(context, appWidgetManager, iArr);
     }
 
-    @Override // android.appwidget.AppWidgetProvider
+    @Override
     public void onEnabled(Context context) {
     }
 
-    @Override // android.appwidget.AppWidgetProvider
+    @Override
     public void onDisabled(Context context) {
     }
 }

@@ -69,7 +69,7 @@ public class BaseApplication extends Application {
         return instance;
     }
 
-    @Override // android.app.Application
+    @Override
     public void onCreate() {
         super.onCreate();
         if (!AppUtils.isMainProcess(this)) {
@@ -78,12 +78,12 @@ public class BaseApplication extends Application {
         instance = this;
         // Both callbacks only log, so startup continues whichever one fires.
         ReLinker.loadLibrary(getInstance(), "c++_shared", new ReLinker.LoadListener() {
-            @Override // com.getkeepsafe.relinker.ReLinker.LoadListener
+            @Override
             public void success() {
                 AppLogger.logError("BaseApplication", "relinker success");
             }
 
-            @Override // com.getkeepsafe.relinker.ReLinker.LoadListener
+            @Override
             public void failure(Throwable th) {
                 AppLogger.logError("BaseApplication", "relinker failure");
             }
@@ -92,7 +92,7 @@ public class BaseApplication extends Application {
         // registered.
         String initialize = MMKV.initialize(this);
         MMKV.registerHandler(new MMKVHandler() {
-            @Override // com.tencent.mmkv.MMKVHandler
+            @Override
             public MMKVRecoverStrategic onMMKVCRCCheckFail(String str) {
                 Log.e("BaseApplication", "mmkv onMMKVCRCCheckFail: " + str);
                 // OnErrorRecover keeps whatever data MMKV can still read instead of discarding the
@@ -100,7 +100,7 @@ public class BaseApplication extends Application {
                 return MMKVRecoverStrategic.OnErrorRecover;
             }
 
-            @Override // com.tencent.mmkv.MMKVHandler
+            @Override
             public MMKVRecoverStrategic onMMKVFileLengthError(String str) {
                 Log.e("BaseApplication", "mmkv onMMKVFileLengthError: " + str);
                 return MMKVRecoverStrategic.OnErrorRecover;
@@ -116,7 +116,7 @@ public class BaseApplication extends Application {
         setDebugMode(debugMode);
     }
 
-    @Override // android.app.Application
+    @Override
     public void onTerminate() {
         releaseResources();
         super.onTerminate();
@@ -189,12 +189,12 @@ public class BaseApplication extends Application {
         Locale appLocale = LocaleUtils.getLocale(context);
         final Context context3 = context;
         AdsManager.init(new AdsInitModel.Builder().initCaller(new AdsManager.InitCaller() {
-            @Override // com.ralvador.ads.sdk.AdsManager.InitCaller
+            @Override
             public RequestQueue getRequestQueue() {
                 return RequestManager.getInstance().getRequestQueue();
             }
 
-            @Override // com.ralvador.ads.sdk.AdsManager.InitCaller
+            @Override
             public Intent buildIntent(Context context4, String str, AdsModel adsModel) {
                 if (!TextUtils.isEmpty(str) && str.startsWith("http")) {
                     return new SchemeBuilder.Builder().setUrl(str).build().buildIntent(context4);
@@ -236,7 +236,7 @@ public class BaseApplication extends Application {
                 return intent;
             }
 
-            @Override // com.ralvador.ads.sdk.AdsManager.InitCaller
+            @Override
             public void block(String str) {
                 try {
                     if (!TextUtils.isEmpty(str)) {
@@ -247,7 +247,7 @@ public class BaseApplication extends Application {
                 }
             }
 
-            @Override // com.ralvador.ads.sdk.AdsManager.InitCaller
+            @Override
             public boolean isBlocked(String str) {
                 try {
                     if (!TextUtils.isEmpty(str)) {

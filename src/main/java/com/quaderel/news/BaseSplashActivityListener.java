@@ -13,7 +13,7 @@ class BaseSplashActivityListener implements SdkInitializationListener {
         this.splashActivity = baseSplashActivity;
     }
 
-    @Override // com.mopub.common.SdkInitializationListener
+    @Override
     public void onInitializationFinished() {
         AppLogger.logDebug("BaseSplashActivity", "onInitializationFinished");
     }

@@ -19,7 +19,7 @@ import io.fabric.sdk.android.Fabric;
 
 @NBSInstrumented
 public class DexApplication extends AppApplication {
-    @Override // com.quaderel.news.AppApplication, com.quaderel.news.BaseApplication, android.app.Application
+    @Override
     public void onCreate() {
         // Begin and end markers bracket onCreate. Both exit paths call the end marker, including
         // the secondary-process return.
@@ -43,11 +43,10 @@ public class DexApplication extends AppApplication {
             AppGlobals.pushToken = AppUtils.getUuid(this);
         }
         Crashlytics.setUserIdentifier(AppGlobals.pushToken);
-        final TwitterConfig twitterConfig = config;
         TaskExecutor.execute(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
-                Twitter.initialize(twitterConfig);
+                Twitter.initialize(config);
             }
         });
     }
