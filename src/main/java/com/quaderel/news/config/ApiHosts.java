@@ -116,7 +116,7 @@ public class ApiHosts {
     }
 
     private static String read(Context context, String key, String server) {
-        String value = AppPreferences.getString3(context, key, null);
+        String value = AppPreferences.getString(context, key, null);
         if (TextUtils.isEmpty(value) || TextUtils.isEmpty(value.trim())) {
             value = onServer(DEFAULTS.get(key), server);
         }

@@ -126,7 +126,7 @@ public class SplashPresenter extends BasePresenter<SplashView> implements Splash
         if (application == null) {
             return;
         }
-        if (AppPreferences.getBoolean3(application, "iscreate_shortcut", false)) {
+        if (AppPreferences.getBoolean(application, "iscreate_shortcut", false)) {
             return;
         }
         new ShortcutHelper().createShortcut(application);

@@ -308,7 +308,7 @@ public class AppService extends IntentService {
             } else if ("CLEAR_CACHE".equals(action)) {
                 if (AppGlobals.newsTabs != null && !AppGlobals.newsTabs.isEmpty()) {
                     for (TabsDbModel item : AppGlobals.newsTabs) {
-                        AppPreferences.remove2(getApplicationContext(), String.valueOf(item.id));
+                        AppPreferences.remove(getApplicationContext(), String.valueOf(item.id));
                     }
                 }
                 DataCleanManager.clearAll(context, intent.getBooleanExtra("clear_database", false));

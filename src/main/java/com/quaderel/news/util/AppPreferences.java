@@ -43,15 +43,15 @@ import java.util.Set;
 
 /**
  * Static access to three stores: the default MMKV instance, the legacy "af_sp" SharedPreferences
- * file, and the preferences from PreferenceProvider. Methods ending in 3, and most named
- * accessors, use MMKV alone. Methods ending in 2 take foreverMmkv, which makes reads migrate a
- * missing key from "af_sp" and makes writes mirror the value into it.
+ * file, and the preferences from PreferenceProvider. The get and put methods without foreverMmkv,
+ * and most named accessors, use MMKV alone. With foreverMmkv, reads migrate a missing key from
+ * "af_sp" and writes mirror the value into it.
  */
 public class AppPreferences {
     private static final String COMMA_STR = ",";
 
     // With foreverMmkv set, a value missing from MMKV is read from the legacy SharedPreferences and migrated into MMKV.
-    public static int getInt2(Context context, String key, int defValue, boolean foreverMmkv) {
+    public static int getInt(Context context, String key, int defValue, boolean foreverMmkv) {
         logOperation(context, "get " + key);
         if (!foreverMmkv) {
             return readMmkvInt(context, key, defValue);
@@ -69,11 +69,11 @@ public class AppPreferences {
         }
     }
 
-    public static int getInt3(Context context, String key, int defValue) {
-        return getInt2(context, key, defValue, false);
+    public static int getInt(Context context, String key, int defValue) {
+        return getInt(context, key, defValue, false);
     }
 
-    public static String getString2(Context context, String key, String defValue, boolean foreverMmkv) {
+    public static String getString(Context context, String key, String defValue, boolean foreverMmkv) {
         logOperation(context, "get " + key);
         if (!foreverMmkv) {
             return readMmkvString(context, key, defValue);
@@ -89,11 +89,11 @@ public class AppPreferences {
         }
     }
 
-    public static String getString3(Context context, String key, String defValue) {
-        return getString2(context, key, defValue, false);
+    public static String getString(Context context, String key, String defValue) {
+        return getString(context, key, defValue, false);
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue, boolean foreverMmkv) {
+    public static boolean getBoolean(Context context, String key, boolean defValue, boolean foreverMmkv) {
         logOperation(context, "get " + key);
         if (!foreverMmkv) {
             return readMmkvBoolean(context, key, defValue);
@@ -106,11 +106,11 @@ public class AppPreferences {
         }
     }
 
-    public static boolean getBoolean3(Context context, String key, boolean defValue) {
-        return getBoolean2(context, key, defValue, false);
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return getBoolean(context, key, defValue, false);
     }
 
-    public static long getLong2(Context context, String key, long defValue, boolean foreverMmkv) {
+    public static long getLong(Context context, String key, long defValue, boolean foreverMmkv) {
         logOperation(context, "get " + key);
         if (!foreverMmkv) {
             return readMmkvLong(context, key, defValue);
@@ -123,12 +123,12 @@ public class AppPreferences {
         }
     }
 
-    public static long getLong3(Context context, String key, long defValue) {
-        return getLong2(context, key, defValue, false);
+    public static long getLong(Context context, String key, long defValue) {
+        return getLong(context, key, defValue, false);
     }
 
     public static Set<String> getStringSet2(Context context, String key, boolean foreverMmkv) {
-        // The "mmkv_track" key is left out of operation logging, here and in putStringSet2.
+        // The "mmkv_track" key is left out of operation logging, here and in putStringSet with foreverMmkv.
         if (!key.equals("mmkv_track")) {
             logOperation(context, "get " + key);
         }
@@ -198,7 +198,7 @@ public class AppPreferences {
     }
 
     // With foreverMmkv set, the value is also written to the legacy SharedPreferences in the background.
-    public static boolean putInt2(final Context context, final String key, final int value, boolean foreverMmkv) {
+    public static boolean putInt(final Context context, final String key, final int value, boolean foreverMmkv) {
         logOperation(context, "put " + key);
         if (!foreverMmkv) {
             return writeMmkvInt(context, key, value);
@@ -217,17 +217,17 @@ public class AppPreferences {
         }
     }
 
-    public static boolean putInt3(Context context, String key, int value) {
+    public static boolean putInt(Context context, String key, int value) {
         logOperation(context, "put " + key);
-        return putInt2(context, key, value, false);
+        return putInt(context, key, value, false);
     }
 
-    public static boolean putBoolean2(final Context context, final String key, final boolean value, boolean foreverMmkv) {
+    public static boolean putBoolean(final Context context, final String key, final boolean value, boolean foreverMmkv) {
         logOperation(context, "put " + key);
         if (!foreverMmkv) {
             return writeMmkvBoolean(context, key, value);
         } else {
-            // Same split as putInt2: background write to "af_sp", synchronous MMKV write whose
+            // Same split as putInt with foreverMmkv: background write to "af_sp", synchronous MMKV write whose
             // result is returned.
             new BackgroundTask<Boolean>() {
 
@@ -242,15 +242,15 @@ public class AppPreferences {
 
     public static boolean setBooleanValue(Context context, String key, boolean value) {
         logOperation(context, "put " + key);
-        return putBoolean2(context, key, value, false);
+        return putBoolean(context, key, value, false);
     }
 
-    public static boolean putString2(final Context context, final String key, final String value, boolean foreverMmkv) {
+    public static boolean putString(final Context context, final String key, final String value, boolean foreverMmkv) {
         logOperation(context, "put " + key);
         if (!foreverMmkv) {
             return writeMmkvString(context, key, value);
         } else {
-            // Same split as putInt2; the mirrored legacy value is the raw argument, so a null
+            // Same split as putInt with foreverMmkv; the mirrored legacy value is the raw argument, so a null
             // reaches "af_sp" as null while MMKV stores "".
             new BackgroundTask<Boolean>() {
 
@@ -263,18 +263,18 @@ public class AppPreferences {
         }
     }
 
-    public static boolean putString3(Context context, String key, String value) {
-        return putString2(context, key, value, false);
+    public static boolean putString(Context context, String key, String value) {
+        return putString(context, key, value, false);
     }
 
-    public static boolean putStringSet2(final Context context, final String key, final Set<String> value, boolean foreverMmkv) {
+    public static boolean putStringSet(final Context context, final String key, final Set<String> value, boolean foreverMmkv) {
         if (!key.equals("mmkv_track")) {
             logOperation(context, "put " + key);
         }
         if (!foreverMmkv) {
             return writeMmkvStringSet(context, key, value);
         } else {
-            // Same split as putInt2. A null set is passed to "af_sp" but refused by MMKV, so the
+            // Same split as putInt with foreverMmkv. A null set is passed to "af_sp" but refused by MMKV, so the
             // returned value is false.
             new BackgroundTask<Boolean>() {
 
@@ -287,11 +287,11 @@ public class AppPreferences {
         }
     }
 
-    public static boolean putStringSet3(Context context, String key, Set<String> value) {
-        return putStringSet2(context, key, value, false);
+    public static boolean putStringSet(Context context, String key, Set<String> value) {
+        return putStringSet(context, key, value, false);
     }
 
-    public static boolean putLong2(final Context context, final String key, final long value, boolean foreverMmkv) {
+    public static boolean putLong(final Context context, final String key, final long value, boolean foreverMmkv) {
         logOperation(context, "put " + key);
         if (!foreverMmkv) {
             return writeMmkvLong(context, key, value);
@@ -307,8 +307,8 @@ public class AppPreferences {
         }
     }
 
-    public static boolean putLong3(Context context, String key, long value) {
-        return putLong2(context, key, value, false);
+    public static boolean putLong(Context context, String key, long value) {
+        return putLong(context, key, value, false);
     }
 
     public static boolean putParcelable(final Context context, final String key, final Parcelable value, boolean foreverMmkv) {
@@ -316,7 +316,7 @@ public class AppPreferences {
         if (!foreverMmkv) {
             return writeMmkvParcelable(context, key, value);
         } else {
-            // Same split as putInt2; the legacy copy and the MMKV copy are both JSON text of the
+            // Same split as putInt with foreverMmkv; the legacy copy and the MMKV copy are both JSON text of the
             // same object.
             new BackgroundTask<Boolean>() {
 
@@ -361,7 +361,7 @@ public class AppPreferences {
      * foreverMmkv read from finding it absent in MMKV and copying the old legacy value back. Both
      * SharedPreferences removals use commit(), so the caller blocks until they are written.
      */
-    public static void remove2(final Context context, final String key) {
+    public static void remove(final Context context, final String key) {
         logOperation(context, "remove");
         removeDefault(key);
         removePref(context, key);
@@ -523,7 +523,7 @@ public class AppPreferences {
             return false;
         } else {
             // A null set is neither written nor used to clear the old value; false is returned and
-            // the previous set stays. Use remove2 to delete.
+            // the previous set stays. Use remove to delete.
             if (value == null) {
                 return false;
             } else {
@@ -587,7 +587,7 @@ public class AppPreferences {
 
 
     /**
-     * The MMKV accessors in this class never read these preferences; remove2 is the only method
+     * The MMKV accessors in this class never read these preferences; remove is the only method
      * here that clears them.
      */
     public static boolean getDefaultBoolean(String key, boolean defaultValue) {
@@ -708,7 +708,7 @@ public class AppPreferences {
      * array of longs.
      */
     public static List<Long> getDownloadIds(Context context) {
-        String ss = getString3(context, DOWNLOAD_IDS, null);
+        String ss = getString(context, DOWNLOAD_IDS, null);
         if (TextUtils.isEmpty(ss)) {
             ss = PreferenceManager.getDefaultSharedPreferences(context).getString(DOWNLOAD_IDS, null);
         }
@@ -736,7 +736,7 @@ public class AppPreferences {
         }
         ls.add(downloadId);
         try {
-            putString3(context, DOWNLOAD_IDS, JSON.toJSONString(ls));
+            putString(context, DOWNLOAD_IDS, JSON.toJSONString(ls));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -755,7 +755,7 @@ public class AppPreferences {
         }
         AppLogger.logError("AppSharePreferences", "saveSharePlatform " + SHARE_PLATFORM_PREFIX + model.platform + "        "
                 + model.type + ":" + model.id + ":" + model.timestamp);
-        putString3(context, SHARE_PLATFORM_PREFIX + model.platform, model.type + ":" + model.id + ":" + model.timestamp);
+        putString(context, SHARE_PLATFORM_PREFIX + model.platform, model.type + ":" + model.id + ":" + model.timestamp);
     }
 
     /**
@@ -764,7 +764,7 @@ public class AppPreferences {
      */
     public static void deleteSharePlatform(Context context, String platform) {
         AppLogger.logError("AppSharePreferences", "deleteSharePlatform " + SHARE_PLATFORM_PREFIX + platform);
-        putString3(context, SHARE_PLATFORM_PREFIX + platform, null);
+        putString(context, SHARE_PLATFORM_PREFIX + platform, null);
     }
 
     private static final String FONT_SIZE = "FONTSIZE";
@@ -775,11 +775,11 @@ public class AppPreferences {
      */
     public static boolean setFontSize(Context context, int fontSize) {
         AppGlobals.fontSize = fontSize;
-        return putInt3(context, FONT_SIZE, fontSize);
+        return putInt(context, FONT_SIZE, fontSize);
     }
 
     public static int getFontSize(Context context) {
-        return getInt3(context, FONT_SIZE, AppGlobals.fontSize);
+        return getInt(context, FONT_SIZE, AppGlobals.fontSize);
     }
 
     private static final String PIC_MODEL = "PICMODEL";
@@ -789,7 +789,7 @@ public class AppPreferences {
     }
 
     public static boolean isPicModel(Context context) {
-        return getBoolean3(context, PIC_MODEL, false);
+        return getBoolean(context, PIC_MODEL, false);
     }
 
     private static final String MAJOR_TEAM = "major_team";
@@ -798,22 +798,22 @@ public class AppPreferences {
     private static final String TOKEN_KEY = "token";
 
     public static boolean setToken(Context context, String token) {
-        return putString3(context, TOKEN_KEY, token);
+        return putString(context, TOKEN_KEY, token);
     }
 
     public static void clearToken(Context context) {
-        remove2(context, TOKEN_KEY);
+        remove(context, TOKEN_KEY);
     }
 
     public static String getToken(Context context) {
-        return getString3(context, TOKEN_KEY, "");
+        return getString(context, TOKEN_KEY, "");
     }
 
     /**
      * The key is "LAST_MODIFIED_" plus isTest, e.g. 1 gives "LAST_MODIFIED_1".
      */
     public static void clearLastModified(Context context, int isTest) {
-        remove2(context, "LAST_MODIFIED_" + isTest);
+        remove(context, "LAST_MODIFIED_" + isTest);
     }
 
     /**
@@ -830,7 +830,7 @@ public class AppPreferences {
             // Every scanned key is logged, not only the ones removed.
             AppLogger.logError("AppSharePreferences", key);
             if (!TextUtils.isEmpty(key) && key.startsWith("LAST_MODIFIED_")) {
-                remove2(context, key);
+                remove(context, key);
             }
         }
     }
@@ -838,7 +838,7 @@ public class AppPreferences {
     private static final String TIMEOUT = "timeout";
 
     public static void setTimeout(Context context, int timeout) {
-        putInt3(context, TIMEOUT, timeout);
+        putInt(context, TIMEOUT, timeout);
     }
 
     /**
@@ -847,10 +847,10 @@ public class AppPreferences {
      */
     public static void setMajorTeam(Context context, MajorTeamGsonModel model) {
         if (model == null) {
-            remove2(context, MAJOR_TEAM);
+            remove(context, MAJOR_TEAM);
         } else {
             try {
-                putString2(context, MAJOR_TEAM, JSON.toJSONString(model), true);
+                putString(context, MAJOR_TEAM, JSON.toJSONString(model), true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -862,7 +862,7 @@ public class AppPreferences {
      * yields null.
      */
     public static MajorTeamGsonModel getMajorTeam(Context context) {
-        String ret = getString2(context, MAJOR_TEAM, null, true);
+        String ret = getString(context, MAJOR_TEAM, null, true);
         if (TextUtils.isEmpty(ret)) {
             return null;
         } else {
@@ -882,47 +882,47 @@ public class AppPreferences {
     }
 
     public static boolean isFollowFlag(Context context) {
-        return getBoolean3(context, FOLLOW_FLAG, false);
+        return getBoolean(context, FOLLOW_FLAG, false);
     }
 
     private static final String MATCH_REFRESH = "match_refresh";
 
     public static void setMatchRefresh(Context context, int time) {
-        putInt3(context, MATCH_REFRESH, time);
+        putInt(context, MATCH_REFRESH, time);
     }
 
     public static final int getMatchRefresh(Context context) {
-        return getInt3(context, MATCH_REFRESH, 60);
+        return getInt(context, MATCH_REFRESH, 60);
     }
 
     private static final String REGION_POSITION = "region_position";
 
     public static void setRegionPosition(Context context, int position) {
-        putInt3(context, REGION_POSITION, position);
+        putInt(context, REGION_POSITION, position);
     }
 
     public static int getRegionPosition(Context context) {
-        return getInt3(context, REGION_POSITION, -1);
+        return getInt(context, REGION_POSITION, -1);
     }
 
     private static final String REGION_LAST_MODIFY = "region_last_modify";
 
     public static boolean setRegionLastModify(Context context, String lastModify) {
-        return putString3(context, REGION_LAST_MODIFY, lastModify);
+        return putString(context, REGION_LAST_MODIFY, lastModify);
     }
 
     public static String getRegionLastModify(Context context) {
-        return getString3(context, REGION_LAST_MODIFY, null);
+        return getString(context, REGION_LAST_MODIFY, null);
     }
 
     private static final String LANGUAGE_CHOICE = "language_choice";
 
     public static boolean setLanguageChoice(Context context, int choice) {
-        return putInt3(context, LANGUAGE_CHOICE, choice);
+        return putInt(context, LANGUAGE_CHOICE, choice);
     }
 
     public static int getLanguageChoice(Context context) {
-        return getInt3(context, LANGUAGE_CHOICE, 0);
+        return getInt(context, LANGUAGE_CHOICE, 0);
     }
 
     /**
@@ -932,7 +932,7 @@ public class AppPreferences {
     public static boolean setNotificationSetting(Context context, UserNotificationModel model) {
         try {
             AppGlobals.notificationModel = model;
-            return putString3(context, NOTIFICATION_SETTING, JSON.toJSONString(model));
+            return putString(context, NOTIFICATION_SETTING, JSON.toJSONString(model));
         } catch (JSONException e) {
             e.printStackTrace();
             return false;
@@ -946,7 +946,7 @@ public class AppPreferences {
      */
     public static UserNotificationModel getNotificationSetting(Context context) {
         if (AppGlobals.notificationModel == null) {
-            String js = getString3(context, NOTIFICATION_SETTING, null);
+            String js = getString(context, NOTIFICATION_SETTING, null);
             if (!TextUtils.isEmpty(js)) {
                 try {
                     AppGlobals.notificationModel = JSON.parseObject(js, UserNotificationModel.class);
@@ -964,7 +964,7 @@ public class AppPreferences {
     private static final String LIVE_MATCHER = "live_matcher";
 
     public static void setLiveMatcher(Context context, String liveMatcher) {
-        putString3(context, LIVE_MATCHER, liveMatcher);
+        putString(context, LIVE_MATCHER, liveMatcher);
     }
 
     /**
@@ -974,7 +974,7 @@ public class AppPreferences {
      */
     public static String getLiveMatcher(Context context) {
         try {
-            return getString3(context, LIVE_MATCHER, AppUtils.readFile(context, "live_matcher.reg"));
+            return getString(context, LIVE_MATCHER, AppUtils.readFile(context, "live_matcher.reg"));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -984,83 +984,83 @@ public class AppPreferences {
     private static final String AD_MATCHER = "Ad_matcher";
 
     public static void setAdMatcher(Context context, String admatcher) {
-        putString3(context, AD_MATCHER, admatcher);
+        putString(context, AD_MATCHER, admatcher);
     }
 
     private static final String SERVER_PATH = "SERVER_PATH";
 
     public static Boolean setServerPath(Context context, String serverPath) {
-        return putString3(context, SERVER_PATH, serverPath);
+        return putString(context, SERVER_PATH, serverPath);
     }
 
     private static final String URL_FEED_PATH = "URL_FEED_PATH";
 
     public static Boolean setFeedPath(Context context, String feedPath) {
-        return putString3(context, URL_FEED_PATH, feedPath);
+        return putString(context, URL_FEED_PATH, feedPath);
     }
 
     private static final String URL_MATCH_PATH = "URL_MATCH_PATH";
 
     public static Boolean setMatchPath(Context context, String matchPath) {
-        return putString3(context, URL_MATCH_PATH, matchPath);
+        return putString(context, URL_MATCH_PATH, matchPath);
     }
 
     private static final String URL_NODE_PATH = "URL_NODE_PATH";
 
     public static Boolean setNodePath(Context context, String nodePath) {
-        return putString3(context, URL_NODE_PATH, nodePath);
+        return putString(context, URL_NODE_PATH, nodePath);
     }
 
     private static final String URL_M_PATH = "URL_M_PATH";
 
     public static Boolean setMobilePath(Context context, String url) {
-        return putString3(context, URL_M_PATH, url);
+        return putString(context, URL_M_PATH, url);
     }
 
     private static final String URL_STAT_PATH = "URL_STAT_PATH";
 
     public static Boolean setStatPath(Context context, String url) {
-        return putString3(context, URL_STAT_PATH, url);
+        return putString(context, URL_STAT_PATH, url);
     }
 
     private static final String NOTIFY_COUNT = "notify_count";
 
     public static Boolean setNotifyCount(Context context, int count) {
-        return putInt3(context, NOTIFY_COUNT, count);
+        return putInt(context, NOTIFY_COUNT, count);
     }
 
     public static int getNotifyCount(Context context) {
-        return getInt3(context, NOTIFY_COUNT, 0);
+        return getInt(context, NOTIFY_COUNT, 0);
     }
 
     private static final String TIME_ZONE = "TimeZone";
 
     public static boolean setTimeZone(Context context, String timeZone) {
-        return putString3(context, TIME_ZONE, timeZone);
+        return putString(context, TIME_ZONE, timeZone);
     }
 
     public static String getTimeZone(Context context) {
-        return getString3(context, TIME_ZONE, "");
+        return getString(context, TIME_ZONE, "");
     }
 
     private static final String DEVICE_ID = "DeviceId";
 
     public static void clearDeviceId(Context context) {
-        remove2(context, DEVICE_ID);
+        remove(context, DEVICE_ID);
     }
 
     private static final String CHANNEL = "Channel";
 
     public static void setChannel(Context context, String channel) {
-        putString3(context, CHANNEL, channel);
+        putString(context, CHANNEL, channel);
     }
 
     public static String getChannel(Context context) {
-        return getString3(context, CHANNEL, null);
+        return getString(context, CHANNEL, null);
     }
 
     public static void clearChannel(Context context) {
-        remove2(context, CHANNEL);
+        remove(context, CHANNEL);
     }
 
     private static final String USERAGENT = "USER_AGENT_64";
@@ -1071,22 +1071,22 @@ public class AppPreferences {
             return;
         }
 
-        putString3(context, USERAGENT, userAgent);
+        putString(context, USERAGENT, userAgent);
     }
 
     public static String getUserAgent(Context context) {
-        return getString3(context, USERAGENT, "");
+        return getString(context, USERAGENT, "");
     }
 
 
     private static final String NOTICE_TITLE_COLOR = "NOTIFICATION_TITLE_COLOR207";
 
     public static int getNotificationTitleColor(Context context) {
-        return getInt3(context, NOTICE_TITLE_COLOR, 0);
+        return getInt(context, NOTICE_TITLE_COLOR, 0);
     }
 
     public static boolean setNotificationTitleColor(Context context, int color) {
-        return putInt3(context, NOTICE_TITLE_COLOR, color);
+        return putInt(context, NOTICE_TITLE_COLOR, color);
     }
 
 
@@ -1097,43 +1097,43 @@ public class AppPreferences {
      * migrates from it.
      */
     public static void setUuid(Context context, String uuid) {
-        putString2(context, PREF_UUID, uuid, true);
+        putString(context, PREF_UUID, uuid, true);
     }
 
     public static void setUuid(Context context, String uuid, boolean foreverMmkv) {
-        putString2(context, PREF_UUID, uuid, foreverMmkv);
+        putString(context, PREF_UUID, uuid, foreverMmkv);
     }
 
     public static String getUuid(Context context) {
-        return getString2(context, PREF_UUID, "", true);
+        return getString(context, PREF_UUID, "", true);
     }
 
     public static String getUuid(Context context, boolean foreverMmkv) {
-        return getString2(context, PREF_UUID, "", foreverMmkv);
+        return getString(context, PREF_UUID, "", foreverMmkv);
     }
 
     private static final String DEFAULT_SCHEME = "APP_DEFAULT_SCHEME";
 
     public static void setDefaultScheme(Context context, String scheme) {
-        putString3(context, DEFAULT_SCHEME, scheme);
+        putString(context, DEFAULT_SCHEME, scheme);
     }
 
     public static String getDefaultScheme(Context context) {
-        return getString3(context, DEFAULT_SCHEME, "");
+        return getString(context, DEFAULT_SCHEME, "");
     }
 
     private static final String MENU_LAST_MODIFIED = "MENU_LAST_MODIFY_85";
 
     public static void setMenuLastModify(Context context, String lastModify) {
-        putString3(context, MENU_LAST_MODIFIED, lastModify);
+        putString(context, MENU_LAST_MODIFIED, lastModify);
     }
 
     public static String getMenuLastModify(Context context) {
-        return getString3(context, MENU_LAST_MODIFIED, null);
+        return getString(context, MENU_LAST_MODIFIED, null);
     }
 
     public static void clearMenuLastModify(Context context) {
-        remove2(context, MENU_LAST_MODIFIED);
+        remove(context, MENU_LAST_MODIFIED);
     }
 
     private static final String DOWNLOAD_EMOJI_PACKAGE_IDS = "DOWNLOAD_EMOJI_PACKAGE_IDS";
@@ -1143,17 +1143,17 @@ public class AppPreferences {
      * "3,5,8".
      */
     public static boolean addDownloadEmojiPackageId(Context context, int id) {
-        String ss = getString3(context, DOWNLOAD_EMOJI_PACKAGE_IDS, null);
+        String ss = getString(context, DOWNLOAD_EMOJI_PACKAGE_IDS, null);
         if (TextUtils.isEmpty(ss)) {
             ss = String.valueOf(id);
         } else {
             ss = ss + COMMA_STR + id;
         }
-        return putString3(context, DOWNLOAD_EMOJI_PACKAGE_IDS, ss);
+        return putString(context, DOWNLOAD_EMOJI_PACKAGE_IDS, ss);
     }
 
     public static void clearDownloadEmojiPackageIds(Context context) {
-        remove2(context, DOWNLOAD_EMOJI_PACKAGE_IDS);
+        remove(context, DOWNLOAD_EMOJI_PACKAGE_IDS);
     }
 
     private static final String IS_APP_PUSH_TAGS_INIT = "APP_PUSH_TAGS_INIT";
@@ -1163,7 +1163,7 @@ public class AppPreferences {
     }
 
     public static void clearAppPushTagsInit(Context context) {
-        remove2(context, IS_APP_PUSH_TAGS_INIT);
+        remove(context, IS_APP_PUSH_TAGS_INIT);
     }
 
     private static final String UPLOAD_LIMIT_TOTAL = "upload_limit_total";
@@ -1175,7 +1175,7 @@ public class AppPreferences {
      */
     public static int getUploadLimitTotal(Context context) {
         if (AppGlobals.uploadLimitTotal == 0) {
-            AppGlobals.uploadLimitTotal = getInt3(context, UPLOAD_LIMIT_TOTAL, 20);
+            AppGlobals.uploadLimitTotal = getInt(context, UPLOAD_LIMIT_TOTAL, 20);
         }
 
         return AppGlobals.uploadLimitTotal;
@@ -1189,7 +1189,7 @@ public class AppPreferences {
         if (limit <= 0) return;
 
         AppGlobals.uploadLimitTotal = limit;
-        putInt3(context, UPLOAD_LIMIT_TOTAL, limit);
+        putInt(context, UPLOAD_LIMIT_TOTAL, limit);
     }
 
     private static final String UPLOAD_LIMIT = "upload_limit";
@@ -1199,7 +1199,7 @@ public class AppPreferences {
      */
     public static int getUploadLimit(Context context) {
         if (AppGlobals.uploadLimit == 0) {
-            AppGlobals.uploadLimit = getInt3(context, UPLOAD_LIMIT, 6);
+            AppGlobals.uploadLimit = getInt(context, UPLOAD_LIMIT, 6);
         }
 
         return AppGlobals.uploadLimit;
@@ -1213,17 +1213,17 @@ public class AppPreferences {
             return;
         }
         AppGlobals.uploadLimit = limit;
-        putInt3(context, UPLOAD_LIMIT, limit);
+        putInt(context, UPLOAD_LIMIT, limit);
     }
 
     private static final String APP_MENU_MODULES = "APP_MENU_MODULES";
 
     public static void setAppMenuModules(Context context, String json) {
-        putString3(context, APP_MENU_MODULES, json);
+        putString(context, APP_MENU_MODULES, json);
     }
 
     public static List<ModuleModel> getAppMenuModules(Context context) {
-        String json = getString3(context, APP_MENU_MODULES, null);
+        String json = getString(context, APP_MENU_MODULES, null);
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -1249,43 +1249,43 @@ public class AppPreferences {
      * Defaults to true, so each module reads true until its flag is set false.
      */
     public static boolean getMenuModuleTip(Context context, int id) {
-        return getBoolean3(context, MENU_MODULE_TIP + id, true);
+        return getBoolean(context, MENU_MODULE_TIP + id, true);
     }
 
     private static final String NOTIFY_AT_COUNT = "notify_at_count";
 
     public static boolean setNotifyAtCount(Context context, int count) {
-        return putInt3(context, NOTIFY_AT_COUNT, count);
+        return putInt(context, NOTIFY_AT_COUNT, count);
     }
 
     private static final String NOTIFY_REPLY_COUNT = "notify_reply_count";
 
     public static boolean setNotifyReplyCount(Context context, int count) {
-        return putInt3(context, NOTIFY_REPLY_COUNT, count);
+        return putInt(context, NOTIFY_REPLY_COUNT, count);
     }
 
     public static int getNotifyReplyCount(Context context) {
-        return getInt3(context, NOTIFY_REPLY_COUNT, 0);
+        return getInt(context, NOTIFY_REPLY_COUNT, 0);
     }
 
     private static final String NOTIFY_SYSTEM_COUNT = "notify_system_count";
 
     public static boolean setNotifySystemCount(Context context, int count) {
-        return putInt3(context, NOTIFY_SYSTEM_COUNT, count);
+        return putInt(context, NOTIFY_SYSTEM_COUNT, count);
     }
 
     public static int getNotifySystemCount(Context context) {
-        return getInt3(context, NOTIFY_SYSTEM_COUNT, 0);
+        return getInt(context, NOTIFY_SYSTEM_COUNT, 0);
     }
 
     private static final String NOTIFY_UP_COUNT = "notify_up_count";
 
     public static boolean setNotifyUpCount(Context context, int count) {
-        return putInt3(context, NOTIFY_UP_COUNT, count);
+        return putInt(context, NOTIFY_UP_COUNT, count);
     }
 
     public static int getNotifyUpCount(Context context) {
-        return getInt3(context, NOTIFY_UP_COUNT, 0);
+        return getInt(context, NOTIFY_UP_COUNT, 0);
     }
 
     private static final String SHOW_MARK = "SHOW_MARK";
@@ -1295,29 +1295,29 @@ public class AppPreferences {
     }
 
     public static boolean getShowMark(Context context) {
-        return getBoolean3(context, SHOW_MARK, false);
+        return getBoolean(context, SHOW_MARK, false);
     }
 
     public static boolean setStringValue(Context context, String key, String value) {
-        return putString3(context, key, value);
+        return putString(context, key, value);
     }
 
     public static String getStringValue(Context context, String key) {
-        return getString3(context, key, null);
+        return getString(context, key, null);
     }
 
     public static void removeValue(Context context, String key) {
-        remove2(context, key);
+        remove(context, key);
     }
 
     private static final String SP_IMAGE_SUPPORT = "SP_IMAGE_SUPPORT";
 
     public static void setSpImageSupport(Context context, String spImageSupport) {
-        putString3(context, SP_IMAGE_SUPPORT, spImageSupport);
+        putString(context, SP_IMAGE_SUPPORT, spImageSupport);
     }
 
     public static String getSpImageSupport(Context context) {
-        return getString3(context, SP_IMAGE_SUPPORT, "");
+        return getString(context, SP_IMAGE_SUPPORT, "");
     }
 
     private static final String DATA_SEASON_NAME = "data_season_name";
@@ -1327,7 +1327,7 @@ public class AppPreferences {
      * that copy reaches MMKV only when a put writes the merged map.
      */
     public static HashMap<String, String> getDataSeasonNames(Context context) {
-        String ss = getString3(context, DATA_SEASON_NAME, null);
+        String ss = getString(context, DATA_SEASON_NAME, null);
         if (TextUtils.isEmpty(ss)) {
             ss = PreferenceManager.getDefaultSharedPreferences(context).getString(DATA_SEASON_NAME, null);
         }
@@ -1354,7 +1354,7 @@ public class AppPreferences {
         }
         dataSeasons.put(key, value);
         try {
-            putString3(context, DATA_SEASON_NAME, JSON.toJSONString(dataSeasons));
+            putString(context, DATA_SEASON_NAME, JSON.toJSONString(dataSeasons));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1366,7 +1366,7 @@ public class AppPreferences {
      */
     public static void clearDataSeasonNames(Context context) {
         try {
-            putString3(context, DATA_SEASON_NAME, JSON.toJSONString(new HashMap<String, String>()));
+            putString(context, DATA_SEASON_NAME, JSON.toJSONString(new HashMap<String, String>()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1378,7 +1378,7 @@ public class AppPreferences {
      * Same storage and fallback as getDataSeasonNames.
      */
     public static HashMap<String, String> getDataSeasonUrls(Context context) {
-        String ss = getString3(context, DATA_SEASON_URL, null);
+        String ss = getString(context, DATA_SEASON_URL, null);
         if (TextUtils.isEmpty(ss)) {
             ss = PreferenceManager.getDefaultSharedPreferences(context).getString(DATA_SEASON_URL, null);
         }
@@ -1401,7 +1401,7 @@ public class AppPreferences {
         }
         urls.put(key, value);
         try {
-            putString3(context, DATA_SEASON_URL, JSON.toJSONString(urls));
+            putString(context, DATA_SEASON_URL, JSON.toJSONString(urls));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1413,7 +1413,7 @@ public class AppPreferences {
      */
     public static void clearDataSeasonUrls(Context context) {
         try {
-            putString3(context, DATA_SEASON_URL, JSON.toJSONString(new HashMap<String, String>()));
+            putString(context, DATA_SEASON_URL, JSON.toJSONString(new HashMap<String, String>()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1425,7 +1425,7 @@ public class AppPreferences {
      * The "" default acts like null here: both lead to the default-preferences fallback.
      */
     public static HashMap<Long, String> getRankDataTips(Context context) {
-        String ss = getString3(context, RANK_DATA_TIPS, "");
+        String ss = getString(context, RANK_DATA_TIPS, "");
         if (TextUtils.isEmpty(ss)) {
             ss = PreferenceManager.getDefaultSharedPreferences(context).getString(RANK_DATA_TIPS, null);
         }
@@ -1448,7 +1448,7 @@ public class AppPreferences {
         }
         tips.put(rank, tip);
         try {
-            putString3(context, RANK_DATA_TIPS, JSON.toJSONString(tips));
+            putString(context, RANK_DATA_TIPS, JSON.toJSONString(tips));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1464,34 +1464,34 @@ public class AppPreferences {
     }
 
     public static void setConfigSwitch(Context context, String configSwitch) {
-        putString3(context, "CONFIG_SWITCH", configSwitch);
+        putString(context, "CONFIG_SWITCH", configSwitch);
     }
 
     private static final String CONFIG_TIME_LIMIT = "CONFIG_TIME_LIMIT";
 
     public static void setConfigTimeLimit(Context context, int timelimit) {
-        putInt3(context, CONFIG_TIME_LIMIT, timelimit);
+        putInt(context, CONFIG_TIME_LIMIT, timelimit);
     }
 
     private static final String CONFIG_ROOM_SWITCH = "CONFIG_ROOM_SWITCH";
 
     public static void setConfigRoomSwitch(Context context, String configSwitch) {
-        putString3(context, CONFIG_ROOM_SWITCH, configSwitch);
+        putString(context, CONFIG_ROOM_SWITCH, configSwitch);
     }
 
     public static String getConfigRoomSwitch(Context context) {
         // Treats a null from storage as ""; otherwise the value is read a second time for the
         // return.
-        if (getString3(context, CONFIG_ROOM_SWITCH, "") == null) {
+        if (getString(context, CONFIG_ROOM_SWITCH, "") == null) {
             return "";
         }
-        return getString3(context, CONFIG_ROOM_SWITCH, "");
+        return getString(context, CONFIG_ROOM_SWITCH, "");
     }
 
     private static final String TEXT_LIVE_DATA = "TEXT_LIVE_DATA";
 
     public static boolean setTextLiveData(Context context, String data) {
-        return putString3(context, TEXT_LIVE_DATA, data);
+        return putString(context, TEXT_LIVE_DATA, data);
     }
 
     private static final String ARTICLE_TEMPLATE_PATH = "ARTICLE_TEMPLATE_PATH";
@@ -1503,7 +1503,7 @@ public class AppPreferences {
         if (context == null) {
             return null;
         }
-        String json = getString3(context, ARTICLE_TEMPLATE_PATH, null);
+        String json = getString(context, ARTICLE_TEMPLATE_PATH, null);
         if (TextUtils.isEmpty(json)) {
             json = PreferenceManager.getDefaultSharedPreferences(context).getString(ARTICLE_TEMPLATE_PATH, null);
         }
@@ -1533,7 +1533,7 @@ public class AppPreferences {
         }
         ps.putAll(paths);
         try {
-            putString3(context, ARTICLE_TEMPLATE_PATH, JSON.toJSONString(ps));
+            putString(context, ARTICLE_TEMPLATE_PATH, JSON.toJSONString(ps));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1542,7 +1542,7 @@ public class AppPreferences {
     private static final String ARTICLE_TEMPLATE_DOWNLOAD_URL = "ARTICLE_TEMPLATE_DOWNLOAD_URL";
 
     public static HashMap<String, String> getArticleTemplateDownloadUrls(Context context) {
-        String ss = getString3(context, ARTICLE_TEMPLATE_DOWNLOAD_URL, null);
+        String ss = getString(context, ARTICLE_TEMPLATE_DOWNLOAD_URL, null);
         if (TextUtils.isEmpty(ss)) {
             ss = PreferenceManager.getDefaultSharedPreferences(context).getString(ARTICLE_TEMPLATE_DOWNLOAD_URL, null);
         }
@@ -1565,7 +1565,7 @@ public class AppPreferences {
         }
         urls.put(key, url);
         try {
-            putString3(context, ARTICLE_TEMPLATE_DOWNLOAD_URL, JSON.toJSONString(urls));
+            putString(context, ARTICLE_TEMPLATE_DOWNLOAD_URL, JSON.toJSONString(urls));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1574,7 +1574,7 @@ public class AppPreferences {
     private static final String IS_DOWNLOAD_TEMPLATE_URL = "IS_DOWNLOAD_TEMPLATE_URL";
 
     public static HashMap<String, String> getDownloadTemplateUrls(Context context) {
-        String ss = getString3(context, IS_DOWNLOAD_TEMPLATE_URL, null);
+        String ss = getString(context, IS_DOWNLOAD_TEMPLATE_URL, null);
         if (TextUtils.isEmpty(ss)) {
             ss = PreferenceManager.getDefaultSharedPreferences(context).getString(IS_DOWNLOAD_TEMPLATE_URL, null);
         }
@@ -1597,7 +1597,7 @@ public class AppPreferences {
         }
         urls.put(key, url);
         try {
-            putString3(context, IS_DOWNLOAD_TEMPLATE_URL, JSON.toJSONString(urls));
+            putString(context, IS_DOWNLOAD_TEMPLATE_URL, JSON.toJSONString(urls));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1606,7 +1606,7 @@ public class AppPreferences {
     private static final String TEMPLATE_FILEPATH_LIST = "TEMPLATE_FILEPATH_LIST";
 
     public static HashMap<String, String> getTemplateFilePaths(Context context) {
-        String ss = getString3(context, TEMPLATE_FILEPATH_LIST, null);
+        String ss = getString(context, TEMPLATE_FILEPATH_LIST, null);
         if (TextUtils.isEmpty(ss)) {
             ss = PreferenceManager.getDefaultSharedPreferences(context).getString(TEMPLATE_FILEPATH_LIST, null);
         }
@@ -1629,7 +1629,7 @@ public class AppPreferences {
         }
         paths.put(key, path);
         try {
-            putString3(context, TEMPLATE_FILEPATH_LIST, JSON.toJSONString(paths));
+            putString(context, TEMPLATE_FILEPATH_LIST, JSON.toJSONString(paths));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1638,11 +1638,11 @@ public class AppPreferences {
     private static final String OFF_LINE_TIME = "offline_time";
 
     public static boolean setOfflineTime(Context context, String time) {
-        return putString3(context, OFF_LINE_TIME, time);
+        return putString(context, OFF_LINE_TIME, time);
     }
 
     public static String getOfflineTime(Context context) {
-        return getString3(context, OFF_LINE_TIME, "");
+        return getString(context, OFF_LINE_TIME, "");
     }
 
     private static final String OFF_LINE_IS_DOWNLOADING = "offline_is_downloading";
@@ -1652,7 +1652,7 @@ public class AppPreferences {
     }
 
     public static boolean isOfflineDownloading(Context context) {
-        return getBoolean3(context, OFF_LINE_IS_DOWNLOADING, false);
+        return getBoolean(context, OFF_LINE_IS_DOWNLOADING, false);
     }
 
     private static final String OFF_LINE_ENABLE_NOTIFY = "offline_enable_notify";
@@ -1662,7 +1662,7 @@ public class AppPreferences {
     }
 
     public static boolean isOfflineEnableNotify(Context context) {
-        return getBoolean3(context, OFF_LINE_ENABLE_NOTIFY, true);
+        return getBoolean(context, OFF_LINE_ENABLE_NOTIFY, true);
     }
 
     private static final String OFF_LINE_ACTIVITY_RESUME = "offlineactivity_is_resume";
@@ -1672,28 +1672,28 @@ public class AppPreferences {
     }
 
     public static boolean isOfflineActivityResume(Context context) {
-        return getBoolean3(context, OFF_LINE_ACTIVITY_RESUME, true);
+        return getBoolean(context, OFF_LINE_ACTIVITY_RESUME, true);
     }
 
     private static final String NEWEST_VERSION_CODE = "newest_version_code";
 
     public static boolean setNewestVersionCode(Context context, int verionCode) {
-        return putInt3(context, NEWEST_VERSION_CODE, verionCode);
+        return putInt(context, NEWEST_VERSION_CODE, verionCode);
     }
 
     public static int getNewestVersionCode(Context context) {
-        return getInt3(context, NEWEST_VERSION_CODE, 0);
+        return getInt(context, NEWEST_VERSION_CODE, 0);
     }
 
 
     private static final String SHOW_MATCH_GUIDE = "show_match_guide";
 
     public static boolean setShowMatchGuide(Context context, boolean isShow) {
-        return putBoolean2(context, SHOW_MATCH_GUIDE, isShow, true);
+        return putBoolean(context, SHOW_MATCH_GUIDE, isShow, true);
     }
 
     public static boolean isShowMatchGuide(Context context) {
-        return getBoolean2(context, SHOW_MATCH_GUIDE, true, true);
+        return getBoolean(context, SHOW_MATCH_GUIDE, true, true);
     }
 
     private static final String MATCH_REMIND_NOTIFICATION = "match_remind_notification";
@@ -1703,27 +1703,27 @@ public class AppPreferences {
     }
 
     public static boolean isMatchRemindNotification(Context context) {
-        return getBoolean3(context, MATCH_REMIND_NOTIFICATION, true);
+        return getBoolean(context, MATCH_REMIND_NOTIFICATION, true);
     }
 
     private static final String SAVE_TRACE_BEGIN = "save_trace_begin";
 
     public static boolean setSaveTraceBegin(Context context, long time) {
-        return putLong3(context, SAVE_TRACE_BEGIN, time);
+        return putLong(context, SAVE_TRACE_BEGIN, time);
     }
 
     public static long getSaveTraceBegin(Context context) {
-        return getLong3(context, SAVE_TRACE_BEGIN, 0);
+        return getLong(context, SAVE_TRACE_BEGIN, 0);
     }
 
     private static final String REQUEST_MATCH_TIME = "request_match_time";
 
     public static boolean setRequestMatchTime(Context context, long time) {
-        return putLong3(context, REQUEST_MATCH_TIME, time);
+        return putLong(context, REQUEST_MATCH_TIME, time);
     }
 
     public static long getRequestMatchTime(Context context) {
-        return getLong3(context, REQUEST_MATCH_TIME, 0);
+        return getLong(context, REQUEST_MATCH_TIME, 0);
     }
 
     private static final String SHOW_CLOSE_NEWS_GUIDE = "show_close_news_guide";
@@ -1733,7 +1733,7 @@ public class AppPreferences {
     }
 
     public static boolean isShowCloseNewsGuide(Context context) {
-        return getBoolean3(context, SHOW_CLOSE_NEWS_GUIDE, true);
+        return getBoolean(context, SHOW_CLOSE_NEWS_GUIDE, true);
     }
 
     private static final String NEWS_FAKE_BROWSER = "news_fake_browser";
@@ -1743,7 +1743,7 @@ public class AppPreferences {
     }
 
     public static boolean isNewsFakeBrowser(Context context) {
-        return getBoolean3(context, NEWS_FAKE_BROWSER, false);
+        return getBoolean(context, NEWS_FAKE_BROWSER, false);
     }
 
     private static final String CHAT_FAKE_BROWSER = "chat_fake_browser";
@@ -1753,17 +1753,17 @@ public class AppPreferences {
     }
 
     public static boolean isChatFakeBrowser(Context context) {
-        return getBoolean3(context, CHAT_FAKE_BROWSER, false);
+        return getBoolean(context, CHAT_FAKE_BROWSER, false);
     }
 
     private static final String CHAT_LINK_TYPE = "chat_link_type";
 
     public static void setChatLinkType(Context context, String type) {
-        putString3(context, CHAT_LINK_TYPE, type);
+        putString(context, CHAT_LINK_TYPE, type);
     }
 
     public static String getChatLinkType(Context context) {
-        return getString3(context, CHAT_LINK_TYPE, null);
+        return getString(context, CHAT_LINK_TYPE, null);
     }
 
     private static final String HAS_FOLLOW_TEAM = "has_follow_team";
@@ -1773,37 +1773,37 @@ public class AppPreferences {
     }
 
     public static boolean hasFollowTeam(Context context) {
-        return getBoolean3(context, HAS_FOLLOW_TEAM, false);
+        return getBoolean(context, HAS_FOLLOW_TEAM, false);
     }
 
     private static final String HTTP_SIGN = "HTTP_SIGN";
 
     public static boolean setHttpSign(Context context, String sign) {
-        return putString3(context, HTTP_SIGN, sign);
+        return putString(context, HTTP_SIGN, sign);
     }
 
     public static String getHttpSign(Context context) {
-        return getString3(context, HTTP_SIGN, null);
+        return getString(context, HTTP_SIGN, null);
     }
 
     private static final String SHOW_COMMENT_GUIDE = "show_comment_guide";
 
     public static boolean setShowCommentGuide(Context context, boolean show) {
-        return putBoolean2(context, SHOW_COMMENT_GUIDE, show, true);
+        return putBoolean(context, SHOW_COMMENT_GUIDE, show, true);
     }
 
     public static boolean isShowCommentGuide(Context context) {
-        return getBoolean2(context, SHOW_COMMENT_GUIDE, true, true);
+        return getBoolean(context, SHOW_COMMENT_GUIDE, true, true);
     }
 
     private static final String NEW_APPSFLYER_DATA = "new_appsflyer_data";
 
     public static void setNewAppsflyerData(Context context, String appsflyData) {
-        putString3(context, NEW_APPSFLYER_DATA, appsflyData);
+        putString(context, NEW_APPSFLYER_DATA, appsflyData);
     }
 
     public static String getNewAppsflyerData(Context context) {
-        return getString3(context, NEW_APPSFLYER_DATA, null);
+        return getString(context, NEW_APPSFLYER_DATA, null);
     }
 
     private static final String HOME_TEAM_REQUESTED = "home_team_requested";
@@ -1815,37 +1815,37 @@ public class AppPreferences {
     private static final String LOCAL_LANGUAGE = "local_language";
 
     public static void setLocalLanguage(Context context, String language) {
-        putString3(context, LOCAL_LANGUAGE, language);
+        putString(context, LOCAL_LANGUAGE, language);
     }
 
     public static String getLocalLanguage(Context context) {
-        return getString3(context, LOCAL_LANGUAGE, "");
+        return getString(context, LOCAL_LANGUAGE, "");
     }
 
     private static final String MAIN_PAGE_POSITION = "main_page_position";
 
     public static void setMainPagePosition(Context context, int pos) {
-        putInt3(context, MAIN_PAGE_POSITION, pos);
+        putInt(context, MAIN_PAGE_POSITION, pos);
     }
 
     public static int getMainPagePosition(Context context) {
-        return getInt3(context, MAIN_PAGE_POSITION, 0);
+        return getInt(context, MAIN_PAGE_POSITION, 0);
     }
 
     private static final String SERVER_PAY_PATH = "SERVER_PAY_PATH";
 
     public static Boolean setServerPayPath(Context context, String serverPath) {
-        return putString3(context, SERVER_PAY_PATH, serverPath);
+        return putString(context, SERVER_PAY_PATH, serverPath);
     }
 
     private static final String URL_RACE_PATH = "url_race_path";
     public static Boolean setRacePath(Context context, String url) {
-        return putString3(context, URL_RACE_PATH, url);
+        return putString(context, URL_RACE_PATH, url);
     }
 
     private static final String SPORT_DATA_PATH = "SPORT_DATA_PATH";
     public static Boolean setSportDataPath(Context context, String url) {
-        return putString3(context, SPORT_DATA_PATH, url);
+        return putString(context, SPORT_DATA_PATH, url);
     }
 
     private static final String UN_CHECK_ORDER = "un_check_order";
@@ -1855,7 +1855,7 @@ public class AppPreferences {
      * the other maps.
      */
     public static HashMap<String, OrderDataModel> getUncheckedOrders(Context context) {
-        String ss = getString3(context, UN_CHECK_ORDER, null);
+        String ss = getString(context, UN_CHECK_ORDER, null);
         if (TextUtils.isEmpty(ss)) {
             ss = PreferenceManager.getDefaultSharedPreferences(context).getString(UN_CHECK_ORDER, null);
         }
@@ -1881,7 +1881,7 @@ public class AppPreferences {
         }
         orders.put(transId, model);
         try {
-            putString3(context, UN_CHECK_ORDER, JSON.toJSONString(orders));
+            putString(context, UN_CHECK_ORDER, JSON.toJSONString(orders));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1893,7 +1893,7 @@ public class AppPreferences {
      */
     public static void clearUncheckedOrders(Context context) {
         try {
-            putString3(context, UN_CHECK_ORDER, JSON.toJSONString(new HashMap<String, OrderDataModel>()));
+            putString(context, UN_CHECK_ORDER, JSON.toJSONString(new HashMap<String, OrderDataModel>()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1910,7 +1910,7 @@ public class AppPreferences {
         }
         orders.remove(transId);
         try {
-            putString3(context, UN_CHECK_ORDER, JSON.toJSONString(orders));
+            putString(context, UN_CHECK_ORDER, JSON.toJSONString(orders));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1919,21 +1919,21 @@ public class AppPreferences {
     private static final String LATEST_NOTIFICATION_DIALOG_TIME = "latest_notification_dialog_time";
 
     public static boolean setLatestNotificationDialogTime(Context context, long time) {
-        return putLong3(context, LATEST_NOTIFICATION_DIALOG_TIME, time);
+        return putLong(context, LATEST_NOTIFICATION_DIALOG_TIME, time);
     }
 
     public static long getLatestNotificationDialogTime(Context context) {
-        return getLong3(context, LATEST_NOTIFICATION_DIALOG_TIME, 0);
+        return getLong(context, LATEST_NOTIFICATION_DIALOG_TIME, 0);
     }
 
     private static final String NOTIFICATION_DIALOG_SHOW_TIMES = "notification_dialog_show_times";
 
     public static boolean setNotificationDialogShowTimes(Context context, int times) {
-        return putInt3(context, NOTIFICATION_DIALOG_SHOW_TIMES, times);
+        return putInt(context, NOTIFICATION_DIALOG_SHOW_TIMES, times);
     }
 
     public static int getNotificationDialogShowTimes(Context context) {
-        return getInt3(context, NOTIFICATION_DIALOG_SHOW_TIMES, 0);
+        return getInt(context, NOTIFICATION_DIALOG_SHOW_TIMES, 0);
     }
 
     private static final String IS_USER_SET_LANGUAGE = "is_user_set_language";
@@ -1945,12 +1945,12 @@ public class AppPreferences {
     private static final String LAST_USER_ID = "last_user_id";
 
     public static boolean setLastUserId(Context context, String userId) {
-        return putString3(context, LAST_USER_ID, userId);
+        return putString(context, LAST_USER_ID, userId);
     }
 
     public static String getLastUserId(Context context) {
         // "-1" is returned when no user id has been stored.
-        return getString3(context, LAST_USER_ID, "-1");
+        return getString(context, LAST_USER_ID, "-1");
     }
 
     private static final String OWNED_MATCH = "owned_match";
@@ -1959,7 +1959,7 @@ public class AppPreferences {
      * Same fallback as getUncheckedOrders; the "" default behaves like null.
      */
     public static HashMap<String, MatchProductModel> getOwnedMatches(Context context) {
-        String ss = getString3(context, OWNED_MATCH, "");
+        String ss = getString(context, OWNED_MATCH, "");
         if (TextUtils.isEmpty(ss)) {
             ss = PreferenceManager.getDefaultSharedPreferences(context).getString(OWNED_MATCH, null);
         }
@@ -1982,7 +1982,7 @@ public class AppPreferences {
         }
         codes.put(code, ownedCode);
         try {
-            putString3(context, OWNED_MATCH, JSON.toJSONString(codes));
+            putString(context, OWNED_MATCH, JSON.toJSONString(codes));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1991,67 +1991,67 @@ public class AppPreferences {
     private static final String REPORT_USER_TIMEZONE = "user_timezone";
 
     public static void setUserTimezone(Context context, String timezone) {
-        putString3(context, REPORT_USER_TIMEZONE, timezone);
+        putString(context, REPORT_USER_TIMEZONE, timezone);
     }
 
     public static String getUserTimezone(Context context) {
-        return getString3(context, REPORT_USER_TIMEZONE, "");
+        return getString(context, REPORT_USER_TIMEZONE, "");
     }
 
     private static final String SYSTEM_LANGUAGE = "system_language";
 
     public static void setSystemLanguage(Context context, String language) {
-        putString3(context, SYSTEM_LANGUAGE, language);
+        putString(context, SYSTEM_LANGUAGE, language);
     }
 
     public static String getSystemLanguage(Context context) {
-        return getString3(context, SYSTEM_LANGUAGE, "");
+        return getString(context, SYSTEM_LANGUAGE, "");
     }
 
     private static final String PUSH_PLATFORM = "push_platform";
 
     public static void setPushPlatform(Context context, int platform) {
-        putInt3(context, PUSH_PLATFORM, platform);
+        putInt(context, PUSH_PLATFORM, platform);
     }
 
     private static final String PUSH_REGISTER_ID = "push_register_id";
 
     public static void setPushRegisterId(Context context, String id) {
-        putString3(context, PUSH_REGISTER_ID, id);
+        putString(context, PUSH_REGISTER_ID, id);
     }
 
     public static String getPushRegisterId(Context context) {
-        return getString3(context, PUSH_REGISTER_ID, "");
+        return getString(context, PUSH_REGISTER_ID, "");
     }
 
     private static final String REPORT_APPSFLYER = "report_appsflyer";
 
     public static void setReportAppsflyer(Context context, String report) {
-        putString3(context, REPORT_APPSFLYER, report);
+        putString(context, REPORT_APPSFLYER, report);
     }
 
     public static String getReportAppsflyer(Context context) {
-        return getString3(context, REPORT_APPSFLYER, "");
+        return getString(context, REPORT_APPSFLYER, "");
     }
 
     private static final String LANGUAGE_LIST = "language_list";
 
     public static boolean setLanguageList(Context context, String languageList) {
-        return putString3(context, LANGUAGE_LIST, languageList);
+        return putString(context, LANGUAGE_LIST, languageList);
     }
 
     public static String getLanguageList(Context context) {
-        return getString3(context, LANGUAGE_LIST, "");
+        return getString(context, LANGUAGE_LIST, "");
     }
 
     private static final String DEVICE_INFO_VERSION = "device_info_version";
 
     public static void setDeviceInfoVersion(Context context, int version) {
-        putInt3(context, DEVICE_INFO_VERSION, version);
+        putInt(context, DEVICE_INFO_VERSION, version);
     }
 
     public static int getDeviceInfoVersion(Context context) {
-        return getInt3(context, DEVICE_INFO_VERSION, 0);
+        return getInt(context, DEVICE_INFO_VERSION, 0);
     }
 
     private static final String HAS_UPLOAD_LANGUAGE = "has_upload_language";
@@ -2061,23 +2061,23 @@ public class AppPreferences {
     }
 
     public static boolean hasUploadLanguage(Context context) {
-        return getBoolean3(context, HAS_UPLOAD_LANGUAGE, false);
+        return getBoolean(context, HAS_UPLOAD_LANGUAGE, false);
     }
 
     private static final String LAST_MENU_INDEX = "last_menu_index";
 
     public static boolean setLastMenuIndex(Context context, int index) {
-        return putInt3(context, LAST_MENU_INDEX, index);
+        return putInt(context, LAST_MENU_INDEX, index);
     }
 
     public static int getLastMenuIndex(Context context) {
-        return getInt3(context, LAST_MENU_INDEX, 0);
+        return getInt(context, LAST_MENU_INDEX, 0);
     }
 
     private final static String UUID_CHECKED = "UUID_CHECKED";
 
     public static boolean isUuidChecked(Context context) {
-        return getBoolean3(context, UUID_CHECKED, false);
+        return getBoolean(context, UUID_CHECKED, false);
     }
 
     public static void setUuidChecked(Context context, boolean checked) {
@@ -2091,24 +2091,24 @@ public class AppPreferences {
     }
 
     public static boolean isUpdateUserAgent(Context context) {
-        return getBoolean3(context, UPDATE_USER_AGENT, false);
+        return getBoolean(context, UPDATE_USER_AGENT, false);
     }
 
     private static final String USER_DEVICE_INFO = "user_device_info";
 
     public static boolean setUserDeviceInfo(Context context, String info) {
-        return putString3(context, USER_DEVICE_INFO, info);
+        return putString(context, USER_DEVICE_INFO, info);
     }
 
     public static String getUserDeviceInfo(Context context) {
-        return getString3(context, USER_DEVICE_INFO, "");
+        return getString(context, USER_DEVICE_INFO, "");
     }
 
     private static final String MATCH_URL_NEW = "match_url_new";
 
     /** The global config's match_url_new, stored as it came (null: none stored). */
     public static boolean setMatchUrlNew(Context context, String matchUrlNew) {
-        return putString3(context, MATCH_URL_NEW, matchUrlNew);
+        return putString(context, MATCH_URL_NEW, matchUrlNew);
     }
 
     /**
@@ -2116,27 +2116,27 @@ public class AppPreferences {
      * prev/next links): the global config sent a non-empty match_url_new. Else variant A.
      */
     public static boolean isMatchUrlNew(Context context) {
-        return !TextUtils.isEmpty(getString3(context, MATCH_URL_NEW, null));
+        return !TextUtils.isEmpty(getString(context, MATCH_URL_NEW, null));
     }
 
     private static final String SHOW_MATCH_LOTTERY = "show_match_lottery";
 
     public static boolean setShowMatchLottery(Context context, String flag) {
-        return putString3(context, SHOW_MATCH_LOTTERY, flag);
+        return putString(context, SHOW_MATCH_LOTTERY, flag);
     }
 
     public static String getShowMatchLottery(Context context) {
-        return getString3(context, SHOW_MATCH_LOTTERY, null);
+        return getString(context, SHOW_MATCH_LOTTERY, null);
     }
 
     private static final String SHOW_SOC_LOTTERY = "show_soc_lottery";
 
     public static boolean setShowSocLottery(Context context, String flag) {
-        return putString3(context, SHOW_SOC_LOTTERY, flag);
+        return putString(context, SHOW_SOC_LOTTERY, flag);
     }
 
     public static String getShowSocLottery(Context context) {
-        return getString3(context, SHOW_SOC_LOTTERY, null);
+        return getString(context, SHOW_SOC_LOTTERY, null);
     }
 
     private static final String SHOW_MONEY = "show_money";
@@ -2146,7 +2146,7 @@ public class AppPreferences {
     }
 
     public static boolean isShowMoney(Context context) {
-        return getBoolean3(context, SHOW_MONEY, false);
+        return getBoolean(context, SHOW_MONEY, false);
     }
 
     private static final String REMEMBER_TAB = "remember_tab";
@@ -2157,17 +2157,17 @@ public class AppPreferences {
     }
 
     public static boolean isRememberTab(Context context) {
-        return getBoolean3(context, REMEMBER_TAB, false);
+        return getBoolean(context, REMEMBER_TAB, false);
     }
 
     private static final String DEFAULT_TAB = "default_tab";
 
     public static boolean setDefaultTab(Context context, int defaultTab) {
-        return putInt3(context, DEFAULT_TAB, defaultTab);
+        return putInt(context, DEFAULT_TAB, defaultTab);
     }
 
     public static int getDefaultTab(Context context) {
-        return getInt3(context, DEFAULT_TAB, 0);
+        return getInt(context, DEFAULT_TAB, 0);
     }
 
     private static final String IS_FIRST_DEFAULT_TAB = "is_first_default_tab";
@@ -2177,7 +2177,7 @@ public class AppPreferences {
     }
 
     public static boolean isFirstDefaultTab(Context context) {
-        return getBoolean3(context, IS_FIRST_DEFAULT_TAB, true);
+        return getBoolean(context, IS_FIRST_DEFAULT_TAB, true);
     }
 
     private static final String SHOW_INVITE_CODE = "show_invite_code";
@@ -2187,43 +2187,43 @@ public class AppPreferences {
      * until this is called with true.
      */
     public static boolean setShowInviteCode(Context context, boolean show) {
-        return putInt3(context, SHOW_INVITE_CODE, show ? 1 : 0);
+        return putInt(context, SHOW_INVITE_CODE, show ? 1 : 0);
     }
 
     public static boolean isShowInviteCode(Context context) {
-        return getInt3(context, SHOW_INVITE_CODE, -1) == 1;
+        return getInt(context, SHOW_INVITE_CODE, -1) == 1;
     }
 
     private final static String SHOW_SHARE_GUIDE = "show_share_guide";
 
     public static boolean setShowShareGuide(Context context, boolean show) {
-        return putInt3(context, SHOW_SHARE_GUIDE, show ? 1 : 0);
+        return putInt(context, SHOW_SHARE_GUIDE, show ? 1 : 0);
     }
 
     public static boolean isShowShareGuide(Context context) {
-        return getInt3(context, SHOW_SHARE_GUIDE, -1) == 1;
+        return getInt(context, SHOW_SHARE_GUIDE, -1) == 1;
     }
 
     private static final String SHARE_GUIDE_TIPS = "share_guide_tips";
 
     public static boolean setShareGuideTips(Context context, String tips) {
-        return putString3(context, SHARE_GUIDE_TIPS, tips);
+        return putString(context, SHARE_GUIDE_TIPS, tips);
     }
 
     private static final String SHARE_GUIDE_SCHEME = "share_guide_scheme";
 
     public static boolean setShareGuideScheme(Context context, String scheme) {
-        return putString3(context, SHARE_GUIDE_SCHEME, scheme);
+        return putString(context, SHARE_GUIDE_SCHEME, scheme);
     }
 
     private static final String SHARE_CODE = "share_code";
 
     public static boolean setShareCode(Context context, String code) {
-        return putString3(context, SHARE_CODE, code);
+        return putString(context, SHARE_CODE, code);
     }
 
     public static String getShareCode(Context context) {
-        return getString3(context, SHARE_CODE, null);
+        return getString(context, SHARE_CODE, null);
     }
 
     private static final String IS_FIRST_STATS_GLOBAL = "is_first_stats_global";
@@ -2233,7 +2233,7 @@ public class AppPreferences {
     }
 
     public static boolean isFirstStatsGlobal(Context context) {
-        return getBoolean3(context, IS_FIRST_STATS_GLOBAL, true);
+        return getBoolean(context, IS_FIRST_STATS_GLOBAL, true);
     }
 
     private static final String OPEN_COACH = "open_coach";
@@ -2241,25 +2241,25 @@ public class AppPreferences {
     private static final String SOC_OPEN = "soc_open";
 
     public static boolean setSocOpen(Context context, String socOpen) {
-        return putString3(context, SOC_OPEN, socOpen);
+        return putString(context, SOC_OPEN, socOpen);
     }
 
     public static boolean setOpenCoach(Context context, String awayGoal) {
-        return putString3(context, OPEN_COACH, awayGoal);
+        return putString(context, OPEN_COACH, awayGoal);
     }
 
     public static String getOpenCoach(Context context) {
-        return getString3(context, OPEN_COACH, null);
+        return getString(context, OPEN_COACH, null);
     }
 
     private static final String INSTALL_REFFER_COINS = "_install_referrer_coins_";
 
     public static boolean setInstallReferrerCoins(Context context, String displayMessage) {
-        return putString3(context, INSTALL_REFFER_COINS, displayMessage);
+        return putString(context, INSTALL_REFFER_COINS, displayMessage);
     }
 
     public static String getInstallReferrerCoins(Context context) {
-        return getString3(context, INSTALL_REFFER_COINS, null);
+        return getString(context, INSTALL_REFFER_COINS, null);
     }
 
     private static final String IS_FIRST_FOLLOW_TEAM = "is_first_follow_team";
@@ -2269,7 +2269,7 @@ public class AppPreferences {
     }
 
     public static boolean isFirstFollowTeam(Context context) {
-        return getBoolean3(context, IS_FIRST_FOLLOW_TEAM, true);
+        return getBoolean(context, IS_FIRST_FOLLOW_TEAM, true);
     }
 
     /**
@@ -2289,67 +2289,67 @@ public class AppPreferences {
     }
 
     public static boolean isInitGlobal(Context context) {
-        return getBoolean3(context, PREF_INIT_GLOBAL, true);
+        return getBoolean(context, PREF_INIT_GLOBAL, true);
     }
 
     private static final String PREF_DEVICE_INFO_UPDATE = "device_info_update";
 
     public static boolean setDeviceInfoUpdate(Context context, long timestamp) {
-        return putLong3(context, PREF_DEVICE_INFO_UPDATE, timestamp);
+        return putLong(context, PREF_DEVICE_INFO_UPDATE, timestamp);
     }
 
     public static long getDeviceInfoUpdate(Context context) {
-        return getLong3(context, PREF_DEVICE_INFO_UPDATE, 0);
+        return getLong(context, PREF_DEVICE_INFO_UPDATE, 0);
     }
 
     private static final String SHOW_SSL = "show_ssl";
 
     public static boolean setShowSsl(Context context, String ssl) {
-        return putString3(context, SHOW_SSL, ssl);
+        return putString(context, SHOW_SSL, ssl);
     }
 
     public static String getShowSsl(Context context) {
-        return getString3(context, SHOW_SSL, "");
+        return getString(context, SHOW_SSL, "");
     }
 
     private static final String SLIDING_MENU_HEAD_URL = "sliding_menu_head_url";
 
     public static boolean setSlidingMenuHeadUrl(Context context, String url) {
-        return putString3(context, SLIDING_MENU_HEAD_URL, url);
+        return putString(context, SLIDING_MENU_HEAD_URL, url);
     }
 
     public static String getSlidingMenuHeadUrl(Context context) {
-        return getString3(context, SLIDING_MENU_HEAD_URL, "");
+        return getString(context, SLIDING_MENU_HEAD_URL, "");
     }
 
     private static final String NEWS_REPORT_LIST = "news_report_list";
 
     public static String getNewsReportList(Context context) {
-        return getString3(context, NEWS_REPORT_LIST, null);
+        return getString(context, NEWS_REPORT_LIST, null);
     }
 
     public static boolean setNewsReportList(Context context, String list) {
-        return putString3(context, NEWS_REPORT_LIST, list);
+        return putString(context, NEWS_REPORT_LIST, list);
     }
 
     private static final String RACE_MUSIC = "race_music";
 
     public static boolean setRaceMusic(Context context, String logo) {
-        return putString3(context, RACE_MUSIC, logo);
+        return putString(context, RACE_MUSIC, logo);
     }
 
     public static String getRaceMusic(Context context) {
-        return getString3(context, RACE_MUSIC, "");
+        return getString(context, RACE_MUSIC, "");
     }
 
     private static final String RACE_MUSIC_FILE_PATH = "race_music_file_path";
 
     public static boolean setRaceMusicFilePath(Context context, String filePath) {
-        return putString3(context, RACE_MUSIC_FILE_PATH, filePath);
+        return putString(context, RACE_MUSIC_FILE_PATH, filePath);
     }
 
     public static String getRaceMusicFilePath(Context context) {
-        return getString3(context, RACE_MUSIC_FILE_PATH, "");
+        return getString(context, RACE_MUSIC_FILE_PATH, "");
     }
 
     private static final String SP_DEVICE_ID = "sp_device_id";
@@ -2358,35 +2358,35 @@ public class AppPreferences {
         // The setter mirrors into "af_sp", but getSpDeviceId(Context) reads MMKV only. A value
         // held only in "af_sp" is picked up only through the overload called with foreverMmkv
         // true.
-        return putInt2(context, SP_DEVICE_ID, deviceID, true);
+        return putInt(context, SP_DEVICE_ID, deviceID, true);
     }
 
     public static int getSpDeviceId(Context context) {
-        return getInt3(context, SP_DEVICE_ID, 0);
+        return getInt(context, SP_DEVICE_ID, 0);
     }
 
     public static int getSpDeviceId(Context context, boolean foreverMmkv) {
-        return getInt2(context, SP_DEVICE_ID, 0, foreverMmkv);
+        return getInt(context, SP_DEVICE_ID, 0, foreverMmkv);
     }
 
     private static final String SP_PEER_ID = "sp_peer_id";
 
     public static boolean setSpPeerId(Context context, int peerId) {
-        return putInt3(context, SP_PEER_ID, peerId);
+        return putInt(context, SP_PEER_ID, peerId);
     }
 
     public static int getSpPeerId(Context context) {
-        return getInt3(context, SP_PEER_ID, 0);
+        return getInt(context, SP_PEER_ID, 0);
     }
 
     private static final String MATCH_GAMBLE = "match_gamble";
 
     public static boolean setMatchGamble(Context context, String logo) {
-        return putString3(context, MATCH_GAMBLE, logo);
+        return putString(context, MATCH_GAMBLE, logo);
     }
 
     public static String getMatchGamble(Context context) {
-        return getString3(context, MATCH_GAMBLE, null);
+        return getString(context, MATCH_GAMBLE, null);
     }
 
     private final static String USE_TEMPLATE = "use_template";
@@ -2396,47 +2396,47 @@ public class AppPreferences {
     }
 
     public static boolean isUseTemplate(Context context) {
-        return getBoolean3(context, USE_TEMPLATE, true);
+        return getBoolean(context, USE_TEMPLATE, true);
     }
 
     private final static String CURRENT_TEMPLATE_VERSION = "current_template_version";
 
     public static boolean setCurrentTemplateVersion(Context context, String version) {
-        return putString3(context, CURRENT_TEMPLATE_VERSION, version);
+        return putString(context, CURRENT_TEMPLATE_VERSION, version);
     }
 
     public static String getCurrentTemplateVersion(Context context) {
-        return getString3(context, CURRENT_TEMPLATE_VERSION, "");
+        return getString(context, CURRENT_TEMPLATE_VERSION, "");
     }
 
     private static final String RACE_BACKGROOUND_IMAGE = "RACE_BACKGROOUND_IMAGE";
 
     public static boolean setRaceBackgroundImage(Context context, String raceBackgroundImage) {
-        return putString3(context, RACE_BACKGROOUND_IMAGE, raceBackgroundImage);
+        return putString(context, RACE_BACKGROOUND_IMAGE, raceBackgroundImage);
     }
 
     public static String getRaceBackgroundImage(Context context) {
-        return getString3(context, RACE_BACKGROOUND_IMAGE, null);
+        return getString(context, RACE_BACKGROOUND_IMAGE, null);
     }
 
     private static final String TEAM_THEME_TYPE = "team_theme_type";
 
     public static boolean setTeamThemeType(Context context, int themeType) {
-        return putInt3(context, TEAM_THEME_TYPE, themeType);
+        return putInt(context, TEAM_THEME_TYPE, themeType);
     }
 
     public static int getTeamThemeType(Context context) {
-        return getInt3(context, TEAM_THEME_TYPE, 0);
+        return getInt(context, TEAM_THEME_TYPE, 0);
     }
 
     private static final String JOB_SCHEDULER_INDEX = "job_scheduler_index";
 
     public static int getJobSchedulerIndex(Context context) {
-        return getInt3(context, JOB_SCHEDULER_INDEX, 0);
+        return getInt(context, JOB_SCHEDULER_INDEX, 0);
     }
 
     public static boolean setJobSchedulerIndex(Context context, int index) {
-        return putInt3(context, JOB_SCHEDULER_INDEX, index);
+        return putInt(context, JOB_SCHEDULER_INDEX, index);
     }
 
     private static final String AF_FCM_TOKEN = "AF_FCM_TOKEN";
@@ -2444,17 +2444,17 @@ public class AppPreferences {
     public static String getAfFcmToken(Context context) {
         // Reads and writes both use foreverMmkv. A token missing from both stores is saved as ""
         // on the first read and returned as "" from then on.
-        return getString2(context, AF_FCM_TOKEN, null, true);
+        return getString(context, AF_FCM_TOKEN, null, true);
     }
 
     public static boolean setAfFcmToken(Context context, String token) {
-        return putString2(context, AF_FCM_TOKEN, token, true);
+        return putString(context, AF_FCM_TOKEN, token, true);
     }
 
     private static final String WORLD_CUP_TEAM = "world_cup_team";
 
     public static CountryTeamModel getWorldCupTeam(Context context) {
-        String ss = getString3(context, WORLD_CUP_TEAM, null);
+        String ss = getString(context, WORLD_CUP_TEAM, null);
         if (TextUtils.isEmpty(ss)) {
             return null;
         }
@@ -2468,7 +2468,7 @@ public class AppPreferences {
 
     public static boolean setWorldCupTeam(Context context, CountryTeamModel model) {
         try {
-            return putString3(context, WORLD_CUP_TEAM, JSON.toJSONString(model));
+            return putString(context, WORLD_CUP_TEAM, JSON.toJSONString(model));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2482,7 +2482,7 @@ public class AppPreferences {
     }
 
     public static boolean isWorldCupTime(Context context) {
-        return getBoolean3(context, WORLD_CUP_TIME, false);
+        return getBoolean(context, WORLD_CUP_TIME, false);
     }
 
     private static final String CHAT_IS_OPEN = "chat_is_open";
@@ -2492,13 +2492,13 @@ public class AppPreferences {
     }
 
     public static boolean isChatOpen(Context context) {
-        return getBoolean3(context, CHAT_IS_OPEN, false);
+        return getBoolean(context, CHAT_IS_OPEN, false);
     }
 
     private final static String TELEGRAM_UNREAD_MESSAGE = "telegram_unread_message";
 
     public static int placeholder(Context context) {
-        return getInt3(context, TELEGRAM_UNREAD_MESSAGE, 0);
+        return getInt(context, TELEGRAM_UNREAD_MESSAGE, 0);
     }
 
     private final static String LAUNCH_STATUS = "launch_status";
@@ -2508,71 +2508,71 @@ public class AppPreferences {
     }
 
     public static boolean getLaunchStatus(Context context) {
-        return getBoolean3(context, LAUNCH_STATUS, true);
+        return getBoolean(context, LAUNCH_STATUS, true);
     }
 
     private final static String AD_DAP_URL = "ad_dap_url";
 
     public static boolean setAdDapUrl(Context context, String url) {
-        return putString3(context, AD_DAP_URL, url);
+        return putString(context, AD_DAP_URL, url);
     }
 
     private final static String AD_DAP_DEFAULT_URL = "ad_dap_default_url";
 
     public static boolean setAdDapDefaultUrl(Context context, String url) {
-        return putString3(context, AD_DAP_DEFAULT_URL, url);
+        return putString(context, AD_DAP_DEFAULT_URL, url);
     }
 
     private final static String AD_DAB_URL = "ad_dab_url";
 
     public static boolean setAdDabUrl(Context context, String url) {
-        return putString3(context, AD_DAB_URL, url);
+        return putString(context, AD_DAB_URL, url);
     }
 
     private static final String IS_TOOL_VERSION = "is_tool_version";
     private static final int TOOL_VERSION_NEW = 2;
 
     public static boolean setToolVersion(Context context, int version) {
-        return putInt3(context, IS_TOOL_VERSION, version);
+        return putInt(context, IS_TOOL_VERSION, version);
     }
 
     public static int getToolVersion(Context context) {
-        return getInt3(context, IS_TOOL_VERSION, TOOL_VERSION_NEW);
+        return getInt(context, IS_TOOL_VERSION, TOOL_VERSION_NEW);
     }
 
     private static final String MAIN_ARTICAL_AD_DIALOG_DATA = "main_artical_ad_dialog_data";
 
     public static boolean setMainArticalAdDialogData(Context context, String data) {
-        return putString3(context, MAIN_ARTICAL_AD_DIALOG_DATA, data);
+        return putString(context, MAIN_ARTICAL_AD_DIALOG_DATA, data);
     }
 
     public static String getMainArticalAdDialogData(Context context) {
-        return getString3(context, MAIN_ARTICAL_AD_DIALOG_DATA, null);
+        return getString(context, MAIN_ARTICAL_AD_DIALOG_DATA, null);
     }
 
     public static boolean setIntWithSuffix(Context context, int value, String key) {
         // Key per language: with getLanguage returning "en", key "badge" becomes "badge_en", and
         // values for other languages stay separate.
         String newKey = key + "_" + LocaleUtils.getLanguage(context);
-        return putInt3(context, newKey, value);
+        return putInt(context, newKey, value);
     }
 
     public static int getIntWithSuffix(Context context, String key) {
         String newKey = key + "_" + LocaleUtils.getLanguage(context);
-        return getInt3(context, newKey, 0);
+        return getInt(context, newKey, 0);
     }
 
     private static final String ACT_PATH = "ACT_PATH";
 
     public static boolean setActPath(Context context, String path) {
-        return putString3(context, ACT_PATH, path);
+        return putString(context, ACT_PATH, path);
     }
 
     private static final String TEAM_GUIDE_DATA = "TEAM_GUIDE_DATA";
 
     public static TeamGuideModel getTeamGuideData(Context context) {
         // Any parse exception yields null, the same as a missing value.
-        String ss = getString3(context, TEAM_GUIDE_DATA, "");
+        String ss = getString(context, TEAM_GUIDE_DATA, "");
         if (TextUtils.isEmpty(ss)) {
             return null;
         }
@@ -2586,37 +2586,37 @@ public class AppPreferences {
     }
 
     public static boolean setTeamGuideData(Context context, String str) {
-        return putString3(context, TEAM_GUIDE_DATA, str);
+        return putString(context, TEAM_GUIDE_DATA, str);
     }
 
     private static final String CHECK_VERSION_TIMESTAMP = "check_version_timestamp";
 
     public static long getCheckVersionTimestamp(Context context) {
-        return getLong3(context, CHECK_VERSION_TIMESTAMP, 0);
+        return getLong(context, CHECK_VERSION_TIMESTAMP, 0);
     }
 
     public static boolean setCheckVersionTimestamp(Context context, long timestamp) {
-        return putLong3(context, CHECK_VERSION_TIMESTAMP, timestamp);
+        return putLong(context, CHECK_VERSION_TIMESTAMP, timestamp);
     }
 
     private static final String APP_VERSION_INFO = "app_version_info";
 
     public static String getAppVersionInfo(Context context) {
-        return getString3(context, APP_VERSION_INFO, "");
+        return getString(context, APP_VERSION_INFO, "");
     }
 
     public static boolean setAppVersionInfo(Context context, String json) {
-        return putString3(context, APP_VERSION_INFO, json);
+        return putString(context, APP_VERSION_INFO, json);
     }
 
     private static final String SHOW_ARTICALES_ID = "show_articales_id";
 
     public static boolean setShowArticlesId(Context context, String articales_id) {
-        return putString3(context, SHOW_ARTICALES_ID, articales_id);
+        return putString(context, SHOW_ARTICALES_ID, articales_id);
     }
 
     public static String getShowArticlesId(Context context) {
-        return getString3(context, SHOW_ARTICALES_ID, null);
+        return getString(context, SHOW_ARTICALES_ID, null);
     }
 
     private static final String RELATE_ARTICLE_IDS = "relate_article_ids";
@@ -2626,41 +2626,41 @@ public class AppPreferences {
     }
 
     public static boolean setRelateArticleIds(Context context, Set<String> ids) {
-        return putStringSet3(context, RELATE_ARTICLE_IDS, ids);
+        return putStringSet(context, RELATE_ARTICLE_IDS, ids);
     }
 
     private static final String SHOW_ASSOCIATED_ARTICALES_ID = "show_associated_articales_id";
 
     public static boolean setShowAssociatedArticlesId(Context context, String articales_id) {
-        return putString3(context, SHOW_ASSOCIATED_ARTICALES_ID, articales_id);
+        return putString(context, SHOW_ASSOCIATED_ARTICALES_ID, articales_id);
     }
 
     public static String getShowAssociatedArticlesId(Context context) {
-        return getString3(context, SHOW_ASSOCIATED_ARTICALES_ID, null);
+        return getString(context, SHOW_ASSOCIATED_ARTICALES_ID, null);
     }
 
     private static final String SHOW_ASSOCIATED_ARTICALES_DIALOG_TIME = "show_associated_articales_dialog_time";
 
     public static boolean setShowAssociatedArticlesDialogTime(Context context, long time) {
-        return putLong3(context, SHOW_ASSOCIATED_ARTICALES_DIALOG_TIME, time);
+        return putLong(context, SHOW_ASSOCIATED_ARTICALES_DIALOG_TIME, time);
     }
 
     public static long getShowAssociatedArticlesDialogTime(Context context) {
-        return getLong3(context, SHOW_ASSOCIATED_ARTICALES_DIALOG_TIME, 0);
+        return getLong(context, SHOW_ASSOCIATED_ARTICALES_DIALOG_TIME, 0);
     }
 
     private static final String POP_NEWS_INTERALTIME = "pop_news_Interal";
 
     public static long getPopNewsInterval(Context context) {
-        return getLong3(context, POP_NEWS_INTERALTIME, 10800L);
+        return getLong(context, POP_NEWS_INTERALTIME, 10800L);
     }
 
     public static boolean setPopNewsInterval(Context context, long interal) {
-        return putLong3(context, POP_NEWS_INTERALTIME, interal);
+        return putLong(context, POP_NEWS_INTERALTIME, interal);
     }
 
     public static boolean isFirstOpen(Context context) {
-        return getBoolean3(context, "is_first_open", true);
+        return getBoolean(context, "is_first_open", true);
     }
 
     public static boolean setFirstOpen(Context context, boolean isFirstOpen) {
@@ -2670,11 +2670,11 @@ public class AppPreferences {
     private static final String HEADLINE_INTERAL = "headline_interval";
 
     public static boolean setHeadlineInterval(Context context, long interval) {
-        return putLong3(context, HEADLINE_INTERAL, interval);
+        return putLong(context, HEADLINE_INTERAL, interval);
     }
 
     public static long getHeadlineInterval(Context context) {
-        return getLong3(context, HEADLINE_INTERAL, 0);
+        return getLong(context, HEADLINE_INTERAL, 0);
     }
 
     private static final String NOTIFI_MATCH = "Notifi_Match";
@@ -2684,13 +2684,13 @@ public class AppPreferences {
     }
 
     public static boolean isNotifiMatch(Context context) {
-        return getBoolean3(context, NOTIFI_MATCH, true);
+        return getBoolean(context, NOTIFI_MATCH, true);
     }
 
     private static final String DNS_DOMAIN_SET = "dns_domain_set";
 
     public static boolean setDnsDomainSet(Context context, Set<String> urls) {
-        return putStringSet3(context, DNS_DOMAIN_SET, urls);
+        return putStringSet(context, DNS_DOMAIN_SET, urls);
     }
 
     public static Set<String> getDnsDomainSet(Context context) {
@@ -2700,7 +2700,7 @@ public class AppPreferences {
     private static final String DNS_RECORD = "dns_record_";
 
     public static boolean putDnsRecord(Context context, String domain, String ip) {
-        return putString3(context, DNS_RECORD + domain, ip);
+        return putString(context, DNS_RECORD + domain, ip);
     }
 
     private static final String DNS_DOMAIN_SWITCH = "dns_domain_switch";
@@ -2710,7 +2710,7 @@ public class AppPreferences {
     }
 
     public static boolean isDnsDomainSwitch(Context context) {
-        return getBoolean3(context, DNS_DOMAIN_SWITCH, true);
+        return getBoolean(context, DNS_DOMAIN_SWITCH, true);
     }
 
     private static final String FAV_MATCH_ID_SET = "fav_match_id_set";
@@ -2718,7 +2718,7 @@ public class AppPreferences {
     public static boolean setFavMatchIds(Context context, Set<String> favMatchIds) {
         // The global is replaced even if the MMKV write then fails.
         AppGlobals.favMatchIds = favMatchIds;
-        return putStringSet3(context, FAV_MATCH_ID_SET, favMatchIds);
+        return putStringSet(context, FAV_MATCH_ID_SET, favMatchIds);
     }
 
     /**
@@ -2741,7 +2741,7 @@ public class AppPreferences {
         if (tags != null) {
             tags.add(tag);
             AppGlobals.favMatchIds = tags;
-            return putStringSet3(context, FAV_MATCH_ID_SET, tags);
+            return putStringSet(context, FAV_MATCH_ID_SET, tags);
         }
         return false;
     }
@@ -2755,7 +2755,7 @@ public class AppPreferences {
         if (tags != null && !tags.isEmpty()) {
             tags.remove(tag);
             AppGlobals.favMatchIds = tags;
-            return putStringSet3(context, FAV_MATCH_ID_SET, tags);
+            return putStringSet(context, FAV_MATCH_ID_SET, tags);
         }
         return false;
     }
@@ -2763,7 +2763,7 @@ public class AppPreferences {
     private static final String READ_NEWS_IDS = "read_news_id";
 
     public static boolean setReadNewsIds(Context context, Set<String> newsIds) {
-        return putStringSet3(context, READ_NEWS_IDS, newsIds);
+        return putStringSet(context, READ_NEWS_IDS, newsIds);
     }
 
     /**
@@ -2781,17 +2781,17 @@ public class AppPreferences {
     private static final String SMEI_DEVICE_ID = "SMEI_DEVICE_ID";
 
     public static String getSmeiDeviceId(Context context) {
-        return getString3(context, SMEI_DEVICE_ID, null);
+        return getString(context, SMEI_DEVICE_ID, null);
     }
 
     public static boolean setSmeiDeviceId(Context context, String deviceId) {
-        return putString3(context, SMEI_DEVICE_ID, deviceId);
+        return putString(context, SMEI_DEVICE_ID, deviceId);
     }
 
     private static final String AUTO_FOLLOW_HOME_TEAM = "AUTO_FOLLOW_HOME_TEAM";
 
     public static boolean isAutoFollowHomeTeam(Context context) {
-        return getBoolean3(context, AUTO_FOLLOW_HOME_TEAM, false);
+        return getBoolean(context, AUTO_FOLLOW_HOME_TEAM, false);
     }
 
     public static boolean setAutoFollowHomeTeam(Context context, boolean enable) {
@@ -2803,42 +2803,42 @@ public class AppPreferences {
     public static boolean setTeamGuideShowInterval(Context context, long interl) {
         // The four team-guide values use foreverMmkv for both reads and writes, so they are
         // mirrored into "af_sp" and migrated from it.
-        return putLong2(context, TEAM_GUIDE_SHOW_INTERVAL, interl, true);
+        return putLong(context, TEAM_GUIDE_SHOW_INTERVAL, interl, true);
     }
 
     public static long getTeamGuideShowInterval(Context context) {
-        return getLong2(context, TEAM_GUIDE_SHOW_INTERVAL, 0, true);
+        return getLong(context, TEAM_GUIDE_SHOW_INTERVAL, 0, true);
     }
 
     private static final String TEAM_GUIDE_MAX_SHOW_COUNT = "team_guide_max_show_count";
 
     public static boolean setTeamGuideMaxShowCount(Context context, int interl) {
-        return putInt2(context, TEAM_GUIDE_MAX_SHOW_COUNT, interl, true);
+        return putInt(context, TEAM_GUIDE_MAX_SHOW_COUNT, interl, true);
     }
 
     public static int getTeamGuideMaxShowCount(Context context) {
         // A missing count reads as 1 and, through migration, is then stored as 1.
-        return getInt2(context, TEAM_GUIDE_MAX_SHOW_COUNT, 1, true);
+        return getInt(context, TEAM_GUIDE_MAX_SHOW_COUNT, 1, true);
     }
 
     private static final String TEAM_GUIDE_SHOW_COUNT = "team_guide_show_count";
 
     public static boolean setTeamGuideShowCount(Context context, int interl) {
-        return putInt2(context, TEAM_GUIDE_SHOW_COUNT, interl, true);
+        return putInt(context, TEAM_GUIDE_SHOW_COUNT, interl, true);
     }
 
     public static int getTeamGuideShowCount(Context context) {
-        return getInt2(context, TEAM_GUIDE_SHOW_COUNT, 0, true);
+        return getInt(context, TEAM_GUIDE_SHOW_COUNT, 0, true);
     }
 
     private static final String TEAM_GUIDE_LAST_SHOW_TIME = "team_guide_last_show_time";
 
     public static boolean setTeamGuideLastShowTime(Context context, long interl) {
-        return putLong2(context, TEAM_GUIDE_LAST_SHOW_TIME, interl, true);
+        return putLong(context, TEAM_GUIDE_LAST_SHOW_TIME, interl, true);
     }
 
     public static long getTeamGuideLastShowTime(Context context) {
-        return getLong2(context, TEAM_GUIDE_LAST_SHOW_TIME, 0, true);
+        return getLong(context, TEAM_GUIDE_LAST_SHOW_TIME, 0, true);
     }
 
     private static final String GLOBAL_MENU = "global_menu";
@@ -2863,17 +2863,17 @@ public class AppPreferences {
     }
 
     public static void clearOfflineNews(Context context) {
-        remove2(context, OFFLINE_NEWS);
+        remove(context, OFFLINE_NEWS);
     }
 
     private static final String READ_NEWS_POSITION = "read_news_position";
     public static boolean setReadNewsPosition(Context context, String newsId, int position) {
         // No separator is added: newsId "123" gives the key "read_news_position123".
-        return putInt3(context, READ_NEWS_POSITION + newsId, position);
+        return putInt(context, READ_NEWS_POSITION + newsId, position);
     }
 
     public static int getReadNewsPosition(Context context, String newsId) {
-        return getInt3(context, READ_NEWS_POSITION + newsId, 0);
+        return getInt(context, READ_NEWS_POSITION + newsId, 0);
     }
 
     private static final String AF_USER_INFO = "af_user_info";
@@ -2910,7 +2910,7 @@ public class AppPreferences {
      * so getUserEntity is left with no source.
      */
     public static void clearUserEntity(Context context) {
-        remove2(context, AF_USER_INFO);
+        remove(context, AF_USER_INFO);
         AppGlobals.currentUser = null;
         UserEntityStore.clearUser(context);
     }
@@ -2953,8 +2953,8 @@ public class AppPreferences {
     }
 
     public static void clearEmojiCache(Context context) {
-        remove2(context, EMOJI_CATEGORY);
-        remove2(context, EMOJI_PACKAGE);
+        remove(context, EMOJI_CATEGORY);
+        remove(context, EMOJI_PACKAGE);
     }
 
     private static final String EMOJI_LOCAL_FILE_PII = "emoji_local_file_";
