@@ -20,24 +20,24 @@ public class AppWidget extends AppWidgetProvider {
      */
     public static String refreshAction = "com.quaderel.news.widget.refresh";
 
-    static void updateWidget(Context context, AppWidgetManager appWidgetManager, int i) {
+    static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         AppLogger.logError("AppWidget", "-==onupdate");
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.app_widget);
         Intent intent = new Intent(context, WidgetRemoteService.class);
-        intent.putExtra("appWidgetId", i);
+        intent.putExtra("appWidgetId", appWidgetId);
         remoteViews.setRemoteAdapter(R.id.listview, intent);
         // The progress view shows while the list adapter has no items.
         remoteViews.setEmptyView(R.id.listview, R.id.view_progress);
         // FLAG_UPDATE_CURRENT: a matching existing PendingIntent (request code 0)
         // keeps its identity and gets the new intent's extras.
-        PendingIntent activity = PendingIntent.getActivity(context, 0, new NewsSchemer.Builder().setFromWidget(true).build().toIntent(context), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent openIntent = PendingIntent.getActivity(context, 0, new NewsSchemer.Builder().setFromWidget(true).build().toIntent(context), PendingIntent.FLAG_UPDATE_CURRENT);
         // List items supply fill-in intents that are merged into this template.
-        remoteViews.setPendingIntentTemplate(R.id.listview, activity);
-        Intent intent2 = new Intent(context, AppWidget.class);
-        intent2.setAction(refreshAction);
-        intent2.putExtra("appWidgetId", i);
-        remoteViews.setOnClickPendingIntent(R.id.widget_refresh, PendingIntent.getBroadcast(context, i, intent2, PendingIntent.FLAG_UPDATE_CURRENT));
-        appWidgetManager.updateAppWidget(i, remoteViews);
+        remoteViews.setPendingIntentTemplate(R.id.listview, openIntent);
+        Intent refreshIntent = new Intent(context, AppWidget.class);
+        refreshIntent.setAction(refreshAction);
+        refreshIntent.putExtra("appWidgetId", appWidgetId);
+        remoteViews.setOnClickPendingIntent(R.id.widget_refresh, PendingIntent.getBroadcast(context, appWidgetId, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
     }
 
     @Override
@@ -50,29 +50,29 @@ public class AppWidget extends AppWidgetProvider {
         }
         if (action.equals(refreshAction)) {
             // If the extra is missing, the widget id falls back to 0.
-            int intExtra = intent.getIntExtra("appWidgetId", 0);
-            AppLogger.logError("AppWidget", "-==refresh widget id:" + intExtra);
-            Intent intent2 = new Intent(context, WidgetRemoteService.class);
-            intent2.setAction("android.appwidget.action.APPWIDGET_UPDATE");
-            intent2.putExtra("appWidgetId", intExtra);
+            int appWidgetId = intent.getIntExtra("appWidgetId", 0);
+            AppLogger.logError("AppWidget", "-==refresh widget id:" + appWidgetId);
+            Intent serviceIntent = new Intent(context, WidgetRemoteService.class);
+            serviceIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+            serviceIntent.putExtra("appWidgetId", appWidgetId);
             // From API 26 a background app must use startForegroundService, and the started
             // service is then expected to call startForeground promptly.
             if (Build.VERSION.SDK_INT >= 26) {
-                context.startForegroundService(intent2);
+                context.startForegroundService(serviceIntent);
             } else {
-                context.startService(intent2);
+                context.startService(serviceIntent);
             }
             EventBus.getDefault().post(new WidgetRemoteService.ArticleListHolder(null));
         }
     }
 
     @Override
-    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] iArr) {
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // Each widget id gets its own RemoteViews. An empty array updates nothing.
-        for (int i = 0; i < iArr.length; i++) {
-            updateWidget(context, appWidgetManager, iArr[i]);
+        for (int i = 0; i < appWidgetIds.length; i++) {
+            updateWidget(context, appWidgetManager, appWidgetIds[i]);
         }
-        super.onUpdate(context, appWidgetManager, iArr);
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
     }
 
     @Override

@@ -268,9 +268,9 @@ public class BaseApplication extends Application {
         }).app(context).uuid(AppGlobals.pushToken).uuidx(AppGlobals.pushToken).ua(AppUtils.getUserAgent(context)).debug(false).app(context).language(LocaleUtils.formatCode(appLocale.getLanguage())).languageContry(LocaleUtils.formatCode(appLocale.getCountry())).builder());
     }
 
-    private void setDebugMode(boolean z) {
-        AppLogger.setLogLevel(z ? 5 : -1);
-        VolleyLog.DEBUG = z;
+    private void setDebugMode(boolean debug) {
+        AppLogger.setLogLevel(debug ? 5 : -1);
+        VolleyLog.DEBUG = debug;
     }
 
     @Override

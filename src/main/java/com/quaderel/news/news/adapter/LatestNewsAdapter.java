@@ -138,22 +138,22 @@ public class LatestNewsAdapter extends BaseFeedAdapter {
     class MatchClickListener implements View.OnClickListener {
         MatchEntity entity;
 
-        public MatchClickListener(MatchEntity entity2) {
-            this.entity = entity2;
+        public MatchClickListener(MatchEntity entity) {
+            this.entity = entity;
         }
 
         @Override
         public void onClick(View v) {
             NBSActionInstrumentation.onClickEventEnter(v, this);
             if ("program".equals(this.entity.relate_type)) {
-                Intent intent2 = new MatchScheme.Builder().setMatch(MatchEntity.parse(this.entity)).setRelateId(this.entity.relate_id).setType(3).build().toIntent(LatestNewsAdapter.this.context);
-                if (intent2 != null) {
-                    LatestNewsAdapter.this.context.startActivity(intent2);
+                Intent programIntent = new MatchScheme.Builder().setMatch(MatchEntity.parse(this.entity)).setRelateId(this.entity.relate_id).setType(3).build().toIntent(LatestNewsAdapter.this.context);
+                if (programIntent != null) {
+                    LatestNewsAdapter.this.context.startActivity(programIntent);
                 }
             } else {
-                Intent intent3 = new MatchScheme.Builder().setMatch(MatchEntity.parse(this.entity)).setRelateId(this.entity.relate_id).setType(4).build().toIntent(LatestNewsAdapter.this.context);
-                if (intent3 != null) {
-                    LatestNewsAdapter.this.context.startActivity(intent3);
+                Intent matchIntent = new MatchScheme.Builder().setMatch(MatchEntity.parse(this.entity)).setRelateId(this.entity.relate_id).setType(4).build().toIntent(LatestNewsAdapter.this.context);
+                if (matchIntent != null) {
+                    LatestNewsAdapter.this.context.startActivity(matchIntent);
                 }
                 MobclickAgent.onEvent(BaseApplication.getInstance(), "main_headline_matchmodule_click");
                 // The CTR report reads matches from matchMap, so the one clicked match is wrapped
