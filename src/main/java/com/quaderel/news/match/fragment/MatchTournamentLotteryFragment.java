@@ -105,16 +105,13 @@ public class MatchTournamentLotteryFragment extends BaseLazyFragment {
      * children exist, so tabClick never sees a null child.
      */
     private void setTab() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) return;
         mTabA.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 mWidthTabA = mTabA.getWidth();
                 setTabWidth();
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    mTabA.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                } else {
-                    mTabA.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                }
+                mTabA.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
         mTabB.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -122,11 +119,7 @@ public class MatchTournamentLotteryFragment extends BaseLazyFragment {
             public void onGlobalLayout() {
                 mWidthTabB = mTabB.getWidth();
                 setTabWidth();
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    mTabB.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                } else {
-                    mTabB.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                }
+                mTabB.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
         mTabA.setOnClickListener(new View.OnClickListener() {
