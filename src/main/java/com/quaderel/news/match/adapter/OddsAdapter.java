@@ -111,16 +111,16 @@ public class OddsAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(OddsViewHolder viewHolder, OddsDataModel item, int position) {
-        if (item == null) {
-            viewHolder.companyView.setText("");
-            viewHolder.homeFirstView.setText("");
-            viewHolder.homeLastView.setText("");
-            viewHolder.drawFirstView.setText("");
-            viewHolder.drawLastView.setText("");
-            viewHolder.awayFirstView.setText("");
-            viewHolder.awayLastView.setText("");
-            viewHolder.updateTimeView.setText("");
-        } else {
+        // A recycled row keeps its last texts until they are cleared here.
+        viewHolder.companyView.setText("");
+        viewHolder.homeFirstView.setText("");
+        viewHolder.homeLastView.setText("");
+        viewHolder.drawFirstView.setText("");
+        viewHolder.drawLastView.setText("");
+        viewHolder.awayFirstView.setText("");
+        viewHolder.awayLastView.setText("");
+        viewHolder.updateTimeView.setText("");
+        if (item != null) {
             // Backgrounds alternate by adapter position: even positions get the odds tint, odd
             // ones white.
             if (position % 2 == 0) {
@@ -130,16 +130,7 @@ public class OddsAdapter extends RecyclerView.Adapter {
             }
             if (item.company != null) {
                 viewHolder.companyView.setText(item.company.name);
-            } else {
-                viewHolder.companyView.setText("");
             }
-            viewHolder.homeFirstView.setText("");
-            viewHolder.homeLastView.setText("");
-            viewHolder.drawFirstView.setText("");
-            viewHolder.drawLastView.setText("");
-            viewHolder.awayFirstView.setText("");
-            viewHolder.awayLastView.setText("");
-            viewHolder.updateTimeView.setText("");
             // The *First views show odds.last and the *Last views show odds.first.
             if (item.odds != null) {
                 if (item.odds.last != null) {
