@@ -72,15 +72,20 @@ public class MainNewsFragment extends MvpFragment<RankContract.View2, RankContra
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Must run first: it fills mData, which the navigation loop below reads.
+        // Must run first: it fills mData, which setupNavigation reads.
         setupScreenFragments(mViewPager);
         mRecyclerView.setLayoutManager(mLayoutManager);
+        setupNavigation();
+    }
+
+    /** Builds the tab strip from mData, with the first tab selected. */
+    private void setupNavigation() {
         List<NaviModel> mData1 = new ArrayList<>();
         for (int i = 0; i < mData.size(); i++) {
-            TabsDbModel matchTabs = mData.get(i);
-            if (matchTabs != null) {
+            TabsDbModel tab = mData.get(i);
+            if (tab != null) {
                 NaviModel model = new NaviModel();
-                model.text = matchTabs.label;
+                model.text = tab.label;
                 // Highlights the first tab, matching the pager's current item 0 set in
                 // setupScreenFragments.
                 if (i == 0) {
@@ -239,20 +244,7 @@ public class MainNewsFragment extends MvpFragment<RankContract.View2, RankContra
                     }
                 }
                 if (mNavigationAdapter != null) {
-                    List<NaviModel> naviData = new ArrayList<>();
-                    for (int i = 0; i < mData.size(); i++) {
-                        TabsDbModel tab = mData.get(i);
-                        if (tab != null) {
-                            NaviModel model = new NaviModel();
-                            model.text = tab.label;
-                            if (i == 0) {
-                                model.isSelect = true;
-                            }
-                            naviData.add(model);
-                        }
-                    }
-                    mNavigationAdapter = new NavigationAdapter(getActivity(), naviData, naviClickListener);
-                    mRecyclerView.setAdapter(mNavigationAdapter);
+                    setupNavigation();
                 }
             }
         }
