@@ -66,6 +66,17 @@ public class FollowTabTest {
     }
 
     @Test
+    public void aBigVideoRowInTheTeamsFeedShowsItsTitle() throws Exception {
+        FollowServer follow = new FollowServer("505");
+        server = follow.server;
+        follow.answers.put("/team/feeds?channel_id=505", "{\"data\":{\"next\":\"\",\"data\":[{\"id\":111,"
+                + "\"title\":\"Inside the training\",\"is_video\":true,\"video_show_type\":\"big\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, "feed");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        AppDriver.runUntilShown(main, "Inside the training");
+    }
+
+    @Test
     public void aFailedLoadMoreOffersToLoadMoreAgain() throws Exception {
         server = AppDriver.serveSampleData(); // the sample data has no second page of the team's feed
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, "feed");

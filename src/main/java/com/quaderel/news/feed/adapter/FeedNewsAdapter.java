@@ -1061,6 +1061,7 @@ public class FeedNewsAdapter extends BaseFeedAdapter {
             super(view);
             videoContainer = (FrameLayout) view.findViewById(R.id.video_container);
             player = (NiceVideoPlayer) view.findViewById(R.id.player);
+            title = (TextView) view.findViewById(R.id.news_item_title);
             labelView = (NewsLableView) view.findViewById(R.id.news_lable_layout);
 
         }
