@@ -389,7 +389,7 @@ public class MessageModel implements Parcelable{
             object.put("timestamp", model.timestamp);
             object.put("gender", model.gender);
             object.put("uuid", model.uuid);
-            object.put("pear_id", model.peer_id);
+            object.put("peer_id", model.peer_id);
             object.put("emoji_type", model.emojiType);
             object.put("medal_url", model.medal_url);
             object.put("team_icon", model.team_icon);

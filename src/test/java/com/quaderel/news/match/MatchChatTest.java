@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.allfootballapp.news.core.scheme.MatchScheme;
 import com.quaderel.news.AppDriver;
 import com.quaderel.news.R;
+import com.alibaba.fastjson.JSON;
 import com.quaderel.news.match.activity.TournamentDetailActivity;
+import com.quaderel.news.model.MessageModel;
 import com.quaderel.news.service.AppService;
 import com.quaderel.news.util.AppPreferences;
 import com.quaderel.news.util.SensorsStatUtils;
@@ -32,7 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
@@ -118,10 +122,20 @@ public class MatchChatTest {
 
         String before = AppDriver.texts(page.findViewById(R.id.listview));
         assertFalse(before, before.contains("Kick-off soon"));
+        otherUser();
+        other.setSoTimeout(10000);
+        BufferedReader relayed = new BufferedReader(new InputStreamReader(other.getInputStream(), StandardCharsets.UTF_8));
+        relayed.readLine(); // "count ...": the other member is in the room
         input.setText("Kick-off soon");
         page.findViewById(R.id.send).performClick();
         String shown = AppDriver.runUntilShown(page, "Kick-off soon");
         assertTrue(shown, AppDriver.texts(page.findViewById(R.id.listview)).contains("Kick-off soon|"));
+        // Another member gets it with the sender's peer id (the room's answer gives 0).
+        String line = relayed.readLine();
+        while (!line.startsWith("msg ")) {
+            line = relayed.readLine();
+        }
+        assertEquals("0", JSON.parseObject(line.substring(line.indexOf('{')), MessageModel.class).peer_id);
 
         // Entering reports the time that the match page's detail request took.
         String report = "";
