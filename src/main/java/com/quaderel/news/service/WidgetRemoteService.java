@@ -105,6 +105,7 @@ public class WidgetRemoteService extends RemoteViewsService {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -247,7 +248,9 @@ public class WidgetRemoteService extends RemoteViewsService {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                RemoteViews views = new RemoteViews(getPackageName(), R.layout.app_widget);
+                views.setViewVisibility(R.id.view_progress, View.GONE);
+                AppWidgetManager.getInstance(BaseApplication.getInstance()).partiallyUpdateAppWidget(mAppWidgetId, views);
             }
 
             @Override

@@ -19,12 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import de.greenrobot.event.EventBus;
 
 import okhttp3.mockwebserver.MockWebServer;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +63,14 @@ public class WidgetHeadlinesTest {
         shadowOf(AppWidgetManager.getInstance(app)).getViewFor(ids[0]).findViewById(R.id.widget_refresh).performClick();
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals(ids[0], sent.get(sent.size() - 1).getIntExtra("appWidgetId", -1));
+    }
+
+    @Test
+    public void aDestroyedWidgetServiceNoLongerHearsRefreshes() throws Exception {
+        server = AppDriver.serveSampleData();
+        ServiceController<WidgetRemoteService> service = Robolectric.buildService(WidgetRemoteService.class).create().startCommand(0, 1);
+        service.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(service.get()));
     }
 
     /** Binds the widget's list as the system does; the item count and the first headline. */
