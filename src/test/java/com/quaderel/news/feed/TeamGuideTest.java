@@ -8,11 +8,14 @@ import com.quaderel.news.MainActivity;
 import com.quaderel.news.R;
 import com.quaderel.news.feed.activity.SelectedTeamsActivity;
 import com.quaderel.news.feed.activity.TeamGuideActivity;
+import com.quaderel.news.util.AppPreferences;
+import com.allfootballapp.news.core.model.MajorTeamGsonModel;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,5 +77,27 @@ public class TeamGuideTest {
             strip = main.get().findViewById(R.id.fav_list);
         }
         assertEquals(2, strip.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void doneOnTheSelectedTeamsScreenKeepsTheSavedFavouriteTeam() throws Exception {
+        follow = new FollowServer();
+        MajorTeamGsonModel home = new MajorTeamGsonModel();
+        home.channel_id = 508;
+        AppPreferences.setMajorTeam(RuntimeEnvironment.getApplication(), home);
+        ActivityController<MainActivity> main = FollowServer.startApp();
+        main.get().findViewById(R.id.tab_follow).performClick();
+        AppDriver.runUntilShown(main.get(), "Liverpool");
+        FollowServer.tap(main.get(), "Arsenal");
+        FollowServer.tap(main.get(), "Chelsea");
+        FollowServer.tap(main.get(), "Done");
+
+        SelectedTeamsActivity selected = FollowServer.open(SelectedTeamsActivity.class).get();
+        AppDriver.runUntilShown(selected, "Chelsea");
+        FollowServer.tap(selected, "Done");
+        for (int i = 0; i < 50 && follow.saves.isEmpty(); i++) {
+            AppDriver.run(100);
+        }
+        assertTrue(follow.saves.toString(), follow.saves.get(0).contains("hometeam_id=508"));
     }
 }

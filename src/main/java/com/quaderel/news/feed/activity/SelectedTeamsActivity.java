@@ -18,6 +18,7 @@ import com.quaderel.news.util.AppPreferences;
 import com.quaderel.news.view.TitleView;
 import com.allfootballapp.news.core.event.ChannelsSavedEvent;
 import com.allfootballapp.news.core.model.FeedChannelModel;
+import com.allfootballapp.news.core.model.MajorTeamGsonModel;
 import com.allfootballapp.news.core.scheme.SelectedTeamsSchemer;
 import com.android.volley.VolleyError;
 
@@ -28,7 +29,7 @@ import java.util.ArrayList;
 /**
  * The teams picked in the guide, to confirm: the first row is the favourite team (its edit button
  * chooses one among the picked teams, which saves them all), then the picked teams. "Done" follows
- * them and returns to the follow tab.
+ * them, keeping the stored favourite team, and returns to the follow tab.
  */
 public class SelectedTeamsActivity extends FragmentActivity implements FeedChannelView {
     private static final int REQUEST_FAVOURITE = 1;
@@ -110,7 +111,9 @@ public class SelectedTeamsActivity extends FragmentActivity implements FeedChann
         for (FeedChannelModel team : mTeams) {
             ids.add(team.channel_id);
         }
-        mPresenter.updateFollowedTeams(this, TextUtils.join(",", ids), "", 1);
+        MajorTeamGsonModel major = AppPreferences.getMajorTeam(this);
+        String homeTeam = major == null || major.channel_id == 0 ? "" : String.valueOf(major.channel_id);
+        mPresenter.updateFollowedTeams(this, TextUtils.join(",", ids), homeTeam, 1);
     }
 
     @Override
