@@ -3,13 +3,16 @@ package com.quaderel.news.ads;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.quaderel.news.AppDriver;
 import com.quaderel.news.MainActivity;
 import com.quaderel.news.R;
+import com.quaderel.news.imageloader.util.ImageLoaderHelper;
 import com.quaderel.news.news.view.AdsContainerView;
 
 import org.junit.After;
@@ -73,6 +76,26 @@ public class PageAdsTest {
         assertTrue(shown, shown.contains("Season ticket offer|Seats for every home game|"));
         assertEquals("AdsNormalSimpleView", ((ViewGroup) article.findViewById(R.id.news_detail_ad)).getChildAt(0).getClass().getSimpleName());
         assertTrue(AdsRequests.take(server).contains("/plat/v3?pgid=6.4.1&ct=appcountry_us,applanguage_en,article_101&"));
+    }
+
+    @Test
+    public void anAdImageFittedToASmallViewIsNotGivenToAFullSizeLoadOfItsAddress() throws Exception {
+        server = AppDriver.serveSampleData();
+        Application app = RuntimeEnvironment.getApplication();
+        String url = server.url("/img.sportsnews.example/thumb-blue.png").toString(); // 160 x 90
+        ImageView small = new ImageView(app);
+        small.layout(0, 0, 40, 20);
+        ImageView full = new ImageView(app);
+        ImageLoaderHelper.getInstance().loadImage(app, url, small, true, (ImageLoaderHelper.LoadCallback) null);
+        for (int i = 0; i < 50 && small.getDrawable() == null; i++) {
+            AppDriver.run(100);
+        }
+        ImageLoaderHelper.getInstance().loadImage(app, url, full, false, (ImageLoaderHelper.LoadCallback) null);
+        for (int i = 0; i < 50 && full.getDrawable() == null; i++) {
+            AppDriver.run(100);
+        }
+        assertTrue(((BitmapDrawable) small.getDrawable()).getBitmap().getWidth() < 160);
+        assertEquals(160, ((BitmapDrawable) full.getDrawable()).getBitmap().getWidth());
     }
 
     /** Starts the app from its launcher and gives the main screen it goes on to. */
