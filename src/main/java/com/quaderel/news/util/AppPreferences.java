@@ -875,6 +875,12 @@ public class AppPreferences {
         }
     }
 
+    /** The stored favourite team's channel id, as the follow saves send it; "" when there is none. */
+    public static String getMajorTeamChannelId(Context context) {
+        MajorTeamGsonModel major = getMajorTeam(context);
+        return major == null || major.channel_id == 0 ? "" : String.valueOf(major.channel_id);
+    }
+
     private static final String FOLLOW_FLAG = "follow_flag";
 
     public static boolean setFollowFlag(Context context, boolean value) {

@@ -18,7 +18,6 @@ import com.quaderel.news.util.AppPreferences;
 import com.quaderel.news.view.TitleView;
 import com.allfootballapp.news.core.event.ChannelsSavedEvent;
 import com.allfootballapp.news.core.model.FeedChannelModel;
-import com.allfootballapp.news.core.model.MajorTeamGsonModel;
 import com.allfootballapp.news.core.scheme.SelectedTeamsSchemer;
 import com.android.volley.VolleyError;
 
@@ -111,9 +110,7 @@ public class SelectedTeamsActivity extends FragmentActivity implements FeedChann
         for (FeedChannelModel team : mTeams) {
             ids.add(team.channel_id);
         }
-        MajorTeamGsonModel major = AppPreferences.getMajorTeam(this);
-        String homeTeam = major == null || major.channel_id == 0 ? "" : String.valueOf(major.channel_id);
-        mPresenter.updateFollowedTeams(this, TextUtils.join(",", ids), homeTeam, 1);
+        mPresenter.updateFollowedTeams(this, TextUtils.join(",", ids), AppPreferences.getMajorTeamChannelId(this), 1);
     }
 
     @Override

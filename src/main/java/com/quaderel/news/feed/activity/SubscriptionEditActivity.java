@@ -18,7 +18,6 @@ import com.quaderel.news.util.AppUtils;
 import com.quaderel.news.view.TitleView;
 import com.allfootballapp.news.core.event.ChannelFollowEvent;
 import com.allfootballapp.news.core.model.FeedChannelModel;
-import com.allfootballapp.news.core.model.MajorTeamGsonModel;
 import com.allfootballapp.news.core.scheme.TeamListSchemer;
 
 import java.util.ArrayList;
@@ -127,9 +126,7 @@ public class SubscriptionEditActivity extends FragmentActivity implements Follow
                 .setMessage(getString(R.string.unfollow_confirm, more ? names + "…" : names))
                 .setNegativeButton(R.string.follow_back, null)
                 .setPositiveButton(R.string.follow_save, (dialog, which) -> {
-                    MajorTeamGsonModel major = AppPreferences.getMajorTeam(this);
-                    String homeTeam = major == null || major.channel_id == 0 ? "" : String.valueOf(major.channel_id);
-                    mPresenter.saveFollowedTeams(this, null, homeTeam, 1);
+                    mPresenter.saveFollowedTeams(this, null, AppPreferences.getMajorTeamChannelId(this), 1);
                 })
                 .show();
     }

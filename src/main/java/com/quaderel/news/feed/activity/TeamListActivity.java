@@ -27,7 +27,6 @@ import com.quaderel.news.view.FeedAddItemView;
 import com.quaderel.news.view.TitleView;
 import com.allfootballapp.news.core.event.ChannelsSavedEvent;
 import com.allfootballapp.news.core.model.FeedChannelModel;
-import com.allfootballapp.news.core.model.MajorTeamGsonModel;
 import com.allfootballapp.news.core.scheme.TeamListSchemer;
 import com.android.volley.VolleyError;
 
@@ -117,9 +116,7 @@ public class TeamListActivity extends FragmentActivity implements FeedTabView, F
             AppUtils.showGlobalToast(getString(R.string.no_select));
             return;
         }
-        MajorTeamGsonModel major = AppPreferences.getMajorTeam(this);
-        String homeTeam = major == null || major.channel_id == 0 ? "" : String.valueOf(major.channel_id);
-        mPresenter.saveTeamSelection(this, TextUtils.join(",", mPicked), homeTeam, 1);
+        mPresenter.saveTeamSelection(this, TextUtils.join(",", mPicked), AppPreferences.getMajorTeamChannelId(this), 1);
     }
 
     @Override
