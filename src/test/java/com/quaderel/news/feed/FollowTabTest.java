@@ -82,6 +82,7 @@ public class FollowTabTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, "feed");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         AppDriver.runUntilShown(main, "Team news before the weekend");
+        AppDriver.runUntilShown(main, "Full time"); // the match header comes in its own answer and moves the rows down
         RecyclerView list = main.findViewById(R.id.listview);
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         AppDriver.run(1000);
